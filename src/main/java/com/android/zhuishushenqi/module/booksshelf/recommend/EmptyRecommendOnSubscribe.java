@@ -1,0 +1,43 @@
+package com.android.zhuishushenqi.module.booksshelf.recommend;
+
+import com.android.zhuishushenqi.api.ApiManager;
+import com.android.zhuishushenqi.httpcore.api.book.BookLibaryApis;
+import com.sollalix.zhuishushenqi.model.bookshelf.BookShelfEmptyRecommendResponse;
+import com.sollalix.zhuishushenqi.util.AppUtils;
+
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+
+import java.io.IOException;
+
+import lib.base.utils.Logger;
+
+class EmptyRecommendOnSubscribe implements FlowableOnSubscribe<BookShelfEmptyRecommendResponse> {
+    EmptyRecommendOnSubscribe(RecommendPresenter presenter) {
+    }
+
+    public void subscribe(FlowableEmitter<BookShelfEmptyRecommendResponse> flowableEmitter) throws Exception {
+        String str;
+        String str2;
+        Logger.log("getEmptyRecommendBook", "subscribe ok");
+        // Without an account or user, both categories and gender go out as empty strings instead
+        // of skipping the request.
+        if (AppUtils.getAccount() == null || AppUtils.getAccount().getUser() == null) {
+            str = "";
+            str2 = str;
+        } else {
+            String gender = AppUtils.getAccount().getUser().getGender();
+            str = AppUtils.getAccount().getUser().getLikeCate() != null ? AppUtils.getAccount().getUser().getLikeCate().getUserCats() : "";
+            str2 = gender;
+        }
+        BookShelfEmptyRecommendResponse bookShelfEmptyRecommendResponse = null;
+        // On IOException the response stays null. RxJava 2 rejects a null onNext and signals
+        // onError with NullPointerException instead.
+        try {
+            bookShelfEmptyRecommendResponse = ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfRecommend("com.android.sys.ctsttxs", str, str2, "zssq", AppUtils.getToken()).execute().a();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        flowableEmitter.onNext(bookShelfEmptyRecommendResponse);
+    }
+}

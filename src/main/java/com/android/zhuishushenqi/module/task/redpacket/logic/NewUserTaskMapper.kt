@@ -1,0 +1,53 @@
+package com.android.zhuishushenqi.module.task.redpacket.logic
+
+import com.android.zhuishushenqi.requester.GoldCoinNewRequester
+import com.android.zhuishushenqi.rx.RxTransformers
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation
+import com.sollalix.zhuishushenqi.channel.ChannelInfo
+import com.sollalix.zhuishushenqi.model.virtualcoin.CompleteTaskRequestBean
+import com.sollalix.zhuishushenqi.util.AppUtils
+import io.reactivex.Flowable
+import io.reactivex.functions.Function
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import lib.base.config.GlobalConfig
+import lib.base.log.Logger
+import lib.stats.core.util.DeviceInfoHelper
+
+internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Any, Any> {
+    override fun apply(isInviteUser: Any): Any? {
+        // Throws ClassCastException if the upstream value is not a Boolean.
+        val booleanValue = isInviteUser as Boolean
+        Logger.info("LoginGuideHelper", "doneNewTaskAfterLoginFromRedPacketGuide sIsInviteUser=$booleanValue")
+        if (booleanValue) {
+            GlobalScope.launch(Dispatchers.Main) {
+                LoginGuideHelper.onInviteUserLoginFromRedPacketGuide(triggerTime)
+            }
+            // Invite users skip the completion request. The empty Flowable completes without
+            // emitting.
+            return Flowable.empty<Any>()
+        }
+
+        // Null when there is no user id, so map is skipped and the result is null.
+        return postCompleteNewTaskRequestThenCheckFloatLayer("rw-newuser-reward")?.map(CompleteTaskResultMapper.INSTANCE)
+    }
+
+    private fun postCompleteNewTaskRequestThenCheckFloatLayer(action: String): Flowable<*>? {
+        Logger.debug("TaskHelper", "postCompleteNewTaskRequestThenCheckFloatLayer")
+
+        val userId = AppUtils.getUserId()
+        // Without a user id, no request is built or sent.
+        if (userId != null) {
+            val str = ChannelInfo.getChannel()
+            val deviceInfoJson = DeviceInfoHelper.getDeviceInfo()
+            val deviceInfo = if (deviceInfoJson != null) NBSJSONObjectInstrumentation.toString(deviceInfoJson) else null
+            val rewardAmount = 2001
+            val versionName = GlobalConfig.getInstance().versionName
+            val requestBean = CompleteTaskRequestBean(action, str, null, deviceInfo, null, rewardAmount, versionName, "com.android.sys.ctsttxs", null)
+
+            return GoldCoinNewRequester.getInstance().api.postCompleteTask(userId, "", requestBean).compose(RxTransformers.applySchedulers())
+        }
+        return null
+    }
+}
