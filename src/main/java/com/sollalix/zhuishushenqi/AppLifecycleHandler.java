@@ -24,7 +24,7 @@ import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity;
 import com.sollalix.zhuishushenqi.ui.activitypopup.ActivityPopupManager;
 import com.sollalix.zhuishushenqi.ui.floatlayer.FloatLayerManager;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
-import com.sollalix.zhuishushenqi.ui.preference.store.PreferenceHelper;
+import com.sollalix.zhuishushenqi.ui.common.prefs.PreferenceHelper;
 import com.sollalix.zhuishushenqi.util.ExposureTaskManager;
 import com.sollalix.zhuishushenqi.util.Logger;
 

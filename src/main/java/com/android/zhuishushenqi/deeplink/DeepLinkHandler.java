@@ -10,7 +10,7 @@ import com.android.zhuishushenqi.entry.DeepLinkTracker;
 import com.sollalix.zhuishushenqi.ui.bookinfo.activity.NewBookInfoActivity;
 import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher;
 import com.sollalix.zhuishushenqi.util.AppUtils;
-import support.tracking.sensor.event.report.BookEventTracker;
+import analytics.tracker.sensors.book.event.BookEventTracker;
 
 import java.util.HashMap;
 

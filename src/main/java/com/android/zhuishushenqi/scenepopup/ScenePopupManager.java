@@ -14,7 +14,7 @@ import com.sollalix.zhuishushenqi.model.scenepopup.ScenePopupConfigModel;
 import com.sollalix.zhuishushenqi.model.scenepopup.ScenePopupModel;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.Logger;
-import support.base.util.maps.HttpRequestFactory;
+import common.base.net.http.HttpRequestFactory;
 
 import java.util.HashMap;
 import java.util.Map;

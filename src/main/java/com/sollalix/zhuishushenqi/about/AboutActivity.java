@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -33,8 +33,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_about_activity);
-        c.b(this, getResources().getColor(R.color.white));
-        setTitleBar("关于饕餮小说");
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
+        initTitle("关于饕餮小说");
         TextView tvVersionName = (TextView) findViewById(R.id.tv_version_name);
         RelativeLayout rlUserAgreement = (RelativeLayout) findViewById(R.id.user_agreement);//用户协议
         RelativeLayout rlSecretProtect = (RelativeLayout) findViewById(R.id.user_secret_protect);//隐私政策

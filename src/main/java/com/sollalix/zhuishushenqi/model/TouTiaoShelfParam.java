@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 
-import framework.common.app.AppContext;
+import lib.base.app.AppContext;
 
 import java.util.ArrayList;
 

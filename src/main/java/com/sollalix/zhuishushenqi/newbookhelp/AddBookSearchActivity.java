@@ -59,7 +59,7 @@ import com.sollalix.zhuishushenqi.widget.SearchFixListView;
 import com.zhuishushenqi.R;
 
 import event.bus.annotation.EventHandler;
-import helper.http.request.common.HttpRequestFactory;
+import common.base.net.http.HttpRequestFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

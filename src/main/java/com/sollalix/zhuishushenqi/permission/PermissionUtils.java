@@ -21,11 +21,18 @@ import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.Logger;
 import com.zhuishushenqi.R;
 
+import java.util.Arrays;
+import java.util.List;
+
 public final class PermissionUtils {
 
 	private static final String TAG = "b";
 	
 	public final static int REQUEST_CODE = 0;
+
+	public static List<String> listOf(String... permissions) {
+		return Arrays.asList(permissions);
+	}
 	
 	/**
 	 * Below API 23 permissions are granted at install, so the check is skipped. An empty list
@@ -97,7 +104,7 @@ public final class PermissionUtils {
 				public void onClick(View v) {
 					NBSActionInstrumentation.onClickEventEnter(v, this);
 					// Records the ask with value 1 before opening the app settings page.
-					PermissionAskRecorder.record(permissionAskedKey, permissionAskedValue, 1);
+					PermissionRecorder.recordResult(permissionAskedKey, permissionAskedValue, 1);
 					AppUtils.openAppSettings(activity);
 					
 					if (null != permissionDialog && permissionDialog.isShowing()) {
@@ -116,13 +123,13 @@ public final class PermissionUtils {
 			permissionDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					Logger.log(TAG, "onCancel");
+					Logger.debug(TAG, "onCancel");
 				}
 			});
 			permissionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				@Override
 				public void onDismiss(DialogInterface dialog) {
-					Logger.log(TAG, "onDismiss");
+					Logger.debug(TAG, "onDismiss");
 				}
 			});
 			

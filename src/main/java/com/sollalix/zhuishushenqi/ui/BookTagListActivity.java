@@ -19,7 +19,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sollalix.zhuishushenqi.IntentBuilder;
 import com.sollalix.zhuishushenqi.model.BookExposureBean;
 import com.sollalix.zhuishushenqi.model.BookSummary;
-import com.sollalix.zhuishushenqi.reader.page.layout.utils.CacheUtils;
+import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 import com.sollalix.zhuishushenqi.ui.bookinfo.activity.NewBookInfoActivity;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.manager.SearchManager;
 import com.sollalix.zhuishushenqi.util.AppUtils;
@@ -155,7 +155,7 @@ public class BookTagListActivity extends BaseLoadingActivity {
 			searchWord = "-1";
 		}
 		this.labelFromBookinfo = getIntent().getBooleanExtra("labelFromBookinfo", false);
-        setupTitle(this.tagName);
+        initTitle(this.tagName);
         this.loadingView = LayoutInflater.from(this).inflate(R.layout.loading_item, null);
         //默认为 不显示 让后 显示
         this.loadingView.setVisibility(8);

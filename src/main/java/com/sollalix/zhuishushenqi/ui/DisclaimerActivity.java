@@ -28,7 +28,7 @@ public class DisclaimerActivity extends BaseActivity
 		setContentView(R.layout.activity_disclaimer);
 		// The true flag asks for light-status-bar mode (dark icons) over the white color.
 		StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.bg_white_FF), true);
-		setupTitleRes(R.string.disclaimer_title);
+		initTitle(R.string.disclaimer_title);
 
 		String xieyi = getString(R.string.disclaimer);
 		// replaceAll takes a regex. "XXXX" has no metacharacters, so it matches literally, and

@@ -30,7 +30,7 @@ import com.sollalix.zhuishushenqi.stats.config.StatsConfig;
 import com.sollalix.zhuishushenqi.util.EventTracker;
 import com.sollalix.zhuishushenqi.util.Logger;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
-import host.base.core.AppContext;
+import lib.base.app.AppContext;
 import com.zhuishushenqi.R;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class PermissionActivity extends AppCompatActivity {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             pendingPermissions.add(permission);
             if (!shouldShowRequestPermissionRationale(permission)) {
-                Logger.log("PermissionActivity", permission + " shouldShowRequestPermissionRationale=false");
+                Logger.debug("PermissionActivity", permission + " shouldShowRequestPermissionRationale=false");
                 
                 if (Manifest.permission.READ_CONTACTS.equals(permission)) {
                     return !PreferenceUtils.getBoolean(this, "bool_read_contacts_permission_dialog_shown", false);
@@ -93,7 +93,7 @@ public class PermissionActivity extends AppCompatActivity {
                 }
             }
         }
-        Logger.log("PermissionActivity", permission + " shouldShowRequestPermissionRationale=true");
+        Logger.debug("PermissionActivity", permission + " shouldShowRequestPermissionRationale=true");
         return true;
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.core.context.AppContext;
+import lib.base.app.AppContext;
 import base.core.text.util.StringBuilderHelper;
 
 import com.android.zhuishushenqi.module.login.view.ZssqLoginActivity;
@@ -237,7 +237,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // goes to phone binding instead.
                 if (user != null && user.getMobile() > 0) {
                     startActivity(new Intent(this, OpenTeenagerModeActivity.class));
-                    AppUtils.logEvent("f030", AppUtils.getUserId(), null, new HashMap<>());
+                    AppUtils.trackEvent("f030", AppUtils.getUserId(), null, new HashMap<>());
                 } else {
                     startActivity(new Intent(this, BindPhoneActivity.class));
                 }

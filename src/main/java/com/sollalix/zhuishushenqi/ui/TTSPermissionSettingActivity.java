@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -37,8 +37,8 @@ public class TTSPermissionSettingActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tts_permission_setting_layout);
         int dark = getResources().getColor(R.color.bg_white_FF);
-        c.b(this, dark);
-        setupTitle("朗读权限设置");
+        StatusBarCompat.setStatusBarColor(this, dark);
+        initTitle("朗读权限设置");
         autoStartButton = findViewById(R.id.tv_setting_bg_auto_start);
         lowPowerButton = findViewById(R.id.tv_setting_low_power_open);
         autoStartButton.setOnClickListener(this);

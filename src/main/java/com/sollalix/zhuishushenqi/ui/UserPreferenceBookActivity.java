@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.f;
 
 import com.android.zhuishushenqi.model.event.BookSyncEvent;
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -74,7 +74,7 @@ public class UserPreferenceBookActivity extends AppCompatActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_preference_book_layout);
         int dark = getResources().getColor(R.color.bg_white_FF);
-        c.b(this, dark);
+        StatusBarCompat.setStatusBarColor(this, dark);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }

@@ -67,9 +67,9 @@ import java.net.URLDecoder
 
 import org.json.JSONArray
 
-import lib.analytics.sdk.DeviceInfoHelper
-import lib.analytics.sdk.event.BookEventTracker
-import lib.common.app.AppContext
+import common.device.info.util.DeviceInfoHelper
+import analytics.tracker.sensors.book.event.BookEventTracker
+import lib.base.app.AppContext
 import lib.common.image.ImageLoadListener
 import lib.common.image.ImageLoadManager
 import lib.common.log.LogHelper
@@ -151,11 +151,11 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
     @JavascriptInterface
     fun openMiniApp(path: String?, userName: String?) {
         try {
-            if (!WeChatInstallChecker.isInstalled(AppContext.get().context)) {
+            if (!WeChatInstallChecker.isInstalled(AppContext.getInstance().context)) {
                 PreferenceUtils.showToast("请安装微信后重试")
             }
-            val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(AppContext.get().context,
-                    MessageManager.getAppId(AppContext.get().context))
+            val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(AppContext.getInstance().context,
+                    MessageManager.getAppId(AppContext.getInstance().context))
             val req = WXLaunchMiniProgram.Req()
             req.userName = userName // 填小程序原始id
             req.path = path ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
@@ -250,7 +250,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
 
     @JavascriptInterface
     fun isAppInstalled(packageName: String?): Boolean {
-        val context = AppContext.get().context
+        val context = AppContext.getInstance().context
         val packageInfo: PackageInfo? = try {
             context.packageManager.getPackageInfo(packageName, 0)
         } catch (e: Exception) {
@@ -262,7 +262,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
 
     @JavascriptInterface
     fun openApp(packageName: String?) {
-        val context = AppContext.get().context
+        val context = AppContext.getInstance().context
         val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
         // no launch intent when the package is not installed
         if (launchIntent == null) {
@@ -399,11 +399,11 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
     @JavascriptInterface
     fun openMiniApp(path: String?) {
         try {
-            if (!WeChatInstallChecker.isInstalled(AppContext.get().context)) {
+            if (!WeChatInstallChecker.isInstalled(AppContext.getInstance().context)) {
                 PreferenceUtils.showToast("请安装微信后重试")
             }
-            val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(AppContext.get().context,
-                    MessageManager.getAppId(AppContext.get().context))
+            val iwxapi: IWXAPI = WXAPIFactory.createWXAPI(AppContext.getInstance().context,
+                    MessageManager.getAppId(AppContext.getInstance().context))
             val req = WXLaunchMiniProgram.Req()
             req.userName = "YOUR_MINI_PROGRAM_ID" // 填小程序原始id
             req.path = path ////拉起小程序页面的可带参路径，不填默认拉起小程序首页
@@ -465,7 +465,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
 
     @JavascriptInterface
     fun jumpNotificationSetting(value: String?) {
-        AppContext.get().context
+        AppContext.getInstance().context
     }
 
     @JavascriptInterface
@@ -580,7 +580,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
     @JavascriptInterface
     fun isNotificationEnabled(): Boolean {
         Logger.info("ZssqJsApi", "isNotificationEnabled")
-        AppContext.get().context
+        AppContext.getInstance().context
         return true
     }
 

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.sollalix.zhuishushenqi.reader.pay.vip.stats.CacheUtils;
+import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 import com.sollalix.zhuishushenqi.teenmode.TeenModeHelper;
 import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher;
 
-import common.base.app.AppContext;
+import lib.base.app.AppContext;
 import common.base.net.http.HttpRequestFactory;
 
 /**

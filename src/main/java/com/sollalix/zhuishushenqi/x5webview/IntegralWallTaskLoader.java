@@ -15,7 +15,7 @@ import com.sollalix.zhuishushenqi.model.IntegralWallTaskModel;
 import com.sollalix.zhuishushenqi.ui.host.ApiHost;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 
-import common.base.app.AppContext;
+import lib.base.app.AppContext;
 import common.base.appinfo.PackageLock;
 import common.base.net.http.HttpRequestFactory;
 

@@ -1,6 +1,6 @@
 package com.android.zhuishushenqi.bookhelp.comment;
 
-import app.core.common.AppContext;
+import lib.base.app.AppContext;
 
 import cn.jzvd.f;
 
@@ -40,7 +40,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         hashMap.put("param5", "-1");
         hashMap.put("param6", "-1");
         AppContext.getInstance().getContext();
-        AppUtils.logEvent(
+        AppUtils.trackEvent(
                 "26",
                 AppUtils.getEventSource(),
                 null,

@@ -18,7 +18,7 @@ import com.sollalix.zhuishushenqi.ui.newuserwelfare.NewUserWelfareHelper;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 
-import app.core.base.AppContext;
+import lib.base.app.AppContext;
 
 import io.reactivex.Flowable;
 

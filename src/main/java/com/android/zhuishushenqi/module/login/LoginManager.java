@@ -20,8 +20,8 @@ import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import java.util.HashMap;
 
 import lib.base.app.AppContext;
-import lib.base.net.helper.HttpRequestFactory;
-import lib.track.sdk.core.DeviceInfoHelper;
+import common.base.net.http.HttpRequestFactory;
+import common.device.info.util.DeviceInfoHelper;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -32,8 +32,8 @@ public class ApplyLogoutActivity extends BaseActivity {
         // Replaces every "XXXX" placeholder in the layout text with the fixed display name. The
         // regex has no special characters, so it matches literally.
         option.setText(option.getText().toString().replaceAll("XXXX", "饕餮小说"));
-        c.b(this, getResources().getColor(R.color.white));
-        initActionBarTitle("申请注销账号");
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
+        initTitle("申请注销账号");
         findViewById(R.id.bt_agree_logout).setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -42,7 +42,7 @@ public class ApplyLogoutActivity extends BaseActivity {
                 // on every tap.
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 LogoutHelper.startLogout(ApplyLogoutActivity.this);
-                com.sollalix.zhuishushenqi.util.AppUtils.reportEvent("962", com.sollalix.zhuishushenqi.util.AppUtils
+                com.sollalix.zhuishushenqi.util.AppUtils.trackEvent("962", com.sollalix.zhuishushenqi.util.AppUtils
                         .getSourceChannel(), null, new HashMap<>());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 NBSActionInstrumentation.onClickEventExit();

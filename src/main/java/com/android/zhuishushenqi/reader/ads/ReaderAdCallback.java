@@ -66,8 +66,8 @@ import com.zhuishushenqi.R;
 
 import java.util.HashMap;
 
-import lib.core.app.AppContext;
-import lib.core.net.http.HttpRequestFactory;
+import lib.base.app.AppContext;
+import common.base.net.http.HttpRequestFactory;
 import app.session.SessionPrefs;
 import lib.track.page.read.chapter.ChapterReadTracker;
 

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
-import core.common.helper.outline.HttpRequestFactory;
+import common.base.net.http.HttpRequestFactory;
 
 public class DownloadDialogManager {
     /**

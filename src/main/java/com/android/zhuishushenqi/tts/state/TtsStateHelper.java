@@ -18,9 +18,9 @@ import com.sollalix.zhuishushenqi.reader.txtreader.model.TextLine;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 import com.sollalix.zhuishushenqi.util.DialogUtil;
-import com.sollalix.zhuishushenqi.ui.base.prefs.PreferenceHelper;
+import com.sollalix.zhuishushenqi.ui.common.prefs.PreferenceHelper;
 import com.sollalix.zhuishushenqi.callback.ResponseCallback;
-import core.common.helper.outline.HttpRequestFactory;
+import common.base.net.http.HttpRequestFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,6 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
+import com.sollalix.zhuishushenqi.permission.PermissionUtils;
 import com.sollalix.zhuishushenqi.ui.BaseActivity;
 import com.zhuishushenqi.R;
 
@@ -63,7 +64,7 @@ public class PrivacyPermissionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_permission_setting);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.white));
-        initTitleBar("隐私设置");
+        initTitle("隐私设置");
         // The adapter is built from fresh data below, so the first onResume skips a redundant
         // refresh.
         firstResume = true;

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.base.context.AppContext;
-import app.base.util.common.HttpRequestFactory;
+import lib.base.app.AppContext;
+import common.base.net.http.HttpRequestFactory;
 
 import com.android.base.TaskExecutor;
 import com.android.zhuishushenqi.base.UserSession;
@@ -67,7 +67,7 @@ import com.sollalix.zhuishushenqi.util.AppConstants;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.DateFormats;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
-import com.sollalix.zhuishushenqi.util.tools.CacheUtils;
+import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 import com.sollalix.zhuishushenqi.util.tools.ReaderTools;
 import com.yuanju.txtreader.lib.model.TxtChapter;
 import com.yuanju.txtreader.lib.view.TxtReaderView;
@@ -282,7 +282,7 @@ public class ChapterManager {
             updateChapterState();
             loadUserAccountInfo();
             loadChapterContent();
-            PreferenceUtils.putLong(AppContext.get().getContext(), "Open6", System.currentTimeMillis());
+            PreferenceUtils.putLong(AppContext.getInstance().getContext(), "Open6", System.currentTimeMillis());
         } catch (Exception e) {
             if (loadListener != null) {
                 loadListener.onLoadError("章节目录获取失败，存储异常 error : " + e.getMessage());
@@ -427,7 +427,7 @@ public class ChapterManager {
             keys = CacheUtils.readKeys(bookId);
         }
 
-        if (hasVipPriority && isNetworkAllowed() && PreferenceUtils.isTrafficModeOn(AppContext.get().getContext())) {
+        if (hasVipPriority && isNetworkAllowed() && PreferenceUtils.isTrafficModeOn(AppContext.getInstance().getContext())) {
             keys = CacheUtils.readTrafficKeys(bookId);
         }
 
@@ -604,12 +604,12 @@ public class ChapterManager {
                 PurchaseChapterResult result = (PurchaseChapterResult) t;
                 try {
                     if (result != null && result.isOk()) {
-                        int beansBalance = PreferenceUtils.getInt(AppContext.get().getContext(), "user_corn_balance", 0);
-                        int beanVoucherBalance = PreferenceUtils.getInt(AppContext.get().getContext(), "user_voucher_balance", 0);
+                        int beansBalance = PreferenceUtils.getInt(AppContext.getInstance().getContext(), "user_corn_balance", 0);
+                        int beanVoucherBalance = PreferenceUtils.getInt(AppContext.getInstance().getContext(), "user_voucher_balance", 0);
                         // Example: 500 coins with getUseCurrency() of 120 stores 380. Vouchers
                         // drop the same way.
-                        PreferenceUtils.putInt(AppContext.get().getContext(), "user_corn_balance", beansBalance - result.getUseCurrency());
-                        PreferenceUtils.putInt(AppContext.get().getContext(), "user_voucher_balance", beanVoucherBalance - result.getUseVoucher());
+                        PreferenceUtils.putInt(AppContext.getInstance().getContext(), "user_corn_balance", beansBalance - result.getUseCurrency());
+                        PreferenceUtils.putInt(AppContext.getInstance().getContext(), "user_voucher_balance", beanVoucherBalance - result.getUseVoucher());
                         // Keys are stored by chapter order, not by list index, and persisted to
                         // the store that matches the current reading mode.
                         chapterKeys.put(result.getOrder(), result.getKey());
@@ -715,7 +715,7 @@ public class ChapterManager {
         if (isMonthlyActive() || isMonthlyPriority()) return false;
 
         if (hasVipPriority && withLog) {
-            if (!isNetworkAllowed() || !PreferenceUtils.isTrafficModeOn(AppContext.get().getContext())) return false;
+            if (!isNetworkAllowed() || !PreferenceUtils.isTrafficModeOn(AppContext.getInstance().getContext())) return false;
             return true;
         }
         return false;
@@ -830,7 +830,7 @@ public class ChapterManager {
      */
     public boolean shouldShowLoginNotice(int chapterIndex, int type) {
         if (!AppUtils.isLoggedIn()) {
-            boolean noticed = PreferenceUtils.getBoolean(AppContext.get().getContext(), bookId + "bool_reader_notice_login", false);
+            boolean noticed = PreferenceUtils.getBoolean(AppContext.getInstance().getContext(), bookId + "bool_reader_notice_login", false);
             if (!noticed && type == 0) {
                 if (LoginNoticeConfig.freeChapterThreshold != 0 && LoginNoticeConfig.noticeChapterIndex != 0) {
                     int freeStartIndex = 0;
@@ -867,7 +867,7 @@ public class ChapterManager {
             // A key is already held: 8 in VIP-priority traffic-allowed mode with traffic mode off
             // and no monthly mode, 2 if the content is cached, 1 otherwise.
             if (chapterKeys.containsKey(link.getOrder())) {
-                if (hasVipPriority && isNetworkAllowed() && !PreferenceUtils.isTrafficModeOn(AppContext.get().getContext())
+                if (hasVipPriority && isNetworkAllowed() && !PreferenceUtils.isTrafficModeOn(AppContext.getInstance().getContext())
                         && !isMonthlyPriority() && !isMonthlyAccount()) {
                     return 8;
                 }
@@ -892,7 +892,7 @@ public class ChapterManager {
             if (isAutoBuyEnabled() && hasEnoughBalance(link.getCurrency())) {
                 return 4;
             }
-            if (hasVipPriority && isNetworkAllowed() && PreferenceUtils.isTrafficModeOn(AppContext.get().getContext())) {
+            if (hasVipPriority && isNetworkAllowed() && PreferenceUtils.isTrafficModeOn(AppContext.getInstance().getContext())) {
                 return 8;
             }
             return 3;
@@ -926,8 +926,8 @@ public class ChapterManager {
      * 100, which is false. Vouchers count only when allowVoucher is set.
      */
     public boolean hasEnoughBalance(int currency) {
-        int beansBalance = PreferenceUtils.getInt(AppContext.get().getContext(), "user_corn_balance", 0);
-        int beanVoucherBalance = PreferenceUtils.getInt(AppContext.get().getContext(), "user_voucher_balance", 0);
+        int beansBalance = PreferenceUtils.getInt(AppContext.getInstance().getContext(), "user_corn_balance", 0);
+        int beanVoucherBalance = PreferenceUtils.getInt(AppContext.getInstance().getContext(), "user_voucher_balance", 0);
         beanVoucherBalance = allowVoucher ? beanVoucherBalance : 0;
         return currency < beansBalance + beanVoucherBalance;
     }
@@ -1025,7 +1025,7 @@ public class ChapterManager {
 
         if (bookInfo.getId() != null && !bookInfo.getId().equals(bookId)) return;
         if (bookInfo.getId() != null && bookInfo.getMinorCate() != null) {
-            PreferenceUtils.putString(AppContext.get().getContext(), "minorcat_" + bookInfo.getId(), bookInfo.getMinorCate());
+            PreferenceUtils.putString(AppContext.getInstance().getContext(), "minorcat_" + bookInfo.getId(), bookInfo.getMinorCate());
         }
         if (bookInfo.isSerial()) {
             PushManager.getInstance().subscribe(bookId);
@@ -1068,11 +1068,11 @@ public class ChapterManager {
                 try {
                     PayBalance payBalance = ApiClient.getInstance().getApi().getPayBalance(AppUtils.getToken(), false);
                     if (payBalance.isOk()) {
-                        PreferenceUtils.putBoolean(AppContext.get().getContext(), "user_account_monthly", payBalance.isMonthly());
-                        PreferenceUtils.putLong(AppContext.get().getContext(), "user_account_monthly_time", payBalance.getMonthly());
-                        PreferenceUtils.putBoolean(AppContext.get().getContext(), "is_new_user", payBalance.isNewUser());
-                        PreferenceUtils.putLong(AppContext.get().getContext(), "new_user_overtime", payBalance.getTime());
-                        PreferenceUtils.putInt(AppContext.get().getContext(), "user_bean_balance", payBalance.getBeanVoucherBalance());
+                        PreferenceUtils.putBoolean(AppContext.getInstance().getContext(), "user_account_monthly", payBalance.isMonthly());
+                        PreferenceUtils.putLong(AppContext.getInstance().getContext(), "user_account_monthly_time", payBalance.getMonthly());
+                        PreferenceUtils.putBoolean(AppContext.getInstance().getContext(), "is_new_user", payBalance.isNewUser());
+                        PreferenceUtils.putLong(AppContext.getInstance().getContext(), "new_user_overtime", payBalance.getTime());
+                        PreferenceUtils.putInt(AppContext.getInstance().getContext(), "user_bean_balance", payBalance.getBeanVoucherBalance());
                         EventBus.getInstance().post(new HomeFindRefreshEvent());
                     } else {
                         "TOKEN_INVALID".equals(payBalance.getCode());
@@ -1123,7 +1123,7 @@ public class ChapterManager {
     public void submitErrorFeedback(String bookId, String reason, String chapterTitle, final String successMessage) {
         try {
             if (!AppUtils.hasAccount()) {
-                PreferenceUtils.showToast(AppContext.get().getContext(), "请登录后反馈", 0);
+                PreferenceUtils.showToast(AppContext.getInstance().getContext(), "请登录后反馈", 0);
                 return;
             }
             String postChannel = "zhuishuvip".equals(ReaderTextUtils.getSourceName(sourceType))
@@ -1142,15 +1142,15 @@ public class ChapterManager {
                 @Override
                 public void onSuccess(Object t) {
                     if (!TextUtils.isEmpty(successMessage)) {
-                        PreferenceUtils.showToast(AppContext.get().getContext(), successMessage, 0);
+                        PreferenceUtils.showToast(AppContext.getInstance().getContext(), successMessage, 0);
                     } else {
-                        PreferenceUtils.showToast(AppContext.get().getContext(), "报错成功", 0);
+                        PreferenceUtils.showToast(AppContext.getInstance().getContext(), "报错成功", 0);
                     }
                 }
 
                 @Override
                 public void onFailure(HttpError httpError) {
-                    PreferenceUtils.showToast(AppContext.get().getContext(), httpError.getMessage(), 0);
+                    PreferenceUtils.showToast(AppContext.getInstance().getContext(), httpError.getMessage(), 0);
                 }
             });
         } catch (Exception e) {
@@ -1212,7 +1212,7 @@ public class ChapterManager {
             } else if (isMonthlyPriority()) {
                 CacheUtils.saveKeys(chapterKeys, StoragePaths.vipModeKeys, bookId);
             } else {
-                if (hasVipPriority && isNetworkAllowed() && PreferenceUtils.isTrafficModeOn(AppContext.get().getContext())) {
+                if (hasVipPriority && isNetworkAllowed() && PreferenceUtils.isTrafficModeOn(AppContext.getInstance().getContext())) {
                     CacheUtils.saveKeys(chapterKeys, StoragePaths.trafficKeys, bookId);
                     return;
                 }
@@ -1390,8 +1390,8 @@ public class ChapterManager {
      * autoBuy, so monthly time alone does not make this true.
      */
     public boolean isMonthlyAccount() {
-        boolean monthly = PreferenceUtils.getBoolean(AppContext.get().getContext(), "user_account_monthly", false);
-        long leftTime = PreferenceUtils.getLong(AppContext.get().getContext(), "user_account_monthly_time", 0L);
+        boolean monthly = PreferenceUtils.getBoolean(AppContext.getInstance().getContext(), "user_account_monthly", false);
+        long leftTime = PreferenceUtils.getLong(AppContext.getInstance().getContext(), "user_account_monthly_time", 0L);
         // The flag and time are written by refreshAccountBalance. Until that has run, the defaults
         // (false, 0) make this method return false.
         boolean isOutDate = HttpRequestFactory.timeDiff(1000L, leftTime) < 0L;
@@ -1410,8 +1410,8 @@ public class ChapterManager {
     }
 
     public boolean isMonthlyActive() {
-        boolean monthly = PreferenceUtils.getBoolean(AppContext.get().getContext(), "user_account_monthly", false);
-        long leftTime = PreferenceUtils.getLong(AppContext.get().getContext(), "user_account_monthly_time", 0L);
+        boolean monthly = PreferenceUtils.getBoolean(AppContext.getInstance().getContext(), "user_account_monthly", false);
+        long leftTime = PreferenceUtils.getLong(AppContext.getInstance().getContext(), "user_account_monthly_time", 0L);
         boolean isOutDate = HttpRequestFactory.timeDiff(1000L, leftTime) < 0L;
         if (monthly && isOutDate) {
             return true;
@@ -1442,7 +1442,7 @@ public class ChapterManager {
                     if (isAutoBuyEnabled() && hasEnoughBalance(link.getCurrency())) {
                         return false;
                     }
-                    if (autoBuy && isNetworkAllowed() && PreferenceUtils.isTrafficModeOn(AppContext.get().getContext())) {
+                    if (autoBuy && isNetworkAllowed() && PreferenceUtils.isTrafficModeOn(AppContext.getInstance().getContext())) {
                         autoBuyOn = true;
                     }
                 }
@@ -1452,7 +1452,7 @@ public class ChapterManager {
     }
 
     public boolean isAutoBuyEnabled() {
-        return PreferenceUtils.getBoolean(AppContext.get().getContext(), "auto_buy_chapter" + bookId, false);
+        return PreferenceUtils.getBoolean(AppContext.getInstance().getContext(), "auto_buy_chapter" + bookId, false);
     }
 
     public boolean isNetworkAllowed() {
@@ -1480,7 +1480,7 @@ public class ChapterManager {
         params.put("platform", "android");
         params.put("channelId", ChannelUtils.getChannelId());
         params.put("deliveryChannel", ChannelUtils.getDeliveryChannel());
-        AppContext.get().getContext();
+        AppContext.getInstance().getContext();
         params.put("appVersion", AppUtils.getAppVersion());
         BookInfoDecorator decorator = holder.bookInfoDecorator;
         if (decorator != null) {
@@ -1622,7 +1622,7 @@ public class ChapterManager {
      * call starts at a random position.
      */
     private MysteryBook pickMysteryBook(List<MysteryBookList.MysteryBookRoot> books) {
-        int index = PreferenceUtils.getInt(AppContext.get().getContext(), "randomBooks", -1);
+        int index = PreferenceUtils.getInt(AppContext.getInstance().getContext(), "randomBooks", -1);
         if (index == -1) {
             index = (int) (Math.random() * books.size());
         }
@@ -1631,7 +1631,7 @@ public class ChapterManager {
         if (++index < 0 || index >= books.size()) {
             index = 0;
         }
-        PreferenceUtils.putInt(AppContext.get().getContext(), "randomBooks", index);
+        PreferenceUtils.putInt(AppContext.getInstance().getContext(), "randomBooks", index);
         MysteryBookList.MysteryBookRoot root = books.get(index);
         // 已在书架上的书换一本，最多重试20次
         if (BookReadRecordHelper.getInstance().getOnShelf(root.getBook().get_id()) != null) {

@@ -29,7 +29,7 @@ import com.zhuishushenqi.R;
 
 import java.util.HashMap;
 
-import app.base.context.AppContext;
+import lib.base.app.AppContext;
 
 /**
  * Settings page for teen mode. The button label shows the mode state when the view is built, but
@@ -84,7 +84,7 @@ public class TeenagerSettingFragment extends BaseFragment {
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 getActivity();
-                AppUtils.logEvent("f033", AppUtils.getCommonParams(), null, new HashMap<>());
+                AppUtils.trackEvent("f033", AppUtils.getCommonParams(), null, new HashMap<>());
                 Activity activity = getActivity();
                 int enterType = CloseTeenagerModeActivity.FLAG;
                 // If the fragment is detached, getActivity() returns null. The exception that

@@ -21,8 +21,8 @@ import com.sollalix.zhuishushenqi.model.RelateBookRoot;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.Logger;
 import com.zhuishu.encrypt.sdk.EncryptSdk;
-import core.common.app.AppContext;
-import core.common.net.request.HttpRequestFactory;
+import lib.base.app.AppContext;
+import common.base.net.http.HttpRequestFactory;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +74,7 @@ public class BookInfoService {
             @Override
             public void onFailure(HttpError paramHttpError) {
                 // On failure the config keeps whatever it held before; only a log line is written.
-                Logger.log("NewBookInfoApiService",
+                Logger.debug("NewBookInfoApiService",
                         "onFailure obj:" + paramHttpError.getMessage());
             }
 

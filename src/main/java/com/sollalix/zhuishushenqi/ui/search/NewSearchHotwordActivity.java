@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
-import com.githang.statusbar.c;
+import com.githang.statusbar.StatusBarCompat;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -29,7 +29,7 @@ import com.sollalix.zhuishushenqi.ui.search.newsearch.activity.SearchMainActivit
 import com.sollalix.zhuishushenqi.util.AppConstants;
 import com.zhuishushenqi.R;
 
-import core.network.request.builder.HttpRequestFactory;
+import common.base.net.http.HttpRequestFactory;
 
 import java.util.HashMap;
 
@@ -64,7 +64,7 @@ public class NewSearchHotwordActivity
     NBSTraceEngine.startTracing(getClass().getName());
     super.onCreate(paramBundle);
     setContentView(R.layout.my_read_history);
-    c.b(this, getResources().getColor(R.color.bg_white_FF));
+    StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.bg_white_FF));
     try
     {
       initTitle("搜索热词");

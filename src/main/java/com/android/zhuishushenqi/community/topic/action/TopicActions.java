@@ -27,7 +27,7 @@ import com.sollalix.zhuishushenqi.util.ShareHelper;
 import com.zhuishushenqi.R;
 
 import framework.analytics.core.report.share.event.EventTracker;
-import framework.base.app.AppContext;
+import lib.base.app.AppContext;
 
 public class TopicActions {
     /**

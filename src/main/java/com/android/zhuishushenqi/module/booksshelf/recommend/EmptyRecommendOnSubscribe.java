@@ -10,7 +10,7 @@ import io.reactivex.FlowableOnSubscribe;
 
 import java.io.IOException;
 
-import lib.base.utils.Logger;
+import com.sollalix.zhuishushenqi.util.Logger;
 
 class EmptyRecommendOnSubscribe implements FlowableOnSubscribe<BookShelfEmptyRecommendResponse> {
     EmptyRecommendOnSubscribe(RecommendPresenter presenter) {
@@ -19,7 +19,7 @@ class EmptyRecommendOnSubscribe implements FlowableOnSubscribe<BookShelfEmptyRec
     public void subscribe(FlowableEmitter<BookShelfEmptyRecommendResponse> flowableEmitter) throws Exception {
         String str;
         String str2;
-        Logger.log("getEmptyRecommendBook", "subscribe ok");
+        Logger.debug("getEmptyRecommendBook", "subscribe ok");
         // Without an account or user, both categories and gender go out as empty strings instead
         // of skipping the request.
         if (AppUtils.getAccount() == null || AppUtils.getAccount().getUser() == null) {

@@ -71,9 +71,9 @@ import com.sollalix.zhuishushenqi.util.quicklogin.QuickLoginLauncher;
 import com.zhuishushenqi.R;
 
 import lib.base.app.AppContext;
-import lib.base.net.http.HttpRequestFactory;
+import common.base.net.http.HttpRequestFactory;
 import lib.base.state.UserStateCache;
-import lib.stat.analytics.core.DeviceInfoHelper;
+import common.device.info.util.DeviceInfoHelper;
 import lib.stat.analytics.core.EventProperties;
 import lib.stat.analytics.core.event.LoginEventTracker;
 

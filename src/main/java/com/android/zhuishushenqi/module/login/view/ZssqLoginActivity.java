@@ -74,7 +74,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import lib.base.app.AppContext;
 import lib.base.image.ImageLoader;
-import lib.base.util.common.HttpRequestFactory;
+import common.base.net.http.HttpRequestFactory;
 import lib.bus.core.EventHandler;
 import lib.stats.core.event.login.LoginTracker;
 

@@ -28,8 +28,8 @@ import com.android.zhuishushenqi.client.NodeBookApiClient;
 import com.android.zhuishushenqi.client.CriticUserApiClient;
 import com.sollalix.zhuishushenqi.teenmode.TeenModeHelper;
 import com.zhuishu.encrypt.sdk.EncryptSdk;
-import core.common.app.AppContext;
-import core.common.net.request.HttpRequestFactory;
+import lib.base.app.AppContext;
+import common.base.net.http.HttpRequestFactory;
 
 import java.util.HashMap;
 import java.util.List;

@@ -15,12 +15,12 @@ import com.sollalix.zhuishushenqi.model.category.CategoryCatsModel;
 import com.sollalix.zhuishushenqi.model.category.CategoryV2StaticsBaseItemBean;
 import com.sollalix.zhuishushenqi.model.category.CategoryV2StaticsEmptyItemBean;
 import com.sollalix.zhuishushenqi.model.category.CategoryV2StaticsModel;
-import com.sollalix.zhuishushenqi.reader.page.layout.util.CacheUtils;
+import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 import com.sollalix.zhuishushenqi.ui.category.contract.CategoryHomeView;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.zhuishushenqi.R;
 
-import app.util.log.Logger;
+import com.sollalix.zhuishushenqi.util.Logger;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

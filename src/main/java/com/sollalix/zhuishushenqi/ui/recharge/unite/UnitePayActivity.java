@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sollalix.zhuishushenqi.ApplicationState;
 import com.sollalix.zhuishushenqi.api.ApiService;
 import com.sollalix.zhuishushenqi.callback.ResponseCallback;
-import com.sollalix.zhuishushenqi.config.ChannelInfo;
+import com.sollalix.zhuishushenqi.channel.ChannelInfo;
 import com.sollalix.zhuishushenqi.event.PayFinishEvent;
 import com.sollalix.zhuishushenqi.event.PayResultStartEvent;
 import com.sollalix.zhuishushenqi.event.PayStartEvent;
@@ -41,7 +41,7 @@ import com.sollalix.zhuishushenqi.message.push.MessageManager;
 import com.sollalix.zhuishushenqi.model.DeleteResult;
 import com.sollalix.zhuishushenqi.model.UnitePayProductsModel;
 import com.sollalix.zhuishushenqi.model.baseweb.H5ChargeEntry;
-import com.sollalix.zhuishushenqi.reader.page.layout.utils.CacheUtils;
+import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 import com.sollalix.zhuishushenqi.ui.BaseActivity;
 import com.sollalix.zhuishushenqi.ui.recharge.ChargeHelper;
 import com.sollalix.zhuishushenqi.ui.recharge.payment.ChargeInfoLoader;
@@ -56,8 +56,8 @@ import com.zhuishushenqi.R;
 import com.zssq.analysis.sensors.model.H5BookExposureBean;
 
 import lib.analytics.sensors.track.event.report.EventReporter;
-import lib.core.app.AppContext;
-import lib.core.util.common.HttpRequestFactory;
+import lib.base.app.AppContext;
+import common.base.net.http.HttpRequestFactory;
 import lib.eventbus.annotation.Subscribe;
 
 import java.util.HashMap;
@@ -116,8 +116,8 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
         NBSTraceEngine.startTracing(this.getClass().getName());
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_unite_payment);
-        com.githang.statusbar.c.c(this, this.getResources().getColor(R.color.bg_white_FF), true);
-        this.setToolbarTitle("充值");
+        com.githang.statusbar.StatusBarCompat.setStatusBarColor(this, this.getResources().getColor(R.color.bg_white_FF), true);
+        this.initTitle("充值");
         this.productRecycler = (RecyclerView)this.findViewById(R.id.pay_product_recycler_view);
         this.payButton = (Button)this.findViewById(R.id.btn_pay);
         this.packageContainer = (LinearLayout)this.findViewById(R.id.ll_payment_container);
@@ -250,12 +250,12 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
         ResponseCallback callback = new ResponseCallback() {
             @Override
             public void onFailure(HttpError error) {
-                Logger.d(TAG, "deleteOrder onFailure");
+                Logger.debug(TAG, "deleteOrder onFailure");
             }
 
             @Override
             public void onSuccess(Object result) {
-                Logger.d(TAG, "deleteOrder onSuccess");
+                Logger.debug(TAG, "deleteOrder onSuccess");
             }
         };
         // The outcome is only logged, and a failed delete is not retried here.
@@ -324,7 +324,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
 
     private void reportPayResult(String result, String orderId) {
         HashMap params = HttpRequestFactory.mapOf(4, "param1", result, "param2", orderId);
-        AppUtils.reportEvent("45", AppUtils.getUserId(), null, params);
+        AppUtils.trackEvent("45", AppUtils.getUserId(), null, params);
     }
 
     @Override

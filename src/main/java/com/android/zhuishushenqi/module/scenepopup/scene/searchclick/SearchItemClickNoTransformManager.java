@@ -3,7 +3,7 @@ package com.android.zhuishushenqi.module.scenepopup.scene.searchclick;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.log.Logger;
+import com.sollalix.zhuishushenqi.util.Logger;
 
 import cn.jzvd.f;
 
@@ -128,14 +128,14 @@ public class SearchItemClickNoTransformManager {
     public boolean matchScenePopupCondition(ScenePopupConfig scenePopupConfig) {
 
         if (null == scenePopupConfig) {
-            Logger.log(SearchItemClickNoTransformManager.class.getSimpleName(), "matchServerScenePopupCondition scenePopupConfig null");
+            Logger.debug(SearchItemClickNoTransformManager.class.getSimpleName(), "matchServerScenePopupCondition scenePopupConfig null");
             return false;
         }
 
         // A limit of -1 means no per-session cap. Otherwise reaching the limit blocks: with a
         // limit of 2 and 2 popups already shown, this returns false.
         if (scenePopupConfig.getSingleNumbers() != -1 && mSingleDisplayNumbers >= scenePopupConfig.getSingleNumbers()) {
-            Logger.log(SearchItemClickNoTransformManager.class.getSimpleName(), "matchServerScenePopupCondition mSingleDisplayNumbers false, mSingleDisplayNumbers=" + mSingleDisplayNumbers + ", singleNum=" + scenePopupConfig.getSingleNumbers());
+            Logger.debug(SearchItemClickNoTransformManager.class.getSimpleName(), "matchServerScenePopupCondition mSingleDisplayNumbers false, mSingleDisplayNumbers=" + mSingleDisplayNumbers + ", singleNum=" + scenePopupConfig.getSingleNumbers());
 
             return false;
         }
@@ -148,13 +148,13 @@ public class SearchItemClickNoTransformManager {
     public void preLoadSceneRecommendBooks(final String bookId) {
 
         if (!matchScenePopupCondition(getScenePopupConfig())) {
-            Logger.log(SearchItemClickNoTransformManager.class.getSimpleName(), "preLoadSceneRecommendBooks matchServerScenePopupCondition false");
+            Logger.debug(SearchItemClickNoTransformManager.class.getSimpleName(), "preLoadSceneRecommendBooks matchServerScenePopupCondition false");
             return;
         }
 
         // 从缓存中获取
         if (mRecommendBooksCache.get(bookId) != null) {
-            Logger.log(SearchItemClickNoTransformManager.class.getSimpleName(), "preLoadSceneRecommendBooks cache not null");
+            Logger.debug(SearchItemClickNoTransformManager.class.getSimpleName(), "preLoadSceneRecommendBooks cache not null");
             return;
         }
 
@@ -216,7 +216,7 @@ public class SearchItemClickNoTransformManager {
     }
 
     public void setHasClickItem(boolean hasClickItem) {
-        Logger.log(SearchItemClickNoTransformManager.class.getSimpleName(), "SearchItemClickNoTransformManager");
+        Logger.debug(SearchItemClickNoTransformManager.class.getSimpleName(), "SearchItemClickNoTransformManager");
         this.mHasClickItem = hasClickItem;
     }
 
@@ -262,11 +262,11 @@ public class SearchItemClickNoTransformManager {
     public void triggerSceneRecommendBooks(String bookId, ResponseCallback<List<SceneRecommendBook>> sceneCallback) {
 
         if (!matchScenePopupCondition(getScenePopupConfig())) {
-            Logger.log(SearchItemClickNoTransformManager.class.getSimpleName(), "triggerSearchItemClickNoTransformScene matchServerScenePopupCondition false");
+            Logger.debug(SearchItemClickNoTransformManager.class.getSimpleName(), "triggerSearchItemClickNoTransformScene matchServerScenePopupCondition false");
             return;
         }
 
-        Logger.log(SearchItemClickNoTransformManager.class.getSimpleName(),
+        Logger.debug(SearchItemClickNoTransformManager.class.getSimpleName(),
                 "matchScenePopupCondition mHasClickItem=" + mHasClickItem
                         + ", mHasStayOverLimitTime=" + mHasStayOverLimitTime
                         + ", mMaxScrolledDistance=" + mMaxScrolledDistance);
@@ -279,7 +279,7 @@ public class SearchItemClickNoTransformManager {
         // All three must hold: no item clicked, 5 seconds elapsed, and a scroll strictly beyond
         // the threshold. A scroll equal to the threshold does not qualify.
         if (!enable) {
-            Logger.log(SearchItemClickNoTransformManager.class.getSimpleName(), "triggerSearchItemClickNoTransformScene matchScenePopupCondition false");
+            Logger.debug(SearchItemClickNoTransformManager.class.getSimpleName(), "triggerSearchItemClickNoTransformScene matchScenePopupCondition false");
             return;
         }
 
@@ -288,7 +288,7 @@ public class SearchItemClickNoTransformManager {
         List<SceneRecommendBook> sceneRecommendBooks = mRecommendBooksCache.get(bookId);
 
         if (f.P(sceneRecommendBooks)) {
-            Logger.log(SearchItemClickNoTransformManager.class.getSimpleName(), "triggerSearchItemClickNoTransformScene sceneRecommendBooks null");
+            Logger.debug(SearchItemClickNoTransformManager.class.getSimpleName(), "triggerSearchItemClickNoTransformScene sceneRecommendBooks null");
             return;
         }
 

@@ -15,7 +15,7 @@ import com.sollalix.zhuishushenqi.util.AppUtils
 import com.zhuishushenqi.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.session.SessionPrefs
-import lib.base.util.Logger
+import com.sollalix.zhuishushenqi.util.Logger
 import java.util.Calendar
 import java.util.Date
 
@@ -36,9 +36,9 @@ object LoginGuideHelper {
             || source == Source.RED_PACKET_READER_NO_LOGIN_READ_DURATION_LOGIN_GUIDE
             || "shiyuan" == "shiyuan"
         ) {
-            Logger.log(TAG, "doneAfterLoginFromRedPacketGuideCommon login source is reader source={$source}")
+            Logger.debug(TAG, "doneAfterLoginFromRedPacketGuideCommon login source is reader source={$source}")
         } else {
-            Logger.log(TAG, "doneNewTaskAfterLoginFromRedPacketGuide")
+            Logger.debug(TAG, "doneNewTaskAfterLoginFromRedPacketGuide")
 
             source?.ordinal
 
@@ -89,20 +89,20 @@ object LoginGuideHelper {
             return false
         }
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
-            Logger.log(TAG, "checkShowRedPacketBookShelfLoginGuideFloatLayer activity invalid")
+            Logger.debug(TAG, "checkShowRedPacketBookShelfLoginGuideFloatLayer activity invalid")
             return false
         }
 
         // 已登录不展示
         if (AppUtils.isLoggedIn()) {
-            Logger.log(TAG, "checkShowRedPacketBookShelfLoginGuideFloatLayer login")
+            Logger.debug(TAG, "checkShowRedPacketBookShelfLoginGuideFloatLayer login")
             setViewVisibility(floatLayerView, View.GONE)
             return false
         }
 
         // 未登录：当日已展示过则不展示
         if (RedPacketTimestampStore.isShown("sp_red_packet_book_city_guide_float_timestamp")) {
-            Logger.log(TAG, "checkShowRedPacketBookShelfLoginGuideFloatLayer showed today")
+            Logger.debug(TAG, "checkShowRedPacketBookShelfLoginGuideFloatLayer showed today")
             setViewVisibility(floatLayerView, View.GONE)
             return false
         }
@@ -112,7 +112,7 @@ object LoginGuideHelper {
             return false
         }
 
-        Logger.log(TAG, "checkShowRedPacketBookShelfLoginGuideFloatLayer show")
+        Logger.debug(TAG, "checkShowRedPacketBookShelfLoginGuideFloatLayer show")
         setViewVisibility(floatLayerView, View.VISIBLE)
         // The view is marked exposed before tracking, and the isExposed check keeps repeat calls
         // from tracking again.
@@ -131,19 +131,19 @@ object LoginGuideHelper {
      */
     fun showBookInfoLoginGuide(activity: Activity?): Boolean {
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
-            Logger.log(TAG, "checkShowRedPacketBookInfoLoginGuideFloatLayer activity invalid")
+            Logger.debug(TAG, "checkShowRedPacketBookInfoLoginGuideFloatLayer activity invalid")
             return false
         }
 
         if (AppUtils.isLoggedIn()) {
-            Logger.log(TAG, "checkShowRedPacketBookInfoLoginGuideFloatLayer login")
+            Logger.debug(TAG, "checkShowRedPacketBookInfoLoginGuideFloatLayer login")
             return false
         }
 
         // This key is separate from the bookshelf guide's, so the two once-a-day limits run
         // independently.
         if (RedPacketTimestampStore.isShown("sp_red_packet_book_add_float_view_timestamp")) {
-            Logger.log(TAG, "checkShowRedPacketBookInfoLoginGuideFloatLayer showed today")
+            Logger.debug(TAG, "checkShowRedPacketBookInfoLoginGuideFloatLayer showed today")
             return false
         }
 
@@ -152,7 +152,7 @@ object LoginGuideHelper {
             return false
         }
 
-        Logger.log(TAG, "checkShowRedPacketBookInfoLoginGuideFloatLayer show")
+        Logger.debug(TAG, "checkShowRedPacketBookInfoLoginGuideFloatLayer show")
         val view = RedPacketReaderLoginGuideFloatLayerView(activity)
         view.setGoAction { }
         view.setLoginSource(Source.RED_PACKET_BOOK_INFO_LOGIN_GUIDE)
@@ -178,7 +178,7 @@ object LoginGuideHelper {
 
     fun showWeChatLoginDialog(activity: Activity?, source: Source?) {
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
-            Logger.log(TAG, "showWeChatLoginDialog activity invalid")
+            Logger.debug(TAG, "showWeChatLoginDialog activity invalid")
             return
         }
 

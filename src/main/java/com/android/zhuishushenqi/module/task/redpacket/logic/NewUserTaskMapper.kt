@@ -12,8 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import lib.base.config.GlobalConfig
-import lib.base.log.Logger
-import lib.stats.core.util.DeviceInfoHelper
+import com.sollalix.zhuishushenqi.util.Logger
+import common.device.info.util.DeviceInfoHelper
 
 internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Any, Any> {
     override fun apply(isInviteUser: Any): Any? {

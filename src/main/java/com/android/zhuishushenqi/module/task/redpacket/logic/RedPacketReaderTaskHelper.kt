@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import lib.base.config.GlobalConfig
-import lib.base.log.Logger
+import com.sollalix.zhuishushenqi.util.Logger
 import app.session.SessionPrefs
 import lib.bus.annotation.EventSubscriber
 import lib.stats.core.util.TrackContext

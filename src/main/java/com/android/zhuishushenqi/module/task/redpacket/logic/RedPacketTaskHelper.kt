@@ -17,8 +17,8 @@ import com.sollalix.zhuishushenqi.model.virtualcoin.ConvertNumBean
 import com.sollalix.zhuishushenqi.model.virtualcoin.RedPacketRewardsBean
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity
 import com.sollalix.zhuishushenqi.util.AppUtils
-import common.base.config.GlobalConfig
-import common.base.log.Logger
+import lib.base.config.GlobalConfig
+import com.sollalix.zhuishushenqi.util.Logger
 import app.session.PreferenceManager
 import common.device.info.util.DeviceInfoHelper
 import io.reactivex.Flowable

@@ -9,7 +9,7 @@ import com.sollalix.zhuishushenqi.model.UserBindResult
 import com.sollalix.zhuishushenqi.plugin.social.wechat.model.SocialLoginUserInfo
 import com.sollalix.zhuishushenqi.util.AppUtils
 import com.sollalix.zhuishushenqi.util.PreferenceUtils
-import common.base.log.Logger
+import com.sollalix.zhuishushenqi.util.Logger
 
 private const val TAG = "WeChatBind"
 

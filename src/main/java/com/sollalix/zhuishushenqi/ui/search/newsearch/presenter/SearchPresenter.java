@@ -22,7 +22,7 @@ import com.sollalix.zhuishushenqi.ui.search.newsearch.model.SearchFilterModel;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.zhuishushenqi.R;
 import lib.base.app.AppContext;
-import lib.base.util.text.HttpRequestFactory;
+import common.base.net.http.HttpRequestFactory;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

@@ -2,7 +2,7 @@ package com.sollalix.zhuishushenqi.ui.search.newsearch.presenter;
 
 import android.text.TextUtils;
 
-import app.core.context.AppContext;
+import lib.base.app.AppContext;
 import cn.jzvd.f;
 
 import com.android.base.BaseCallback;

@@ -48,7 +48,7 @@ public class WithdrawRequestAction(successCallback:ActionCallback?):WithdrawActi
 
             override fun onSuccess(`object`: Any?) {
                 val withdrawResult = `object` as WithdrawResult?
-                Logger.d("WxWithdraw", "result: $withdrawResult")
+                Logger.debug("WxWithdraw", "result: $withdrawResult")
                 if (withdrawResult != null) {
                     // The result is handed to the page or dialog before execute, so it has
                     // something to display.

@@ -1,0 +1,28 @@
+package lib.base.app;
+
+import android.content.Context;
+
+/**
+ * Holds the application Context for code that has none at hand. The Application sets it once at
+ * start.
+ */
+public class AppContext {
+    private static final AppContext INSTANCE = new AppContext();
+    private Context context;
+
+    public static AppContext getInstance() {
+        return INSTANCE;
+    }
+
+    public static AppContext get() {
+        return INSTANCE;
+    }
+
+    public static void init(Context context) {
+        INSTANCE.context = context.getApplicationContext();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,78 @@
+package com.sollalix.zhuishushenqi.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+
+import com.android.zhuishushenqi.common.bxm.home.tab.HomeTabFragment;
+import com.sollalix.zhuishushenqi.ReaderApplication;
+import com.sollalix.zhuishushenqi.ui.SplashActivity;
+import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import lib.base.app.AppContext;
+
+/**
+ * The app's start: Application, then the launcher, then the home screen. Saves what the home
+ * screen shows to target/start.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void launcherOpensHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof ReaderApplication);
+        assertSame(app, AppContext.getInstance().getContext());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertTrue(home.getTabManager().getFragmentAt(2) instanceof HomeTabFragment);
+        assertEquals(0, home.getTabManager().getCurrentIndex());
+        save(home.getWindow().getDecorView(), new File("target/start.png"));
+    }
+
+    @Test
+    public void homeOpensTheTabItIsGiven() {
+        Intent intent = HomeActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("home_tab_index", 3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        assertEquals(3, home.getTabManager().getCurrentIndex());
+        home.findViewById(com.zhuishushenqi.R.id.home_tabs).performClick();
+        ((android.view.ViewGroup) home.findViewById(com.zhuishushenqi.R.id.home_tabs)).getChildAt(2).performClick();
+        assertEquals(2, home.getTabManager().getCurrentIndex());
+        assertTrue(home.getTabManager().getFragmentAt(2).isVisible());
+    }
+
+    private static void save(View view, File file) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
