@@ -1,0 +1,7 @@
+package com.android.base;
+
+/**
+ * A screen that a presenter drives.
+ */
+public interface BaseView extends BaseCallback {
+}
