@@ -17,6 +17,8 @@ import com.sollalix.zhuishushenqi.model.RemoteBookShelf;
 import io.reactivex.Flowable;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -54,9 +56,10 @@ public interface BookApis {
     @GET("/book/mystery-box")
     Call<MysteryBookList> getMysteryBook();
 
+    @FormUrlEncoded
     @POST("/v3/user/bookshelf/diff")
-    @Headers({"x-app-name=shiyuan"})
-    Call<RemoteBookShelf> getBookShelfDiff(@Path("token") String token, @Path("books") String books);
+    @Headers({"x-app-name: shiyuan"})
+    Call<RemoteBookShelf> getBookShelfDiff(@Field("token") String token, @Field("books") String books);
 
     @GET("/cats/lv2")
     Call<CategoryLevelRoot> getCategoryLevelMap();
@@ -64,7 +67,7 @@ public interface BookApis {
     @GET("/cats/lv2/statistics")
     Call<CategoryRoot> getCategoryList();
 
-    @Headers({"x-app-name=shiyuan"})
+    @Headers({"x-app-name: shiyuan"})
     @GET("/v3/user/bookshelf")
     Call<BookRecordNew> getV3BookShelf(@Query("token") String token);
 
