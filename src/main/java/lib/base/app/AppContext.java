@@ -25,4 +25,9 @@ public class AppContext {
     public Context getContext() {
         return context;
     }
+
+    /** The distribution channel this build reports: it is no store's build, so none. */
+    public String getChannel() {
+        return "";
+    }
 }

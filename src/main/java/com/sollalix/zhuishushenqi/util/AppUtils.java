@@ -7,6 +7,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.android.zhuishushenqi.base.UserSession;
+import com.sollalix.zhuishushenqi.model.Account;
+
 import java.util.Map;
 
 import lib.base.app.AppContext;
@@ -39,5 +42,14 @@ public class AppUtils {
      */
     public static void trackEvent(String eventId, String source, Object extra, Map<String, String> params) {
         Logger.info(TAG, "event " + eventId + " source=" + source + " params=" + params);
+    }
+
+    /** The signed-in account, or null. */
+    public static Account getAccount() {
+        return UserSession.getInstance().getAccount();
+    }
+
+    public static boolean isUserAvailable() {
+        return getAccount() != null;
     }
 }

@@ -100,14 +100,14 @@ public class BookCityRetrofitHelper extends ApiRequester<BookCityApis> {
         long firstLaunchTime = PreferenceUtils.getLong(AppContext.getInstance().getContext(), "PREF_FIRST_LAUNCH_TIME", 0L);
         // Null unless a user is available and welfare data is loaded; otherwise it is the string
         // form of isNewUser().
-        String optfrom = (!AppUtils.isUserAvailable() || NewUserWelfareHelper.welFareData == null) ? null : NewUserWelfareHelper.welFareData.isNewUser() + "";
+        String optfrom = (!AppUtils.isUserAvailable() || NewUserWelfareHelper.welfareData == null) ? null : NewUserWelfareHelper.welfareData.isNewUser() + "";
         String sessionId = UserSession.getInstance().getSessionId();
         return transformFull(((BookCityApis) this.mApi).getBookCityTabBubbles(BookCityHelper.getInstance().getChannelId(), "android", BookCityHelper.getInstance().getVersion(), "com.android.sys.ctsttxs", optfrom, firstLaunchTime, sessionId, AppContext.getInstance().getChannel()));
     }
 
     public Flowable<BookCityAllPagesBean> getBookCityAllPages() {
         long firstLaunchTime = PreferenceUtils.getLong(AppContext.getInstance().getContext(), "PREF_FIRST_LAUNCH_TIME", 0L);
-        String optfrom = (!AppUtils.isUserAvailable() || NewUserWelfareHelper.welFareData == null) ? null : NewUserWelfareHelper.welFareData.isNewUser() + "";
+        String optfrom = (!AppUtils.isUserAvailable() || NewUserWelfareHelper.welfareData == null) ? null : NewUserWelfareHelper.welfareData.isNewUser() + "";
         String sessionId = UserSession.getInstance().getSessionId();
         boolean accepted = PrivacyPolicy.isPrivacyAccepted();
         return transformFull(((BookCityApis) this.mApi).getBookCityAllPages(BookCityHelper.getInstance().getChannelId(), "android", BookCityHelper.getInstance().getVersion(), "com.android.sys.ctsttxs", optfrom, firstLaunchTime, sessionId, AppContext.getInstance().getChannel(), accepted));
