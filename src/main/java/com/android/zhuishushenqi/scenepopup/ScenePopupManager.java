@@ -135,7 +135,7 @@ public class ScenePopupManager
         builder.setResponseClass(ScenePopupConfigModel.class);
         builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
         HttpRequestBody body = builder.build();
-        HttpClient.getInstance().enqueue(body);
+        HttpClient.getInstance().execute(body);
         return true;
     }
     
@@ -160,7 +160,7 @@ public class ScenePopupManager
                 }
             }
         };
-        HashMap params = HttpRequestFactory.newParamMap(8, "token", token, "searchText", searchText);
+        HashMap params = HttpRequestFactory.mapOf(8, "token", token, "searchText", searchText);
         params.put("chapterNum", String.valueOf(chapterNum));
         params.put("packageName", "com.android.sys." + "cts" + "tt" + "xs");
         params.put("type", type);
@@ -174,7 +174,7 @@ public class ScenePopupManager
         builder.setResponseClass(ScenePopupModel.class);
         builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
         HttpRequestBody body = builder.build();
-        HttpClient.getInstance().enqueue(body);
+        HttpClient.getInstance().execute(body);
     }
     
     public void loadScenePopup(final String scene)

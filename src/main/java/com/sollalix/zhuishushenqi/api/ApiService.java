@@ -1988,13 +1988,13 @@ public class ApiService
         versionArgs[0] = AppUtils.getAppVersion();
         String url = HttpRequestFactory.formatUrl("/user/compliance?version=%s", versionArgs, sb);
         HashMap headers = HttpRequestFactory.mapOf("x-app-name", "shiyuan");
-        HttpRequestBody.Builder builder = new HttpRequestBody.Builder();
-        builder.method(HttpRequestMethod.GET);
-        builder.url(url);
-        builder.callback(responseCallback);
-        builder.responseClass(ComplianceResult.class);
-        builder.headers(headers);
-        builder.thread(HttpRequestBody.HttpUiThread.MAINTHREAD);
+        HttpRequestBody.RequestBuilder builder = new HttpRequestBody.RequestBuilder();
+        builder.setMethod(HttpRequestMethod.GET);
+        builder.setUrl(url);
+        builder.setCallback(responseCallback);
+        builder.setResponseClass(ComplianceResult.class);
+        builder.setHeaders(headers);
+        builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
         HttpRequestBody body = builder.build();
         HttpClient.getInstance().execute(body);
     }

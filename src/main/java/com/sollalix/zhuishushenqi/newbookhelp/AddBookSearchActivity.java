@@ -483,7 +483,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
                 String key = keyword;
                 ResponseCallback<SearchResultRoot> callback = searchCallback;
                 String url = ApiService.getBaseUrl() + "/books/fuzzy-search";
-                HashMap params = HttpRequestFactory.paramsOf("model.query", key, "model.contentType2", "1");
+                HashMap params = HttpRequestFactory.mapOf("model.query", key, "model.contentType2", "1");
                 params.put("model.packageName", "com.android.sys.ctsttxs");
                 params.put("token", AppUtils.getTokenValue());
                 String userId = UserSession.getInstance().getUserId();
@@ -492,15 +492,15 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
                     params.put("userid", userId);
                 }
 
-                HttpRequestBody.RequestBuilder builder = HttpRequestFactory.builderFor(url);
-                builder.method(HttpRequestMethod.GET);
-                builder.params(params);
+                HttpRequestBody.RequestBuilder builder = HttpRequestFactory.newRequest(url);
+                builder.setMethod(HttpRequestMethod.GET);
+                builder.setParams(params);
                 // Callbacks run on the main thread, so searchCallback touches views directly.
-                builder.threadMode(HttpRequestBody.HttpUiThread.MAINTHREAD);
-                builder.responseClass(SearchResultRoot.class);
-                builder.callback(callback);
+                builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
+                builder.setResponseClass(SearchResultRoot.class);
+                builder.setCallback(callback);
                 HttpRequestBody request = builder.build();
-                HttpClient.getInstance().enqueue(request);
+                HttpClient.getInstance().execute(request);
             } else {
                 PreferenceUtils.showToast(this, R.string.network_unconnected);
             }
@@ -586,21 +586,21 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             SuggestCallbackWrapper callback = new SuggestCallbackWrapper(new SuggestCallback(activity, adapter));
             String e = AppUtils.urlEncode(keyWord);
             StringBuilder urlBuilder = new StringBuilder().append(ApiService.getBaseUrl());
-            String mUrl = HttpRequestFactory.appendFormat("/books/auto-suggest?query=%s&packageName=com.android.sys.ctsttxs", new Object[]{e}, urlBuilder);
+            String mUrl = HttpRequestFactory.formatUrl("/books/auto-suggest?query=%s&packageName=com.android.sys.ctsttxs", new Object[]{e}, urlBuilder);
             if (AppUtils.isLoggedIn()) {
-                mUrl = HttpRequestFactory.builderOf(mUrl, "&token=").append(AppUtils.getAccount().getToken()).toString();
+                mUrl = HttpRequestFactory.concatBuilder(mUrl, "&token=").append(AppUtils.getAccount().getToken()).toString();
             }
             String userId = UserSession.getInstance().getUserId();
             if (!TextUtils.isEmpty(userId)) {
-                mUrl = HttpRequestFactory.join(mUrl, "userid=", userId);
+                mUrl = HttpRequestFactory.joinUrlWithParam(new StringBuilder(), mUrl, "userid=", userId);
             }
 
-            HttpRequestBody.RequestBuilder builder = HttpRequestFactory.typedBuilderFor(mUrl, SuggestCompleteRoot.class);
-            builder.threadMode(HttpRequestBody.HttpUiThread.MAINTHREAD);
-            builder.method(HttpRequestMethod.GET);
-            builder.callback(callback);
+            HttpRequestBody.RequestBuilder builder = HttpRequestFactory.newRequest(mUrl, SuggestCompleteRoot.class);
+            builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
+            builder.setMethod(HttpRequestMethod.GET);
+            builder.setCallback(callback);
             HttpRequestBody request = builder.build();
-            HttpClient.getInstance().enqueue(request);
+            HttpClient.getInstance().execute(request);
         } else {
             // 5 is STATE_HISTORY_LIST.
             activity.setViewState(5);

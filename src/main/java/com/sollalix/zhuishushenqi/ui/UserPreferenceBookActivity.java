@@ -31,7 +31,7 @@ import com.sollalix.zhuishushenqi.callback.ResponseCallback;
 import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.httputils.HttpError;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestBody;
-import com.sollalix.zhuishushenqi.httputils.HttpRequestManager;
+import com.sollalix.zhuishushenqi.httputils.HttpClient;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestMethod;
 import com.sollalix.zhuishushenqi.model.NewUserAttribute;
 import com.sollalix.zhuishushenqi.model.NewUserRecommendBookModel;
@@ -162,7 +162,7 @@ public class UserPreferenceBookActivity extends AppCompatActivity implements Vie
         builder.setCallback(callback);
         builder.setResponseClass(NewUserRecommendBookModel.class);
         HttpRequestBody body = builder.build();
-        HttpRequestManager.getInstance().request(body);
+        HttpClient.getInstance().execute(body);
     }
 
     /**

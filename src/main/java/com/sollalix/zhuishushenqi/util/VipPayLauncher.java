@@ -17,7 +17,7 @@ import common.base.net.http.HttpRequestFactory;
  */
 public class VipPayLauncher {
   public static final String payUrl =
-      HttpRequestFactory.buildUrl("https://h5.novelapp.example", "/payment/vipCenterAndroid99.html?platform=android");
+      HttpRequestFactory.joinUrl("https://h5.novelapp.example", "/payment/vipCenterAndroid99.html?platform=android");
   private Activity activity;
 
   public VipPayLauncher(Activity activity) {

@@ -104,7 +104,7 @@ public class IntegralWallTaskLoader {
         params.put("channel", ChannelInfo.getChannel());
         params.put("version", String.valueOf(versionCode));
 
-        HttpRequestBody.Builder requestBuilder = HttpRequestFactory.newRequestBuilder(ApiHost.getBaseUrl() + "/integralWall/taskList");
+        HttpRequestBody.RequestBuilder requestBuilder = HttpRequestFactory.newRequest(ApiHost.getBaseUrl() + "/integralWall/taskList");
         requestBuilder.setMethod(HttpRequestMethod.GET);
         requestBuilder.setParams(params);
         requestBuilder.setResponseClass(IntegralWallTaskModel.class);

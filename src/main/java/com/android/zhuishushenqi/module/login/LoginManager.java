@@ -73,7 +73,7 @@ public class LoginManager {
      */
     public void loginWithPlatform(String platformCode, String platformUid, String platformToken, String name, String avatar, ResponseCallback<Account> callback) {
         String uri = HttpRequestFactory.buildUrl(new StringBuilder(), "/user/login");
-        HashMap<String, String> params = HttpRequestFactory.newSizedParams(8, "platform_code", platformCode, "platform_uid", platformUid);
+        HashMap<String, String> params = HttpRequestFactory.mapOf(8, "platform_code", platformCode, "platform_uid", platformUid);
         params.put("platform_token", platformToken);
         params.put("name", name);
         params.put("avatar", avatar);
@@ -82,14 +82,14 @@ public class LoginManager {
         params.put("appName", "androidMaster");
         params.put("packageName", "com.android.sys.ctsttxs");
         addCommonParams(params);
-        RequestBuilder builder = HttpRequestFactory.newRequestBuilder(uri);
+        RequestBuilder builder = HttpRequestFactory.newRequest(uri);
         builder.setMethod(HttpRequestMethod.POST);
-        builder.setThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
+        builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
         builder.setParams(params);
         builder.setResponseClass(Account.class);
         builder.setCallback(callback);
         HttpRequestBody httpRequestBody = builder.build();
-        HttpClient.getInstance().enqueue(httpRequestBody);
+        HttpClient.getInstance().execute(httpRequestBody);
     }
 
     /**
@@ -97,7 +97,7 @@ public class LoginManager {
      */
     public void loginBySms(String mobile, String code, String codeType, ResponseCallback<Account> callback) {
         String uri = HttpRequestFactory.buildUrl(new StringBuilder(), "/user/login");
-        HashMap<String, String> params = HttpRequestFactory.newParams("mobile", mobile, "smsCode", code);
+        HashMap<String, String> params = HttpRequestFactory.mapOf("mobile", mobile, "smsCode", code);
         params.put("appName", "shiyuan");
         params.put("platform_code", "mobile");
         params.put("packageName", "com.android.sys.ctsttxs");
@@ -115,10 +115,10 @@ public class LoginManager {
         builder.setResponseClass(Account.class);
         builder.setParams(params);
         builder.setMethod(HttpRequestMethod.POST);
-        builder.setThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
+        builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
         builder.setCallback(callback);
         HttpRequestBody httpRequestBody = builder.build();
-        HttpClient.getInstance().enqueue(httpRequestBody);
+        HttpClient.getInstance().execute(httpRequestBody);
     }
 
     /**
@@ -127,7 +127,7 @@ public class LoginManager {
      */
     public void loginWithPlatformFree(String platformCode, String platformUid, String platformToken, ResponseCallback<Account> callback) {
         String uri = HttpRequestFactory.buildUrl(new StringBuilder(), "/user/login");
-        HashMap<String, String> params = HttpRequestFactory.newParams("platform_code", platformCode, "platform_uid", platformUid);
+        HashMap<String, String> params = HttpRequestFactory.mapOf("platform_code", platformCode, "platform_uid", platformUid);
         params.put("platform_token", platformToken);
         params.put("version", "2");
         params.put("newUserV3", "v3");
@@ -139,14 +139,14 @@ public class LoginManager {
         if (jsonObject != null)
             params.put("extData", NBSJSONObjectInstrumentation.toString(jsonObject));
         addCommonParams(params);
-        RequestBuilder builder = HttpRequestFactory.newRequestBuilder(uri);
+        RequestBuilder builder = HttpRequestFactory.newRequest(uri);
         builder.setMethod(HttpRequestMethod.POST);
-        builder.setThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
+        builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
         builder.setParams(params);
         builder.setResponseClass(Account.class);
         builder.setCallback(callback);
         HttpRequestBody httpRequestBody = builder.build();
-        HttpClient.getInstance().enqueue(httpRequestBody);
+        HttpClient.getInstance().execute(httpRequestBody);
     }
 
     /**
@@ -162,7 +162,7 @@ public class LoginManager {
             builder.setUrl(str);
             builder.setResponseClass(PayBalance.class);
             builder.setParams(params);
-            builder.setThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
+            builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
             builder.setMethod(HttpRequestMethod.GET);
             builder.setCallback(new ResponseCallback<PayBalance>() {
                 @Override
@@ -209,7 +209,7 @@ public class LoginManager {
                 }
             });
             HttpRequestBody httpRequestBody = builder.build();
-            HttpClient.getInstance().enqueue(httpRequestBody);
+            HttpClient.getInstance().execute(httpRequestBody);
         }
     }
 

@@ -484,7 +484,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                 cn.jzvd.f.z();
                 String bookId = activity.bookInfo.bookId;
                 int chapterIndex = pageInfo.chapter.chapterIndex;
-                HttpRequestFactory.appendAndLog(HttpRequestFactory.builder(
+                HttpRequestFactory.appendAndLog(HttpRequestFactory.startBuilder(
                         "章节最后一页=========================================== ！！！！！！！！！！！！！！！！=====index====="),
                         pageInfo.pageIndex, "ReaderDebug");
             }

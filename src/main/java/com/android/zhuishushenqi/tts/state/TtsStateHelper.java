@@ -33,7 +33,7 @@ public class TtsStateHelper {
         if (currentTtsStateModel == null) {
             // The key is the same prefix plus user id that requestTtsState writes under, so a
             // state cached for one user is not read for another.
-            currentTtsStateModel = (CurrentTtsStateModel) CacheUtils.get(HttpRequestFactory.keyBuilder("tts_state_key_").append(getCurrentUserId()).toString());
+            currentTtsStateModel = (CurrentTtsStateModel) CacheUtils.get(HttpRequestFactory.startBuilder("tts_state_key_").append(getCurrentUserId()).toString());
         }
         return (currentTtsStateModel == null || currentTtsStateModel.getState() == null) ? "" : currentTtsStateModel.getState().getExpire();
     }
@@ -49,7 +49,7 @@ public class TtsStateHelper {
             return 3;
         }
         if (currentTtsStateModel == null) {
-            currentTtsStateModel = (CurrentTtsStateModel) CacheUtils.get(HttpRequestFactory.keyBuilder("tts_state_key_").append(getCurrentUserId()).toString());
+            currentTtsStateModel = (CurrentTtsStateModel) CacheUtils.get(HttpRequestFactory.startBuilder("tts_state_key_").append(getCurrentUserId()).toString());
         }
         // With no cached entry or no state, the reader counts as without access.
         if (currentTtsStateModel == null || currentTtsStateModel.getState() == null) {
@@ -77,8 +77,8 @@ public class TtsStateHelper {
     public static void requestTtsState(String str) {
         // A null or empty token sends no request and leaves the cache as it is.
         if (!TextUtils.isEmpty(str)) {
-            String path = HttpRequestFactory.appendPath(new StringBuilder(), "/charge/voice/state");
-            HashMap paramMap = HttpRequestFactory.createParamMap("token", str, "app", "free");
+            String path = HttpRequestFactory.buildUrl(new StringBuilder(), "/charge/voice/state");
+            HashMap paramMap = HttpRequestFactory.mapOf("token", str, "app", "free");
             HttpRequestBody.RequestBuilder requestBuilder = new HttpRequestBody.RequestBuilder();
             requestBuilder.setUrl(path);
             requestBuilder.setResponseClass(CurrentTtsStateModel.class);
@@ -94,7 +94,7 @@ public class TtsStateHelper {
                     // whoever is logged in at that moment. Responses that are not ok, or that have
                     // no state, leave the older entry in place.
                     if (currentTtsStateModel != null && currentTtsStateModel.isOk() && currentTtsStateModel.getState() != null) {
-                        CacheUtils.put(currentTtsStateModel, HttpRequestFactory.keyBuilder("tts_state_key_").append(TtsStateHelper.getCurrentUserId()).toString());
+                        CacheUtils.put(currentTtsStateModel, HttpRequestFactory.startBuilder("tts_state_key_").append(TtsStateHelper.getCurrentUserId()).toString());
                     }
                 }
 
@@ -103,7 +103,7 @@ public class TtsStateHelper {
                 public void onFailure(HttpError httpError) {
                 }
             });
-            HttpClient.client().execute(requestBuilder.build());
+            HttpClient.getInstance().execute(requestBuilder.build());
         }
     }
 

@@ -394,10 +394,10 @@ public class ChapterManager {
                 String token = AppUtils.getAccount().getToken();
                 AccountInfoCallback callback = new AccountInfoCallback(this);
                 StringBuilder builder = new StringBuilder().append(ApiService.getApiHost());
-                HttpRequestBody.Builder request = HttpRequestFactory.newRequest(HttpRequestFactory.appendFormat(
+                HttpRequestBody.RequestBuilder request = HttpRequestFactory.newRequest(HttpRequestFactory.formatUrl(
                         "/user/account?token=%s&apkChannel=%s",
                         new Object[]{token, ChannelUtils.getApkChannel()}, builder));
-                request.setThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
+                request.setUiThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
                 request.setCallback(callback);
                 i_2.b0(request);
             }
@@ -519,7 +519,7 @@ public class ChapterManager {
                 } else {
                     errorType = "http错误";
                 }
-                ReaderTools.reportError(errorTitle, chapterPath, errorType, httpParams, throwable.getDetail(), bookId, index,
+                ReaderTools.reportError(errorTitle, chapterPath, errorType, httpParams, throwable.getMessage(), bookId, index,
                         chapterUrlStr, baseUrl);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -581,7 +581,7 @@ public class ChapterManager {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("third-token", EncryptSdk.getThirdToken());
         params.put("productLine", "1001");
-        HttpRequestBody.Builder request = new HttpRequestBody.Builder();
+        HttpRequestBody.RequestBuilder request = new HttpRequestBody.RequestBuilder();
         request.setUrl(url);
         request.setParams(params);
         request.setHeaders(headers);
@@ -911,12 +911,12 @@ public class ChapterManager {
     public void saveBookRecord(String token, String data) {
         ApplicationStateHolder holder = ApplicationStateHolder.getInstance();
         String bookId = this.bookId;
-        String url = HttpRequestFactory.apiUrl(new StringBuilder(), "/v3/user/bookRecord");
+        String url = HttpRequestFactory.buildUrl(new StringBuilder(), "/v3/user/bookRecord");
         HashMap params = HttpRequestFactory.mapOf("token", token, "records", data);
-        HttpRequestBody.Builder request = new HttpRequestBody.Builder();
+        HttpRequestBody.RequestBuilder request = new HttpRequestBody.RequestBuilder();
         request.setUrl(url);
         request.setParams(params);
-        request.setThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
+        request.setUiThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
         request.setCallback(new BookRecordCallback(holder, bookId));
         i_2.c0(request);
     }
@@ -1489,7 +1489,7 @@ public class ChapterManager {
         params.put("rm", ReaderUtils.isRmEnabled() ? "1" : "0");
         HashMap<String, String> headers = new HashMap<>();
         headers.put("third-token", EncryptSdk.getThirdToken());
-        HttpRequestBody.Builder request = new HttpRequestBody.Builder();
+        HttpRequestBody.RequestBuilder request = new HttpRequestBody.RequestBuilder();
         request.setUrl(url);
         request.setHeaders(headers);
         request.setParams(params);
@@ -1530,20 +1530,20 @@ public class ChapterManager {
         if (isMonthlyAccount) {
             String authHost = ApiService.authHost;
             StringBuilder builder = new StringBuilder().append("https://auth.bookapp.example");
-            url = HttpRequestFactory.appendFormat("/purchase/crypto/v2/monthly/book/chapters/bought?bookId=%s&token=%s",
+            url = HttpRequestFactory.formatUrl("/purchase/crypto/v2/monthly/book/chapters/bought?bookId=%s&token=%s",
                     new Object[]{bookId, token}, builder);
         } else {
             String authHost = ApiService.authHost;
             StringBuilder builder = new StringBuilder().append("https://auth.bookapp.example");
-            url = HttpRequestFactory.appendFormat("/purchase/crypto/v2/book/chapters/bought?bookId=%s&token=%s",
+            url = HttpRequestFactory.formatUrl("/purchase/crypto/v2/book/chapters/bought?bookId=%s&token=%s",
                     new Object[]{bookId, token}, builder);
         }
         HashMap<String, String> headers = new HashMap<>();
         headers.put("third-token", EncryptSdk.getThirdToken());
-        HttpRequestBody.Builder request = new HttpRequestBody.Builder();
+        HttpRequestBody.RequestBuilder request = new HttpRequestBody.RequestBuilder();
         request.setUrl(url);
         request.setHeaders(headers);
-        request.setThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
+        request.setUiThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
         request.setCallback(keysCallback);
         i_2.b0(request);
     }
@@ -1609,7 +1609,7 @@ public class ChapterManager {
         params.put("platform", "android");
         HashMap<String, String> headers = new HashMap<>();
         headers.put("third-token", EncryptSdk.getThirdToken());
-        HttpRequestBody.Builder request = new HttpRequestBody.Builder();
+        HttpRequestBody.RequestBuilder request = new HttpRequestBody.RequestBuilder();
         request.setUrl(url);
         request.setHeaders(headers);
         request.setParams(params);
@@ -1735,8 +1735,8 @@ public class ChapterManager {
                 }
             }
         };
-        String url = HttpRequestFactory.apiUrl(new StringBuilder(), "/book/mystery-box");
-        HttpRequestBody.Builder request = new HttpRequestBody.Builder();
+        String url = HttpRequestFactory.buildUrl(new StringBuilder(), "/book/mystery-box");
+        HttpRequestBody.RequestBuilder request = new HttpRequestBody.RequestBuilder();
         request.setUrl(url);
         request.setCallback(listCallback);
         i_2.b0(request);

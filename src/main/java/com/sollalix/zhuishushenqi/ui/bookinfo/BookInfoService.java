@@ -70,7 +70,7 @@ public class BookInfoService {
         if (UserSession.getInstance().isLoggedIn()) {
             url = url + "&userid=" + UserSession.getInstance().getUserId();
         }
-        HttpClient.getInstance().get(url, null, BookDetailConfigViewBean.class, new ResponseCallback() {
+        HttpClient.getInstance().request(HttpRequestMethod.GET, url, null, BookDetailConfigViewBean.class, new ResponseCallback() {
             @Override
             public void onFailure(HttpError paramHttpError) {
                 // On failure the config keeps whatever it held before; only a log line is written.
@@ -178,7 +178,7 @@ public class BookInfoService {
         // For example, bookId "abc" with updateTime 0 gives host +
         // "/book/crypto/abc?t=0&useNewCat=true&packageName=com.android.sys.ctsttxs".
         StringBuilder stringBuilder = new StringBuilder().append(DistributeBookRelativeHostManager.getHost());
-        String url = HttpRequestFactory.appendFormat(
+        String url = HttpRequestFactory.formatUrl(
                 "/book/crypto/%s?t=%s&useNewCat=true&packageName=%s",
                 new Object[]{bookId, String.valueOf(updateTime), appPackageName}, stringBuilder);
         String listapi = url;
@@ -197,7 +197,7 @@ public class BookInfoService {
         builder.setUiThread(thread);
         builder.setMethod(HttpRequestMethod.GET);
         builder.setCallback(callback);
-        HttpClient.getInstance().send(builder.build());
+        HttpClient.getInstance().execute(builder.build());
     }
 
     public static void loadRelateBooks(String bookId, String position,
@@ -216,7 +216,7 @@ public class BookInfoService {
         }
         params.put("position", position);
         StringBuilder builder = new StringBuilder();
-        String url = HttpRequestFactory.appendFormat("/book/%s/recommend",
+        String url = HttpRequestFactory.formatUrl("/book/%s/recommend",
                 new Object[]{bookId}, builder.append(ApiService.getApiHost()));
         HttpRequestBody.RequestBuilder request = HttpRequestFactory.newRequest(url, RelateBookRoot.class);
         // The callback runs on the main thread.
@@ -224,7 +224,7 @@ public class BookInfoService {
         request.setMethod(HttpRequestMethod.GET);
         request.setCallback(callback);
         request.setParams(params);
-        HttpClient.getInstance().send(request.build());
+        HttpClient.getInstance().execute(request.build());
     }
 
 }

@@ -142,14 +142,14 @@ public class NewSearchHotwordActivity
         }
       }
     };
-    HttpRequestBody.Builder builder = HttpRequestFactory.create(ApiService.R() + "/hotword/list", SearchHotWords.class);
+    HttpRequestBody.RequestBuilder builder = HttpRequestFactory.newRequest(ApiService.R() + "/hotword/list", SearchHotWords.class);
     // The callback runs on the main thread, so onSuccess can touch views directly.
     builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
     builder.setMethod(HttpRequestMethod.GET);
     builder.setCallback(callback);
     builder.setParams(paramHashMap);
     HttpRequestBody body = builder.build();
-    HttpClient.getInstance().request(body);
+    HttpClient.getInstance().execute(body);
   }
   
   @Override

@@ -480,7 +480,7 @@ public class LoginHelper {
         } else if (errorCode.contains("Wating_Login_Off")) {
             errorReason = "注销账号后登陆";
         } else { //下面是其他类型
-            errorReason = HttpRequestFactory.concat("", errorCode);
+            errorReason = HttpRequestFactory.joinUrl("", errorCode);
         }
         LoginEventTracker.getInstance();
         EventProperties properties = EventProperties.create();

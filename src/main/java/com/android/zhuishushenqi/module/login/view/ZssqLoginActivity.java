@@ -140,7 +140,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            String input = HttpRequestFactory.getInputText(phoneEdit);
+            String input = HttpRequestFactory.getText(phoneEdit);
             if (TextUtils.isEmpty(input)) {
                 disableGetCodeButton();
             } else {
@@ -169,7 +169,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            String input = HttpRequestFactory.getInputText(codeEdit);
+            String input = HttpRequestFactory.getText(codeEdit);
             if (TextUtils.isEmpty(input)) {
                 disableLoginButton();
             } else {
@@ -570,7 +570,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                         // The failure toast ends with the status code taken from the task's
                         // ApiException.
                         PreferenceUtils.showContextToast(accountHelper.getContext(),
-                                HttpRequestFactory.newStringBuilder("华为账号授权失败")
+                                HttpRequestFactory.startBuilder("华为账号授权失败")
                                         .append(((ApiException) authTask.getException()).getStatusCode())
                                         .toString());
                     }

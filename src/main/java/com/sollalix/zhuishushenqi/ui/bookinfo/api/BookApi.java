@@ -98,13 +98,13 @@ public class BookApi {
         params.put("range", days);
         StringBuilder builder = new StringBuilder().append("http://forum.reader.example");
         HttpRequestBody.RequestBuilder request = HttpRequestFactory.newRequest(
-                HttpRequestFactory.appendFormat("/forum/book/%s/statistic", new Object[]{bookId}, builder),
+                HttpRequestFactory.formatUrl("/forum/book/%s/statistic", new Object[]{bookId}, builder),
                 BookPostCountResponseBean.class);
         request.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
         request.setMethod(HttpRequestMethod.GET);
         request.setCallback(postCountCallback);
         request.setParams(params);
-        HttpClient.getInstance().send(request.build());
+        HttpClient.getInstance().execute(request.build());
     }
 
 
@@ -137,7 +137,7 @@ public class BookApi {
         request.setMethod(HttpRequestMethod.GET);
         request.setCallback(rankCallback);
         request.setParams(params);
-        HttpClient.getInstance().send(request.build());
+        HttpClient.getInstance().execute(request.build());
     }
 
 
@@ -172,16 +172,16 @@ public class BookApi {
             String url;
             // The support_city preference, false by default, chooses atoc over ctoc.
             if (supportCity) {
-                url = HttpRequestFactory.appendFormat("/atoc?view=summary&platform=android&book=%s",
+                url = HttpRequestFactory.formatUrl("/atoc?view=summary&platform=android&book=%s",
                         new Object[]{bookId}, new StringBuilder().append(ApiService.getTocHost()));
             } else {
-                url = HttpRequestFactory.appendFormat("/ctoc?view=summary&platform=android&book=%s",
+                url = HttpRequestFactory.formatUrl("/ctoc?view=summary&platform=android&book=%s",
                         new Object[]{bookId}, new StringBuilder().append(ApiService.getTocHost()));
             }
             request.setUrl(url);
         } else {
             // 加密目录接口，需要 third-token 请求头
-            String url = HttpRequestFactory.appendFormat("/btoc/crypto?view=summary&platform=android&book=%s",
+            String url = HttpRequestFactory.formatUrl("/btoc/crypto?view=summary&platform=android&book=%s",
                     new Object[]{bookId}, new StringBuilder().append(DistributeBookRelativeHostManager.getHost()));
             // The token is appended only when logged in; the third-token header is added in both
             // cases.
@@ -192,7 +192,7 @@ public class BookApi {
             request.setUrl(tokenUrl);
             request.setHeaders(headMap);
         }
-        HttpClient.getInstance().send(request.build());
+        HttpClient.getInstance().execute(request.build());
     }
 
 
@@ -225,7 +225,7 @@ public class BookApi {
         request.setMethod(HttpRequestMethod.GET);
         request.setCallback(priceCallback);
         request.setParams(params);
-        HttpClient.getInstance().send(request.build());
+        HttpClient.getInstance().execute(request.build());
     }
 
 

@@ -245,7 +245,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
         StringBuilder urlBuilder = new StringBuilder().append(ApiService.getBaseUrl());
         // A missing token becomes an empty query value instead of the text "null".
         Object[] args = new Object[]{orderId, token == null ? "" : token};
-        String url = HttpRequestFactory.appendFormat("/charge/order/%s?token=%s", args, urlBuilder);
+        String url = HttpRequestFactory.formatUrl("/charge/order/%s?token=%s", args, urlBuilder);
         HttpRequestMethod method = HttpRequestMethod.DELETE;
         ResponseCallback callback = new ResponseCallback() {
             @Override
@@ -264,7 +264,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
 
     final void showPayPrice(UnitePayProductsModel.Products product) {
         if (product != null && this.payButton != null) {
-            String text = HttpRequestFactory.builderOf("支付(").append(AppUtils.formatPrice(product.getPriceDouble())).append("元)").toString();
+            String text = HttpRequestFactory.startBuilder("支付(").append(AppUtils.formatPrice(product.getPriceDouble())).append("元)").toString();
             this.payButton.setText(text);
             // The tag carries the chosen product to onClick. With no tag, the pay button only
             // shows an error toast.

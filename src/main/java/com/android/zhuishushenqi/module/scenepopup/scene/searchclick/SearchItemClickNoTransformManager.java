@@ -199,7 +199,7 @@ public class SearchItemClickNoTransformManager {
         builder.setParams(params);
         builder.setCallback(callback);
         builder.setResponseClass(SceneRecommendBookResult.class);
-        builder.setThread(thread);
+        builder.setUiThread(thread);
         HttpRequestBody request = builder.build();
         HttpClient.getInstance().execute(request);
     }

@@ -226,8 +226,8 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
                         cat = categories.get(i).getName() + ",";
                         category = categories.get(i).getName() + "+";
                     } else {
-                        cat = HttpRequestFactory.newBuilder(cat).append(categories.get(i).getName()).append(",").toString();
-                        category = HttpRequestFactory.newBuilder(category).append(categories.get(i).getName()).append("+").toString();
+                        cat = HttpRequestFactory.startBuilder(cat).append(categories.get(i).getName()).append(",").toString();
+                        category = HttpRequestFactory.startBuilder(category).append(categories.get(i).getName()).append("+").toString();
                     }
                 }
             }
@@ -654,8 +654,8 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
                         cachedCounts = HttpRequestFactory.appendIndex(i, 1, new StringBuilder(), ",");
                         counts = wordCounts.get(i).getName() + "+";
                     } else {
-                        cachedCounts = HttpRequestFactory.appendIndex(i, 1, HttpRequestFactory.newBuilder(cachedCounts), ",");
-                        counts = HttpRequestFactory.newBuilder(counts).append(wordCounts.get(i).getName()).append("+").toString();
+                        cachedCounts = HttpRequestFactory.appendIndex(i, 1, HttpRequestFactory.startBuilder(cachedCounts), ",");
+                        counts = HttpRequestFactory.startBuilder(counts).append(wordCounts.get(i).getName()).append("+").toString();
                     }
                 }
             }

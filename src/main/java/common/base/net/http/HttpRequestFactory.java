@@ -1,0 +1,60 @@
+package common.base.net.http;
+
+import com.android.zhuishushenqi.net.ApiHosts;
+import com.sollalix.zhuishushenqi.httputils.HttpRequestBody;
+
+import java.util.HashMap;
+
+/** Small builders of request URLs, parameter maps and HttpClient requests. */
+public class HttpRequestFactory {
+    public static String joinUrl(StringBuilder sb, String host, String path) {
+        return sb.append(host).append(path).toString();
+    }
+
+    public static String joinUrl(String host, String path) {
+        return host + path;
+    }
+
+    public static String joinUrlWithParam(StringBuilder sb, String url, String key, String value) {
+        return sb.append(url).append(key).append(value).toString();
+    }
+
+    /** The API host followed by path. */
+    public static String buildUrl(StringBuilder sb, String path) {
+        return sb.append(ApiHosts.getHost()).append(path).toString();
+    }
+
+    /** prefix followed by String.format(format, args). */
+    public static String formatUrl(String format, Object[] args, StringBuilder prefix) {
+        return prefix.append(String.format(format, args)).toString();
+    }
+
+    public static StringBuilder startBuilder(String start) {
+        return new StringBuilder(start);
+    }
+
+    public static StringBuilder concatBuilder(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
+
+    /** A map of the given keys and values: key1, value1, key2, value2 ... */
+    public static HashMap<String, String> mapOf(String... keysAndValues) {
+        return mapOf(keysAndValues.length / 2, keysAndValues);
+    }
+
+    public static HashMap<String, String> mapOf(int capacity, String... keysAndValues) {
+        HashMap<String, String> map = new HashMap<>(capacity);
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    public static HttpRequestBody.RequestBuilder newRequest(String url) {
+        return new HttpRequestBody.RequestBuilder().setUrl(url);
+    }
+
+    public static HttpRequestBody.RequestBuilder newRequest(String url, Class<?> responseClass) {
+        return newRequest(url).setResponseClass(responseClass);
+    }
+}
