@@ -238,57 +238,57 @@ public class ApiService
     private HttpRequest prepareRequest(HttpRequest request, final String... tokens) throws IOException {
         try {
             final UrlRouter router = UrlRouterImpl.getInstance();
-            final String originalUrl = request.n().toString();
+            final String originalUrl = request.url().toString();
             // [0] is the routed URL, [1] tells whether URL switching is active
             final String[] routed = ((UrlRouterImpl) router).resolveUrls(originalUrl);
-            if ("GET".equals(request.q())) {
-                request = HttpRequest.j(routed[0]);
+            if ("GET".equals(request.method())) {
+                request = HttpRequest.get(routed[0]);
             }
-            request.v();
-            request.w();
+            request.trustAllCerts();
+            request.trustAllHosts();
             if (tokens.length > 0 && !TextUtils.isEmpty((CharSequence)tokens[0])) {
                 final String token = tokens[0];
-                request.l().setRequestProperty("third-token", token);
+                request.getConnection().setRequestProperty("third-token", token);
             }
-            final String host = request.n().getHost();
+            final String host = request.url().getHost();
             if (AppConstants.getConfigBoolean(AppContext.getInstance().getContext(), "ali_http_dns_switch")) {
                 HttpDnsManager.getInstance().applyDns(request, 2);
             }
             new Date().getTime();
             this.applyCommonHeaders(request);
-            final boolean ok = request.r();
-            request.n().toString();
-            request.f();
+            final boolean ok = request.ok();
+            request.url().toString();
+            request.code();
             if ("true".equals(routed[1])) {
                 ((UrlRouterImpl) UrlRouterImpl.getInstance()).resetFailures();
             }
             if (!ok) {
                 if ("true".equals(routed[1])) {
                     final UrlRouter failedRouter = UrlRouterImpl.getInstance();
-                    final String failedUrl = request.n().toString();
-                    final int failedCode = request.f();
+                    final String failedUrl = request.url().toString();
+                    final int failedCode = request.code();
                     ((UrlRouterImpl) failedRouter).recordFailure(failedUrl, failedCode);
                 }
-                if (HostSelector.shouldSwitch("" + request.f(), host)) {
+                if (HostSelector.shouldSwitch("" + request.code(), host)) {
                     HostSelector.switchHost();
                 }
                 try {
-                    if (DistributeUrlChecker.isDistributeUrl(request.n().toString())) {
+                    if (DistributeUrlChecker.isDistributeUrl(request.url().toString())) {
                         DistributeBookRelativeHostManager.reportFailure(DistributeBookRelativeHostManager.DistributeReason.HttpError);
                     }
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                ErrorLogParam.setUrl(request.n().toString());
-                request.n().toString();
-                request.f();
+                ErrorLogParam.setUrl(request.url().toString());
+                request.url().toString();
+                request.code();
             }
             return request;
         }
         catch (Exception ex) {
             HostSelector.switchHost();
-            request.n().toString();
+            request.url().toString();
             ex.getClass().getName();
             final ErrorReporter reporter = ErrorReporter.getInstance();
             final ErrorInfo errorInfo = new ErrorInfo();
@@ -303,7 +303,7 @@ public class ApiService
     private HttpRequest requireOk(final HttpRequest httpRequest, final int n) throws IOException {
         try {
             applyUserAgent(httpRequest, n);
-            if (httpRequest.r()) {
+            if (httpRequest.ok()) {
                 return httpRequest;
             }
         }
@@ -313,7 +313,7 @@ public class ApiService
         catch (SecurityException ex) {
             throw ex;
         }
-        throw new IOException(new StringBuilder().append("Unexpected response code: ").append(httpRequest.f()).toString());
+        throw new IOException(new StringBuilder().append("Unexpected response code: ").append(httpRequest.code()).toString());
     }
 
     private void putChannelParams(Map<String, String> map) {
@@ -323,9 +323,9 @@ public class ApiService
 
     private Root postRoot(String path, HashMap<String, String> hashMap) {
         try {
-            HttpRequest request = HttpRequest.s(apiHost + path);
+            HttpRequest request = HttpRequest.post(apiHost + path);
             applyCommonHeaders(request);
-            request.i(hashMap);
+            request.form(hashMap);
             return (Root) parseResponse(request, Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -475,50 +475,50 @@ public class ApiService
     }
 
     private HttpRequest applyCommonHeaders(final HttpRequest httpRequest) {
-        httpRequest.v();
-        httpRequest.w();
-        httpRequest.l().setConnectTimeout(15000);
-        httpRequest.l().setReadTimeout(15000);
+        httpRequest.trustAllCerts();
+        httpRequest.trustAllHosts();
+        httpRequest.getConnection().setConnectTimeout(15000);
+        httpRequest.getConnection().setReadTimeout(15000);
         final AppConfig appConfig = this.appConfig;
         String userAgent = "";
         appConfig.getClass();
         if ("1".equals(AppConstants.getConfigString(AppContext.getInstance().getContext(), "ua-toggle"))) {
             userAgent = appConfig.getUserAgent();
         }
-        httpRequest.l().setRequestProperty("User-Agent", userAgent);
+        httpRequest.getConnection().setRequestProperty("User-Agent", userAgent);
         String userAgent1 = this.appConfig.getUserAgent();
-        httpRequest.l().setRequestProperty("X-User-Agent", userAgent1);
+        httpRequest.getConnection().setRequestProperty("X-User-Agent", userAgent1);
 
         if (!TextUtils.isEmpty((CharSequence)ActivityProcessor.getInstance().webUserAgent)) {
             final String webUserAgent = ActivityProcessor.getInstance().webUserAgent;
-            httpRequest.l().setRequestProperty("Web-User-Agent", webUserAgent);
+            httpRequest.getConnection().setRequestProperty("Web-User-Agent", webUserAgent);
         }
         String deviceId = AppUtils.getDeviceId();
-        httpRequest.l().setRequestProperty("X-Device-Id", deviceId);
+        httpRequest.getConnection().setRequestProperty("X-Device-Id", deviceId);
 
         String zssqToken = AppUtils.getZssqToken().trim();
-        httpRequest.l().setRequestProperty("B-Zssq", zssqToken);
+        httpRequest.getConnection().setRequestProperty("B-Zssq", zssqToken);
 
         String androidId = AppUtils.getDeviceId();
-        httpRequest.l().setRequestProperty("x-android-id", androidId);
+        httpRequest.getConnection().setRequestProperty("x-android-id", androidId);
 
-        if (httpRequest.n().toString().contains("user/bookshelf")) {
-            httpRequest.l().setRequestProperty("x-app-name", "zhuishuFree");
+        if (httpRequest.url().toString().contains("user/bookshelf")) {
+            httpRequest.getConnection().setRequestProperty("x-app-name", "zhuishuFree");
         }
         else {
-            httpRequest.l().setRequestProperty("x-app-name", "shiyuan");
+            httpRequest.getConnection().setRequestProperty("x-app-name", "shiyuan");
         }
 
-        if (httpRequest.n() != null && httpRequest.n().toString().contains("btoc")) {
+        if (httpRequest.url() != null && httpRequest.url().toString().contains("btoc")) {
             final String llValue = LlHelper.getLlValue();
-            httpRequest.l().setRequestProperty("x-ll", llValue);
+            httpRequest.getConnection().setRequestProperty("x-ll", llValue);
         }
         return httpRequest;
     }
 
     private HttpRequest applyUserAgent(final HttpRequest httpRequest, final int i) {
-        httpRequest.l().setConnectTimeout(15000);
-        httpRequest.l().setReadTimeout(15000);
+        httpRequest.getConnection().setConnectTimeout(15000);
+        httpRequest.getConnection().setReadTimeout(15000);
         final AppConfig appConfig = this.appConfig;
         appConfig.getClass();
         String s = null;
@@ -540,15 +540,15 @@ public class ApiService
                 break;
             }
         }
-        httpRequest.l().setRequestProperty("User-Agent", s);
+        httpRequest.getConnection().setRequestProperty("User-Agent", s);
         if (i == 6) {
-            httpRequest.l().setRequestProperty("Referer", "http://bookshelf.html5.qq.com/page?t=pad");
+            httpRequest.getConnection().setRequestProperty("Referer", "http://bookshelf.html5.qq.com/page?t=pad");
         }
         return httpRequest;
     }
 
     private HashMap parseMap(final HttpRequest httpRequest, final ErrorInfo... array) throws JsonException {
-        final String body = httpRequest.b();
+        final String body = httpRequest.body();
         final int flags = JsonUtil.DEFAULT_FLAGS;
         final JsonObject asJsonObject = new JsonParser().parse(body).getAsJsonObject();
         if (asJsonObject.get("ok").getAsBoolean()) {
@@ -566,7 +566,7 @@ public class ApiService
     }
 
     private <V> List<V> parseList(final HttpRequest httpRequest, final Class<V> type, final ErrorInfo... array) throws JsonException {
-        final Reader reader = httpRequest.c();
+        final Reader reader = httpRequest.reader();
         try {
             final JsonArray asJsonArray = new JsonParser().parse(reader).getAsJsonArray();
             final ArrayList list = new ArrayList();
@@ -578,7 +578,7 @@ public class ApiService
         }
         catch (JsonParseException ex) {
             ex.printStackTrace();
-            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.r() ? "3" : "2", array);
+            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.ok() ? "3" : "2", array);
             throw new JsonException(ex);
         }
         finally {
@@ -601,9 +601,9 @@ public class ApiService
             }
             hashMap.put("ac", action);
             try {
-                final HttpRequest request = HttpRequest.s(format);
+                final HttpRequest request = HttpRequest.post(format);
                 this.applyCommonHeaders(request);
-                request.i(hashMap);
+                request.form(hashMap);
                 return this.parseResponse(request, UserTask.class, new ErrorExtra[0]);
             }
             catch (HttpRequest.HttpRequestException ex) {}
@@ -619,7 +619,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/user/collect/posts?token=%s&start=%s&limit=%s", new Object[] { token, start, limit }, startBuilder);
         try {
-            return (FeedListResult)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
+            return (FeedListResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -639,7 +639,7 @@ public class ApiService
                 sb2.append(AppUtils.getToken());
                 url = sb2.toString();
             }
-            return (TweetResult)this.parseResponse(this.prepareRequest(HttpRequest.j(url)), TweetResult.class, new ErrorExtra[0]);
+            return (TweetResult)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), TweetResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -653,9 +653,9 @@ public class ApiService
         mapOf.put("content", content);
         mapOf.put("from", "book");
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostShort)this.parseResponse(request, PostShort.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -668,7 +668,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/user/posts?token=%s&start=%s&limit=%s", new Object[] { token, start, limit }, startBuilder);
         try {
-            return (FeedListResult)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
+            return (FeedListResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -685,7 +685,7 @@ public class ApiService
         }
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, path);
         try {
-            return (NotificationRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(joinUrl)), NotificationRoot.class, new ErrorExtra[0]);
+            return (NotificationRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), NotificationRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -697,9 +697,9 @@ public class ApiService
         final HashMap mapOf = HttpRequestFactory.mapOf("date", date, "uuid", uuid);
         mapOf.put("book", book);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -716,7 +716,7 @@ public class ApiService
         if (last != null) {
             mapOf.put("last", last);
         }
-        final HttpRequest request = HttpRequest.k(formatUrl, mapOf, false);
+        final HttpRequest request = HttpRequest.get(formatUrl, mapOf, false);
         try {
             return (TweetsResult)this.parseResponse(this.prepareRequest(request), TweetsResult.class, new ErrorExtra[0]);
         }
@@ -728,7 +728,7 @@ public class ApiService
     public UpdateMessage checkUpdate(final String version, final String channel) {
         final String string = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/app/check/update?version=%s&channel=%s&freeType=shiyuan&free=true"), version, channel);
         try {
-            return (UpdateMessage)this.parseResponse(this.prepareRequest(HttpRequest.j(string)), UpdateMessage.class, new ErrorExtra[0]);
+            return (UpdateMessage)this.parseResponse(this.prepareRequest(HttpRequest.get(string)), UpdateMessage.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -743,9 +743,9 @@ public class ApiService
         mapOf.put("content", content);
         mapOf.put("votes", votes);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -758,7 +758,7 @@ public class ApiService
         final String encodeUrl = AppUtils.encodeUrl(query);
         final String url = ApiService.apiHost + String.format("/book/fuzzy-search?query=%s&version=2&packageName=com.android.sys.ctsttxs", encodeUrl) + "&onlyTitle=true";
         try {
-            return (SearchResultRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(url)), SearchResultRoot.class, new ErrorExtra[0]);
+            return (SearchResultRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), SearchResultRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -768,7 +768,7 @@ public class ApiService
     public MysteryBookList getMysteryBooks() throws IOException {
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/book/mystery-box");
         try {
-            return (MysteryBookList)this.parseResponse(this.prepareRequest(HttpRequest.j(joinUrl)), MysteryBookList.class, new ErrorExtra[0]);
+            return (MysteryBookList)this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), MysteryBookList.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -778,7 +778,7 @@ public class ApiService
     public UserAdminRoot getUserAdmin(final String token) throws IOException {
         final String string = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/admin?token=%s"), token);
         try {
-            return (UserAdminRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(string)), UserAdminRoot.class, new ErrorExtra[0]);
+            return (UserAdminRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(string)), UserAdminRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -790,9 +790,9 @@ public class ApiService
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/twitter");
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "content", content);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
@@ -826,7 +826,7 @@ public class ApiService
     public NewBookHelpFirstBean getBookHelpInfo() throws IOException {
         String url = HttpRequestFactory.joinUrl("http://community.books.example", "/bookAid/info");
         try {
-            HttpRequest request = HttpRequest.j(url);
+            HttpRequest request = HttpRequest.get(url);
             applyCommonHeaders(request);
             return parseResponse(request, NewBookHelpFirstBean.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -837,7 +837,7 @@ public class ApiService
     public UserAttribute getUserAttribute(String token, String bookId) {
         String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/attribute?token=%s&bookId=%s&version=v2"), new Object[]{token, bookId});
         try {
-            return (UserAttribute) parseResponse(prepareRequest(HttpRequest.j(url)), UserAttribute.class, new ErrorExtra[0]);
+            return (UserAttribute) parseResponse(prepareRequest(HttpRequest.get(url)), UserAttribute.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -850,9 +850,9 @@ public class ApiService
         final String formatUrl = HttpRequestFactory.formatUrl("/user/twitter/%s/comment", new Object[] { tweetId }, sb);
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "content", content);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
@@ -866,11 +866,11 @@ public class ApiService
         mapOf.put("productId", String.valueOf(productId));
         putChannelParams(mapOf);
         try {
-            HttpRequest request = HttpRequest.s(joinUrl);
+            HttpRequest request = HttpRequest.post(joinUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             AliPayOrder aliPayOrder = (AliPayOrder) parseResponse(request, AliPayOrder.class);
-            Log.d("tag", "req.contentLength :" + request.g());
+            Log.d("tag", "req.contentLength :" + request.contentLength());
             Log.d("tag", "aliPayOrder :" + aliPayOrder.toString());
             return aliPayOrder;
         } catch (HttpRequest.HttpRequestException e) {
@@ -882,7 +882,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=short_review&book=%s&sortType=%sd&total=true&start=%s&limit=%s", new Object[] { book, sortType, start, limit }, startBuilder);
         try {
-            return (ShortComment)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), ShortComment.class, new ErrorExtra[0]);
+            return (ShortComment)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ShortComment.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -894,7 +894,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/user/detail-info?token=%s", new Object[] { token }, sb);
         try {
-            return (UserInfo)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), UserInfo.class, new ErrorExtra[0]);
+            return (UserInfo)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), UserInfo.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -907,9 +907,9 @@ public class ApiService
         final String formatUrl = HttpRequestFactory.formatUrl("/user/twitter/%s/reply/comment/%s", new Object[] { tweetId, commentId }, sb);
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "content", content);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
@@ -921,7 +921,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s/comments?token=%s&next=%s", new Object[] { answerId, token, next }, startBuilder);
         try {
-            final HttpRequest request = HttpRequest.j(formatUrl);
+            final HttpRequest request = HttpRequest.get(formatUrl);
             this.applyCommonHeaders(request);
             return this.parseResponse(request, AnswerCommentList.class, new ErrorExtra[0]);
         }
@@ -933,7 +933,7 @@ public class ApiService
     public NewUserRewardStatus getNewUserRewardStatus(final String token) throws IOException {
         final String format = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/newUserSecondGift/status?token=%s"), token);
         try {
-            return (NewUserRewardStatus) this.parseResponse(this.prepareRequest(HttpRequest.j(format)), NewUserRewardStatus.class, new ErrorExtra[0]);
+            return (NewUserRewardStatus) this.parseResponse(this.prepareRequest(HttpRequest.get(format)), NewUserRewardStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -945,7 +945,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/user/account/vip?token=%s", new Object[] { token }, sb);
         try {
-            return (UserVipInfo)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), UserVipInfo.class, new ErrorExtra[0]);
+            return (UserVipInfo)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), UserVipInfo.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -958,9 +958,9 @@ public class ApiService
         final String formatUrl = HttpRequestFactory.formatUrl("/user/twitter/%s/vote", new Object[] { tweetId }, sb);
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "n", vote);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (VoteResult)this.parseResponse(request, VoteResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
@@ -972,7 +972,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s?token=%s", new Object[] { answerId, token }, startBuilder);
         try {
-            final HttpRequest request = HttpRequest.j(formatUrl);
+            final HttpRequest request = HttpRequest.get(formatUrl);
             this.applyCommonHeaders(request);
             return this.parseResponse(request, NewbookHelpAnswerDetail.class, new ErrorExtra[0]);
         }
@@ -984,7 +984,7 @@ public class ApiService
     public NewUserSendVourBean getNewUserSendVoucher(final String token, final String propKey) throws IOException {
         final String format = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/newUserSecondGift?token=%s&propKey=%s"), token, propKey);
         try {
-            return (NewUserSendVourBean) this.parseResponse(this.prepareRequest(HttpRequest.j(format)), NewUserSendVourBean.class, new ErrorExtra[0]);
+            return (NewUserSendVourBean) this.parseResponse(this.prepareRequest(HttpRequest.get(format)), NewUserSendVourBean.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -994,7 +994,7 @@ public class ApiService
     public UserVipBean getUserVipBean(String token) {
         String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/vipInfo?token=%s"), new Object[]{token});
         try {
-            return (UserVipBean) parseResponse(prepareRequest(HttpRequest.j(url)), UserVipBean.class, new ErrorExtra[0]);
+            return (UserVipBean) parseResponse(prepareRequest(HttpRequest.get(url)), UserVipBean.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1005,9 +1005,9 @@ public class ApiService
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/unfollow");
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "followeeId", followeeId);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
@@ -1018,7 +1018,7 @@ public class ApiService
     public HotCommentAnswer getBestCommentAnswer(String answerId, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s/bestComments?token=%s", new Object[]{answerId, token}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            HttpRequest request = HttpRequest.j(formatUrl);
+            HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
             return (HotCommentAnswer) parseResponse(request, HotCommentAnswer.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -1028,18 +1028,18 @@ public class ApiService
 
     public <V> V parseResponse(final HttpRequest httpRequest, final Class<V> type, final ErrorExtra... array) throws IOException {
         final String level = "2";
-        final Reader reader = httpRequest.c();
+        final Reader reader = httpRequest.reader();
         try {
             final Gson gson = ApiService.gson;
             final Object json = !(gson instanceof Gson) ? gson.fromJson(reader, type) : NBSGsonInstrumentation.fromJson(gson, reader, type);
-            if (!httpRequest.r()) {
+            if (!httpRequest.ok()) {
                 this.reportError(httpRequest, "", "2", array);
             }
             this.checkResult(json, httpRequest, array);
             return (V)json;
         }
         catch (JsonParseException ex) {
-            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.r() ? "3" : level, array);
+            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.ok() ? "3" : level, array);
             throw new JsonException(ex);
         }
         finally {
@@ -1053,7 +1053,7 @@ public class ApiService
     public VipPlan getVipPlan() throws IOException {
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/purchase/vip/plan");
         try {
-            return (VipPlan)this.parseResponse(this.prepareRequest(HttpRequest.j(joinUrl)), VipPlan.class, new ErrorExtra[0]);
+            return (VipPlan)this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), VipPlan.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1064,9 +1064,9 @@ public class ApiService
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/v3/user/bookRecord");
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "records", records);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (UpReadRecord)this.parseResponse(request, UpReadRecord.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
@@ -1080,7 +1080,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/book/auto-complete?query=%s", new Object[] { encodeUrl }, sb);
         try {
-            return (AutoCompleteRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), AutoCompleteRoot.class, new ErrorExtra[0]);
+            return (AutoCompleteRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), AutoCompleteRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1090,7 +1090,7 @@ public class ApiService
     public HashMap<String, Object> getConfigMap() {
         String url = HttpRequestFactory.joinUrlWithParam(new StringBuilder(), umengOnlineParamUrl, "?platform=", "shiyuan");
         try {
-            return parseMap(prepareRequest(HttpRequest.j(url)), new ErrorInfo[0]);
+            return parseMap(prepareRequest(HttpRequest.get(url)), new ErrorInfo[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1105,9 +1105,9 @@ public class ApiService
         mapOf.put("tradeType", "APP");
         putChannelParams(mapOf);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (WXPayOrder)this.parseResponse(request, WXPayOrder.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1123,9 +1123,9 @@ public class ApiService
         mapOf.put("advice", advice);
         mapOf.put("platform", "android");
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (Root)this.parseResponse(request, Root.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1136,9 +1136,9 @@ public class ApiService
     public BatchResponse getBatchConfig() throws IOException {
         final String format = String.format(HttpRequestFactory.joinUrl("https://auth.books.example", "/purchase/batchConfig"), new Object[0]);
         try {
-            final HttpRequest request = HttpRequest.j(format);
+            final HttpRequest request = HttpRequest.get(format);
             final String thirdToken = EncryptSdk.getThirdToken();
-            request.l().setRequestProperty("third-token", thirdToken);
+            request.getConnection().setRequestProperty("third-token", thirdToken);
             this.applyCommonHeaders(request);
             return (BatchResponse)this.parseResponse(request, BatchResponse.class, new ErrorExtra[0]);
         }
@@ -1161,7 +1161,7 @@ public class ApiService
             formatUrl = HttpRequestFactory.formatUrl("/user/account?token=%s&apkChannel=%s", new Object[] { token, ChannelInfo.getApkChannel() }, sb2);
         }
         try {
-            return (PayBalance)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), PayBalance.class, new ErrorExtra[0]);
+            return (PayBalance)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayBalance.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1175,9 +1175,9 @@ public class ApiService
         mapOf.put("ptype", "youyifupay");
         this.putChannelParams(mapOf);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (YyfPayOrder)this.parseResponse(request, YyfPayOrder.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1189,9 +1189,9 @@ public class ApiService
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/logout");
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1227,7 +1227,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/charge/order?token=%s&start=%d&limit=%d&platform=android", new Object[] { token, start, limit }, sb);
         try {
-            return (PayChargeRecord)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), PayChargeRecord.class, new ErrorExtra[0]);
+            return (PayChargeRecord)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayChargeRecord.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1262,9 +1262,9 @@ public class ApiService
         final String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s/upvote", new Object[] { answerId }, startBuilder);
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PriseAnswerResult)this.parseResponse(request, PriseAnswerResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1277,7 +1277,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/help/%s", new Object[] { helpId }, sb);
         try {
-            return (BookHelpResult)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), BookHelpResult.class, new ErrorExtra[0]);
+            return (BookHelpResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookHelpResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1288,9 +1288,9 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://auth.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/purchase/record?token=%s&start=%d&limit=%d", new Object[] { token, start, limit }, startBuilder);
         try {
-            final HttpRequest request = HttpRequest.j(formatUrl);
+            final HttpRequest request = HttpRequest.get(formatUrl);
             final String thirdToken = EncryptSdk.getThirdToken();
-            request.l().setRequestProperty("third-token", thirdToken);
+            request.getConnection().setRequestProperty("third-token", thirdToken);
             this.applyCommonHeaders(request);
             return (PayConsumeRecord)this.parseResponse(request, PayConsumeRecord.class, new ErrorExtra[0]);
         }
@@ -1315,11 +1315,11 @@ public class ApiService
             hashMap.put("productLine", "1001");
             hashMap.put("deliveryChannel", ChannelInfo.getChannelName());
             this.pendingBuys.add(bookId + startSeqId);
-            final HttpRequest request = HttpRequest.s(format);
+            final HttpRequest request = HttpRequest.post(format);
             this.applyCommonHeaders(request);
             final String thirdToken = EncryptSdk.getThirdToken();
-            request.l().setRequestProperty("third-token", thirdToken);
-            request.i(hashMap);
+            request.getConnection().setRequestProperty("third-token", thirdToken);
+            request.form(hashMap);
             final BatchPayResponse batchPayResponse = (BatchPayResponse)this.parseResponse(request, BatchPayResponse.class, array);
             this.pendingBuys.remove(bookId + startSeqId);
             return batchPayResponse;
@@ -1334,7 +1334,7 @@ public class ApiService
     public CommentDetail getCommentDetail(String commentId, String token) throws IOException {
         String url = HttpRequestFactory.formatUrl("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            return (CommentDetail) parseResponse(prepareRequest(HttpRequest.j(url)), CommentDetail.class, new ErrorExtra[0]);
+            return (CommentDetail) parseResponse(prepareRequest(HttpRequest.get(url)), CommentDetail.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1345,7 +1345,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/charge/order/%s?token=%s", new Object[] { orderId, token }, sb);
         try {
-            return (PayResult)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), PayResult.class, new ErrorExtra[0]);
+            return (PayResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1362,9 +1362,9 @@ public class ApiService
             mapOf.put("extData", NBSJSONObjectInstrumentation.toString(extInfo));
         }
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return this.parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1376,7 +1376,7 @@ public class ApiService
         String encodeUrl = AppUtils.encodeUrl(term);
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/questions?tab=%s&term=%s&token=%s&next=%s&limit=%d", new Object[]{tab, encodeUrl, token, next, Integer.valueOf(limit)}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            HttpRequest request = HttpRequest.j(formatUrl);
+            HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
             return (NewBookHelpQuestionBean) parseResponse(request, NewBookHelpQuestionBean.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -1392,7 +1392,7 @@ public class ApiService
             formatUrl = HttpRequestFactory.joinUrl(formatUrl, "&distillate=true");
         }
         try {
-            return (BookHelpList) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), BookHelpList.class, new ErrorExtra[0]);
+            return (BookHelpList) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), BookHelpList.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1403,7 +1403,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/charge/v2/product?platform=android&flag=all&rule=1&token=%s", new Object[] { token }, sb);
         try {
-            return (ChargeTypes)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), ChargeTypes.class, new ErrorExtra[0]);
+            return (ChargeTypes)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ChargeTypes.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1415,9 +1415,9 @@ public class ApiService
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "title", title);
         mapOf.put("content", content);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (IOException ex) {
@@ -1429,9 +1429,9 @@ public class ApiService
         final String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/posts/%s/set-stick?book=%s"), new Object[] { postId, book });
         final HashMap mapOf = HttpRequestFactory.mapOf("isStick", "true", "token", token);
         try {
-            final HttpRequest request = HttpRequest.s(url);
+            final HttpRequest request = HttpRequest.post(url);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (Root)this.parseResponse(request, Root.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1443,7 +1443,7 @@ public class ApiService
     public NewBookHelpQuestionBean getQuestionsByTab(String token, String tab, String next, int limit) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/questions?token=%s&tab=%s&next=%s&limit=%d", new Object[]{token, tab, next, Integer.valueOf(limit)}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            HttpRequest request = HttpRequest.j(formatUrl);
+            HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
             return (NewBookHelpQuestionBean) parseResponse(request, NewBookHelpQuestionBean.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -1454,7 +1454,7 @@ public class ApiService
     public PayVoucherRecord getVoucherRecords(String token, String type, int start, int limit) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/voucher?token=%s&type=%s&start=%d&limit=%d", new Object[]{token, type, Integer.valueOf(start), Integer.valueOf(limit)}, new StringBuilder().append(currentHost));
         try {
-            return (PayVoucherRecord) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), PayVoucherRecord.class, new ErrorExtra[0]);
+            return (PayVoucherRecord) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), PayVoucherRecord.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1476,11 +1476,11 @@ public class ApiService
             }
             hashMap.put("rm", ReaderUtils.isFreeRmEnabled() ? "1" : "0");
             hashMap.put("deliveryChannel", ChannelInfo.getChannelName());
-            final HttpRequest request = HttpRequest.s(format);
+            final HttpRequest request = HttpRequest.post(format);
             this.applyCommonHeaders(request);
             final String thirdToken = EncryptSdk.getThirdToken();
-            request.l().setRequestProperty("third-token", thirdToken);
-            request.i(hashMap);
+            request.getConnection().setRequestProperty("third-token", thirdToken);
+            request.form(hashMap);
             return (BatchPayResponse)this.parseResponse(request, BatchPayResponse.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
@@ -1510,8 +1510,8 @@ public class ApiService
                 sb2.append(time);
                 url = sb2.toString();
             }
-            final HttpRequest prepareRequest = this.prepareRequest(HttpRequest.j(url), EncryptSdk.getThirdToken());
-            if (!prepareRequest.r()) {
+            final HttpRequest prepareRequest = this.prepareRequest(HttpRequest.get(url), EncryptSdk.getThirdToken());
+            if (!prepareRequest.ok()) {
                 DistributeBookRelativeHostManager.reportFailure(DistributeBookRelativeHostManager.DistributeReason.HttpError);
             }
             return (BookInfo)this.parseResponse(prepareRequest, BookInfo.class, array);
@@ -1525,7 +1525,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/post/%s/comments?start=%d&limit=%d", new Object[] { postId, start, limit }, startBuilder);
         try {
-            return (PostDetailComment)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
+            return (PostDetailComment)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1537,9 +1537,9 @@ public class ApiService
         HashMap mapOf = HttpRequestFactory.mapOf("title", title, "author", author);
         mapOf.put("device", device);
         try {
-            HttpRequest request = HttpRequest.s(joinUrl);
+            HttpRequest request = HttpRequest.post(joinUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (BookAdd) parseResponse(request, BookAdd.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -1552,7 +1552,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/post-count-by-book?bookId=%s", new Object[] { bookId }, sb);
         try {
-            return (PostCountRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), PostCountRoot.class, new ErrorExtra[0]);
+            return (PostCountRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostCountRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1563,9 +1563,9 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/comment/%s/like", new Object[]{commentId}, HttpRequestFactory.startBuilder("http://community.books.example"));
         HashMap mapOf = HttpRequestFactory.mapOf("token", token);
         try {
-            HttpRequest request = HttpRequest.s(formatUrl);
+            HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -1577,7 +1577,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/book/by-categories?gender=%s&type=%s&major=%s&minor=%s&start=%d&limit=%d&packageName=com.android.sys.ctsttxs", new Object[] { gender, type, AppUtils.encodeUrl(major), AppUtils.encodeUrl(minor), start, limit }, sb);
         try {
-            return (BookListRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), BookListRoot.class, new ErrorExtra[0]);
+            return (BookListRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookListRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1588,7 +1588,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/post/%s?keepImage=1", new Object[] { postId }, startBuilder);
         try {
-            return (PostDetail)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), PostDetail.class, new ErrorExtra[0]);
+            return (PostDetail)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetail.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1602,9 +1602,9 @@ public class ApiService
         mapOf.put("content", content);
         mapOf.put("score", score);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (IOException ex) {
@@ -1629,7 +1629,7 @@ public class ApiService
             sb2.append(url);
             sb2.append("&packageName=");
             sb2.append("com.android.sys.ctsttxs");
-            return (PostDetail)this.parseResponse(this.prepareRequest(HttpRequest.j(sb2.toString())), PostDetail.class, new ErrorExtra[0]);
+            return (PostDetail)this.parseResponse(this.prepareRequest(HttpRequest.get(sb2.toString())), PostDetail.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1641,7 +1641,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/%s/comment/%s", new Object[] { postId, commentId }, sb);
         try {
-            return (CommentDetail)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), CommentDetail.class, new ErrorExtra[0]);
+            return (CommentDetail)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), CommentDetail.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1652,9 +1652,9 @@ public class ApiService
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/collected-post");
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "post", postId);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1667,7 +1667,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=review&book=%s&sort=%s&start=%d&limit=%d", new Object[] { book, sort, start, limit }, startBuilder);
         try {
-            return (BookReviewRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), BookReviewRoot.class, new ErrorExtra[0]);
+            return (BookReviewRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookReviewRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1681,9 +1681,9 @@ public class ApiService
         mapOf.put("tradeType", "APP");
         putChannelParams(mapOf);
         try {
-            HttpRequest request = HttpRequest.s(joinUrl);
+            HttpRequest request = HttpRequest.post(joinUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (QQPayOrder) parseResponse(request, QQPayOrder.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -1696,9 +1696,9 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/user/twitter/%s/comment/%s/report", new Object[]{tweetId, commentId}, sb);
         HashMap mapOf = HttpRequestFactory.mapOf("token", token, "reason", reason);
         try {
-            HttpRequest request = HttpRequest.s(formatUrl);
+            HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (IOException e) {
             return null;
@@ -1711,7 +1711,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         String formatUrl = HttpRequestFactory.formatUrl("/book/fuzzy-search?query=%s&version=2&packageName=com.android.sys.ctsttxs", new Object[]{encodeUrl}, sb);
         try {
-            return (SearchResultRoot) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), SearchResultRoot.class, new ErrorExtra[0]);
+            return (SearchResultRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), SearchResultRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1720,7 +1720,7 @@ public class ApiService
     public NewBookHelpAnswers getAnswers(String questionId, String token, String tab, String next, int limit) throws IOException {
         String url = HttpRequestFactory.formatUrl("/bookAid/question/%s/answers?token=%s&tab=%s&next=%s&limit=%d", new Object[]{questionId, token, tab, next, Integer.valueOf(limit)}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            HttpRequest request = HttpRequest.j(url);
+            HttpRequest request = HttpRequest.get(url);
             applyCommonHeaders(request);
             return (NewBookHelpAnswers) parseResponse(request, NewBookHelpAnswers.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -1734,9 +1734,9 @@ public class ApiService
         final String formatUrl = HttpRequestFactory.formatUrl("/user/twitter/delete/%s", new Object[] { tweetId }, sb);
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (DeleteResult)this.parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
@@ -1748,7 +1748,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=book&book=%s&sort=%s&type=normal,vote&start=%d&limit=%d", new Object[] { book, sort, start, limit }, startBuilder);
         try {
-            return (Topic) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), Topic.class, new ErrorExtra[0]);
+            return (Topic) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), Topic.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1757,7 +1757,7 @@ public class ApiService
     public QuestionTag getQuestionTags() throws IOException {
         String joinUrl = HttpRequestFactory.joinUrl("http://community.books.example", "/bookAid/tags");
         try {
-            HttpRequest request = HttpRequest.j(joinUrl);
+            HttpRequest request = HttpRequest.get(joinUrl);
             applyCommonHeaders(request);
             return (QuestionTag) parseResponse(request, QuestionTag.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -1769,9 +1769,9 @@ public class ApiService
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/collected-post/remove");
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "post", postId);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1784,7 +1784,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s?token=%s", new Object[] { questionId, token }, startBuilder);
         try {
-            final HttpRequest request = HttpRequest.j(formatUrl);
+            final HttpRequest request = HttpRequest.get(formatUrl);
             this.applyCommonHeaders(request);
             return this.parseResponse(request, QuestionDetailBean.class, new ErrorExtra[0]);
         }
@@ -1799,7 +1799,7 @@ public class ApiService
         final String url = HttpRequestFactory.formatUrl("/rdo/getPayUrl?price=%s&mobile=%s&orderNo=%s&sign=%s", new Object[] { price, mobile, orderNo, sign }, sb);
         PreferenceUtils.putString(AppContext.getInstance().getContext(), "refresh_rdo_code_url", url);
         try {
-            return (RdoUrlResult)this.parseResponse(this.prepareRequest(HttpRequest.j(url)), RdoUrlResult.class, new ErrorExtra[0]);
+            return (RdoUrlResult)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), RdoUrlResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1812,9 +1812,9 @@ public class ApiService
         final String formatUrl = HttpRequestFactory.formatUrl("/donate/%s/praise", new Object[] { donateId }, sb);
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (Root)this.parseResponse(request, Root.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1831,15 +1831,15 @@ public class ApiService
         final String url = HttpRequestFactory.joinUrl(host, path);
         ChapterRoot chapterRoot;
         try {
-            final HttpRequest request = HttpRequest.j(url);
-            final String requestHost = request.n().getHost();
+            final HttpRequest request = HttpRequest.get(url);
+            final String requestHost = request.url().getHost();
             if (AppConstants.getConfigBoolean(AppContext.getInstance().getContext(), "ali_http_dns_switch")) {
                 HttpDnsManager.getInstance().applyDns(request, 2);
             }
             new Date().getTime();
             this.applyCommonHeaders(request);
-            final boolean ok = request.r();
-            final int code = request.f();
+            final boolean ok = request.ok();
+            final int code = request.code();
             if (!ok) {
                 ChapterHostRouter.getInstance().recordHostError("" + code, requestHost);
             }
@@ -1848,7 +1848,7 @@ public class ApiService
             }
             ErrorLogParam.setUrl(url);
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", request.p(), array);
+                this.reportErrorDetail(request, "2", "2", request.message(), array);
                 ChapterManager.reportChapterError("" + code, null, url, host, bookId, chapterIndex);
                 chapterRoot = new ChapterRoot();
                 chapterRoot.setErrorMessage("\u7f51\u7edc\u9519\u8bef: code = " + code);
@@ -1884,7 +1884,7 @@ public class ApiService
         catch (Exception ex) {
             ex.getClass().getName();
             ChapterHostRouter.getInstance().recordHostError("404", host);
-            this.reportErrorDetail(HttpRequest.j(url), "2", "1", ex.getLocalizedMessage(), array);
+            this.reportErrorDetail(HttpRequest.get(url), "2", "1", ex.getLocalizedMessage(), array);
             ChapterManager.reportChapterError("", ex.getMessage(), url, host, bookId, chapterIndex);
             chapterRoot = null;
         }
@@ -1901,9 +1901,9 @@ public class ApiService
         hashMap.put("ptype", "rdopay");
         this.putChannelParams(hashMap);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(hashMap);
+            request.form(hashMap);
             return (RdoPayOrder)this.parseResponse(request, RdoPayOrder.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -1914,12 +1914,12 @@ public class ApiService
     public ResultStatus addCollectedBookList(String token, String bookList) throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/collected-book-list");
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             HashMap hashMap = new HashMap();
             hashMap.put("token", token);
             hashMap.put("bookList", bookList);
-            request.i(hashMap);
+            request.form(hashMap);
             return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -1933,7 +1933,7 @@ public class ApiService
     public HashMap<String, Object> getDefaultConfigMap() {
         String url = ApiService.cityUrl;
         try {
-            return parseMap(prepareRequest(HttpRequest.j(url)), new ErrorInfo[0]);
+            return parseMap(prepareRequest(HttpRequest.get(url)), new ErrorInfo[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1943,7 +1943,7 @@ public class ApiService
     public ReEditBookReview getReEditBookReview(String book, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/review/re-edit-info?book=%s&token=%s", new Object[]{book, token}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (ReEditBookReview) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), ReEditBookReview.class, new ErrorExtra[0]);
+            return (ReEditBookReview) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReEditBookReview.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1952,12 +1952,12 @@ public class ApiService
     public ResultStatus addExpWeek(String token) throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/add-exp-week");
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             HashMap hashMap = new HashMap();
             hashMap.put("token", token);
             hashMap.put("type", "rate");
             applyCommonHeaders(request);
-            request.i(hashMap);
+            request.form(hashMap);
             return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -1972,7 +1972,7 @@ public class ApiService
             hashMap.put("token", token);
             hashMap.put("books", books);
             applyCommonHeaders(httpRequest);
-            httpRequest.i(hashMap);
+            httpRequest.form(hashMap);
             return (SyncUploadResult) parseResponse(httpRequest, SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -1985,7 +1985,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         Object[] versionArgs = new Object[1];
         AppContext.getInstance().getContext();
-        versionArgs[0] = AppUtils.getAppVersion();
+        versionArgs[0] = AppUtils.getVersionName();
         String url = HttpRequestFactory.formatUrl("/user/compliance?version=%s", versionArgs, sb);
         HashMap headers = HttpRequestFactory.mapOf("x-app-name", "shiyuan");
         HttpRequestBody.RequestBuilder builder = new HttpRequestBody.RequestBuilder();
@@ -2002,7 +2002,7 @@ public class ApiService
     public ReEditShortComment getReEditShortComment(String book, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/short-review/re-edit-info?book=%s&token=%s", new Object[]{book, token}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (ReEditShortComment) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), ReEditShortComment.class, new ErrorExtra[0]);
+            return (ReEditShortComment) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReEditShortComment.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2012,9 +2012,9 @@ public class ApiService
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/follow");
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "followeeId", followeeId);
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
@@ -2030,7 +2030,7 @@ public class ApiService
             hashMap.put("token", token);
             hashMap.put("books", books);
             applyCommonHeaders(httpRequest);
-            httpRequest.i(hashMap);
+            httpRequest.form(hashMap);
             return (SyncUploadResult) parseResponse(httpRequest, SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2043,9 +2043,9 @@ public class ApiService
         HashMap mapOf = HttpRequestFactory.mapOf("userId", userId, "code", code);
         mapOf.put("platform", platform);
         try {
-            HttpRequest request = HttpRequest.s(format);
+            HttpRequest request = HttpRequest.post(format);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ConvertTicketDate) parseResponse(request, ConvertTicketDate.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
@@ -2056,7 +2056,7 @@ public class ApiService
     public RelateBookRoot getRelatedBooks(String bookId) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/book/%s/recommend?packageName=com.android.sys.ctsttxs", new Object[]{bookId}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (RelateBookRoot) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), RelateBookRoot.class, new ErrorExtra[0]);
+            return (RelateBookRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), RelateBookRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2067,11 +2067,11 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/%s/comment/%s/like", new Object[] { postId, commentId }, sb);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("token", token);
             this.applyCommonHeaders(request);
-            request.i(hashMap);
+            request.form(hashMap);
             return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException | IOException ex) {
@@ -2082,7 +2082,7 @@ public class ApiService
 
     public DeleteResult deleteQuestionAdmin(String token, String questionId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.h("http://community.books.example" + String.format("/bookAid/question/%s/admin?token=%s", new Object[]{questionId, token}))), DeleteResult.class, new ErrorExtra[0]);
+            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete("http://community.books.example" + String.format("/bookAid/question/%s/admin?token=%s", new Object[]{questionId, token}))), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2092,7 +2092,7 @@ public class ApiService
     public RewardProductRoot getRewardPlans() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/donate/plan");
         try {
-            return (RewardProductRoot) parseResponse(prepareRequest(HttpRequest.j(url)), RewardProductRoot.class, new ErrorExtra[0]);
+            return (RewardProductRoot) parseResponse(prepareRequest(HttpRequest.get(url)), RewardProductRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2103,11 +2103,11 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/recommend-app/android/%s/download", new Object[] { appId }, sb);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("token", token);
             this.applyCommonHeaders(request);
-            request.i(hashMap);
+            request.form(hashMap);
             this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -2120,10 +2120,10 @@ public class ApiService
         String url = HttpRequestFactory.formatUrl("/post/%s/like", new Object[]{postId}, new StringBuilder().append(ApiService.apiHost));
         HashMap map = new HashMap();
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             map.put("token", token);
             applyCommonHeaders(request);
-            request.i(map);
+            request.form(map);
             return (Root) parseResponse(request, Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -2135,7 +2135,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/book/%s/donate?token=%s&start=%d&limit=%d", new Object[] { bookId, token, start, limit }, sb);
         try {
-            return (RewardRecordRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), RewardRecordRoot.class, new ErrorExtra[0]);
+            return (RewardRecordRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), RewardRecordRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2146,7 +2146,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/post/%s/comments?start=%d&limit=%d", new Object[] { postId, start, limit }, startBuilder);
         try {
-            return (PostDetailComment)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
+            return (PostDetailComment)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2160,9 +2160,9 @@ public class ApiService
         mapOf.put("content", content);
         mapOf.put("votes", votes);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2180,9 +2180,9 @@ public class ApiService
             mapOf.put("extData", NBSJSONObjectInstrumentation.toString(networkBenchExtInfo));
         }
         try {
-            HttpRequest request = HttpRequest.s(formatUrl);
+            HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (AttentionResult) parseResponse(request, AttentionResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -2192,7 +2192,7 @@ public class ApiService
     public ReviewHistory getReviewHistory(String book, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/review/one-by-book-user?book=%s&token=%s", new Object[]{book, token}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (ReviewHistory) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), ReviewHistory.class, new ErrorExtra[0]);
+            return (ReviewHistory) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReviewHistory.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2203,9 +2203,9 @@ public class ApiService
         HashMap mapOf = HttpRequestFactory.mapOf("token", token, "title", title);
         mapOf.put("content", content);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2248,9 +2248,9 @@ public class ApiService
         final String format = String.format("http://api.easou.com/api/bookapp/chapter.m?gid=%s&nid=%s&sort=%d&chapter_name=%s&cid=eef_", new Object[] { gid, nid, sort, encodeUrl });
         ChapterRoot chapterRoot = null;
         try {
-            final HttpRequest request = this.applyUserAgent(HttpRequest.j(format), 3);
-            final boolean ok = request.r();
-            final int code = request.f();
+            final HttpRequest request = this.applyUserAgent(HttpRequest.get(format), 3);
+            final boolean ok = request.ok();
+            final int code = request.code();
             if (!ok) {
                 this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
                 if (code >= 500) {
@@ -2284,7 +2284,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/reward?channel=%s&version=%s&token=%s", new Object[] { channel, version, token }, sb);
         try {
-            return (SentVoucherRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(formatUrl)), SentVoucherRoot.class, new ErrorExtra[0]);
+            return (SentVoucherRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), SentVoucherRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2311,9 +2311,9 @@ public class ApiService
         }
 
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
 
             PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
@@ -2326,7 +2326,7 @@ public class ApiService
     public AttentionResult followQuestion(String questionId, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s/follow?token=%s", new Object[]{questionId, token}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            return (AttentionResult) parseResponse(prepareRequest(HttpRequest.h(formatUrl)), AttentionResult.class, new ErrorExtra[0]);
+            return (AttentionResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), AttentionResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2339,7 +2339,7 @@ public class ApiService
         }
         final String format = String.format("http://api.easou.com/api/bookapp/chapter_list.m?gid=%s&nid=%s&size=100000&cid=eef_", new Object[] { sourceIds[0], sourceIds[1] });
         try {
-            final HttpRequest request = HttpRequest.j(format);
+            final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 3);
             return (EsTocRoot)this.parseResponse(request, EsTocRoot.class, array);
         }
@@ -2354,7 +2354,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         String formatUrl = HttpRequestFactory.formatUrl("/book/search/%s/chinese-all-promo", new Object[]{encodeUrl}, sb);
         try {
-            return (SearchPromRoot) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), SearchPromRoot.class, new ErrorExtra[0]);
+            return (SearchPromRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), SearchPromRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2367,9 +2367,9 @@ public class ApiService
         mapOf.put("votes", votes);
         mapOf.put("block", "ramble");
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
@@ -2408,7 +2408,7 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/user/followings/%s", new Object[]{userId}, new StringBuilder().append(ApiService.apiHost));
         HashMap mapOf = HttpRequestFactory.mapOf("page", page, "pageSize", pageSize);
         try {
-            return (FollowingsResult) parseResponse(prepareRequest(HttpRequest.k(formatUrl, mapOf, false)), FollowingsResult.class, new ErrorExtra[0]);
+            return (FollowingsResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl, mapOf, false)), FollowingsResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2420,9 +2420,9 @@ public class ApiService
         mapOf.put("game", game);
         mapOf.put("block", "game");
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
@@ -2435,7 +2435,7 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/user/followers/%s", new Object[]{userId}, new StringBuilder().append(ApiService.apiHost));
         HashMap mapOf = HttpRequestFactory.mapOf("page", page, "pageSize", pageSize);
         try {
-            return (FollowersResult) parseResponse(prepareRequest(HttpRequest.k(formatUrl, mapOf, false)), FollowersResult.class, new ErrorExtra[0]);
+            return (FollowersResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl, mapOf, false)), FollowersResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2445,9 +2445,9 @@ public class ApiService
         final String format = String.format("http://novel.mse.sogou.com/http_interface/getContData.php?md=%s&url=%s", new Object[] { md, AppUtils.encodeUrl(link) });
         ChapterRoot chapterRoot = null;
         try {
-            final HttpRequest request = this.applyUserAgent(HttpRequest.j(format), 7);
-            final boolean ok = request.r();
-            final int code = request.f();
+            final HttpRequest request = this.applyUserAgent(HttpRequest.get(format), 7);
+            final boolean ok = request.ok();
+            final int code = request.code();
             if (!ok) {
                 this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
                 if (code >= 500) {
@@ -2485,9 +2485,9 @@ public class ApiService
         mapOf.put("content", content);
         mapOf.put("votes", votes);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
@@ -2499,7 +2499,7 @@ public class ApiService
     public GirlTopicResult getGirlTopic(String girlTopicId) throws IOException {
         String url = ApiService.apiHost + String.format("/post/%s", new Object[]{girlTopicId}) + "?keepImage=1";
         try {
-            return (GirlTopicResult) parseResponse(prepareRequest(HttpRequest.j(url)), GirlTopicResult.class, new ErrorExtra[0]);
+            return (GirlTopicResult) parseResponse(prepareRequest(HttpRequest.get(url)), GirlTopicResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2508,7 +2508,7 @@ public class ApiService
     public SgTocRoot getSogouToc(final String md, final ErrorExtra... array) throws IOException {
         final String format = String.format("http://novel.mse.sogou.com/http_interface/getDirData.php?md=%s", new Object[] { md });
         try {
-            final HttpRequest request = HttpRequest.j(format);
+            final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 7);
             return (SgTocRoot)this.parseResponse(request, SgTocRoot.class, array);
         }
@@ -2523,9 +2523,9 @@ public class ApiService
         mapOf.put("title", title);
         mapOf.put("content", content);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
@@ -2537,7 +2537,7 @@ public class ApiService
     public FollowResult hasFollowed(String userId, String followeeId) {
         String formatUrl = HttpRequestFactory.formatUrl("/user/%s/has/followed/%s", new Object[]{userId, followeeId}, new StringBuilder().append(ApiService.apiHost));
         try {
-            HttpRequest request = HttpRequest.j(formatUrl);
+            HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
             return (FollowResult) parseResponse(request, FollowResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
@@ -2549,9 +2549,9 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/post/short-review/%s/like", new Object[]{reviewId}, new StringBuilder().append(ApiService.apiHost));
         HashMap mapOf = HttpRequestFactory.mapOf("token", token);
         try {
-            HttpRequest request = HttpRequest.s(formatUrl);
+            HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ShortCommentLike) parseResponse(request, ShortCommentLike.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2565,9 +2565,9 @@ public class ApiService
         mapOf.put("content", content);
         mapOf.put("block", block);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
@@ -2579,7 +2579,7 @@ public class ApiService
     public TopicEntrty getTopicEntry() {
         String url = ApiService.postsListUrl;
         try {
-            return (TopicEntrty) parseResponse(prepareRequest(HttpRequest.j(url)), TopicEntrty.class, new ErrorExtra[0]);
+            return (TopicEntrty) parseResponse(prepareRequest(HttpRequest.get(url)), TopicEntrty.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2592,9 +2592,9 @@ public class ApiService
         mapOf.put("activityId", activityId);
         putChannelParams(mapOf);
         try {
-            HttpRequest request = HttpRequest.s(signInUrl);
+            HttpRequest request = HttpRequest.post(signInUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
 
             AliPayOrder aliPayOrder = (AliPayOrder) parseResponse(request, AliPayOrder.class, new ErrorExtra[0]);
             return aliPayOrder;
@@ -2610,9 +2610,9 @@ public class ApiService
         mapOf.put("content", content);
         mapOf.put("votes", votes);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
@@ -2624,7 +2624,7 @@ public class ApiService
     public DeleteResult deleteAnswer(String token, String answerId) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s?token=%s", new Object[]{answerId, token}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            HttpRequest httpRequest = HttpRequest.h(formatUrl);
+            HttpRequest httpRequest = HttpRequest.delete(formatUrl);
             applyCommonHeaders(httpRequest);
             return parseResponse(httpRequest, DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -2636,7 +2636,7 @@ public class ApiService
     public HotCommentRoot getHotComments(String postId) throws IOException {
         String url = HttpRequestFactory.formatUrl("/forum/post/%s/comments?type=best", new Object[]{postId}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            return (HotCommentRoot) parseResponse(prepareRequest(HttpRequest.j(url)), HotCommentRoot.class, new ErrorExtra[0]);
+            return (HotCommentRoot) parseResponse(prepareRequest(HttpRequest.get(url)), HotCommentRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2648,9 +2648,9 @@ public class ApiService
         mapOf.put("activityId", activityId);
         putChannelParams(mapOf);
         try {
-            HttpRequest request = HttpRequest.s(signInUrl);
+            HttpRequest request = HttpRequest.post(signInUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
 
             WXPayOrder wXPayOrder = (WXPayOrder) parseResponse(request, WXPayOrder.class, new ErrorExtra[0]);
             return wXPayOrder;
@@ -2665,9 +2665,9 @@ public class ApiService
         mapOf.put("tags", labels);
         mapOf.put("token", token);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             PostQuestionResult questionResult = (PostQuestionResult) parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
             return questionResult;
         } catch (HttpRequest.HttpRequestException e) {
@@ -2706,7 +2706,7 @@ public class ApiService
     public HotKeywordResult getHotKeywords() throws Throwable {
         String formatUrl = HttpRequestFactory.formatUrl("/book/hot-word?appName=zhuishu&packageName=com.android.sys.ctsttxs", new Object[0], new StringBuilder().append(getCachedHost()));
         try {
-            return (HotKeywordResult) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), HotKeywordResult.class, new ErrorExtra[0]);
+            return (HotKeywordResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), HotKeywordResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             throw e.getCause();
         }
@@ -2718,7 +2718,7 @@ public class ApiService
         if (last != null) {
             mapOf.put("last", last);
         }
-        HttpRequest request = HttpRequest.k(formatUrl, mapOf, false);
+        HttpRequest request = HttpRequest.get(formatUrl, mapOf, false);
         try {
             return (TweetsResult) parseResponse(prepareRequest(request), TweetsResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
@@ -2730,9 +2730,9 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/user/twitter/retweet/%s", new Object[]{tweetId}, new StringBuilder().append(ApiService.apiHost));
         HashMap mapOf = HttpRequestFactory.mapOf("token", token);
         try {
-            HttpRequest request = HttpRequest.s(formatUrl);
+            HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
@@ -2741,7 +2741,7 @@ public class ApiService
 
     public DeleteResult deleteComment(String token, String commentId) throws IOException {
         try {
-            HttpRequest request = HttpRequest.h("http://community.books.example" + String.format("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}));
+            HttpRequest request = HttpRequest.delete("http://community.books.example" + String.format("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}));
             return (DeleteResult) parseResponse(prepareRequest(request), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2758,7 +2758,7 @@ public class ApiService
         }
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, path);
         try {
-            return (NotificationRoot) parseResponse(prepareRequest(HttpRequest.j(url)), NotificationRoot.class, new ErrorExtra[0]);
+            return (NotificationRoot) parseResponse(prepareRequest(HttpRequest.get(url)), NotificationRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2767,7 +2767,7 @@ public class ApiService
     public UserInfoResult getUserInfoById(String userId) {
         String formatUrl = HttpRequestFactory.formatUrl("/user/info/%s", new Object[]{userId}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (UserInfoResult) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), UserInfoResult.class, new ErrorExtra[0]);
+            return (UserInfoResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), UserInfoResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2780,7 +2780,7 @@ public class ApiService
     public ClearResult getRegisterInfo(String token) throws IOException {
         String url = HttpRequestFactory.joinUrlWithParam(new StringBuilder(), ApiService.apiHost, "/user/registe-info?token=", token);
         try {
-            return (ClearResult) parseResponse(prepareRequest(HttpRequest.h(url)), ClearResult.class, new ErrorExtra[0]);
+            return (ClearResult) parseResponse(prepareRequest(HttpRequest.delete(url)), ClearResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2789,7 +2789,7 @@ public class ApiService
     public IntroGameResult getGameAdverts() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/gameAdverts?version=1,2,3,4");
         try {
-            return (IntroGameResult) parseResponse(prepareRequest(HttpRequest.j(url)), IntroGameResult.class, new ErrorExtra[0]);
+            return (IntroGameResult) parseResponse(prepareRequest(HttpRequest.get(url)), IntroGameResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2798,7 +2798,7 @@ public class ApiService
     public SplashRoot getSplashes() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/splashes/android?version=2");
         try {
-            return (SplashRoot) parseResponse(prepareRequest(HttpRequest.j(url)), SplashRoot.class, new ErrorExtra[0]);
+            return (SplashRoot) parseResponse(prepareRequest(HttpRequest.get(url)), SplashRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2811,7 +2811,7 @@ public class ApiService
     public SyncUploadResult getFeedingBooks(String token, String books) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/v3/user/feedingBooks?token=%s&books=%s", new Object[]{token, books}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (SyncUploadResult) parseResponse(prepareRequest(HttpRequest.h(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
+            return (SyncUploadResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2822,9 +2822,9 @@ public class ApiService
         final String format = String.format("http://m.leidian.com/index.php?c=ebook&a=chapterData&fmt=json&bid=%s&idx=%d&tk=%s", new Object[] { bookId, index, tk });
         ChapterRoot chapterRoot = null;
         try {
-            final HttpRequest request = this.applyUserAgent(HttpRequest.j(format), 8);
-            final boolean ok = request.r();
-            final int code = request.f();
+            final HttpRequest request = this.applyUserAgent(HttpRequest.get(format), 8);
+            final boolean ok = request.ok();
+            final int code = request.code();
             if (!ok) {
                 this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
                 if (code >= 500) {
@@ -2858,16 +2858,16 @@ public class ApiService
     public ChapterRoot getQQChapter(final String resourceId, final int serialId, final ErrorExtra... array) throws IOException {
         final String format = String.format("http://bookshelf.html5.qq.com/ajax?m=show_bookdetail&resourceid=%s&serialid=%d", new Object[] { resourceId, serialId });
         try {
-            final HttpRequest request = this.applyUserAgent(HttpRequest.j(format), 6);
-            final boolean ok = request.r();
-            final int code = request.f();
+            final HttpRequest request = this.applyUserAgent(HttpRequest.get(format), 6);
+            final boolean ok = request.ok();
+            final int code = request.code();
             if (!ok) {
                 this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
                 if (code >= 500) {
                     return this.emptyChapterRoot();
                 }
             }
-            return SsChapterJson.getChapterRoot(request.b());
+            return SsChapterJson.getChapterRoot(request.body());
         }
         catch (HttpRequest.HttpRequestException ex) {
             AppContext.getInstance().getContext();
@@ -2886,9 +2886,9 @@ public class ApiService
         mapOf.put("recommended", recommended);
         mapOf.put("op", op);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultServer) parseResponse(request, ResultServer.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
@@ -2898,7 +2898,7 @@ public class ApiService
     public SyncUploadResult getBookshelf(String token, String books) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/v3/user/bookshelf?token=%s&books=%s", new Object[]{token, books}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (SyncUploadResult) parseResponse(prepareRequest(HttpRequest.h(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
+            return (SyncUploadResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2908,9 +2908,9 @@ public class ApiService
     public String getLeidianRaw(final String bookId) throws IOException {
         final String format = String.format("http://m.leidian.com/index.php?c=ebook&a=chapterData&bid=%s&idx=0", new Object[] { bookId });
         try {
-            final HttpRequest request = HttpRequest.j(format);
+            final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 8);
-            return request.b();
+            return request.body();
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2920,7 +2920,7 @@ public class ApiService
     public SsTocRoot getQQTocList(final int start, final int serialNum, final String resourceId, final ErrorExtra... array) throws IOException {
         final String format = String.format("http://bookshelf.html5.qq.com/ajax?start=%d&serialnum=%d&sort=asc&resourceid=%s&m=list_charpter&count=200", new Object[] { start, serialNum, resourceId });
         try {
-            final HttpRequest request = HttpRequest.j(format);
+            final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 6);
             return (SsTocRoot)this.parseResponse(request, SsTocRoot.class, array);
         }
@@ -2935,9 +2935,9 @@ public class ApiService
         mapOf.put("replyTo", replyId);
         mapOf.put("type", replyType);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostCommentResult) parseResponse(request, PostCommentResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2948,7 +2948,7 @@ public class ApiService
     public DeleteResult deleteChargeOrder(String orderId, String token) {
         String formatUrl = HttpRequestFactory.formatUrl("/charge/order/%s?token=%s", new Object[]{orderId, token}, new StringBuilder().append(currentHost));
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.h(formatUrl)), DeleteResult.class, new ErrorExtra[0]);
+            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), DeleteResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2957,7 +2957,7 @@ public class ApiService
     public LdTocRoot getLeidianToc(final String bookId, final ErrorExtra... array) throws IOException {
         final String format = String.format("http://m.leidian.com/ebook/detail/index.php?c=ebook&a=chapterlist&bid=%s&total=100000", new Object[] { bookId });
         try {
-            final HttpRequest request = HttpRequest.j(format);
+            final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 8);
             return (LdTocRoot)this.parseResponse(request, LdTocRoot.class, array);
         }
@@ -2969,9 +2969,9 @@ public class ApiService
     public int getQQTocCount(final String resourceId) throws IOException {
         final String format = String.format("http://bookshelf.html5.qq.com/ajax?m=show_bookcatalog&resourceid=%s", new Object[] { resourceId });
         try {
-            final HttpRequest request = HttpRequest.j(format);
+            final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 6);
-            return SsChapterJson.getTocCount(request.b());
+            return SsChapterJson.getTocCount(request.body());
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2984,9 +2984,9 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/user/twitter/%s/report", new Object[]{tweetId}, sb);
         HashMap mapOf = HttpRequestFactory.mapOf("token", token, "reason", reason);
         try {
-            HttpRequest request = HttpRequest.s(formatUrl);
+            HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             PostPublish publish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (Exception e) {
         }
@@ -2996,7 +2996,7 @@ public class ApiService
     public Root deletePost(String token, String postId, String book) throws IOException {
         String format = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/posts/%s?token=%s&book=%s"), new Object[]{postId, token, book});
         try {
-            return (Root) parseResponse(prepareRequest(HttpRequest.h(format)), Root.class, new ErrorExtra[0]);
+            return (Root) parseResponse(prepareRequest(HttpRequest.delete(format)), Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3007,9 +3007,9 @@ public class ApiService
         String url = HttpRequestFactory.formatUrl("/post/%s/report", new Object[]{id}, new StringBuilder().append(ApiService.apiHost));
         HashMap mapOf = HttpRequestFactory.mapOf("reason", reason);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -3019,7 +3019,7 @@ public class ApiService
 
     public DeleteResult deletePostByUser(String token, String postId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.h(ApiService.apiHost + String.format("/posts/%s/delete?token=%s", new Object[]{postId, token}))), DeleteResult.class, new ErrorExtra[0]);
+            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete(ApiService.apiHost + String.format("/posts/%s/delete?token=%s", new Object[]{postId, token}))), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3030,7 +3030,7 @@ public class ApiService
         String encodeUrl = AppUtils.encodeUrl(term);
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/suggest?term=%s", new Object[]{encodeUrl}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            HttpRequest request = HttpRequest.j(formatUrl);
+            HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
             return (SuggestAddQuestion) parseResponse(request, SuggestAddQuestion.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -3042,9 +3042,9 @@ public class ApiService
         String url = HttpRequestFactory.formatUrl("/post/%s/comment/%s/report", new Object[]{postId, commentId}, new StringBuilder().append(ApiService.apiHost));
         HashMap mapOf = HttpRequestFactory.mapOf("reason", reason);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -3054,7 +3054,7 @@ public class ApiService
 
     public DeleteResult deletePostComment(String token, String postId, String commentId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.h(ApiService.apiHost + String.format("/posts/%s/comment/%s/delete?token=%s", new Object[]{postId, commentId, token}))), DeleteResult.class, new ErrorExtra[0]);
+            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete(ApiService.apiHost + String.format("/posts/%s/comment/%s/delete?token=%s", new Object[]{postId, commentId, token}))), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3064,7 +3064,7 @@ public class ApiService
     public MemeDataRoot getMemeData(final int page, final int size) throws IOException {
         final String format = String.format("http://api.memeyule.com/union/star_json?from=moli&page=%d&size=%d&sort=1", new Object[] { page, size });
         try {
-            return (MemeDataRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(format)), MemeDataRoot.class, new ErrorExtra[0]);
+            return (MemeDataRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MemeDataRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -3099,7 +3099,7 @@ public class ApiService
                 url = url + "&platform=android&t=" + updateTime;
             }
             ErrorLogParam.setUrl(url);
-            final Toc toc = (Toc)this.parseResponse(this.prepareRequest(HttpRequest.j(url)), Toc.class, array);
+            final Toc toc = (Toc)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), Toc.class, array);
             ChapterHostRouter.getInstance().cacheToc(toc);
             return toc;
         }
@@ -3112,9 +3112,9 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s/report?token=%s", new Object[]{questionId, token}, HttpRequestFactory.startBuilder("http://community.books.example"));
         HashMap mapOf = HttpRequestFactory.mapOf("reason", reason);
         try {
-            HttpRequest request = HttpRequest.s(formatUrl);
+            HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostQuestionResult) parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -3123,7 +3123,7 @@ public class ApiService
 
     public DeleteResult deleteQuestion(String token, String questionId) throws IOException {
         try {
-            HttpRequest request = HttpRequest.h("http://community.books.example" + String.format("/bookAid/question/%s?token=%s", new Object[]{questionId, token}));
+            HttpRequest request = HttpRequest.delete("http://community.books.example" + String.format("/bookAid/question/%s?token=%s", new Object[]{questionId, token}));
             applyCommonHeaders(request);
             return (DeleteResult) parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -3135,7 +3135,7 @@ public class ApiService
     public List<MenuAd> getMenuAds() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/recommend-app/android/piority");
         try {
-            return parseList(prepareRequest(HttpRequest.j(url)), MenuAd.class, new ErrorInfo[0]);
+            return parseList(prepareRequest(HttpRequest.get(url)), MenuAd.class, new ErrorInfo[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3144,7 +3144,7 @@ public class ApiService
     public TocSourceRoot getTocSources(String bookId) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/aggregation-source/by-book?book=%s&v=5", new Object[]{bookId}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (TocSourceRoot) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), TocSourceRoot.class, new ErrorExtra[0]);
+            return (TocSourceRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), TocSourceRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3156,9 +3156,9 @@ public class ApiService
         final String formatUrl = HttpRequestFactory.formatUrl("/post/review/%s/helpful", new Object[] { reviewId }, sb);
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "is_helpful", isHelpful);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -3169,7 +3169,7 @@ public class ApiService
 
     public DeleteResult deleteShortReview(String token, String bookId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(HttpRequest.h(ApiService.apiHost + String.format("/post/short-review?token=%s&book=%s", new Object[]{token, bookId, token})), DeleteResult.class, new ErrorExtra[0]);
+            return (DeleteResult) parseResponse(HttpRequest.delete(ApiService.apiHost + String.format("/post/short-review?token=%s&book=%s", new Object[]{token, bookId, token})), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             String tag = "ApiService";
@@ -3183,7 +3183,7 @@ public class ApiService
 
     public MhdListRoot getMhdList() throws IOException {
         try {
-            return (MhdListRoot) parseResponse(prepareRequest(HttpRequest.j("http://mhjk.partner.example/comic/bigbooklist")), MhdListRoot.class, new ErrorExtra[0]);
+            return (MhdListRoot) parseResponse(prepareRequest(HttpRequest.get("http://mhjk.partner.example/comic/bigbooklist")), MhdListRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3192,7 +3192,7 @@ public class ApiService
     public TopicSummary getTopicSummary() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/post/post-count");
         try {
-            return (TopicSummary) parseResponse(prepareRequest(HttpRequest.j(url)), TopicSummary.class, new ErrorExtra[0]);
+            return (TopicSummary) parseResponse(prepareRequest(HttpRequest.get(url)), TopicSummary.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3205,9 +3205,9 @@ public class ApiService
         mapOf.put("content", "");
         mapOf.put("from", "score");
         try {
-            final HttpRequest request = HttpRequest.s(joinUrl);
+            final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostShort)this.parseResponse(request, PostShort.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -3219,12 +3219,12 @@ public class ApiService
     public ResultStatus removeCollectedBookList(String token, String bookList) throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/collected-book-list/remove");
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             HashMap hashMap = new HashMap();
             hashMap.put("token", token);
             hashMap.put("bookList", bookList);
             applyCommonHeaders(request);
-            request.i(hashMap);
+            request.form(hashMap);
             return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -3254,7 +3254,7 @@ public class ApiService
         }
         try {
             ErrorLogParam.setUrl(format);
-            return (MixTocRoot)this.parseResponse(this.prepareRequest(HttpRequest.j(format)), MixTocRoot.class, array);
+            return (MixTocRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MixTocRoot.class, array);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -3264,7 +3264,7 @@ public class ApiService
     public TopicCount getTopicCount(String bookIds) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/total-count?books=%s", new Object[]{bookIds}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (TopicCount) parseResponse(prepareRequest(HttpRequest.j(formatUrl)), TopicCount.class, new ErrorExtra[0]);
+            return (TopicCount) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), TopicCount.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3277,9 +3277,9 @@ public class ApiService
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "content", content);
         mapOf.put("type", type);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (PostCommentResult)this.parseResponse(request, PostCommentResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
@@ -3292,9 +3292,9 @@ public class ApiService
         String format = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/posts/%s/set-state?book=%s"), new Object[]{postId, bookId});
         HashMap mapOf = HttpRequestFactory.mapOf("state", "distillate", "token", token);
         try {
-            HttpRequest request = HttpRequest.s(format);
+            HttpRequest request = HttpRequest.post(format);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (Root) parseResponse(request, Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -3310,9 +3310,9 @@ public class ApiService
         mapOf.put("ptype", "rdoMonthlypay");
         putChannelParams(mapOf);
         try {
-            HttpRequest request = HttpRequest.s(url);
+            HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             RdoPayOrder rdoPayOrder = (RdoPayOrder) parseResponse(request, RdoPayOrder.class, new ErrorExtra[0]);
             return rdoPayOrder;
         } catch (HttpRequest.HttpRequestException e) {
@@ -3326,9 +3326,9 @@ public class ApiService
         if (last != null) {
             HashMap hashMap = new HashMap();
             hashMap.put("last", last);
-            httpRequest = HttpRequest.k(formatUrl, hashMap, false);
+            httpRequest = HttpRequest.get(formatUrl, hashMap, false);
         } else {
-            httpRequest = HttpRequest.j(formatUrl);
+            httpRequest = HttpRequest.get(formatUrl);
         }
         try {
             return (PostDetailComment) parseResponse(prepareRequest(httpRequest), PostDetailComment.class, new ErrorExtra[0]);
@@ -3343,9 +3343,9 @@ public class ApiService
         final String formatUrl = HttpRequestFactory.formatUrl("/post/%s/vote", new Object[] { postId }, sb);
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token, "n", vote);
         try {
-            final HttpRequest request = HttpRequest.s(formatUrl);
+            final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
-            request.i(mapOf);
+            request.form(mapOf);
             return (VoteResult)this.parseResponse(request, VoteResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {

@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.TextUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import lib.base.app.AppContext;
@@ -39,5 +42,37 @@ public class AppUtils {
      */
     public static void trackEvent(String eventId, String source, Object extra, Map<String, String> params) {
         Logger.info(TAG, "event " + eventId + " source=" + source + " params=" + params);
+    }
+
+    public static String getDeviceId() {
+        String id = Settings.Secure.getString(AppContext.getInstance().getContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /** The logged-in user's token (preference "token"), or null. */
+    public static String getToken() {
+        return PreferenceUtils.getString(AppContext.getInstance().getContext(), "token", null);
+    }
+
+    public static String getUserId() {
+        return PreferenceUtils.getString(AppContext.getInstance().getContext(), "user_id", null);
+    }
+
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    /** The value of the B-Zssq header (preference "zssq_token"), never null. */
+    public static String getZssqToken() {
+        return PreferenceUtils.getString(AppContext.getInstance().getContext(), "zssq_token", "");
+    }
+
+    public static String encodeUrl(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 }

@@ -2,6 +2,7 @@ package common.base.net.http;
 
 import com.android.zhuishushenqi.net.ApiHosts;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestBody;
+import com.sollalix.zhuishushenqi.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -56,5 +57,9 @@ public class HttpRequestFactory {
 
     public static HttpRequestBody.RequestBuilder newRequest(String url, Class<?> responseClass) {
         return newRequest(url).setResponseClass(responseClass);
+    }
+
+    public static String currentUserId() {
+        return AppUtils.getUserId();
     }
 }

@@ -12,7 +12,7 @@ import com.android.zhuishushenqi.httpcore.api.coin.GoldCoinApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.zhuishushenqi.module.booksshelf.sign.BookShelfTabView;
 import com.android.zhuishushenqi.module.booksshelf.sign.RecommendBeanMapper;
-import com.android.zhuishushenqi.network.callback.ApiCallback;
+import com.android.zhuishushenqi.core.http.ApiCallback;
 import com.android.zhuishushenqi.rx.RxTransformers;
 import com.sollalix.zhuishushenqi.channel.ChannelInfo;
 import com.sollalix.zhuishushenqi.httputils.HttpError;
@@ -141,7 +141,7 @@ public class RecommendManager extends BaseManager {
             }
             ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfTopRecommend("com.android.sys.ctsttxs", str2, str, "android_shiyuan", AppUtils.getToken(), UserSession.getInstance().getUserId(), BookCacheManager.getBookIds()).a(new ApiCallback<BookShelfTopRecommendBookResponse>() {
 
-                @Override // com.android.zhuishushenqi.network.callback.ApiCallback
+                @Override // com.android.zhuishushenqi.core.http.ApiCallback
                 public void onSuccess(BookShelfTopRecommendBookResponse bookShelfTopRecommendBookResponse) {
                     if (bookShelfTopRecommendBookResponse == null || !bookShelfTopRecommendBookResponse.isOk() || bookShelfTopRecommendBookResponse.getRecommendData() == null) {
                         bookShelfTabView.setVisibility(8);
@@ -155,7 +155,7 @@ public class RecommendManager extends BaseManager {
                     RecommendManager.this.showRecommend(weakReference);
                 }
 
-                @Override // com.android.zhuishushenqi.network.callback.ApiCallback
+                @Override // com.android.zhuishushenqi.core.http.ApiCallback
                 public void onFailed(HttpError httpError) {
                 }
             });

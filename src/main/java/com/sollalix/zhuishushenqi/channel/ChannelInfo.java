@@ -1,0 +1,18 @@
+package com.sollalix.zhuishushenqi.channel;
+
+/** The distribution channel this build reports to the server. */
+public class ChannelInfo {
+    private static final String CHANNEL = "official";
+
+    public static String getPromoterId() {
+        return CHANNEL;
+    }
+
+    public static String getChannelName() {
+        return CHANNEL;
+    }
+
+    public static String getApkChannel() {
+        return CHANNEL;
+    }
+}

@@ -1,0 +1,4 @@
+package com.sollalix.zhuishushenqi.model;
+
+public class HotKeywordResult extends Root {
+}

@@ -1,0 +1,4 @@
+package com.sollalix.zhuishushenqi.model;
+
+public class TweetResult extends Root {
+}

@@ -1,0 +1,6 @@
+package com.sollalix.zhuishushenqi.model.bookhelp;
+
+import com.sollalix.zhuishushenqi.model.Root;
+
+public class QuestionDetailBean extends Root {
+}

@@ -1,0 +1,6 @@
+package com.sollalix.zhuishushenqi.model.mixtoc;
+
+import com.sollalix.zhuishushenqi.model.Root;
+
+public class SgTocRoot extends Root {
+}

@@ -1,0 +1,17 @@
+package com.sollalix.zhuishushenqi.util;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/** The app's online configuration values, kept in the preferences; missing values are "" / false. */
+public class AppConstants {
+    public static final int DEFAULT_CODE = 0;
+
+    public static String getConfigString(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");
+    }
+
+    public static boolean getConfigBoolean(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+    }
+}

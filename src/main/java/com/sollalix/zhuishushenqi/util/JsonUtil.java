@@ -1,0 +1,16 @@
+package com.sollalix.zhuishushenqi.util;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** JSON helpers. */
+public class JsonUtil {
+    public static final int DEFAULT_FLAGS = 0;
+
+    public static Map<String, Object> toMap(JsonObject object) {
+        return new Gson().fromJson(object, HashMap.class);
+    }
+}
