@@ -635,7 +635,7 @@ public class ApiService
             if (AppUtils.isLoggedIn()) {
                 final StringBuilder sb2 = new StringBuilder();
                 sb2.append(formatUrl);
-                sb2.append("&token=");
+                sb2.append("?token=");
                 sb2.append(AppUtils.getToken());
                 url = sb2.toString();
             }
@@ -880,7 +880,7 @@ public class ApiService
 
     public ShortComment getShortComments(final String book, final int start, final String limit, final int sortType) throws IOException {
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
-        final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=short_review&book=%s&sortType=%sd&total=true&start=%s&limit=%s", new Object[] { book, sortType, start, limit }, startBuilder);
+        final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=short_review&book=%s&sortType=%s&total=true&start=%s&limit=%s", new Object[] { book, sortType, start, limit }, startBuilder);
         try {
             return (ShortComment)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ShortComment.class, new ErrorExtra[0]);
         }
@@ -2987,7 +2987,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish publish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (Exception e) {
         }
         return null;

@@ -482,7 +482,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
                 setViewState(STATE_LOADING);
                 String key = keyword;
                 ResponseCallback<SearchResultRoot> callback = searchCallback;
-                String url = ApiService.getBaseUrl() + "/books/fuzzy-search";
+                String url = ApiService.getCurrentHost() + "/books/fuzzy-search";
                 HashMap params = HttpRequestFactory.mapOf("model.query", key, "model.contentType2", "1");
                 params.put("model.packageName", "com.android.sys.ctsttxs");
                 params.put("token", AppUtils.getTokenValue());
@@ -585,7 +585,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(keyWord) && adapter != null) {
             SuggestCallbackWrapper callback = new SuggestCallbackWrapper(new SuggestCallback(activity, adapter));
             String e = AppUtils.urlEncode(keyWord);
-            StringBuilder urlBuilder = new StringBuilder().append(ApiService.getBaseUrl());
+            StringBuilder urlBuilder = new StringBuilder().append(ApiService.getCurrentHost());
             String mUrl = HttpRequestFactory.formatUrl("/books/auto-suggest?query=%s&packageName=com.android.sys.ctsttxs", new Object[]{e}, urlBuilder);
             if (AppUtils.isLoggedIn()) {
                 mUrl = HttpRequestFactory.concatBuilder(mUrl, "&token=").append(AppUtils.getAccount().getToken()).toString();

@@ -147,7 +147,7 @@ public class UserPreferenceBookActivity extends AppCompatActivity implements Vie
             }
         };
         NewUserWelfareModel.Data nData = NewUserWelfareHelper.welfareData;
-        String url = ApiService.getApiHost() + "/book/recommend";
+        String url = ApiService.getCurrentHost() + "/book/recommend";
         HashMap params = new HashMap<>();
         params.put("token", AppUtils.getToken());
         // The preference string is sent unchanged as the "cats" parameter.

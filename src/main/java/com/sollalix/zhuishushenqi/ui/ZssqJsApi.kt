@@ -418,7 +418,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
 
     @JavascriptInterface
     fun getDeviceInfo(): String? {
-        val `object` = DeviceInfoHelper.getDeviceInfo() ?: return null
+        val `object` = DeviceInfoHelper.getExtInfo() ?: return null
         return NBSJSONObjectInstrumentation.toString(`object`)
     }
 

@@ -106,7 +106,7 @@ public class LoginManager {
         params.put("zone", "86");
         params.put("codeType", codeType);
         // Device data is optional; when absent the extData key is left out rather than sent empty.
-        JSONObject jsonObject = DeviceInfoHelper.getExtData();
+        JSONObject jsonObject = DeviceInfoHelper.getExtInfo();
         if (jsonObject != null)
             params.put("extData", NBSJSONObjectInstrumentation.toString(jsonObject));
         addCommonParams(params);
@@ -135,7 +135,7 @@ public class LoginManager {
         params.put("channel", "zhuishuFree");
         params.put("anonymousId_cipher", "");
         params.put("packageName", "com.android.sys.ctsttxs");
-        JSONObject jsonObject = DeviceInfoHelper.getExtData();
+        JSONObject jsonObject = DeviceInfoHelper.getExtInfo();
         if (jsonObject != null)
             params.put("extData", NBSJSONObjectInstrumentation.toString(jsonObject));
         addCommonParams(params);

@@ -393,7 +393,7 @@ public class ChapterManager {
                 TtsManager.setToken(AppUtils.getAccount().getToken());
                 String token = AppUtils.getAccount().getToken();
                 AccountInfoCallback callback = new AccountInfoCallback(this);
-                StringBuilder builder = new StringBuilder().append(ApiService.getApiHost());
+                StringBuilder builder = new StringBuilder().append(ApiService.getCurrentHost());
                 HttpRequestBody.RequestBuilder request = HttpRequestFactory.newRequest(HttpRequestFactory.formatUrl(
                         "/user/account?token=%s&apkChannel=%s",
                         new Object[]{token, ChannelUtils.getApkChannel()}, builder));
@@ -1486,7 +1486,7 @@ public class ChapterManager {
         if (decorator != null) {
             params.put("extData", SensorsPayExtDataBean.getExtData(decorator));
         }
-        params.put("rm", ReaderUtils.isRmEnabled() ? "1" : "0");
+        params.put("rm", ReaderUtils.isFreeRmEnabled() ? "1" : "0");
         HashMap<String, String> headers = new HashMap<>();
         headers.put("third-token", EncryptSdk.getThirdToken());
         HttpRequestBody.RequestBuilder request = new HttpRequestBody.RequestBuilder();

@@ -217,7 +217,7 @@ public class BookInfoService {
         params.put("position", position);
         StringBuilder builder = new StringBuilder();
         String url = HttpRequestFactory.formatUrl("/book/%s/recommend",
-                new Object[]{bookId}, builder.append(ApiService.getApiHost()));
+                new Object[]{bookId}, builder.append(ApiService.getCurrentHost()));
         HttpRequestBody.RequestBuilder request = HttpRequestFactory.newRequest(url, RelateBookRoot.class);
         // The callback runs on the main thread.
         request.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);

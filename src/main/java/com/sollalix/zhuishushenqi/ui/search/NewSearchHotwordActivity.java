@@ -142,7 +142,7 @@ public class NewSearchHotwordActivity
         }
       }
     };
-    HttpRequestBody.RequestBuilder builder = HttpRequestFactory.newRequest(ApiService.R() + "/hotword/list", SearchHotWords.class);
+    HttpRequestBody.RequestBuilder builder = HttpRequestFactory.newRequest(ApiService.getCachedHost() + "/hotword/list", SearchHotWords.class);
     // The callback runs on the main thread, so onSuccess can touch views directly.
     builder.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
     builder.setMethod(HttpRequestMethod.GET);

@@ -132,7 +132,7 @@ public class BookApi {
             params.put("userid", userId);
         }
         HttpRequestBody.RequestBuilder request = HttpRequestFactory.newRequest(
-                ApiService.getApiHost() + "/category/rankbook", BookRankResponseBean.class);
+                ApiService.getCurrentHost() + "/category/rankbook", BookRankResponseBean.class);
         request.setUiThread(HttpRequestBody.HttpUiThread.MAINTHREAD);
         request.setMethod(HttpRequestMethod.GET);
         request.setCallback(rankCallback);
@@ -173,10 +173,10 @@ public class BookApi {
             // The support_city preference, false by default, chooses atoc over ctoc.
             if (supportCity) {
                 url = HttpRequestFactory.formatUrl("/atoc?view=summary&platform=android&book=%s",
-                        new Object[]{bookId}, new StringBuilder().append(ApiService.getTocHost()));
+                        new Object[]{bookId}, new StringBuilder().append(ApiService.getCurrentHost()));
             } else {
                 url = HttpRequestFactory.formatUrl("/ctoc?view=summary&platform=android&book=%s",
-                        new Object[]{bookId}, new StringBuilder().append(ApiService.getTocHost()));
+                        new Object[]{bookId}, new StringBuilder().append(ApiService.getCurrentHost()));
             }
             request.setUrl(url);
         } else {

@@ -242,7 +242,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
 
     private void deleteOrder(String orderId) {
         String token = AppUtils.getToken();
-        StringBuilder urlBuilder = new StringBuilder().append(ApiService.getBaseUrl());
+        StringBuilder urlBuilder = new StringBuilder().append(ApiService.getCurrentHost());
         // A missing token becomes an empty query value instead of the text "null".
         Object[] args = new Object[]{orderId, token == null ? "" : token};
         String url = HttpRequestFactory.formatUrl("/charge/order/%s?token=%s", args, urlBuilder);

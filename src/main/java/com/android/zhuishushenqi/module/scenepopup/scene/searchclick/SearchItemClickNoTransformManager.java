@@ -183,7 +183,7 @@ public class SearchItemClickNoTransformManager {
         // Asks for delivery on the main thread, where the callback writes to the cache.
         HttpRequestBody.HttpUiThread thread = HttpRequestBody.HttpUiThread.MAINTHREAD;
         // For example, book id "abc" becomes the recommend base plus "/book/abc/recommend".
-        String url = ApiService.getBookRecommend() + String.format("/book/%s/recommend", bookId);
+        String url = ApiService.getCurrentHost() + String.format("/book/%s/recommend", bookId);
         Map<String, String> params = new HashMap<>(8);
         params.put("packageName", "com.android.sys.ctsttxs");
         params.put("hasRank", String.valueOf(false));

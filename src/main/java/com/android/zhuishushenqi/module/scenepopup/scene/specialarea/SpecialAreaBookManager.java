@@ -95,7 +95,7 @@ public class SpecialAreaBookManager {
             public void onFailure(HttpError httpError) {
             }
         };
-        String requestUrl = ApiService.getApiBaseUrl() + "/book/recommendv2";
+        String requestUrl = ApiService.getCurrentHost() + "/book/recommendv2";
         HashMap<String, Object> params = new HashMap<>();
         NewUserAttribute newUserAttribute = (NewUserAttribute) CacheUtils.readObject("new_user_attribute");
         // Only a cached sex of exactly "female" selects the first category. A missing record or
@@ -180,7 +180,7 @@ public class SpecialAreaBookManager {
         // This sends the token, package name, group and city. UserLimitCallback handles the reply
         // on the main thread.
         UserLimitCallback userLimitCallback = new UserLimitCallback();
-        String requestUrl = ApiService.getApiBaseUrl() + "/user/userlimit";
+        String requestUrl = ApiService.getCurrentHost() + "/user/userlimit";
         HashMap<String, Object> params = new HashMap<>();
         params.put("token", AppUtils.getToken());
         params.put("packageName", "com.android.sys.ctsttxs");

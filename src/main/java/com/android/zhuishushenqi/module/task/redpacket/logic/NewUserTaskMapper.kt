@@ -40,7 +40,7 @@ internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Any, A
         // Without a user id, no request is built or sent.
         if (userId != null) {
             val str = ChannelInfo.getChannel()
-            val deviceInfoJson = DeviceInfoHelper.getDeviceInfo()
+            val deviceInfoJson = DeviceInfoHelper.getExtInfo()
             val deviceInfo = if (deviceInfoJson != null) NBSJSONObjectInstrumentation.toString(deviceInfoJson) else null
             val rewardAmount = 2001
             val versionName = GlobalConfig.getInstance().versionName

@@ -137,7 +137,7 @@ object RedPacketTaskHelper {
         val token = AppUtils.getToken()
         token?.let {
             // Device info goes up as a JSON string, or null when none is available.
-            val deviceInfo = DeviceInfoHelper.getDeviceInfo()?.let { info ->
+            val deviceInfo = DeviceInfoHelper.getExtInfo()?.let { info ->
                 NBSJSONObjectInstrumentation.toString(info)
             }
             (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).postCompleteTask(
