@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 import com.android.zhuishushenqi.base.UserSession;
 import com.sollalix.zhuishushenqi.model.Account;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import lib.base.app.AppContext;
@@ -51,5 +54,39 @@ public class AppUtils {
 
     public static boolean isUserAvailable() {
         return getAccount() != null;
+    }
+
+    public static String getDeviceId() {
+        String id = Settings.Secure.getString(AppContext.getInstance().getContext().getContentResolver(),
+                Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    /** The signed-in account's token, or null. */
+    public static String getToken() {
+        Account account = getAccount();
+        return account == null ? null : account.getToken();
+    }
+
+    public static String getUserId() {
+        Account account = getAccount();
+        return account == null || account.getUser() == null ? null : account.getUser().getId();
+    }
+
+    public static boolean isLoggedIn() {
+        return !TextUtils.isEmpty(getToken());
+    }
+
+    /** The value of the B-Zssq header (preference "zssq_token"), never null. */
+    public static String getZssqToken() {
+        return PreferenceUtils.getString(AppContext.getInstance().getContext(), "zssq_token", "");
+    }
+
+    public static String encodeUrl(String text) {
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Reads the app's default preferences.
+ * The app's default preferences, reached with a Context.
  */
 public class PreferenceUtils {
     private static SharedPreferences prefs(Context context) {
@@ -18,5 +18,13 @@ public class PreferenceUtils {
 
     public static String getString(Context context, String key, String defaultValue) {
         return prefs(context).getString(key, defaultValue);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return prefs(context).getBoolean(key, defaultValue);
     }
 }
