@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.base.TaskExecutor;
 import com.android.zhuishushenqi.base.AppInitChecker;
+import com.android.zhuishushenqi.base.activity.ActivityStack;
+import com.android.zhuishushenqi.base.popup.manager.PendingPopupManager;
 import com.android.zhuishushenqi.common.bxm.home.tab.HomeTabFragment;
-import com.android.zhuishushenqi.common.bxm.popup.PendingPopupManager;
 import com.android.zhuishushenqi.common.launch.DeepLinkTracker;
-import com.android.zhuishushenqi.common.lifecycle.ActivityStack;
 import com.android.zhuishushenqi.module.analysis.appevent.applog.AppLogTracker;
 import com.android.zhuishushenqi.module.baseweb.view.ZssqWebActivity;
 import com.android.zhuishushenqi.module.localbook.LocalBookHelper;
@@ -145,7 +145,7 @@ public class AppLifecycleHandler {
             // visible activity has stopped.
             startedActivityCount--;
             if (startedActivityCount == 0 && isTargetProcess(mainProcessName)) {
-                ApplicationState.isForeground = true;
+                ApplicationState.isForeground = false;
                 // The exit event, exit task and last-exit time are recorded only after app init.
                 // The lottery helper below is notified either way.
                 if (AppInitChecker.isInitialized()) {

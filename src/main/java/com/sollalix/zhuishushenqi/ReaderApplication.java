@@ -1,16 +1,20 @@
 package com.sollalix.zhuishushenqi;
 
 import android.app.Application;
+import android.os.Build;
 
 import lib.base.app.AppContext;
 
 /**
- * The app's start: sets up the application Context for the rest of the code.
+ * The app's start: sets up the application Context for the rest of the code and the lifecycle
+ * tracking.
  */
 public class ReaderApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         AppContext.init(this);
+        // The manifest declares one process, named after the package.
+        AppLifecycleHandler.init(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? getProcessName() : getPackageName());
     }
 }

@@ -9,6 +9,12 @@ import java.util.HashMap;
  */
 public class PermissionRecorder {
 
+    public static void recordRequest(String permission, String value) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("permission", permission);
+        AppUtils.trackEvent("8222", value, null, params);
+    }
+
     public static void recordResult(String permission, String value, int result) {
         HashMap<String, String> params = new HashMap<>();
         params.put("permission", permission);

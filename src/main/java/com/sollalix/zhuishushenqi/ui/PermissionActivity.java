@@ -27,7 +27,7 @@ import com.sollalix.zhuishushenqi.event.ContactsPermissionGrantedEvent;
 import com.sollalix.zhuishushenqi.event.EventBus;
 import com.sollalix.zhuishushenqi.permission.PermissionRecorder;
 import com.sollalix.zhuishushenqi.stats.config.StatsConfig;
-import com.sollalix.zhuishushenqi.util.EventTracker;
+import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.Logger;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import lib.base.app.AppContext;
@@ -53,7 +53,7 @@ public class PermissionActivity extends AppCompatActivity {
      * 是否强制要求授予权限
      */
     public static final String INTENT_IS_FORCE = "is_force";
-    private String[] requiredPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
+    static final String[] requiredPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
 
     /**
@@ -126,7 +126,7 @@ public class PermissionActivity extends AppCompatActivity {
                     String result = grantResults[i] == PackageManager.PERMISSION_GRANTED ? "1" : "0";
                     params.put("param1", result);
                     AppContext.getInstance().getContext();
-                    EventTracker.track("8223", EventTracker.getSource(), null, params);
+                    AppUtils.trackEvent("8223", AppUtils.getTrackSource(), null, params);
                 }
             }
             List permList = Arrays.asList(permissions);
@@ -164,7 +164,7 @@ public class PermissionActivity extends AppCompatActivity {
                     }
                     PermissionRecorder.recordRequest(Manifest.permission.READ_CONTACTS, "0");
                     PermissionRecorder.recordResult(Manifest.permission.READ_CONTACTS, "0",
-                            result == PackageManager.PERMISSION_GRANTED ? -1 : 0);
+                            result == PackageManager.PERMISSION_GRANTED ? 0 : -1);
                 }
                 if (!forceRequest) {
                     finish();
@@ -314,7 +314,7 @@ public class PermissionActivity extends AppCompatActivity {
                         int statsMode = StatsConfig.mode;
                         HashMap<String, String> params = new HashMap<>();
                         AppContext.getInstance().getContext();
-                        EventTracker.track("8222", EventTracker.getSource(), null, params);
+                        AppUtils.trackEvent("8222", AppUtils.getTrackSource(), null, params);
                         PreferenceUtils.putBoolean(this, "bool_read_contacts_permission_dialog_shown", true);
                     } else if (pendingPermissions.contains(Manifest.permission.CAMERA)) {
                         PreferenceUtils.putBoolean(this, "bool_camera_permission_dialog_shown", true);

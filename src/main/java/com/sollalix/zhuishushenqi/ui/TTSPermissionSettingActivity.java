@@ -117,13 +117,13 @@ public class TTSPermissionSettingActivity extends BaseActivity implements View.O
                         componentName = ComponentName.unflattenFromString("com.huawei.systemmanager/.startupmgr.ui.StartupNormalAppListActivity");
                     }
                 } else if (manufacturer.equalsIgnoreCase("vivo")) {
-                    componentName = new ComponentName("com.iqoo.secure", "com.iqoo.secure..MainActivity");
+                    componentName = new ComponentName("com.iqoo.secure", "com.iqoo.secure.MainActivity");
                 } else if (manufacturer.equalsIgnoreCase("Meizu")) {
                     componentName = ComponentName.unflattenFromString("com.meizu.safe/.permission.PermissionMainActivity");
                 } else if (manufacturer.equalsIgnoreCase("OPPO")) {
                     componentName = ComponentName.unflattenFromString("com.oppo.safe/.permission.startup.StartupAppListActivity");
                     Intent oppoIntent = new Intent();
-                    oppoIntent.setClassName("com.oppo.safe/.permission.startup", "StartupAppListActivity");
+                    oppoIntent.setClassName("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity");
                     // resolveActivity returns null when no installed activity matches the probe
                     // intent. The alternate package is then used instead of the first one.
                     if (getPackageManager().resolveActivity(oppoIntent, 0) == null) {
@@ -163,7 +163,7 @@ public class TTSPermissionSettingActivity extends BaseActivity implements View.O
                 } else if (manufacturer.equalsIgnoreCase("OPPO")) {
                     componentName = ComponentName.unflattenFromString("com.oppo.safe/.permission.startup.StartupAppListActivity");
                     Intent oppoIntent = new Intent();
-                    oppoIntent.setClassName("com.oppo.safe/.permission.startup", "StartupAppListActivity");
+                    oppoIntent.setClassName("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity");
                     if (getPackageManager().resolveActivity(oppoIntent, 0) == null) {
                         componentName = new ComponentName("com.coloros.oppoguardelf", "com.coloros.powermanager.fuelgaue.PowerConsumptionActivity");
                     }

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.android.zhuishushenqi.base.activity.ActivityStack;
+
 import java.util.Map;
 
 import lib.base.app.AppContext;
@@ -39,5 +41,11 @@ public class AppUtils {
      */
     public static void trackEvent(String eventId, String source, Object extra, Map<String, String> params) {
         Logger.info(TAG, "event " + eventId + " source=" + source + " params=" + params);
+    }
+
+    /** The source of an analytics event: the screen in front. */
+    public static String getTrackSource() {
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        return top == null ? "" : top.getClass().getSimpleName();
     }
 }

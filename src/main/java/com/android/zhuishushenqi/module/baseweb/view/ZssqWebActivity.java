@@ -24,4 +24,8 @@ public class ZssqWebActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
+
+    public void reloadPage() {
+        ((WebView) findViewById(R.id.web_view)).reload();
+    }
 }

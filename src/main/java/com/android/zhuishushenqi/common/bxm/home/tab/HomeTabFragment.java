@@ -13,4 +13,8 @@ public class HomeTabFragment extends TabFragment {
         args.putString("title", "福利社");
         setArguments(args);
     }
+
+    /** The page shows only its title in this build, so there is no data to load again. */
+    public void refreshData() {
+    }
 }

@@ -1,0 +1,7 @@
+package com.sollalix.zhuishushenqi.event;
+
+/**
+ * Posted when the user grants the contacts permission.
+ */
+public class ContactsPermissionGrantedEvent {
+}
