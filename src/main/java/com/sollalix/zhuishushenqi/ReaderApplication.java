@@ -15,6 +15,7 @@ public class ReaderApplication extends Application {
         super.onCreate();
         AppContext.init(this);
         // The manifest declares one process, named after the package.
-        AppLifecycleHandler.init(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? getProcessName() : getPackageName());
+        AppLifecycleHandler.init(this,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? getProcessName() : getPackageName());
     }
 }
