@@ -9,6 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.android.zhuishushenqi.base.UserSession;
+import com.android.zhuishushenqi.base.activity.ActivityStack;
 import com.sollalix.zhuishushenqi.model.Account;
 
 import java.io.UnsupportedEncodingException;
@@ -88,5 +89,11 @@ public class AppUtils {
         } catch (UnsupportedEncodingException e) {
             return text;
         }
+    }
+
+    /** The source of an analytics event: the screen in front. */
+    public static String getTrackSource() {
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        return top == null ? "" : top.getClass().getSimpleName();
     }
 }
