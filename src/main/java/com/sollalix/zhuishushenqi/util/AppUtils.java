@@ -96,4 +96,14 @@ public class AppUtils {
         Activity top = ActivityStack.getInstance().getTopActivity();
         return top == null ? "" : top.getClass().getSimpleName();
     }
+
+    /** The common parameter of an analytics event: the signed-in user's id. */
+    public static String getCommonParams() {
+        return getUserId();
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -25,7 +25,7 @@ public class VipPayLauncher {
   }
 
   public void openVipCenter(String hangUpReason) {
-    if (TeenModeHelper.isTeenModeOn()) {
+    if (TeenModeHelper.isEnabled()) {
       DialogUtil.showTeenModeDialog(activity);
       return;
     }
@@ -44,7 +44,7 @@ public class VipPayLauncher {
   }
 
   public void openChargePage(String hangUpReason, String clickLoc) {
-    if (TeenModeHelper.isTeenModeOn()) {
+    if (TeenModeHelper.isEnabled()) {
       DialogUtil.showTeenModeDialog(activity);
       return;
     }
@@ -79,7 +79,7 @@ public class VipPayLauncher {
   }
 
   public void openChargePageWithCategories(String hangUpReason, String chargeCategory1, String chargeCategory2) {
-    if (TeenModeHelper.isTeenModeOn()) {
+    if (TeenModeHelper.isEnabled()) {
       DialogUtil.showTeenModeDialog(activity);
       return;
     }
@@ -110,7 +110,7 @@ public class VipPayLauncher {
   }
 
   public void openChapterChargePage(String hangUpReason, String clickLoc, String bookId, String bookName, int chapterIndex) {
-    if (TeenModeHelper.isTeenModeOn()) {
+    if (TeenModeHelper.isEnabled()) {
       DialogUtil.showTeenModeDialog(activity);
       return;
     }

@@ -52,7 +52,7 @@ public class TopicActions {
                     if (book == null || TextUtils.isEmpty(book.getId())) {
                         PreferenceUtils.showShortToast("加入书架失败，请检查网络或稍后重试！");
                         addBookListener.onFailure(null);
-                    } else if (TeenModeHelper.isTeenMode()) {
+                    } else if (TeenModeHelper.isEnabled()) {
                         PreferenceUtils.showShortToast("青少年模式暂不支持加入书架");
                         addBookListener.onFailure(null);
                     } else if (AppUtils.isBookshelfFull()) {
