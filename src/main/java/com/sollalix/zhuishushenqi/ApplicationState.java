@@ -1,5 +1,7 @@
 package com.sollalix.zhuishushenqi;
 
+import com.sollalix.zhuishushenqi.model.NewUserAttribute;
+
 /**
  * App-wide state.
  */
@@ -7,8 +9,14 @@ public class ApplicationState {
     private static final ApplicationState INSTANCE = new ApplicationState();
     /** Whether an activity of the app is in front; AppLifecycleHandler keeps it. */
     public static volatile boolean isForeground;
+    /** The new user's choices of this run, or null. */
+    private NewUserAttribute newUserAttribute;
 
     public static ApplicationState getInstance() {
         return INSTANCE;
+    }
+
+    public NewUserAttribute getNewUserAttribute() {
+        return newUserAttribute;
     }
 }

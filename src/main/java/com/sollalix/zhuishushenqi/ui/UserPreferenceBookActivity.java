@@ -267,7 +267,6 @@ public class UserPreferenceBookActivity extends AppCompatActivity implements Vie
                 finish();
             } else {
                 ArrayList<NewUserRecommendBookModel.RecommendBook> modelList = adapter.getSelectedBooks();
-                showProgressDialog();
                 // Selected books are added on a separate thread by AddBooksTask, which receives
                 // this activity.
                 new Thread(new AddBooksTask(this, modelList)).start();

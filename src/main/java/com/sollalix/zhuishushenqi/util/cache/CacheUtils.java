@@ -2,6 +2,12 @@ package com.sollalix.zhuishushenqi.util.cache;
 
 import android.text.TextUtils;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+
+import lib.base.app.AppContext;
+
 /** Cache helpers. */
 public class CacheUtils {
     public static boolean isEmpty(String text) {
@@ -12,5 +18,15 @@ public class CacheUtils {
     public static String[] parseSourceIds(String sourceKey) {
         String[] ids = sourceKey == null ? null : sourceKey.split("_");
         return ids != null && ids.length == 2 ? ids : null;
+    }
+
+    /** The object kept in the app's cache under the key, or null when there is none. */
+    public static Object readObject(String key) {
+        File file = new File(AppContext.getInstance().getContext().getCacheDir(), key);
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return in.readObject();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -17,4 +17,9 @@ public class BookReadRecordHelper {
     public BookReadRecord get(String bookId) {
         return records.get(bookId);
     }
+
+    /** Puts the book on the shelf with a new record, unless it has one. */
+    public void create(String bookId) {
+        records.putIfAbsent(bookId, new BookReadRecord());
+    }
 }

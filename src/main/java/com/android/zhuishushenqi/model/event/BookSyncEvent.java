@@ -1,0 +1,7 @@
+package com.android.zhuishushenqi.model.event;
+
+/**
+ * Posted on the bus when the book shelf should be synced.
+ */
+public class BookSyncEvent {
+}
