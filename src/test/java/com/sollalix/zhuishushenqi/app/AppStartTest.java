@@ -15,7 +15,11 @@ import android.view.View;
 
 import com.android.zhuishushenqi.common.bxm.home.tab.HomeTabFragment;
 import com.sollalix.zhuishushenqi.ReaderApplication;
+import com.google.gson.Gson;
+import com.sollalix.zhuishushenqi.model.NewUserAttribute;
 import com.sollalix.zhuishushenqi.ui.SplashActivity;
+import com.sollalix.zhuishushenqi.ui.UserPreferenceBookActivity;
+import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
 
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 
 import lib.base.app.AppContext;
 
@@ -58,11 +63,30 @@ public class AppStartTest {
     }
 
     @Test
+    public void aNewUserWithLikedCategoriesGetsRecommendedBooksFirst() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        NewUserAttribute attribute = new Gson().fromJson("{\"likeCate\":[\"玄幻\",\"都市\"]}", NewUserAttribute.class);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(app.getCacheDir(), "new_user_attribute")))) {
+            out.writeObject(attribute);
+        }
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(UserPreferenceBookActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("玄幻,都市", next.getStringExtra("preference_str"));
+
+        PreferenceUtils.putBoolean(app, "first_trust_new_user_walfare", false);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void homeOpensTheTabItIsGiven() {
         Intent intent = HomeActivity.createIntent(RuntimeEnvironment.getApplication()).putExtra("home_tab_index", 3);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertEquals(3, home.getTabManager().getCurrentIndex());
-        home.findViewById(com.zhuishushenqi.R.id.home_tabs).performClick();
         ((android.view.ViewGroup) home.findViewById(com.zhuishushenqi.R.id.home_tabs)).getChildAt(2).performClick();
         assertEquals(2, home.getTabManager().getCurrentIndex());
         assertTrue(home.getTabManager().getFragmentAt(2).isVisible());
