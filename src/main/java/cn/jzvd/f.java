@@ -1,5 +1,6 @@
 package cn.jzvd;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -9,5 +10,10 @@ public class f {
     /** The size of the list, 0 for null. */
     public static int K(List<?> list) {
         return list == null ? 0 : list.size();
+    }
+
+    /** True for a null or empty collection. */
+    public static boolean P(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 }

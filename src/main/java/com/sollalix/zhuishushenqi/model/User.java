@@ -5,8 +5,14 @@ package com.sollalix.zhuishushenqi.model;
  */
 public class User {
     private String id;
+    /** 1 for a female user. */
+    private int genderFlag;
 
     public String getId() {
         return id;
+    }
+
+    public int getGenderFlag() {
+        return genderFlag;
     }
 }

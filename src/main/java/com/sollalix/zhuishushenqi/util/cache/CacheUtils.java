@@ -4,7 +4,10 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import lib.base.app.AppContext;
 
@@ -28,5 +31,20 @@ public class CacheUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Keeps a Serializable object in the app's cache under the key, where readObject finds it. */
+    public static void saveObject(String key, Object object) {
+        File file = new File(AppContext.getInstance().getContext().getCacheDir(), key);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(object);
+        } catch (IOException e) {
+            file.delete();
+        }
+    }
+
+    /** Density-independent pixels as pixels on this screen. */
+    public static int dp2px(float dp) {
+        return Math.round(dp * AppContext.getInstance().getContext().getResources().getDisplayMetrics().density);
     }
 }

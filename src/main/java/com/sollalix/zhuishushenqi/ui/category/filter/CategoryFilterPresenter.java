@@ -17,7 +17,7 @@ import com.sollalix.zhuishushenqi.ui.category.helper.CategoryFilterHelper;
 import com.sollalix.zhuishushenqi.ui.category.request.CategoryTagRequest;
 import com.sollalix.zhuishushenqi.ui.category.store.CategoryFilterStore;
 import com.sollalix.zhuishushenqi.ui.category.view.CategoryFilterView;
-import com.sollalix.zhuishushenqi.util.AccountHelper;
+import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.zhuishushenqi.R;
 
 import io.reactivex.functions.Function;
@@ -38,8 +38,8 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
     public CategoryFilterPresenter() {
         String token;
         // A logged-out user sends a null token.
-        if (AccountHelper.isLoggedIn()) {
-            token = AccountHelper.getAccount().getToken();
+        if (AppUtils.isLoggedIn()) {
+            token = AppUtils.getAccount().getToken();
         } else {
             token = null;
         }

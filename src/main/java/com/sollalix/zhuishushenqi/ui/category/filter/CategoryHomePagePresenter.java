@@ -159,7 +159,7 @@ public class CategoryHomePagePresenter extends BasePresenter<CategoryHomeView> i
     }
 
     public void loadCategoryCats() {
-        this.retrofitHelper.getCategoryCatsData("com.android.sys.ctsttxs").compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber(this.view) {
+        this.retrofitHelper.getCategoryCatsData("com.android.sys.ctsttxs").compose(RxTransformers.bindView(this.view)).subscribe(new NormalSubscriber(this.view) {
             // Failures are ignored, so the index and lists keep whatever an earlier load stored.
             public void onError(ErrorType errorType, String toastMsg) {
             }
@@ -192,7 +192,7 @@ public class CategoryHomePagePresenter extends BasePresenter<CategoryHomeView> i
     public void loadHomePage() {
         // A network failure is logged and becomes an empty stream so the cache result can still be
         // shown.
-        Flowable netFlowable = this.retrofitHelper.getCategoryV2HomePageData("com.android.sys.ctsttxs", "true").compose(RxTransformers.bindLifecycle(this.view)).onErrorResumeNext(new Function<Throwable, Publisher<? extends CategoryV2StaticsModel>>() {
+        Flowable netFlowable = this.retrofitHelper.getCategoryV2HomePageData("com.android.sys.ctsttxs", "true").compose(RxTransformers.bindView(this.view)).onErrorResumeNext(new Function<Throwable, Publisher<? extends CategoryV2StaticsModel>>() {
             public Publisher<? extends CategoryV2StaticsModel> apply(Throwable throwable) throws Exception {
                 Logger.info("CategoryHomePagePresenter", "分类首页获取服务器数据发生异常 throwable=" + throwable.getMessage());
                 return Flowable.empty();
@@ -231,7 +231,7 @@ public class CategoryHomePagePresenter extends BasePresenter<CategoryHomeView> i
                     }
                 }
             }
-        }, BackpressureStrategy.BUFFER).compose(RxTransformers.bindLifecycle(this.view)).onErrorResumeNext(new Function<Throwable, Publisher<? extends CategoryV2StaticsModel>>() {
+        }, BackpressureStrategy.BUFFER).compose(RxTransformers.bindView(this.view)).onErrorResumeNext(new Function<Throwable, Publisher<? extends CategoryV2StaticsModel>>() {
             public Publisher<? extends CategoryV2StaticsModel> apply(Throwable throwable) throws Exception {
                 Logger.warn("CategoryHomePagePresenter", "分类首页获取本地数据异常 throwable=" + throwable.getMessage());
                 return Flowable.empty();
@@ -242,7 +242,7 @@ public class CategoryHomePagePresenter extends BasePresenter<CategoryHomeView> i
             protected void subscribeActual(Subscriber<? super CategoryV2StaticsModel> s) {
                 s.onError(new Throwable("网络和本地数据都异常，显示error界面"));
             }
-        }).compose(RxTransformers.bindLifecycle(this.view)).observeOn(AndroidSchedulers.mainThread()).subscribe(new NormalSubscriber(this.view) {
+        }).compose(RxTransformers.bindView(this.view)).observeOn(AndroidSchedulers.mainThread()).subscribe(new NormalSubscriber(this.view) {
             // Reached only when both sources were empty; shows the failure toast and page state 3.
             public void onError(ErrorType errorType, String toastMsg) {
                 super.onError(errorType, toastMsg);

@@ -156,7 +156,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
         // 加载前先把筛选状态写入queryParams
         CategoryFilterBinder.bind(queryParams, filterModel.getRestoredMinors(), filterModel.getRestoredTags(), filterModel.getRestoredCut());
         retrofitHelper.getCategoryCatsData(gender, type, queryParams.getPackageName())
-                .compose(RxTransformers.applySchedulers(mView))
+                .compose(RxTransformers.bindView(mView))
                 // 接口挂了不要紧
                 .onErrorReturn(new Function<Throwable, CategoryCatsBean>() {
                     @Override
@@ -200,7 +200,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
                         return retrofitHelper.getCategoryDetailBooksData(queryParams);
                     }
                 })
-                .compose(RxTransformers.applySchedulers(mView))
+                .compose(RxTransformers.bindView(mView))
                 // 处理结果和出错的情况
                 .subscribe(new NormalSubscriber(mView) {
                     @Override
@@ -277,7 +277,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
         // 加载更多的标志
         final boolean loadMore = queryParams.getStart() != 0;
         retrofitHelper.getCategoryDetailBooksData(queryParams)
-                .compose(RxTransformers.applySchedulers(mView))
+                .compose(RxTransformers.bindView(mView))
                 .subscribe(new NormalSubscriber(mView) {
                     @Override
                     public void onSuccess(Object data) {
