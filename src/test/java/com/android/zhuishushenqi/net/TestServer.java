@@ -25,7 +25,9 @@ public final class TestServer {
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
         }
-        System.setProperty(ApiHosts.HOST_PROPERTY, SERVER.url("/").toString());
+        // The setting's form, as README gives it: no trailing slash, so hosts joined with "/path"
+        // stay on this server.
+        System.setProperty(ApiHosts.HOST_PROPERTY, "http://" + SERVER.getHostName() + ":" + SERVER.getPort());
     }
 
     /** Loading this class makes the server the host: call this before any API interface is touched. */

@@ -19,7 +19,7 @@ public class CategoryQuery {
         }
     }
 
-    protected String get(String key) {
+    public String get(String key) {
         return query.get(key);
     }
 

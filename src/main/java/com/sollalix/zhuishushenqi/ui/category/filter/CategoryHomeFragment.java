@@ -77,6 +77,9 @@ public class CategoryHomeFragment extends Fragment implements CategoryHomeView {
         tabs = view.findViewById(R.id.category_tabs);
         list = view.findViewById(R.id.category_list);
         state = view.findViewById(R.id.category_state);
+        // The tab keeps this fragment: a new view starts empty and loads again.
+        rows = new ArrayList<>();
+        pageState = 0;
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, item, position, id) -> open(position));
         state.setOnClickListener(v -> {

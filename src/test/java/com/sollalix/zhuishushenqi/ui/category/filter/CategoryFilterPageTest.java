@@ -1,6 +1,5 @@
 package com.sollalix.zhuishushenqi.ui.category.filter;
 
-import static com.sollalix.zhuishushenqi.ui.category.filter.CategoryTestSupport.PKG;
 import static com.sollalix.zhuishushenqi.ui.category.filter.CategoryTestSupport.answer;
 import static com.sollalix.zhuishushenqi.ui.category.filter.CategoryTestSupport.await;
 import static com.sollalix.zhuishushenqi.ui.category.filter.CategoryTestSupport.books;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFilterPageTest {
     private static final String TAGS = "{'ok':true,'tags':[{'name':'全部','isAll':true},{'name':'都市'},{'name':'玄幻'},{'name':'历史'}]}";
-    private static final String BOOKS = "/category/tag-books?source=" + "com.android.sys.ctsttxs&type=1&limit=30&group=标签&tagName=";
+    private static final String BOOKS = "/category/tag-books?source=com.android.sys.ctsttxs&type=1&limit=30&group=标签&tagName=";
 
     @BeforeClass
     public static void setHost() {
