@@ -1,9 +1,11 @@
 package com.android.zhuishushenqi.net;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import io.reactivex.Flowable;
@@ -32,6 +34,13 @@ public final class TestServer {
 
     /** Loading this class makes the server the host: call this before any API interface is touched. */
     public static void init() {
+    }
+
+    /** Forgets the answers and requests an earlier test left behind. */
+    public static void reset() throws InterruptedException {
+        SERVER.setDispatcher(new QueueDispatcher());
+        while (SERVER.takeRequest(1, TimeUnit.MILLISECONDS) != null) {
+        }
     }
 
     /** Answers the request with an empty object, checks that a model came back, returns the request. */

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.android.zhuishushenqi.net.TestServer;
 import com.zhuishushenqi.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class CategoryFilterPageTest {
     @BeforeClass
     public static void setHost() {
         TestServer.init();
+    }
+
+    @Before
+    public void forgetEarlierRequests() throws InterruptedException {
+        TestServer.reset();
     }
 
     private static CategoryFilterActivity open(String tagName) {

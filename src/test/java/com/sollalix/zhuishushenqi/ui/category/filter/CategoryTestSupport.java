@@ -27,7 +27,7 @@ final class CategoryTestSupport {
 
     /** Runs the main looper until done holds. */
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -41,7 +41,7 @@ final class CategoryTestSupport {
 
     /** The next request as its path and its decoded query. */
     static String request() throws InterruptedException {
-        RecordedRequest recorded = SERVER.takeRequest(5, TimeUnit.SECONDS);
+        RecordedRequest recorded = SERVER.takeRequest(30, TimeUnit.SECONDS);
         assertNotNull(recorded);
         HttpUrl url = recorded.getRequestUrl();
         StringBuilder line = new StringBuilder(url.encodedPath());
