@@ -190,6 +190,8 @@ public class ApiService
     private static String domain = "books.example";
     private static String currentHost;
     private static String apiHost;
+    /** The purchase server's host (the host setting). */
+    public static String authHost = HostSelector.fetchHost();
     public static final String umengOnlineParamUrl;
     public static final String cityUrl;
     public static final String postsListUrl;

@@ -15,4 +15,8 @@ public class ChannelInfo {
     public static String getApkChannel() {
         return CHANNEL;
     }
+
+    public static String getChannelId() {
+        return CHANNEL;
+    }
 }

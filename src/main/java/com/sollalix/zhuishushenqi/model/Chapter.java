@@ -1,8 +1,21 @@
 package com.sollalix.zhuishushenqi.model;
 
-public class Chapter {
+import java.io.Serializable;
+
+/** One chapter's content; the reader keeps it on disk by its link. */
+public class Chapter implements Serializable {
+    private String id;
+    private String title;
     private String link;
     private String body;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 
     public void setLink(String link) {
         this.link = link;
@@ -10,5 +23,10 @@ public class Chapter {
 
     public void setBody(String body) {
         this.body = body;
+    }
+
+    /** The chapter's text: its body. */
+    public String getContent() {
+        return body;
     }
 }

@@ -6,6 +6,8 @@ import android.preference.PreferenceManager;
 /** The app's online configuration values, kept in the preferences; missing values are "" / false. */
 public class AppConstants {
     public static final int DEFAULT_CODE = 0;
+    /** The app's current state code. */
+    public static int state;
 
     public static String getConfigString(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");

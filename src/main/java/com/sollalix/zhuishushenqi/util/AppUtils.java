@@ -6,15 +6,22 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.base.activity.ActivityStack;
 import com.sollalix.zhuishushenqi.model.Account;
 
 import java.io.UnsupportedEncodingException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.Map;
+import java.util.UUID;
 
 import lib.base.app.AppContext;
 
@@ -105,5 +112,54 @@ public class AppUtils {
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Whether the user reads in VIP mode (preference "vip_read_mode"). */
+    public static boolean isVipReadMode() {
+        return PreferenceUtils.getBoolean(AppContext.getInstance().getContext(), "vip_read_mode", false);
+    }
+
+    public static String createRequestId() {
+        return UUID.randomUUID().toString();
+    }
+
+    /** The device's first IPv4 address that is not the loopback one, or "". */
+    public static String getIpAddress(Context context) {
+        try {
+            for (NetworkInterface network : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(network.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /** The device's IMEI, or "0" when the app may not read it. */
+    public static String getImei() {
+        try {
+            TelephonyManager manager = (TelephonyManager) AppContext.getInstance().getContext()
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = manager.getImei();
+            return TextUtils.isEmpty(imei) ? "0" : imei;
+        } catch (RuntimeException e) {
+            return "0";
+        }
+    }
+
+    public static String getScreenWidth(Activity activity) {
+        return String.valueOf(metrics(activity).widthPixels);
+    }
+
+    public static String getScreenHeight(Activity activity) {
+        return String.valueOf(metrics(activity).heightPixels);
+    }
+
+    private static DisplayMetrics metrics(Activity activity) {
+        return activity.getResources().getDisplayMetrics();
     }
 }

@@ -19,6 +19,23 @@ public class PreferenceUtils {
         return prefs(context).getLong(key, defaultValue);
     }
 
+    public static void putLong(Context context, String key, long value) {
+        prefs(context).edit().putLong(key, value).apply();
+    }
+
+    public static int getInt(Context context, String key, int defaultValue) {
+        return prefs(context).getInt(key, defaultValue);
+    }
+
+    public static void putInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    /** Whether the reader's traffic mode is on (preference "traffic_mode"). */
+    public static boolean isTrafficModeOn(Context context) {
+        return getBoolean(context, "traffic_mode", false);
+    }
+
     public static String getString(Context context, String key, String defaultValue) {
         return prefs(context).getString(key, defaultValue);
     }

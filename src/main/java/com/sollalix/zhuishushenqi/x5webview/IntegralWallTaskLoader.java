@@ -12,7 +12,7 @@ import com.sollalix.zhuishushenqi.httputils.HttpError;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestBody;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestMethod;
 import com.sollalix.zhuishushenqi.model.IntegralWallTaskModel;
-import com.sollalix.zhuishushenqi.ui.host.ApiHost;
+import com.android.zhuishushenqi.net.ApiHosts;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 
 import lib.base.app.AppContext;
@@ -101,10 +101,10 @@ public class IntegralWallTaskLoader {
         params.put("appVersion", appVersion);
         params.put("platform", "2");
         params.put("packageName", "com.android.sys.ctsttxs");
-        params.put("channel", ChannelInfo.getChannel());
+        params.put("channel", ChannelInfo.getChannelName());
         params.put("version", String.valueOf(versionCode));
 
-        HttpRequestBody.RequestBuilder requestBuilder = HttpRequestFactory.newRequest(ApiHost.getBaseUrl() + "/integralWall/taskList");
+        HttpRequestBody.RequestBuilder requestBuilder = HttpRequestFactory.newRequest(ApiHosts.getHost() + "/integralWall/taskList");
         requestBuilder.setMethod(HttpRequestMethod.GET);
         requestBuilder.setParams(params);
         requestBuilder.setResponseClass(IntegralWallTaskModel.class);

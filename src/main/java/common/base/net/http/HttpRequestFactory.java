@@ -62,4 +62,15 @@ public class HttpRequestFactory {
     public static String currentUserId() {
         return AppUtils.getUserId();
     }
+
+    /** How far now lies past time, in the given unit: now / unit - time (negative: not reached yet). */
+    public static long timeDiff(long unit, long time) {
+        return System.currentTimeMillis() / unit - time;
+    }
+
+    /** Puts the parameter and gives the source of an analytics event (AppUtils.getTrackSource). */
+    public static String putParam(HashMap<String, String> params, String key, String value) {
+        params.put(key, value);
+        return AppUtils.getTrackSource();
+    }
 }

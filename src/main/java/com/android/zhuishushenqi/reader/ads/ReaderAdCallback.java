@@ -30,7 +30,7 @@ import com.sollalix.zhuishushenqi.model.NewUserWelfareModel;
 import com.sollalix.zhuishushenqi.reader.ChapterMilestoneManager;
 import com.sollalix.zhuishushenqi.reader.core.ReaderRefreshManager;
 import com.sollalix.zhuishushenqi.reader.core.buy.BookBuyViewHolder;
-import com.sollalix.zhuishushenqi.reader.core.callback.PurchaseLoadCallback;
+import com.sollalix.zhuishushenqi.reader.engine.callback.FinishCallback;
 import com.sollalix.zhuishushenqi.reader.chapter.ChapterManager;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderPageHelper;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderUtils;
@@ -126,7 +126,7 @@ public class ReaderAdCallback implements ReaderAdListener {
             if (isNewUserWelfareLogin) {
                 activity.reloadReader();
             } else {
-                ChapterManager.getInstance().loadPurchasedKeys(AppUtils.getAccount().getToken(), new PurchaseLoadCallback() {
+                ChapterManager.getInstance().loadPurchasedKeys(AppUtils.getAccount().getToken(), new FinishCallback() {
                     @Override
                     public void onFinish() {
                         activity.reloadChapter(activity.bookChapterIndex, activity.bookChapter, activity.chapterOffset);
@@ -145,7 +145,7 @@ public class ReaderAdCallback implements ReaderAdListener {
             } else if (LoginConstants.Source.READREWARD_SETTING == event.getSource() || LoginConstants.Source.READREWARD_TITLEBAR == event.getSource()) {
                 ReaderUtils.markRewardRefresh(activity, true);
                 HashMap map = new HashMap<>();
-                map.put("param1", ChapterManager.getInstance().getCurrentBookId());
+                map.put("param1", ChapterManager.getInstance().getBookIdOrEmpty());
                 map.put("param2", "1");
                 AppContext.getInstance().getContext();
                 AppUtils.trackEvent("d0031", AppUtils.getChannel(), null, map);
@@ -159,7 +159,7 @@ public class ReaderAdCallback implements ReaderAdListener {
             ReaderRefreshManager.getInstance().refresh();
 
             // The shelf sync runs only for users who are not VIP.
-            if (!ChapterManager.getInstance().isVipUser()) {
+            if (!ChapterManager.getInstance().isMonthlyActive()) {
                 ShelfSyncHelper.refresh();
             }
         }
@@ -200,7 +200,7 @@ public class ReaderAdCallback implements ReaderAdListener {
 
     @Override
     public boolean isChapterFree(int chapterIndex, boolean isLogin) {
-        return ChapterManager.getInstance().isFree(isLogin);
+        return ChapterManager.getInstance().loadChapterAsync(isLogin);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                     activity.getClass();
                 }
 
-                if (AppUtils.isLoggedIn() && !ChapterManager.getInstance().isVipUser()) {
+                if (AppUtils.isLoggedIn() && !ChapterManager.getInstance().isMonthlyActive()) {
                     ShelfSyncHelper.refresh();
                 }
 
@@ -347,7 +347,7 @@ public class ReaderAdCallback implements ReaderAdListener {
             }
         }.start();
 
-        IntegralWallTaskLoader.getInstance().load("1");
+        IntegralWallTaskLoader.getInstance().fetchTaskList("1");
     }
 
     @Override
@@ -400,7 +400,7 @@ public class ReaderAdCallback implements ReaderAdListener {
         } else {
             // 当前是竖屏，切到横屏
             if (ChapterManager.getInstance().adMode
-                    && !ChapterManager.getInstance().isVipUser()) {
+                    && !ChapterManager.getInstance().isMonthlyActive()) {
                 DialogUtil.showVipDialog(activity);
                 return;
             }
@@ -605,7 +605,7 @@ public class ReaderAdCallback implements ReaderAdListener {
 
                 // 弹登录框
                 if (activity.bookInfo.mode != 15) {
-                    if (ChapterManager.getInstance().shouldPromptLogin(activity.currentChapter, activity.currentPage)) {
+                    if (ChapterManager.getInstance().shouldShowLoginNotice(activity.currentChapter, activity.currentPage)) {
                         activity.startActivity(ZssqLoginActivity.getStartIntent(AppContext.getInstance().getContext()));
                         PreferenceUtils.putBoolean(AppContext.getInstance().getContext(),
                                 activity.bookInfo.bookId + "bool_reader_notice_login", true);
@@ -625,8 +625,8 @@ public class ReaderAdCallback implements ReaderAdListener {
                 String currentChapterId = "";
                 // The chapter id stays empty when the manager has no chapter at this index. The
                 // reward flag is true only for mode 9.
-                if (chapterManager.hasChapter(currentIndex)) {
-                    currentChapterId = chapterManager.getChapter(currentIndex).getId();
+                if (chapterManager.isChapterAvailable(currentIndex)) {
+                    currentChapterId = chapterManager.getChapterAt(currentIndex).getId();
                 }
                 report.setChapterId(currentChapterId);
                 report.setPage(pageInfo);

@@ -10,25 +10,23 @@ import lib.base.app.AppContext;
 import common.base.net.http.HttpRequestFactory;
 
 import com.android.base.TaskExecutor;
-import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.httpcore.api.book.NodeBookApis;
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.android.zhuishushenqi.model.db.dbhelper.BookTopicEnterRecordHelper;
 import com.android.zhuishushenqi.model.db.dbmodel.BookFile;
 import com.android.zhuishushenqi.model.db.dbmodel.BookReadRecord;
 import com.android.zhuishushenqi.model.event.HomeFindRefreshEvent;
-import com.android.zhuishushenqi.network.ApiProvider;
+import com.android.zhuishushenqi.client.NodeBookApiClient;
 import com.android.zhuishushenqi.rx.RxTransformers;
 import com.ss.android.socialbase.appdownloader.i_2;
-import com.sollalix.zhuishushenqi.CurrentBookHolder;
 import com.sollalix.zhuishushenqi.StoragePaths;
 import com.sollalix.zhuishushenqi.api.ApiClient;
 import com.sollalix.zhuishushenqi.api.ApiService;
-import com.sollalix.zhuishushenqi.api.host.HostManager;
+import com.sollalix.zhuishushenqi.api.host.ChapterHostRouter;
 import com.sollalix.zhuishushenqi.api.host.UrlResolver;
 import com.sollalix.zhuishushenqi.callback.ResponseCallback;
 import com.sollalix.zhuishushenqi.callback.ResultCallback;
-import com.sollalix.zhuishushenqi.channel.ChannelUtils;
+import com.sollalix.zhuishushenqi.channel.ChannelInfo;
 import com.sollalix.zhuishushenqi.event.BatchPayEvent;
 import com.sollalix.zhuishushenqi.event.EventBus;
 import com.sollalix.zhuishushenqi.httputils.HttpError;
@@ -49,7 +47,7 @@ import com.sollalix.zhuishushenqi.model.PurchaseChapterResult;
 import com.sollalix.zhuishushenqi.model.Toc;
 import com.sollalix.zhuishushenqi.model.TxtFileObject;
 import com.sollalix.zhuishushenqi.model.tts.CurrentTtsStateModel;
-import com.sollalix.zhuishushenqi.net.UrlParams;
+import com.sollalix.zhuishushenqi.url.UrlParamUtils;
 import com.sollalix.zhuishushenqi.net.comment.ChapterCommentApi;
 import com.sollalix.zhuishushenqi.push.PushManager;
 import com.sollalix.zhuishushenqi.reader.engine.callback.FinishCallback;
@@ -258,14 +256,14 @@ public class ChapterManager {
             // setChapterLoading(false) is called.
             if (!isYuewenSource() && chapterIndex == 0 && chapterCount == 0) {
                 chapterLoading = true;
-                ((NodeBookApis) ApiProvider.getInstance().getApi())
+                ((NodeBookApis) NodeBookApiClient.getInstance().getApi())
                         .getBookFirstChapterContent(
                                 EncryptSdk.getThirdToken(),
                                 bookId,
-                                UserSession.getInstance().getUserId(),
+                                AppUtils.getToken(),
                                 true,
                                 "com.android.sys.ctsttxs")
-                        .compose(RxTransformers.ioMain())
+                        .compose(RxTransformers.<ChapterRoot>applySchedulers())
                         .safeSubscribe(new ChapterInitSubscriber(this));
             }
             loadTocWithCallback(true, true);
@@ -277,7 +275,7 @@ public class ChapterManager {
      * them, and cached keys are merged before the content request starts. Any exception is
      * reported as a storage failure.
      */
-    final void loadTocAndChapters() {
+    public final void loadTocAndChapters() {
         try {
             updateChapterState();
             loadUserAccountInfo();
@@ -332,7 +330,7 @@ public class ChapterManager {
             String sourceName = toc != null ? toc.getEnSource() : null;
 
             final String params = buildChapterParams(sourceName, chapterLink, sourceType);
-            final String baseUrl = HostManager.getInstance().getBaseUrl(
+            final String baseUrl = ChapterHostRouter.getInstance().processUrl(
                     toc != null ? toc.get_id() : cpId);
 
             ApplicationStateHolder.getInstance().requestChapter(baseUrl, params,
@@ -387,7 +385,7 @@ public class ChapterManager {
      */
     private void loadUserAccountInfo() {
         chapterKeys.putAll(loadChapterKeys());
-        if (AppUtils.hasAccount()) {
+        if (AppUtils.isUserAvailable()) {
             loadPurchasedKeys(AppUtils.getAccount().getToken());
             if (AppUtils.getAccount() != null) {
                 TtsManager.setToken(AppUtils.getAccount().getToken());
@@ -396,9 +394,10 @@ public class ChapterManager {
                 StringBuilder builder = new StringBuilder().append(ApiService.getCurrentHost());
                 HttpRequestBody.RequestBuilder request = HttpRequestFactory.newRequest(HttpRequestFactory.formatUrl(
                         "/user/account?token=%s&apkChannel=%s",
-                        new Object[]{token, ChannelUtils.getApkChannel()}, builder));
+                        new Object[]{token, ChannelInfo.getApkChannel()}, builder));
                 request.setUiThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
                 request.setCallback(callback);
+                request.setResponseClass(PayBalance.class);
                 i_2.b0(request);
             }
         }
@@ -458,7 +457,7 @@ public class ChapterManager {
 
     private Toc loadTocFromCache() {
         Toc toc = (Toc) CacheUtils.read(bookId, cpId, "newtoc");
-        HostManager.getInstance().register(toc);
+        ChapterHostRouter.getInstance().cacheToc(toc);
         return toc;
     }
 
@@ -535,11 +534,11 @@ public class ChapterManager {
                                             String chapterLink,
                                             int sourceType) {
         if (sourceType == 9) {
-            chapterLink = UrlParams.append(chapterLink, "fieldVersion", "v1");
+            chapterLink = UrlParamUtils.appendParam(chapterLink, "fieldVersion", "v1");
         }
         String userId = AppUtils.getUserId();
         if (!TextUtils.isEmpty(userId) && "yuewen".equals(sourceName))
-            chapterLink = UrlParams.append(chapterLink, "userId", userId);
+            chapterLink = UrlParamUtils.appendParam(chapterLink, "userId", userId);
         // The whole link is encoded once at the end. The result is sent as request params and also
         // passed to reportChapterFailure as the chapter path.
         String linkEncode = AppUtils.encodeUrl(chapterLink);
@@ -568,7 +567,7 @@ public class ChapterManager {
             if (decorator != null) {
                 params.put("extData", SensorsPayExtDataBean.getExtData(decorator));
             }
-            params.put("deliveryChannel", ChannelUtils.getDeliveryChannel());
+            params.put("deliveryChannel", ChannelInfo.getChannelName());
             path = "/purchase/crypto/monthly/freeBuy";
         }
         String authHost = ApiService.authHost;
@@ -586,6 +585,7 @@ public class ChapterManager {
         request.setParams(params);
         request.setHeaders(headers);
         request.setCallback(buyCallback);
+        request.setResponseClass(BatchPayResponse.class);
         i_2.c0(request);
     }
 
@@ -619,7 +619,7 @@ public class ChapterManager {
                         ReaderUtils.handlePurchaseResult(result);
                         callback.onFailure(new HttpError(String.valueOf(result.isOk()), "购买失败:  " + result.getMsg()));
                         if ("COPYRIGHT_EXPIRED".equals(result.getCode())) {
-                            PreferenceUtils.toast(result.getMsg());
+                            PreferenceUtils.showMessage(result.getMsg());
 
                             ReaderDialog dialog = activity.expiredDialog;
                             if (dialog != null && !dialog.isShowing()) {
@@ -643,14 +643,14 @@ public class ChapterManager {
     public boolean isSerialUnfinished() {
         return BookReadRecordHelper.getInstance().getOnShelf(bookId) != null
                 && !BookReadRecordHelper.getInstance().getOnShelf(bookId).getFeeding()
-                && CurrentBookHolder.getInstance().getBook() != null
-                && CurrentBookHolder.getInstance().getBook().isSerial();
+                && getBookInfo() != null
+                && getBookInfo().isSerial();
     }
 
     public HashMap<String, String> buildParams(String... values) {
         HashMap<String, String> params = new HashMap<>();
         params.put("param1", bookId);
-        if (values.length > 0) {
+        if (values.length > 1) {
             params.put(values[0], values[1]);
         }
         return params;
@@ -681,7 +681,7 @@ public class ChapterManager {
         if (chapter == null || ReaderTextUtils.isBlank(chapter.getContent())) {
             String sourceName = toc != null ? toc.getEnSource() : null;
             final String params = buildChapterParams(sourceName, chapterLink, sourceType);
-            final String baseUrl = HostManager.getInstance().getBaseUrl(
+            final String baseUrl = ChapterHostRouter.getInstance().processUrl(
                     toc != null ? toc.get_id() : cpId);
 
             ApplicationStateHolder.getInstance().requestChapter(baseUrl, params,
@@ -747,7 +747,7 @@ public class ChapterManager {
 
             String sourceName = toc != null ? toc.getEnSource() : null;
             final String params = buildChapterParams(sourceName, chapterLink, sourceType);
-            final String baseUrl = HostManager.getInstance().getBaseUrl(
+            final String baseUrl = ChapterHostRouter.getInstance().processUrl(
                     toc != null ? toc.get_id() : cpId);
 
             ApplicationStateHolder.getInstance().requestChapter(baseUrl, params,
@@ -941,13 +941,13 @@ public class ChapterManager {
             String link = getChapterLinkText(chapterIndex);
             String params = link + (sourceType == 9 ? "&fieldVersion=v1" : "");
             params = AppUtils.encodeUrl(params);
-            String url = HostManager.getInstance().getBaseUrl(
+            String url = ChapterHostRouter.getInstance().processUrl(
                     toc != null ? toc.get_id() : cpId);
             url = url + String.format("/chapter/%s", params);
             ClipboardManager systemService = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("simple text", url);
             systemService.setPrimaryClip(clipData);
-            PreferenceUtils.toast("复制成功");
+            PreferenceUtils.showMessage("复制成功");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -999,7 +999,7 @@ public class ChapterManager {
             }
         }
         params.put("param5", param5);
-        String fromWhere = AppUtils.getFromWhere();
+        String fromWhere = AppUtils.getTrackSource();
         int state = AppConstants.state;
         try {
             final long startReadTime = PreferenceUtils.getLong(context, "start_reader_time_new", 0L);
@@ -1048,10 +1048,12 @@ public class ChapterManager {
 
             if (isMonthlyAccount()) {
                 CacheUtils.saveKeys(chapterKeys, StoragePaths.monthlyKeys, bookId);
+                done.onFinish();
                 return;
             }
             if (isMonthlyPriority()) {
                 CacheUtils.saveKeys(chapterKeys, StoragePaths.vipModeKeys, bookId);
+                done.onFinish();
                 return;
             }
             CacheUtils.saveKeys(chapterKeys, StoragePaths.keys, bookId);
@@ -1062,7 +1064,7 @@ public class ChapterManager {
     public void refreshAccountBalance() {
         if (!AppUtils.isLoggedIn()) return;
 
-        TaskExecutor.get().execute(new Runnable() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1122,7 +1124,7 @@ public class ChapterManager {
 
     public void submitErrorFeedback(String bookId, String reason, String chapterTitle, final String successMessage) {
         try {
-            if (!AppUtils.hasAccount()) {
+            if (!AppUtils.isUserAvailable()) {
                 PreferenceUtils.showToast(AppContext.getInstance().getContext(), "请登录后反馈", 0);
                 return;
             }
@@ -1250,7 +1252,7 @@ public class ChapterManager {
      * thread time before the int cast.
      */
     public void fetchRecordAsync(final ReaderIntentBookInfo intentInfo, final int currentPage, final int totalChapters) {
-        TaskExecutor.get().execute(new Runnable() {
+        TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1338,7 +1340,7 @@ public class ChapterManager {
             public void onSuccess(Object t) {
                 Toc newToc = (Toc) t;
                 if (newToc != null && newToc.getChapters() != null && newToc.getChapters().length > 0) {
-                    HostManager.getInstance().register(newToc);
+                    ChapterHostRouter.getInstance().cacheToc(newToc);
                     toc = newToc;
                     updateChapterState();
                     saveToc(toc);
@@ -1431,7 +1433,7 @@ public class ChapterManager {
     public boolean shouldAutoBuy(int chapterIndex) {
         boolean autoBuyOn = false;
         if (!isMonthlyAccount() && !isMonthlyPriority()) {
-            CurrentTtsStateModel ttsStateModel = (CurrentTtsStateModel) CacheUtils.readByKey("tts_state_key_" + TtsManager.getUserKey());
+            CurrentTtsStateModel ttsStateModel = (CurrentTtsStateModel) CacheUtils.readObject("tts_state_key_" + TtsManager.getUserKey());
             boolean ttsUnavailable = ttsStateModel != null ? !ttsStateModel.getState().isAvailable() : true;
             if (ttsUnavailable && isChapterAvailable(chapterIndex)) {
                 ChapterLink link = getChapterLink(chapterIndex);
@@ -1478,10 +1480,10 @@ public class ChapterManager {
         params.put("isiOS", "false");
         params.put("productLine", "1001");
         params.put("platform", "android");
-        params.put("channelId", ChannelUtils.getChannelId());
-        params.put("deliveryChannel", ChannelUtils.getDeliveryChannel());
+        params.put("channelId", ChannelInfo.getChannelId());
+        params.put("deliveryChannel", ChannelInfo.getChannelName());
         AppContext.getInstance().getContext();
-        params.put("appVersion", AppUtils.getAppVersion());
+        params.put("appVersion", AppUtils.getVersionName());
         BookInfoDecorator decorator = holder.bookInfoDecorator;
         if (decorator != null) {
             params.put("extData", SensorsPayExtDataBean.getExtData(decorator));
@@ -1494,6 +1496,7 @@ public class ChapterManager {
         request.setHeaders(headers);
         request.setParams(params);
         request.setCallback(callback);
+        request.setResponseClass(BatchPayResponse.class);
         i_2.c0(request);
     }
 
@@ -1518,7 +1521,7 @@ public class ChapterManager {
                 saveChapterKeys();
                 // A follow-up task is posted only when a FinishCallback was passed.
                 if (dones != null && dones.length > 0) {
-                    ReaderTools.post(new KeysReadyTask(this));
+                    ReaderTools.post(new KeysReadyTask(dones));
                 }
             }
 
@@ -1545,6 +1548,7 @@ public class ChapterManager {
         request.setHeaders(headers);
         request.setUiThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
         request.setCallback(keysCallback);
+        request.setResponseClass(ChapterKeysRoot.class);
         i_2.b0(request);
     }
 
@@ -1591,7 +1595,7 @@ public class ChapterManager {
                 }
 
                 if (response != null && !response.isOk()) {
-                    PreferenceUtils.toast(response.getMsg());
+                    PreferenceUtils.showMessage(response.getMsg());
                 }
             }
 
@@ -1614,6 +1618,7 @@ public class ChapterManager {
         request.setHeaders(headers);
         request.setParams(params);
         request.setCallback(freeBuyCallback);
+        request.setResponseClass(BatchPayResponse.class);
         i_2.c0(request);
     }
 
@@ -1739,6 +1744,7 @@ public class ChapterManager {
         HttpRequestBody.RequestBuilder request = new HttpRequestBody.RequestBuilder();
         request.setUrl(url);
         request.setCallback(listCallback);
+        request.setResponseClass(MysteryBookList.class);
         i_2.b0(request);
     }
 
@@ -1869,5 +1875,18 @@ public class ChapterManager {
                     : CacheUtils.listCached(bookId, cpId));
         }
         return list;
+    }
+
+    /** Whether the open book is read free with ads (VIP or a purchase removes them). */
+    public boolean adMode;
+    /** Whether the next read-progress update waits a moment. */
+    private boolean delayPending;
+
+    public boolean isDelayPending() {
+        return delayPending;
+    }
+
+    public void setDelayPending(boolean delayPending) {
+        this.delayPending = delayPending;
     }
 }

@@ -1,11 +1,23 @@
 package com.sollalix.zhuishushenqi.reader.chapter;
 
+import com.sollalix.zhuishushenqi.model.PurchaseChapterResult;
 import com.sollalix.zhuishushenqi.ui.common.prefs.PreferenceHelper;
+import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 
 /** Reader switches. */
 public class ReaderUtils {
     /** The "rm" flag that batch purchases send; off unless the preference is set. */
     public static boolean isFreeRmEnabled() {
         return PreferenceHelper.getInstance().getBoolean("free_rm_enabled", false);
+    }
+
+    /** Whether the book may be read in traffic mode; off unless the book's preference is set. */
+    public static boolean isTrafficReadable(String bookId) {
+        return PreferenceHelper.getInstance().getBoolean("traffic_readable_" + bookId, false);
+    }
+
+    /** Tells the user why a chapter purchase failed. */
+    public static void handlePurchaseResult(PurchaseChapterResult result) {
+        PreferenceUtils.showMessage(result == null || result.getMsg() == null ? "购买失败" : result.getMsg());
     }
 }

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import cn.jzvd.f;
 
-import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.android.zhuishushenqi.model.db.dbmodel.BookReadRecord;
 import com.sollalix.zhuishushenqi.api.ApiService;
@@ -67,8 +66,8 @@ public class BookInfoService {
         // userid is appended only for a logged-in session; anonymous requests carry only
         // packageName.
         String url = "http://api.reader.example" + "/bookdetail/config?packageName=" + "com.android.sys.ctsttxs";
-        if (UserSession.getInstance().isLoggedIn()) {
-            url = url + "&userid=" + UserSession.getInstance().getUserId();
+        if (AppUtils.isLoggedIn()) {
+            url = url + "&userid=" + AppUtils.getUserId();
         }
         HttpClient.getInstance().request(HttpRequestMethod.GET, url, null, BookDetailConfigViewBean.class, new ResponseCallback() {
             @Override

@@ -2,17 +2,31 @@ package com.sollalix.zhuishushenqi.util.cache;
 
 import android.text.TextUtils;
 
+import com.sollalix.zhuishushenqi.StoragePaths;
+import com.sollalix.zhuishushenqi.model.Chapter;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import lib.base.app.AppContext;
 
-/** Cache helpers. */
+/**
+ * Cache helpers, and the books' cache on disk: objects by book id, source (cp) id and key under
+ * the app's files, with the chapter key stores of each book.
+ */
 public class CacheUtils {
+    private static final String TOC = "newtoc";
+
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
     }
@@ -46,5 +60,95 @@ public class CacheUtils {
     /** Density-independent pixels as pixels on this screen. */
     public static int dp2px(float dp) {
         return Math.round(dp * AppContext.getInstance().getContext().getResources().getDisplayMetrics().density);
+    }
+
+    private static File root() {
+        return new File(AppContext.getInstance().getContext().getFilesDir(), "book_cache");
+    }
+
+    /** A book without a source (cp) id keeps its objects under "null", whether the id is null or "". */
+    private static File file(String bookId, String cpId, String key) {
+        return new File(new File(new File(root(), String.valueOf(bookId)),
+                String.valueOf(TextUtils.isEmpty(cpId) ? null : cpId)), key);
+    }
+
+    public static boolean isStorageAvailable() {
+        return root().isDirectory() || root().mkdirs();
+    }
+
+    public static boolean exists(String bookId, String cpId, String key) {
+        return file(bookId, cpId, key).isFile();
+    }
+
+    /** The object stored under the key, or null when there is none or it cannot be read. */
+    public static Serializable read(String bookId, String cpId, String key) {
+        File file = file(bookId, cpId, key);
+        if (!file.isFile()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return (Serializable) in.readObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static void saveObject(String bookId, String cpId, String key, Serializable value) {
+        File file = file(bookId, cpId, key);
+        file.getParentFile().mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
+            out.writeObject(value);
+        } catch (IOException e) {
+            file.delete();
+        }
+    }
+
+    public static void saveChapter(String bookId, String cpId, String key, Chapter chapter) {
+        saveObject(bookId, cpId, key, chapter);
+    }
+
+    /** The keys of the chapters stored for the book and source. */
+    public static Collection<String> listCached(String bookId, String cpId) {
+        String[] names = file(bookId, cpId, TOC).getParentFile().list();
+        List<String> keys = new ArrayList<>();
+        for (String name : names == null ? new String[0] : names) {
+            if (!TOC.equals(name)) {
+                keys.add(name);
+            }
+        }
+        return keys;
+    }
+
+    public static void saveKeys(Map<Integer, String> keys, String store, String bookId) {
+        saveObject(bookId, "keys", store, new HashMap<>(keys));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static HashMap<Integer, String> readKeys(String bookId, String store) {
+        return (HashMap<Integer, String>) read(bookId, "keys", store);
+    }
+
+    public static HashMap<Integer, String> readKeys(String bookId) {
+        return readKeys(bookId, StoragePaths.keys);
+    }
+
+    public static HashMap<Integer, String> readMonthlyKeys(String bookId) {
+        return readKeys(bookId, StoragePaths.monthlyKeys);
+    }
+
+    public static HashMap<Integer, String> readVipModeKeys(String bookId) {
+        return readKeys(bookId, StoragePaths.vipModeKeys);
+    }
+
+    public static HashMap<Integer, String> readTrafficKeys(String bookId) {
+        return readKeys(bookId, StoragePaths.trafficKeys);
+    }
+
+    public static HashMap<Integer, String> readFreeKeys(String bookId) {
+        return readKeys(bookId, StoragePaths.freeKeys);
+    }
+
+    public static HashMap<Integer, String> readExtraKeys(String bookId) {
+        return readKeys(bookId, StoragePaths.extraKeys);
     }
 }

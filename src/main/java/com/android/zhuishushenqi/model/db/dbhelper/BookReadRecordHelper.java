@@ -1,25 +1,44 @@
 package com.android.zhuishushenqi.model.db.dbhelper;
 
 import com.android.zhuishushenqi.model.db.dbmodel.BookReadRecord;
+import com.sollalix.zhuishushenqi.model.BookInfo;
+import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** The reading records by book id. */
+/** The reading records by book id, kept on disk; a book with a record is on the shelf. */
 public class BookReadRecordHelper {
     private static final BookReadRecordHelper INSTANCE = new BookReadRecordHelper();
+    private static final String RECORD = "read_record";
     private final Map<String, BookReadRecord> records = new HashMap<>();
 
     public static BookReadRecordHelper getInstance() {
         return INSTANCE;
     }
 
-    public BookReadRecord get(String bookId) {
+    public synchronized BookReadRecord get(String bookId) {
+        if (!records.containsKey(bookId)) {
+            records.put(bookId, (BookReadRecord) CacheUtils.read(bookId, null, RECORD));
+        }
         return records.get(bookId);
     }
 
     /** Puts the book on the shelf with a new record, unless it has one. */
     public void create(String bookId) {
         records.putIfAbsent(bookId, new BookReadRecord());
+    }
+
+    public BookReadRecord getOnShelf(String bookId) {
+        return get(bookId);
+    }
+
+    /** Records where the reader stopped in the book, which puts the book on the shelf. */
+    public synchronized void create(BookInfo book, String tocId, String host, String title, int chapter, int offset,
+                                    int page, int totalPages, int sourceType) {
+        BookReadRecord record = new BookReadRecord(book.getId(), title, book.getCover(), tocId, host, chapter,
+                offset, page, totalPages, sourceType);
+        records.put(book.getId(), record);
+        CacheUtils.saveObject(book.getId(), null, RECORD, record);
     }
 }

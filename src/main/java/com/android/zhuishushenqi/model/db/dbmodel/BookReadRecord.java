@@ -1,10 +1,49 @@
 package com.android.zhuishushenqi.model.db.dbmodel;
 
+import java.io.Serializable;
 import java.util.Date;
 
-/** The reading record of one book. */
-public class BookReadRecord {
+/** The reading record of one book on the shelf: where the reader stopped. */
+public class BookReadRecord implements Serializable {
+    private String bookId;
+    private String title;
+    private String cover;
+    private String tocId;
+    private String host;
+    private int chapter;
+    private int offset;
+    private int page;
+    private int totalPages;
+    private int sourceType;
+    private boolean feeding;
     private Date updated;
+
+    public BookReadRecord() {
+    }
+
+    public BookReadRecord(String bookId, String title, String cover, String tocId, String host, int chapter,
+                          int offset, int page, int totalPages, int sourceType) {
+        this.bookId = bookId;
+        this.title = title;
+        this.cover = cover;
+        this.tocId = tocId;
+        this.host = host;
+        this.chapter = chapter;
+        this.offset = offset;
+        this.page = page;
+        this.totalPages = totalPages;
+        this.sourceType = sourceType;
+        this.updated = new Date();
+    }
+
+    public String getFullCover() {
+        return cover;
+    }
+
+    /** Whether the user lets chapters pile up before reading on. */
+    public boolean getFeeding() {
+        return feeding;
+    }
 
     public Date getUpdated() {
         return updated;

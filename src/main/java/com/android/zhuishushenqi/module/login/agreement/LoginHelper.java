@@ -398,7 +398,7 @@ public class LoginHelper {
         // 登录完成Finish界面
         finishLoginActivity(activity);
         LoginEntryHolder.clear();
-        BookInfoService.getInstance().resetPreload();
+        BookInfoService.getInstance().loadDetailConfig();
     }
 
     /**

@@ -22,7 +22,6 @@ import com.sollalix.zhuishushenqi.ui.bookinfo.BookInfoService;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.manager.SearchManager;
-import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.rx.RxTransformers;
 import com.android.zhuishushenqi.client.NodeBookApiClient;
 import com.android.zhuishushenqi.client.CriticUserApiClient;
@@ -71,7 +70,7 @@ public class BookApi {
         }
         ((NodeBookApis) NodeBookApiClient.getInstance().getApi())
                 .getBookFirstChapterContent(EncryptSdk.getThirdToken(), bookId,
-                        UserSession.getInstance().getToken(), true,
+                        AppUtils.getToken(), true,
                         "com.android.sys.ctsttxs")
                 .compose(RxTransformers.applySchedulers())
                 .safeSubscribe(new FirstChapterCallback(callback));
@@ -127,7 +126,7 @@ public class BookApi {
         params.put("book", bookId);
         params.put("type", "main_free");
         // userid is omitted when the logged-in id is null or empty.
-        String userId = UserSession.getInstance().getLoginUserId();
+        String userId = AppUtils.getUserId();
         if (!TextUtils.isEmpty(userId)) {
             params.put("userid", userId);
         }
@@ -149,7 +148,7 @@ public class BookApi {
         HashMap<String, String> paramMap = HttpRequestFactory.mapOf("author", author, "start", "0");
         paramMap.put("packageName", "com.android.sys.ctsttxs");
         SearchManager.getInstance()
-                .search(paramMap, new SearchCallback(callback));
+                .searchBooks(paramMap, new SearchCallback(callback));
     }
 
 

@@ -1,0 +1,11 @@
+package com.sollalix.zhuishushenqi;
+
+/** Names of the app's stores on disk: the chapter key stores of a book, one per reading mode. */
+public class StoragePaths {
+    public static final String keys = "keys";
+    public static final String monthlyKeys = "monthly_keys";
+    public static final String vipModeKeys = "vip_mode_keys";
+    public static final String trafficKeys = "traffic_keys";
+    public static final String freeKeys = "free_keys";
+    public static final String extraKeys = "extra_keys";
+}
