@@ -82,7 +82,7 @@ public class AppLifecycleHandler {
                     TaskExecutor.getExecutor().execute(new ActivityStartTask(activity));
                 }
                 if (activity != null && activity instanceof ReaderNewActivity) {
-                    ChapterManager.getInstance().loadTocAndChapters();
+                    ChapterManager.getInstance().reloadChapterKeys();
                     // The flag is cleared after finishing, so only the first reader start after it
                     // was set is closed.
                     if (DeepLinkTracker.pending) {//直接结束掉

@@ -275,7 +275,7 @@ public class ChapterManager {
      * them, and cached keys are merged before the content request starts. Any exception is
      * reported as a storage failure.
      */
-    public final void loadTocAndChapters() {
+    final void loadTocAndChapters() {
         try {
             updateChapterState();
             loadUserAccountInfo();
