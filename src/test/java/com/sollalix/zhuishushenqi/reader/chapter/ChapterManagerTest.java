@@ -54,7 +54,7 @@ public class ChapterManagerTest {
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ChapterManager.getInstance().clearInstance();
         LoginNoticeConfig.freeChapterThreshold = 0;
         LoginNoticeConfig.noticeChapterIndex = 0;

@@ -20,7 +20,6 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -76,8 +75,10 @@ public final class ReaderServer {
         UserSession.getInstance().markLogin(new Gson().fromJson("{\"token\":\"T1\",\"user\":{\"id\":\"U1\"}}", Account.class));
     }
 
-    public static void reset() {
-        TestServer.SERVER.setDispatcher(new QueueDispatcher());
+    /** Back to the queue that other tests use, once the requests still on their way have come. */
+    public static void reset() throws InterruptedException {
+        Thread.sleep(100);
+        TestServer.reset();
         HttpRequest.setConnectionFactory(null);
         UserSession.getInstance().markLogin(null);
     }

@@ -47,7 +47,7 @@ public class ReaderNewActivityTest {
     private ActivityController<ReaderNewActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
