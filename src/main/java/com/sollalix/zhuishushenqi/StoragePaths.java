@@ -1,6 +1,11 @@
 package com.sollalix.zhuishushenqi;
 
-/** Names of the app's stores on disk: the chapter key stores of a book, one per reading mode. */
+import lib.base.app.AppContext;
+
+/**
+ * Names of the app's stores on disk: the chapter key stores of a book, one per reading mode; and
+ * the cache directory.
+ */
 public class StoragePaths {
     public static final String keys = "keys";
     public static final String monthlyKeys = "monthly_keys";
@@ -8,4 +13,6 @@ public class StoragePaths {
     public static final String trafficKeys = "traffic_keys";
     public static final String freeKeys = "free_keys";
     public static final String extraKeys = "extra_keys";
+    /** The app's cache directory. */
+    public static final String CACHE_DIR = AppContext.getInstance().getContext().getCacheDir().getPath();
 }

@@ -27,4 +27,14 @@ public class UserSession {
     public Account getAccount() {
         return account;
     }
+
+    /** The signed-in user's id, or null. */
+    public String getUserId() {
+        return account == null || account.getUser() == null ? null : account.getUser().getId();
+    }
+
+    /** The signed-in account's token, or null. */
+    public String getToken() {
+        return account == null ? null : account.getToken();
+    }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.android.base.BaseCallback;
+import com.sollalix.zhuishushenqi.model.Root;
 
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
@@ -31,5 +32,20 @@ public class RxTransformers {
     private static boolean isAlive(BaseCallback view) {
         return !(view instanceof LifecycleOwner)
                 || ((LifecycleOwner) view).getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
+    }
+
+    /** The same as bindView, under the name other presenters use. */
+    public static <T> FlowableTransformer<T, T> bindLifecycle(BaseCallback view) {
+        return bindView(view);
+    }
+
+    /** An answer whose ok is false becomes an error. */
+    public static <T> FlowableTransformer<T, T> handleResult() {
+        return upstream -> upstream.map(result -> {
+            if (result instanceof Root && !((Root) result).isOk()) {
+                throw new IllegalStateException("the server answered not ok");
+            }
+            return result;
+        });
     }
 }

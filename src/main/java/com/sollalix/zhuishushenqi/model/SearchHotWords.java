@@ -1,7 +1,20 @@
 package com.sollalix.zhuishushenqi.model;
 
-/**
- * The server's answer for the search hot words (SearchApis.getHotSearch). No field of it is read yet.
- */
-public class SearchHotWords {
+import java.util.List;
+
+/** The search hot words: {"ok": true, "searchHotWords": [{"word": ...}]}. */
+public class SearchHotWords extends Root {
+    private List<SearchHotWordsBean> searchHotWords;
+
+    public List<SearchHotWordsBean> getSearchHotWords() {
+        return searchHotWords;
+    }
+
+    public static class SearchHotWordsBean {
+        private String word;
+
+        public String getWord() {
+            return word;
+        }
+    }
 }

@@ -1,7 +1,12 @@
 package com.sollalix.zhuishushenqi.model;
 
-/**
- * The server's answer for the search suggestions (SearchApis.getSuggestComplete, BookSearchApis.getAutoComplete). No field of it is read yet.
- */
-public class SuggestCompleteRoot {
+import java.util.List;
+
+/** The search suggestions for what is typed: {"ok": true, "keywords": [...]}. */
+public class SuggestCompleteRoot extends Root {
+    private List<String> keywords;
+
+    public List<String> getKeywords() {
+        return keywords;
+    }
 }

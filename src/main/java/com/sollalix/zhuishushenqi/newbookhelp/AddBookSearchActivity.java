@@ -58,8 +58,8 @@ import com.sollalix.zhuishushenqi.widget.SearchEditText;
 import com.sollalix.zhuishushenqi.widget.SearchFixListView;
 import com.zhuishushenqi.R;
 
-import event.bus.annotation.EventHandler;
 import common.base.net.http.HttpRequestFactory;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -202,7 +202,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_add_book_search);
         BusProvider.getInstance().register(this);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.bg_white_FF), true);
-        int i = AppConstants.DEFAULT_FLAG;
+        int i = AppConstants.DEFAULT_CODE;
         Intent intent = getIntent();
         if (intent != null) {
             // search_mode defaults to 1 when the extra is absent.
@@ -400,7 +400,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onSearchHistoryClearEvent(SearchHistoryClearEvent event) {
         // The empty list is also written to the cache file, so the history stays cleared on the
         // next start.
@@ -409,7 +409,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
         historyView.setHistoryItem(historyItems);
     }
 
-    @EventHandler
+    @Subscribe
     public void onSearchHistoryItemClickEvent(SearchHistoryItemClickEvent event) {
         searchFromHistory(event.getKeyword());
     }
@@ -485,7 +485,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
                 String url = ApiService.getCurrentHost() + "/books/fuzzy-search";
                 HashMap params = HttpRequestFactory.mapOf("model.query", key, "model.contentType2", "1");
                 params.put("model.packageName", "com.android.sys.ctsttxs");
-                params.put("token", AppUtils.getTokenValue());
+                params.put("token", AppUtils.getToken());
                 String userId = UserSession.getInstance().getUserId();
                 // userid is sent only for a non-empty session id; the token is always sent.
                 if (!TextUtils.isEmpty(userId)) {
@@ -584,7 +584,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
     static void fetchSuggestions(AddBookSearchActivity activity, String keyWord, SearchPromptAdapter adapter) {
         if (!TextUtils.isEmpty(keyWord) && adapter != null) {
             SuggestCallbackWrapper callback = new SuggestCallbackWrapper(new SuggestCallback(activity, adapter));
-            String e = AppUtils.urlEncode(keyWord);
+            String e = AppUtils.encodeUrl(keyWord);
             StringBuilder urlBuilder = new StringBuilder().append(ApiService.getCurrentHost());
             String mUrl = HttpRequestFactory.formatUrl("/books/auto-suggest?query=%s&packageName=com.android.sys.ctsttxs", new Object[]{e}, urlBuilder);
             if (AppUtils.isLoggedIn()) {
@@ -592,7 +592,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             }
             String userId = UserSession.getInstance().getUserId();
             if (!TextUtils.isEmpty(userId)) {
-                mUrl = HttpRequestFactory.joinUrlWithParam(new StringBuilder(), mUrl, "userid=", userId);
+                mUrl = HttpRequestFactory.joinUrlWithParam(new StringBuilder(), mUrl, "&userid=", userId);
             }
 
             HttpRequestBody.RequestBuilder builder = HttpRequestFactory.newRequest(mUrl, SuggestCompleteRoot.class);

@@ -282,7 +282,7 @@ public class BookTagListActivity extends BaseLoadingActivity {
 				if (arrayOfString != null)
 					i = arrayOfString.length;
 				// 6dp in pixels, for example 12px at a density of 2.0.
-				int j = CacheUtils.dpToPx(BookTagListActivity.this, 6.0F);
+				int j = CacheUtils.dp2px(6.0F);
 				// A recycled row still holds the previous book's tags. They are cleared first so
 				// tags don't accumulate.
 				if (holder.tagsLayout.getChildCount() != 0)

@@ -2,6 +2,8 @@ package com.sollalix.zhuishushenqi.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
@@ -58,5 +60,15 @@ public class PreferenceUtils {
 
     public static void showMessage(String message) {
         showToast(AppContext.getInstance().getContext(), message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Whether the device is connected to a network. */
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 }

@@ -73,4 +73,14 @@ public class HttpRequestFactory {
         params.put(key, value);
         return AppUtils.getTrackSource();
     }
+
+    /** The text from start to its length plus endOffset: cutEnd(s, -1, 0) drops the last character. */
+    public static String cutEnd(String text, int endOffset, int start) {
+        return text.substring(start, text.length() + endOffset);
+    }
+
+    /** sb followed by the code of the entry at index (index + base) and suffix. */
+    public static String appendIndex(int index, int base, StringBuilder sb, String suffix) {
+        return sb.append(index + base).append(suffix).toString();
+    }
 }

@@ -1,7 +1,10 @@
 package com.sollalix.zhuishushenqi.model.unreachbook;
 
+import com.sollalix.zhuishushenqi.model.SearchResultRoot;
+
 /**
- * The server's answer for a search for a book outside the library (BookLibaryApis.searchOptBook). No field of it is read yet.
+ * The server's answer for a search for a book outside the library (BookLibaryApis.searchOptBook):
+ * the books found.
  */
-public class UnreachableBookInfo {
+public class UnreachableBookInfo extends SearchResultRoot {
 }

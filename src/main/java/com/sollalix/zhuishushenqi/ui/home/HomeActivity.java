@@ -3,8 +3,12 @@ package com.sollalix.zhuishushenqi.ui.home;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
+import com.sollalix.zhuishushenqi.newbookhelp.AddBookSearchActivity;
 import com.sollalix.zhuishushenqi.ui.BaseActivity;
+import com.sollalix.zhuishushenqi.ui.search.newsearch.activity.SearchMainActivity;
 import com.zhuishushenqi.R;
 
 /**
@@ -23,6 +27,16 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         tabManager = new HomeTabManager(this, findViewById(R.id.home_tabs));
         tabManager.select(getIntent().getIntExtra("home_tab_index", 0));
+    }
+
+    /** The search entry and the add-book search; each item opens its screen when chosen. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.home_search, Menu.NONE, R.string.search_title)
+                .setIntent(SearchMainActivity.createIntent(this)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menu.add(Menu.NONE, R.id.home_add_book_search, Menu.NONE, R.string.add_book_search_title)
+                .setIntent(new Intent(this, AddBookSearchActivity.class));
+        return true;
     }
 
     public HomeTabManager getTabManager() {

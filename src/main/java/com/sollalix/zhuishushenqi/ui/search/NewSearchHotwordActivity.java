@@ -90,7 +90,7 @@ public class NewSearchHotwordActivity
           // The list gets its adapter only in onSuccess, so no row can be clicked before the first
           // successful response.
           SearchHotWords.SearchHotWordsBean item = (SearchHotWords.SearchHotWordsBean)NewSearchHotwordActivity.this.adapter.getItem(paramAnonymousInt);
-          int flag = AppConstants.FLAG;
+          int flag = AppConstants.DEFAULT_CODE;
           // A null item starts no search, but the tracking calls below still run.
           if (item != null)
           {
@@ -117,7 +117,11 @@ public class NewSearchHotwordActivity
     ResponseCallback callback = new ResponseCallback()
     {
       @Override
-      public void onFailure(HttpError paramAnonymousHttpError) {}
+      public void onFailure(HttpError paramAnonymousHttpError)
+      {
+        // The request is over, so the spinner goes; the list stays empty.
+        NewSearchHotwordActivity.this.progressBar.setVisibility(8);
+      }
       
       @Override
       public void onSuccess(Object paramAnonymousObject)

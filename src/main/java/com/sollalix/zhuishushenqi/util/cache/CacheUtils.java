@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.sollalix.zhuishushenqi.StoragePaths;
 import com.sollalix.zhuishushenqi.model.Chapter;
+import com.sollalix.zhuishushenqi.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -150,5 +151,34 @@ public class CacheUtils {
 
     public static HashMap<Integer, String> readExtraKeys(String bookId) {
         return readKeys(bookId, StoragePaths.extraKeys);
+    }
+
+    /** The object saved in dir/file, or null when there is none or it can't be read. */
+    public static Object loadObject(String dir, String file) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, file)))) {
+            return in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Saves a Serializable object to dir/file, making dir when it is missing. */
+    public static void saveObject(Object object, String dir, String file) {
+        new File(dir).mkdirs();
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, file)))) {
+            out.writeObject(object);
+        } catch (IOException e) {
+            Logger.warn("CacheUtils", "not saved: " + file + " " + e);
+        }
+    }
+
+    /** A list saved by saveList or saveObject (one format), or null. */
+    public static List loadList(String dir, String file) {
+        Object list = loadObject(dir, file);
+        return list instanceof List ? (List) list : null;
+    }
+
+    public static void saveList(List list, String dir, String file) {
+        saveObject(list, dir, file);
     }
 }

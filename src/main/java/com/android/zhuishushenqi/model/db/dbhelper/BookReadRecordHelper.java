@@ -4,7 +4,9 @@ import com.android.zhuishushenqi.model.db.dbmodel.BookReadRecord;
 import com.sollalix.zhuishushenqi.model.BookInfo;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The reading records by book id, kept on disk; a book with a record is on the shelf. */
@@ -40,5 +42,16 @@ public class BookReadRecordHelper {
                 offset, page, totalPages, sourceType);
         records.put(book.getId(), record);
         CacheUtils.saveObject(book.getId(), null, RECORD, record);
+    }
+
+    /** The records read in this run whose book title holds the keyword. */
+    public synchronized List<BookReadRecord> getAllBookNameContainKeyWord(String keyword) {
+        List<BookReadRecord> found = new ArrayList<>();
+        for (BookReadRecord record : records.values()) {
+            if (record != null && record.getTitle() != null && record.getTitle().contains(keyword)) {
+                found.add(record);
+            }
+        }
+        return found;
     }
 }

@@ -17,6 +17,8 @@ public class BookReadRecord implements Serializable {
     private int sourceType;
     private boolean feeding;
     private Date updated;
+    /** When the book was last read. */
+    public Date readTime;
 
     public BookReadRecord() {
     }
@@ -47,5 +49,13 @@ public class BookReadRecord implements Serializable {
 
     public Date getUpdated() {
         return updated;
+    }
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

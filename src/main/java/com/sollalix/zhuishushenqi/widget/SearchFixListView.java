@@ -1,0 +1,12 @@
+package com.sollalix.zhuishushenqi.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/** The list of search suggestions shown over the page. */
+public class SearchFixListView extends ListView {
+    public SearchFixListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
