@@ -119,8 +119,8 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             // Passing true hides the history view and shows the clean button only if the input has
             // focus. It runs on success and on failure alike.
             setLoadingState(AddBookSearchActivity.this, true);
-            // Any result that fails these checks lands in the network error state with a toast. No
-            // branch here shows the empty layout.
+            // An ok result without books shows the empty layout; a missing or not-ok one lands in
+            // the network error state with a toast.
             if (result != null && result.isOk() && !cn.jzvd.f.P(result.getBooks())) {
                 setViewState(STATE_SEARCH_RESULT);
                 if (bookAdapter != null) {
@@ -145,6 +145,8 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
                         e.printStackTrace();
                     }
                 }
+            } else if (result != null && result.isOk()) {
+                setViewState(STATE_EMPTY_LIST);
             } else {
                 setViewState(STATE_NETWORK_ERROR);
                 PreferenceUtils.showToast(AddBookSearchActivity.this, R.string.search_failed);

@@ -6,11 +6,12 @@ import static com.sollalix.zhuishushenqi.ui.search.SearchServer.books;
 import static com.sollalix.zhuishushenqi.ui.search.SearchServer.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.TextView;
 
 import com.android.zhuishushenqi.base.UserSession;
 import com.google.gson.Gson;
@@ -18,6 +19,7 @@ import com.sollalix.zhuishushenqi.StoragePaths;
 import com.sollalix.zhuishushenqi.event.BookSelectEvent;
 import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.model.Account;
+import com.sollalix.zhuishushenqi.ui.CustomSearchActivity;
 import com.sollalix.zhuishushenqi.ui.search.SearchServer;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 import com.zhuishushenqi.R;
@@ -109,6 +111,20 @@ public class AddBookSearchActivityTest {
         history.getChildAt(0).performClick();
         assertEquals(0, history.getChildCount());
         assertEquals(new ArrayList<>(), CacheUtils.loadObject(StoragePaths.CACHE_DIR, "search_history.txt"));
+    }
+
+    @Test
+    public void nothingFoundOffersToAddTheBook() {
+        BODIES.put("/books/fuzzy-search", books("b", 0));
+        AddBookSearchActivity activity = open();
+        activity.searchInput.setTextByCode("无此书");
+        activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> activity.findViewById(R.id.search_empty_layout).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.search_empty_add).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomSearchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("无此书", intent.getStringExtra("AddBookKey"));
     }
 
     @Test
