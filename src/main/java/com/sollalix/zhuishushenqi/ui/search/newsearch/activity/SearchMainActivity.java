@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -142,6 +143,7 @@ public class SearchMainActivity extends BaseActivity implements NewSearchView, S
         for (int i = 0; i <= FILTER_TYPES.length; i++) {
             TextView tab = new TextView(this);
             tab.setPadding(0, 24, 0, 24);
+            tab.setGravity(Gravity.CENTER);
             if (i < FILTER_TYPES.length) {
                 int type = FILTER_TYPES[i];
                 tab.setText(names[i]);

@@ -99,6 +99,18 @@ public class SearchMainActivityTest {
         return texts.toString();
     }
 
+    /** Opens a filter column once it has loaded its entries (the tab closes an open column). */
+    private static void openColumn(ViewGroup tabs, int tab, ListView filter, int entries) {
+        await(() -> {
+            tabs.getChildAt(tab).performClick();
+            boolean loaded = filter.getVisibility() == View.VISIBLE && filter.getAdapter().getCount() == entries;
+            if (!loaded && filter.getVisibility() == View.VISIBLE) {
+                tabs.getChildAt(tab).performClick();
+            }
+            return loaded;
+        });
+    }
+
     /** Taps an entry of a filter column and waits for the search it starts. */
     private static void tap(ListView filter, int position, ListView list) {
         filter.performItemClick(null, position, position);
@@ -215,14 +227,9 @@ public class SearchMainActivityTest {
         ViewGroup tabs = activity.findViewById(R.id.search_filter_tabs);
         ListView filter = activity.findViewById(R.id.search_filter_list);
         ListView list = activity.findViewById(R.id.search_result_list);
-        await(() -> {
-            tabs.getChildAt(1).performClick();
-            boolean loaded = filter.getAdapter().getCount() == 5;
-            if (!loaded) {
-                tabs.getChildAt(1).performClick();
-            }
-            return loaded;
-        });
+        openColumn(tabs, 0, filter, 2);
+        assertEquals("全部分类|玄幻", texts(filter.getAdapter()));
+        openColumn(tabs, 1, filter, 5);
         assertEquals("全部标签|热血|爽文|系统|重生", texts(filter.getAdapter()));
 
         await(() -> list.getAdapter().getCount() == 54);
