@@ -1,6 +1,9 @@
 package com.sollalix.zhuishushenqi;
 
-/** Names of the app's stores on disk: the chapter key stores of a book, one per reading mode. */
+/**
+ * Names of the app's stores on disk: the chapter key stores of a book, one per reading mode; and the
+ * app's folder on external storage, relative to its root (CacheUtils resolves it).
+ */
 public class StoragePaths {
     public static final String keys = "keys";
     public static final String monthlyKeys = "monthly_keys";
@@ -8,4 +11,5 @@ public class StoragePaths {
     public static final String trafficKeys = "traffic_keys";
     public static final String freeKeys = "free_keys";
     public static final String extraKeys = "extra_keys";
+    public static final String rootPath = "/ZhuiShuShenQiShiYuan/";
 }

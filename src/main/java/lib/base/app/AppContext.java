@@ -2,6 +2,8 @@ package lib.base.app;
 
 import android.content.Context;
 
+import com.sollalix.zhuishushenqi.api.AppConfig;
+
 /**
  * Holds the application Context for code that has none at hand. The Application sets it once at
  * start.
@@ -29,5 +31,10 @@ public class AppContext {
     /** The distribution channel this build reports: it is no store's build, so none. */
     public String getChannel() {
         return "";
+    }
+
+    /** The app's settings. */
+    public AppConfig getConfig() {
+        return new AppConfig();
     }
 }

@@ -1,5 +1,7 @@
 package com.sollalix.zhuishushenqi.channel;
 
+import android.os.Build;
+
 /** The distribution channel this build reports to the server. */
 public class ChannelInfo {
     private static final String CHANNEL = "official";
@@ -18,5 +20,9 @@ public class ChannelInfo {
 
     public static String getChannelId() {
         return CHANNEL;
+    }
+
+    public static String getManufacturer() {
+        return Build.MANUFACTURER;
     }
 }

@@ -5,12 +5,23 @@ import java.util.List;
 
 /**
  * What a new user chose before signing in; kept in the object cache under "new_user_attribute".
+ * Whether the gender and the categories have been sent for the account is kept with it.
  */
 public class NewUserAttribute implements Serializable {
     /** The categories the new user likes. */
     private List<String> likeCate;
+    private boolean postGender;
+    private boolean postLikeCate;
 
     public List<String> getLikeCate() {
         return likeCate;
+    }
+
+    public boolean isPostGender() {
+        return postGender;
+    }
+
+    public boolean isPostLikeCate() {
+        return postLikeCate;
     }
 }

@@ -27,6 +27,8 @@ public class PayBalance extends Root {
     public int getBeanVoucherBalance() {
         return beanVoucherBalance;
     }
+    /** The VIP state, as the server words it. */
+    public String vipStatus;
 
     public boolean isMonthly() {
         return isMonthly;

@@ -7,6 +7,10 @@ public class User {
     private String id;
     /** 1 for a female user. */
     private int genderFlag;
+    private String nickname;
+    private String userSex;
+    /** The avatar's full URL. */
+    private String fullAvatar;
 
     public String getId() {
         return id;
@@ -14,5 +18,17 @@ public class User {
 
     public int getGenderFlag() {
         return genderFlag;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getUserSex() {
+        return userSex;
+    }
+
+    public String getFullAvatar() {
+        return fullAvatar;
     }
 }

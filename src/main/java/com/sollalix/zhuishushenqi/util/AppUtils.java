@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 
 import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.base.activity.ActivityStack;
+import com.sollalix.zhuishushenqi.channel.ChannelInfo;
 import com.sollalix.zhuishushenqi.model.Account;
 
 import java.io.UnsupportedEncodingException;
@@ -161,5 +162,32 @@ public class AppUtils {
 
     private static DisplayMetrics metrics(Activity activity) {
         return activity.getResources().getDisplayMetrics();
+    }
+
+    /** Whether the user is a VIP: the monthly flag that LoginManager.refreshAccountBalance stores. */
+    public static boolean isVip(Context context) {
+        return PreferenceUtils.getBoolean(context, "user_account_monthly", false);
+    }
+
+    /** Forgets the balances and VIP state stored for the user before (a login stores them anew). */
+    public static void resetUserCache() {
+        PreferenceUtils.remove(AppContext.getInstance().getContext(), "user_account_monthly", "user_account_monthly_time",
+                "user_account_monthly_state", "is_new_user", "new_user_overtime", "user_account_balance",
+                "user_corn_balance", "user_voucher_balance");
+    }
+
+    /** Asks for a feature of the user's account (e.g. fl-open); that request is not in this build, so it is logged. */
+    public static void requestFeature(String token, String feature) {
+        Logger.info(TAG, "feature " + feature);
+    }
+
+    /** The channel an event is reported under. */
+    public static String getSourceChannel() {
+        return ChannelInfo.getChannelName();
+    }
+
+    /** The remote switch that sends the first login of a run to the dialog-style login. */
+    public static boolean isDialogLoginEnabled() {
+        return AppConstants.getConfigBoolean(AppContext.getInstance().getContext(), "dialog_login_enabled");
     }
 }

@@ -13,4 +13,8 @@ public class JsonUtil {
     public static Map<String, Object> toMap(JsonObject object) {
         return new Gson().fromJson(object, HashMap.class);
     }
+
+    public static String toJson(Object object) {
+        return new Gson().toJson(object);
+    }
 }

@@ -3,7 +3,17 @@ package com.sollalix.zhuishushenqi.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.view.View;
 import android.widget.Toast;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import lib.base.app.AppContext;
 
@@ -58,5 +68,48 @@ public class PreferenceUtils {
 
     public static void showMessage(String message) {
         showToast(AppContext.getInstance().getContext(), message, Toast.LENGTH_SHORT);
+    }
+
+    public static void remove(Context context, String... keys) {
+        SharedPreferences.Editor editor = prefs(context).edit();
+        for (String key : keys) {
+            editor.remove(key);
+        }
+        editor.apply();
+    }
+
+    public static void showToast(String message) {
+        showMessage(message);
+    }
+
+    public static void setViewVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /** A key for encrypt/decrypt: the seed, tied to this app. */
+    public static String buildKey(String seed) {
+        return seed + AppContext.getInstance().getContext().getPackageName();
+    }
+
+    /** data encrypted with AES under the key, as Base64 text. */
+    public static String encrypt(String data, String key) {
+        return Base64.encodeToString(cipher(Cipher.ENCRYPT_MODE, key, data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+    }
+
+    public static String decrypt(String data, String key) {
+        return new String(cipher(Cipher.DECRYPT_MODE, key, Base64.decode(data, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] cipher(int mode, String key, byte[] input) {
+        try {
+            byte[] keyBytes = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), 16);
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(keyBytes, "AES"));
+            return cipher.doFinal(input);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

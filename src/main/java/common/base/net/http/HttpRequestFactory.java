@@ -1,5 +1,7 @@
 package common.base.net.http;
 
+import android.widget.EditText;
+
 import com.android.zhuishushenqi.net.ApiHosts;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestBody;
 import com.sollalix.zhuishushenqi.util.AppUtils;
@@ -72,5 +74,15 @@ public class HttpRequestFactory {
     public static String putParam(HashMap<String, String> params, String key, String value) {
         params.put(key, value);
         return AppUtils.getTrackSource();
+    }
+
+    /** The signed-in user's token, or null. */
+    public static String getToken() {
+        return AppUtils.getToken();
+    }
+
+    /** The trimmed text of a field. */
+    public static String getText(EditText editText) {
+        return editText.getText().toString().trim();
     }
 }

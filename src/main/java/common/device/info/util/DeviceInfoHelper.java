@@ -2,8 +2,12 @@ package common.device.info.util;
 
 import android.os.Build;
 
+import com.sollalix.zhuishushenqi.util.Logger;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
 
 /** Device data sent with some requests. */
 public class DeviceInfoHelper {
@@ -15,5 +19,10 @@ public class DeviceInfoHelper {
         } catch (JSONException e) {
             return null;
         }
+    }
+
+    /** Properties of the user for the analytics; no analytics service is in this build, so they are logged. */
+    public static void setUserProperties(HashMap<String, Object> properties) {
+        Logger.info("DeviceInfoHelper", "user properties " + properties);
     }
 }

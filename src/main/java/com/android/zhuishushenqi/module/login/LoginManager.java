@@ -220,4 +220,15 @@ public class LoginManager {
     public void setLoginState(int loginState) {
         this.loginState = loginState;
     }
+
+    /** A platform login starts afresh: the token and state of an earlier attempt are dropped. */
+    public void prepare() {
+        token = null;
+        loginState = 0;
+    }
+
+    /** The display name of the login type under way (LoginService.setLoginTypeName). */
+    public String getPlatformName() {
+        return LoginService.getInstance().getLoginTypeName();
+    }
 }

@@ -1,5 +1,7 @@
 package com.sollalix.zhuishushenqi.reader.chapter;
 
+import android.content.Context;
+
 import com.sollalix.zhuishushenqi.model.PurchaseChapterResult;
 import com.sollalix.zhuishushenqi.ui.common.prefs.PreferenceHelper;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
@@ -19,5 +21,12 @@ public class ReaderUtils {
     /** Tells the user why a chapter purchase failed. */
     public static void handlePurchaseResult(PurchaseChapterResult result) {
         PreferenceUtils.showMessage(result == null || result.getMsg() == null ? "购买失败" : result.getMsg());
+    }
+
+    /** Set when the user has changed, so the reader reloads what it holds for the user. */
+    private static boolean loginChanged;
+
+    public static void setLoginChanged(Context context, boolean changed) {
+        loginChanged = changed;
     }
 }

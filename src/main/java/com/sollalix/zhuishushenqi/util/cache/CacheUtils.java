@@ -1,5 +1,6 @@
 package com.sollalix.zhuishushenqi.util.cache;
 
+import android.os.Environment;
 import android.text.TextUtils;
 
 import com.sollalix.zhuishushenqi.StoragePaths;
@@ -17,6 +18,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import lib.base.app.AppContext;
 
@@ -43,6 +46,26 @@ public class CacheUtils {
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return in.readObject();
         } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A file on external storage; dir is relative to the storage's root (see StoragePaths). */
+    public static File file(String dir, String name) {
+        return new File(new File(Environment.getExternalStorageDirectory(), dir), name);
+    }
+
+    public static void save(String data, String dir, String name) throws IOException {
+        File file = file(dir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The text of a file that save wrote, or null when there is none. */
+    public static String load(String dir, String name) {
+        try {
+            return new String(Files.readAllBytes(file(dir, name).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
             return null;
         }
     }

@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.feature.audio.AudioPaidChecker;
-import com.android.zhuishushenqi.module.login.agreement.LoginManager;
+import com.android.zhuishushenqi.module.login.LoginManager;
 import com.android.zhuishushenqi.feature.config.split.remote.SplitConfigFetcher;
-import com.android.zhuishushenqi.feature.deeplink.DeepLinkTracker;
-import com.android.zhuishushenqi.feature.readtime.ReadTimeManager;
+import com.android.zhuishushenqi.common.launch.DeepLinkTracker;
+import com.android.zhuishushenqi.core.readtime.ReadTimeManager;
 import com.android.zhuishushenqi.module.analysis.appevent.applog.AppLogTracker;
 import com.android.zhuishushenqi.module.analysis.appevent.appinstall.ActivationReporter;
 import com.android.zhuishushenqi.module.booksshelf.activities.ActivityProcessor;
@@ -36,7 +36,7 @@ import com.android.zhuishushenqi.module.logout.LastLoginInfo;
 import com.android.zhuishushenqi.module.task.redpacket.logic.ConvertHelper;
 import com.android.zhuishushenqi.module.task.redpacket.logic.LoginGuideHelper;
 import com.android.zhuishushenqi.module.task.redpacket.logic.RedPacketTaskHelper;
-import com.android.zhuishushenqi.module.task.redpacket.logic.popup.RedPacketPopupState;
+import com.android.zhuishushenqi.module.task.redpacket.logic.RedPacketPopupState;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.sollalix.zhuishushenqi.ApplicationState;
@@ -49,7 +49,7 @@ import com.sollalix.zhuishushenqi.message.platform.MessageManager;
 import com.sollalix.zhuishushenqi.model.Account;
 import com.sollalix.zhuishushenqi.model.InsideLinkType;
 import com.sollalix.zhuishushenqi.model.NewUserAttribute;
-import com.sollalix.zhuishushenqi.plugin.auth.platform.ActivityResultListener;
+import com.sollalix.zhuishushenqi.plugin.auth.base.ActivityResultListener;
 import com.sollalix.zhuishushenqi.plugin.social.wechat.WeChatManager;
 import com.sollalix.zhuishushenqi.profile.ProfileLoader;
 import com.sollalix.zhuishushenqi.push.PushIdReporter;
@@ -135,7 +135,7 @@ public class LoginHelper {
         LastLoginInfo.phoneNumber = "";
 
         HashMap<String, String> params = HttpRequestFactory.mapOf("param1", platformName);
-        AppUtils.trackEvent("", AppUtils.currentPage(), null, params);
+        AppUtils.trackEvent("", AppUtils.getTrackSource(), null, params);
 
         if ("".equals(platformName)) {
             QuickLoginLauncher.launch(activity, new PlatformLoginFailCallback(activity));
@@ -151,7 +151,7 @@ public class LoginHelper {
             ActivityResultListener shareBolg = MessageManager.getPlatform(platformName);
             shareBolg.setListener(new PlatformLoginHandler(handler));
             if (activity instanceof LoginPlatformActivity) {
-                ((LoginPlatformActivity) activity).bindPlatform(shareBolg);
+                ((LoginPlatformActivity) activity).setActivityResultListener(shareBolg);
             }
             shareBolg.authorize(activity);
         } catch (Exception e) {
@@ -216,7 +216,7 @@ public class LoginHelper {
         if (account.getToken() != null) {
             NewUserAttribute newUserAttribute = ApplicationState.getInstance().getNewUserAttribute();
             if (newUserAttribute == null) {
-                newUserAttribute = (NewUserAttribute) CacheUtils.read("new_user_attribute");
+                newUserAttribute = (NewUserAttribute) CacheUtils.readObject("new_user_attribute");
             }
             if (newUserAttribute != null) {
                 if (!newUserAttribute.isPostGender()) {
@@ -291,7 +291,7 @@ public class LoginHelper {
                 eventLoginType = "";
                 break;
         }
-        AppUtils.trackEvent("", AppUtils.currentPage(), null, params);
+        AppUtils.trackEvent("", AppUtils.getTrackSource(), null, params);
 
         if (account != null && !account.isRegister()) { //不为注册用户，即认为是登陆行为
             LoginEventTracker.getInstance();
@@ -309,8 +309,8 @@ public class LoginHelper {
         //统计用户信息
         if (account != null) {
             if (account.isRegister()) {
-                AppLogTracker.report(2,
-                        AppLogTracker.getCommonParams()); // 注册
+                AppLogTracker.logEvent(2,
+                        AppLogTracker.getLogParam()); // 注册
                 HashMap<String, Object> eventProperty = new HashMap<>();
                 eventProperty.put("first_channel_name", ChannelInfo.getChannelName());
                 eventProperty.put("first_channel_id", ChannelInfo.getChannelId());
@@ -319,8 +319,8 @@ public class LoginHelper {
                 DeviceInfoHelper.setUserProperties(eventProperty);
 
             } else {
-                AppLogTracker.report(3,
-                        AppLogTracker.getCommonParams()); // 登录
+                AppLogTracker.logEvent(3,
+                        AppLogTracker.getLogParam()); // 登录
             }
         }
         // 激活上报
@@ -357,7 +357,7 @@ public class LoginHelper {
         loginEvent.setSource(source);
         EventBus.getInstance().post(loginEvent);
 
-        PreferenceUtils.showActivityToast(activity, "");
+        PreferenceUtils.showToast(activity, "", 0);
         if (account != null) {
             LoginService.getInstance().onLoginSuccess(account);
         }
@@ -524,7 +524,7 @@ public class LoginHelper {
             btnLoginView.setOnClickListener(new ConfirmLogoutClickListener(dialogCommon, tokenStr, activity));
             dialogCommon.show();
             dialogCommon.setContentView(viewCommon);
-            AppUtils.trackEvent("97", AppUtils.currentPage(), null, new HashMap<String, String>());
+            AppUtils.trackEvent("97", AppUtils.getTrackSource(), null, new HashMap<String, String>());
             return;
         } else if ("INVALID_PARAMS".equals(codeCode)
                 || "INVALID_CODE".equals(codeCode)) {
@@ -576,10 +576,10 @@ public class LoginHelper {
             return;
         }
         if (!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(psw)) {
-            LoginService.getInstance().login(LoginService.getInstance().getLoginType(), mobile, psw, new AccountLoginCallback(activity));
+            LoginService.getInstance().login(LoginService.getInstance().getLoginType(), mobile, psw, new LoginCallback(null, activity));
             return;
         }
-        PreferenceUtils.showTimedToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", 0);
         activity.setResult(1);
         activity.finish();
     }
@@ -598,13 +598,13 @@ public class LoginHelper {
             return;
         }
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
-            ThirdPartyLoginCallback mLoginCalllback = new ThirdPartyLoginCallback(activity);
+            LoginCallback mLoginCalllback = new LoginCallback(null, activity);
             LastLoginInfo.loginType = -2;
             LastLoginInfo.phoneNumber = "";
             LoginService.getInstance().loginWithThirdParty(LoginHelper.getLoginTypeName(-2), uid, token, gender, nickName, mLoginCalllback);
             return;
         }
-        PreferenceUtils.showTimedToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", 0);
         activity.setResult(1);
         activity.finish();
     }
@@ -622,10 +622,10 @@ public class LoginHelper {
             return;
         }
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
-            LoginService.getInstance().login(LoginService.getInstance().getLoginType(), uid, token, new PhoneLoginCallback(activity));
+            LoginService.getInstance().login(LoginService.getInstance().getLoginType(), uid, token, new LoginCallback(null, activity));
             return;
         }
-        PreferenceUtils.showTimedToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", 0);
     }
 
     /**
@@ -653,17 +653,17 @@ public class LoginHelper {
         LastLoginInfo.phoneNumber = phoneNumber;
 
         if (TextUtils.isEmpty(phoneNumber) || !PhoneCodeHelper.isPhoneNumber(phoneNumber)) {
-            PreferenceUtils.showActivityToast(activity, "请输入合法的手机号！");
+            PreferenceUtils.showToast(activity, "请输入合法的手机号！", 0);
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
-            PreferenceUtils.showActivityToast(activity, "");
+            PreferenceUtils.showToast(activity, "", 0);
             return;
         }
 
         HashMap<String, String> params = HttpRequestFactory.mapOf("param1", phoneNumber);
-        AppUtils.trackEvent("", AppUtils.currentPage(), null, params);
+        AppUtils.trackEvent("", AppUtils.getTrackSource(), null, params);
 
         LoginService.getInstance().setLoginType(4);
         LoginService.getInstance().setLoginTypeName(CommonUtils.toPlatformName(4));

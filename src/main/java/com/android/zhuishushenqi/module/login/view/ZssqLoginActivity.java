@@ -28,12 +28,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.zhuishushenqi.base.HttpCacheInitializer;
 import com.android.zhuishushenqi.model.event.WXLoginResultEvent;
-import com.android.zhuishushenqi.module.login.LoginConstants$Source;
+import com.android.zhuishushenqi.module.login.LoginConstants;
 import com.android.zhuishushenqi.module.login.LoginManager;
 import com.android.zhuishushenqi.module.login.agreement.LoginHelper;
 import com.android.zhuishushenqi.module.login.agreement.LoginPlatformActivity;
 import com.android.zhuishushenqi.module.login.agreement.LoginPresenter;
-import com.android.zhuishushenqi.module.login.agreement.LoginStateManager;
+import com.android.zhuishushenqi.module.login.agreement.LoginEntryHolder;
 import com.android.zhuishushenqi.module.login.callback.LoginCallbacks;
 import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
@@ -75,7 +75,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import lib.base.app.AppContext;
 import lib.base.image.ImageLoader;
 import common.base.net.http.HttpRequestFactory;
-import lib.bus.core.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import lib.stats.core.event.login.LoginTracker;
 
 import java.io.IOException;
@@ -207,7 +207,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
     }
     public static Intent getStartIntent(Context context) {
         IntentBuilder intentBuilder = new IntentBuilder();
-        intentBuilder.withClass(context, ZssqLoginActivity.class);
+        intentBuilder.setClass(context, ZssqLoginActivity.class);
         return intentBuilder.build();
     }
     private void disableGetCodeButton() {
@@ -285,12 +285,12 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
      */
     @Override
     public boolean handleMessage(Message message) {
-        LoginHelper.setLoading(false, ZssqLoginActivity.this);
+        LoginHelper.setLoadingVisible(false, ZssqLoginActivity.this);
         // Only case 1 reads this listener. Failure and cancel messages never touch obj.
         ActivityResultListener listener = (ActivityResultListener) message.obj;
         switch (message.arg1) {
             case 1:
-                LoginHelper.loginWithToken(ZssqLoginActivity.this, listener.getAccessToken(), listener.getOpenId());
+                LoginHelper.loginWithPhoneFree(ZssqLoginActivity.this, listener.getOpenId(), listener.getAccessToken());
                 break;
             case 2:
                 PreferenceUtils.showToast(LoginManager.getInstance().getPlatformName() + "登录失败，建议联系客服");
@@ -326,13 +326,13 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
         if (intent != null) {
             fromSource = intent.getStringExtra("from");
             keyFrom = intent.getStringExtra("KEY_FROM");
-            LoginStateManager.getInstance()
-                    .setSource((LoginConstants$Source) intent.getSerializableExtra("KEY_SOURCE"));
-            LoginStateManager.getInstance()
+            LoginEntryHolder.getInstance()
+                    .setSource((LoginConstants.Source) intent.getSerializableExtra("KEY_SOURCE"));
+            LoginEntryHolder.getInstance()
                     .setPushSourceType((InsideLinkType) intent.getSerializableExtra("push_source_type"));
         } else {
-            LoginStateManager.getInstance().setSource(null);
-            LoginStateManager.getInstance().setPushSourceType(null);
+            LoginEntryHolder.getInstance().setSource(null);
+            LoginEntryHolder.getInstance().setPushSourceType(null);
         }
         setTitle("");
         // Dimming the window to 0.7 is cosmetic, so any failure here is only logged.
@@ -411,9 +411,9 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 } else {
                     perLoginLayout.setVisibility(View.VISIBLE);
                     defaultContainer.setVisibility(View.GONE);
-                    if (!TextUtils.isEmpty(LoginHelper.getLastAvatar())) {
+                    if (!TextUtils.isEmpty(LoginHelper.getLastUserIcon())) {
                         ImageLoader.getInstance()
-                                .display(userHeadImage, LoginHelper.getLastAvatar(), R.drawable.user_login_defalut_header);
+                                .display(userHeadImage, LoginHelper.getLastUserIcon(), R.drawable.user_login_defalut_header);
                     }
                     // The label becomes e.g. "上次" + the WeChat string + "登录", and "：nickname" is
                     // added when a nickname is stored.
@@ -447,8 +447,8 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                     String userInfo = new StringBuilder().append("上次")
                             .append(getResources().getString(loginTextRes))
                             .append("登录").toString();
-                    if (!TextUtils.isEmpty(LoginHelper.getLastNickname())) {
-                        userInfo = userInfo.concat("：").concat(LoginHelper.getLastNickname());
+                    if (!TextUtils.isEmpty(LoginHelper.getLastUserName())) {
+                        userInfo = userInfo.concat("：").concat(LoginHelper.getLastUserName());
                     }
                     perLoginUserText.setText(userInfo);
                     // Set while the card is already visible, so the first back press on the card
@@ -569,13 +569,13 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                     } else {
                         // The failure toast ends with the status code taken from the task's
                         // ApiException.
-                        PreferenceUtils.showContextToast(accountHelper.getContext(),
+                        PreferenceUtils.showToast(accountHelper.getContext(),
                                 HttpRequestFactory.startBuilder("华为账号授权失败")
                                         .append(((ApiException) authTask.getException()).getStatusCode())
-                                        .toString());
+                                        .toString(), Toast.LENGTH_SHORT);
                     }
                 } else {
-                    PreferenceUtils.showContextToast(accountHelper.getContext(), "华为账号未授权");
+                    PreferenceUtils.showToast(accountHelper.getContext(), "华为账号未授权", Toast.LENGTH_SHORT);
                 }
             } else if (requestCode == 2001) {
                 accountHelper.handleSignInResult(resultCode, data, false);
@@ -623,12 +623,12 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
         } else if (viewId == R.id.iv_qq) {
             // Icon logins use checkAgreement. The phone login and the WeChat button use
             // checkAgreementOrPrompt with true. Login starts only once the agreement passes.
-            if (LoginHelper.checkAgreement(agreementCheckBox)) {
+            if (LoginHelper.isAgreementChecked(agreementCheckBox)) {
                 LoginTracker.getInstance()
                         .trackLoginClick("QQ");
                 // Only QQ turns on loading before the platform login. handleMessage turns it off
                 // again.
-                LoginHelper.setLoading(true, ZssqLoginActivity.this);
+                LoginHelper.setLoadingVisible(true, ZssqLoginActivity.this);
                 LoginHelper.startPlatformLogin(ZssqLoginActivity.this, 0, handler);
             } else {
                 SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
@@ -636,7 +636,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 return;
             }
         } else if (viewId == R.id.iv_weixin) {
-            if (LoginHelper.checkAgreement(agreementCheckBox)) {
+            if (LoginHelper.isAgreementChecked(agreementCheckBox)) {
                 LoginTracker.getInstance()
                         .trackLoginClick("微信");
                 LoginHelper.startPlatformLogin(ZssqLoginActivity.this, 1, handler);
@@ -646,7 +646,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 return;
             }
         } else if (viewId == R.id.iv_sina) {
-            if (LoginHelper.checkAgreement(agreementCheckBox)) {
+            if (LoginHelper.isAgreementChecked(agreementCheckBox)) {
                 LoginTracker.getInstance()
                         .trackLoginClick("微博");
                 LoginHelper.startPlatformLogin(ZssqLoginActivity.this, 2, handler);
@@ -656,7 +656,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 return;
             }
         } else if (viewId == R.id.iv_other) {
-            if (LoginHelper.checkAgreement(agreementCheckBox)) {
+            if (LoginHelper.isAgreementChecked(agreementCheckBox)) {
                 LoginTracker.getInstance()
                         .trackLoginClick("小米");
                 LoginHelper.startPlatformLogin(ZssqLoginActivity.this, 3, handler);
@@ -666,10 +666,10 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 return;
             }
         } else if (viewId == R.id.btn_phone_login) {
-            if (LoginHelper.checkAgreementOrPrompt(this.agreementCheckBox, true)) {
+            if (LoginHelper.checkAgreement(this.agreementCheckBox, true)) {
                 LoginTracker.getInstance()
                         .trackLoginClick("手机验证码");
-                LoginHelper.loginWithPhone(ZssqLoginActivity.this, phoneEdit,
+                LoginHelper.loginWithSmsCode(ZssqLoginActivity.this, phoneEdit,
                         codeEdit, loginPresenter.getVerifyToken());
             } else {
                 SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
@@ -695,7 +695,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                                 .toString()
                                 .trim();
                         if (!TextUtils.isEmpty(phoneNumber) && PhoneCodeHelper
-                                .isValidPhone(phoneNumber)) {
+                                .isPhoneNumber(phoneNumber)) {
                             // Code type 1 marks this as a login code request.
                             presenter.setCodeType(1);
                             presenter.setPhoneNumber(phoneNumber);
@@ -703,7 +703,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                             LoginTracker.getInstance()
                                     .trackGetCode("登录");
                         } else {
-                            PreferenceUtils.showContextToast(this, "请输入合法的手机号！");
+                            PreferenceUtils.showToast(this, "请输入合法的手机号！", Toast.LENGTH_SHORT);
                         }
                     }
                 }
@@ -715,7 +715,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
         } else if (viewId == R.id.iv_user_prelogin) {
             // Retries the stored last login type through the same Handler. Types not listed below,
             // including 0, are tracked as QQ.
-            LoginHelper.setLoading(true, ZssqLoginActivity.this);
+            LoginHelper.setLoadingVisible(true, ZssqLoginActivity.this);
             LoginHelper.startPlatformLogin(ZssqLoginActivity.this, LoginHelper.getLastLoginType(), handler);
             String loginType = "";
             switch (LoginHelper.getLastLoginType()) {
@@ -747,7 +747,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
             String url = "https://h5.example/public/faq/list_kf.html?cid=85dcb9f479c84d4586a84db210c6dfb1&plversion=4.48";
             startActivity(ChargeActivityLauncher.createIntent(ZssqLoginActivity.this, title, url));
         } else if (viewId == R.id.iv_huawei) {
-            if (LoginHelper.checkAgreement(agreementCheckBox)) {
+            if (LoginHelper.isAgreementChecked(agreementCheckBox)) {
                 MessageManager.startHuaweiLogin(this);
             } else {
                 SensorsDataAutoTrackHelper.trackViewOnClick(paramView);
@@ -755,7 +755,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 return;
             }
         } else if (viewId == R.id.rl_weixin_login) {
-            if (LoginHelper.checkAgreementOrPrompt(agreementCheckBox, true)) {
+            if (LoginHelper.checkAgreement(agreementCheckBox, true)) {
                 LoginTracker.getInstance()
                         .trackLoginClick("微信");
                 LoginHelper.startPlatformLogin(ZssqLoginActivity.this, 1, handler);
@@ -800,7 +800,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
         platformArray[4] = "Mobile";
         platformArray[5] = "Huawei";
         for (int i = 0; i < PlatformLen; i++) {
-            MessageManager.getPlatform(platformArray[i]).setCallback(null);
+            MessageManager.getPlatform(platformArray[i]).setListener(null);
         }
         this.handler = null;
     }
@@ -809,15 +809,15 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
      * Needs a non-null event, token and openId. Anything missing gives a toast, result 1 and
      * finish.
      */
-    @EventHandler
+    @Subscribe
     public void onHuaweiLoginEvent(HuaweiLoginEvent event) {
         if (event != null) {
             String accessToken = event.accessToken;
             if (accessToken != null) {
                 String openId = event.openId;
                 if (openId != null) {
-                    LoginHelper.loginWithHuawei(ZssqLoginActivity.this, accessToken, openId,
-                            event.displayName, event.avatarUrl);
+                    LoginHelper.loginWithPlatform(ZssqLoginActivity.this, openId, accessToken,
+                            null, event.displayName);
                     return;
                 }
             }
@@ -831,7 +831,7 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
      * Toasts and login work are moved to the UI thread. A null event does nothing, and a missing
      * user info shows the event's error message.
      */
-    @EventHandler
+    @Subscribe
     public void onWXLoginResult(WXLoginResultEvent loginResult) {
         runOnUiThread(new Runnable() {
             public void run() {
@@ -842,10 +842,10 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                         .getSocialLoginUserInfo();
                 String errorMsg = loginResult.getErrorMsg();
                 if (userInfo != null) {
-                    LoginHelper.loginWithToken(ZssqLoginActivity.this, userInfo.getAccessToken(),
-                            userInfo.getOpenId());
+                    LoginHelper.loginWithPhoneFree(ZssqLoginActivity.this, userInfo.getOpenId(),
+                            userInfo.getAccessToken());
                 } else {
-                    PreferenceUtils.showErrorToast(errorMsg);
+                    PreferenceUtils.showToast(errorMsg);
                 }
             }
         });
@@ -871,16 +871,16 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 Runnable r = new Runnable() {
                     public void run() {
                         if ("UNUSUAL_USER".equalsIgnoreCase(tip)) {
-                            PreferenceUtils.showToastWithDuration(ZssqLoginActivity.this, "号码异常，请到公众号联系客服处理", 1);
+                            PreferenceUtils.showToast(ZssqLoginActivity.this, "号码异常，请到公众号联系客服处理", 1);
                         } else {
                             if ("INVALID_PARAMS".equalsIgnoreCase(tip)) {
-                                PreferenceUtils.showToastWithDuration(ZssqLoginActivity.this, "请输入合法的手机号", 1);
+                                PreferenceUtils.showToast(ZssqLoginActivity.this, "请输入合法的手机号", 1);
                             } else {
                                 if ("REATE_LIMITER".equalsIgnoreCase(tip)) {
-                                    PreferenceUtils.showToastWithDuration(ZssqLoginActivity.this, "手速太快啦，请稍后再试", 1);
+                                    PreferenceUtils.showToast(ZssqLoginActivity.this, "手速太快啦，请稍后再试", 1);
                                 } else {
                                     if ("limit_5".equalsIgnoreCase(tip)) {
-                                        PreferenceUtils.showToastWithDuration(ZssqLoginActivity.this, "超过当日限额，明天再来吧", 1);
+                                        PreferenceUtils.showToast(ZssqLoginActivity.this, "超过当日限额，明天再来吧", 1);
                                     }
                                 }
                             }

@@ -1,0 +1,49 @@
+package com.sollalix.zhuishushenqi.message.platform;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import com.android.zhuishushenqi.module.login.agreement.PlatformLoginFailCallback;
+import com.huawei.hms.support.account.AccountAuthManager;
+import com.sollalix.zhuishushenqi.plugin.auth.base.ActivityResultListener;
+import com.sollalix.zhuishushenqi.util.quicklogin.QuickLoginLauncher;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lib.base.app.AppContext;
+
+/** The sign-in platforms: one plug-in per platform name, and the Huawei account login. */
+public class MessageManager {
+    /** The Huawei Mobile Services app, which Huawei account logins go through. */
+    private static final String HMS_PACKAGE = "com.huawei.hwid";
+    private static final Map<String, ActivityResultListener> PLATFORMS = new HashMap<>();
+
+    public static synchronized ActivityResultListener getPlatform(String name) {
+        ActivityResultListener platform = PLATFORMS.get(name);
+        if (platform == null) {
+            platform = new ActivityResultListener();
+            PLATFORMS.put(name, platform);
+        }
+        return platform;
+    }
+
+    /** The carrier's one-key authorisation page. */
+    public static void openAuthPage(Activity activity) {
+        QuickLoginLauncher.launch(activity, new PlatformLoginFailCallback(activity));
+    }
+
+    public static boolean isHuaweiSupported() {
+        try {
+            AppContext.getInstance().getContext().getPackageManager().getPackageInfo(HMS_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Opens the Huawei account sign-in; its answer comes back to the activity as request 1003. */
+    public static void startHuaweiLogin(Activity activity) {
+        activity.startActivityForResult(AccountAuthManager.getSignInIntent(activity), 1003);
+    }
+}
