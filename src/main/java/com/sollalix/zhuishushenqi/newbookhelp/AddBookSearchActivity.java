@@ -485,8 +485,8 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
                 String url = ApiService.getCurrentHost() + "/books/fuzzy-search";
                 HashMap params = HttpRequestFactory.mapOf("model.query", key, "model.contentType2", "1");
                 params.put("model.packageName", "com.android.sys.ctsttxs");
-                params.put("token", AppUtils.getTokenValue());
-                String userId = UserSession.getInstance().getUserId();
+                params.put("token", AppUtils.getToken());
+                String userId = AppUtils.getUserId();
                 // userid is sent only for a non-empty session id; the token is always sent.
                 if (!TextUtils.isEmpty(userId)) {
                     params.put("userid", userId);
@@ -590,7 +590,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             if (AppUtils.isLoggedIn()) {
                 mUrl = HttpRequestFactory.concatBuilder(mUrl, "&token=").append(AppUtils.getAccount().getToken()).toString();
             }
-            String userId = UserSession.getInstance().getUserId();
+            String userId = AppUtils.getUserId();
             if (!TextUtils.isEmpty(userId)) {
                 mUrl = HttpRequestFactory.joinUrlWithParam(new StringBuilder(), mUrl, "userid=", userId);
             }

@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			Intent intent = new Intent(this, TTSPermissionSettingActivity.class);
 			startActivity(intent);
 		} else if (id == R.id.settings_enter_invite_code) {
-			if (AppUtils.isLogin()) {
+			if (AppUtils.isLoggedIn()) {
 				View inviteDialogView = View.inflate(SettingsActivity.this, R.layout.bind_promotion_dialog, null);
 				userConvertInfoView = (TextView) inviteDialogView.findViewById(R.id.tv_user_convert_info);
 				convertEnterView = (TextView) inviteDialogView.findViewById(R.id.tv_convert_enter);
@@ -346,7 +346,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         noticeDotLayout.setOnClickListener(new NoticeDotClickListener(this));
 
-        if (AppUtils.isLogin()) {
+        if (AppUtils.isLoggedIn()) {
             this.findViewById(R.id.bt_user_logout).setVisibility(View.VISIBLE);
             this.findViewById(R.id.bt_user_logout).setOnClickListener(new LogoutClickListener(this));
         } else {
@@ -379,7 +379,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         shelfSortValueView.setText(shelfSortValue);
 		
 		// When logged out, the invite entry is hidden at once and no asset request is made.
-		if(AppUtils.isLogin()){
+		if(AppUtils.isLoggedIn()){
 			PromotionManager.getInstance();
 			// 查询推广资产，结果决定邀请码入口是否显示
 			new AssetFetchTask().fetch(new PromotionAssetCallback(this));

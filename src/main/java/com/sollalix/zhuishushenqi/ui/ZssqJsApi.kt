@@ -303,7 +303,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
                 activity!!.startActivity(lastIntent)
             }
             "c-charge" -> {
-                if (AppUtils.isLogin()) {
+                if (AppUtils.isLoggedIn()) {
                     ChargeHelper(activity).charge()
                 } else {
                     activity!!.startActivity(
@@ -497,10 +497,10 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
                 //返回新用户相关喜好标签
                 result = NBSGsonInstrumentation.toJson(Gson(), newUserAttribute.likeCate)
             }
-            if (AppUtils.isLogin() && AppUtils.getUserInfo() != null
-                    && AppUtils.getUserInfo().user != null) {
+            if (AppUtils.isLoggedIn() && AppUtils.getAccount() != null
+                    && AppUtils.getAccount().user != null) {
                 //优先返回用户登录后的喜好标签
-                result = NBSGsonInstrumentation.toJson(Gson(), AppUtils.getUserInfo().user.likeCate)
+                result = NBSGsonInstrumentation.toJson(Gson(), AppUtils.getAccount().user.likeCate)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -516,7 +516,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
 
     @JavascriptInterface
     fun openMonthlyPayment() {
-        if (AppUtils.isLogin()) {
+        if (AppUtils.isLoggedIn()) {
             VipPayLauncher(activity).openVipCenter("")
         } else {
             activity!!.startActivity(ZssqLoginActivity.getStartIntent(activity))

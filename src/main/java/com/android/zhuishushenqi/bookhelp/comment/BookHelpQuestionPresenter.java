@@ -24,7 +24,7 @@ public class BookHelpQuestionPresenter extends BasePresenter<BookHelpQuestionVie
      * to the API unchanged.
      */
     public void loadInviteQuestions(String bookID, String username, String order, int i, boolean isLoadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getInviteAnswerQuestions(bookID, username, order, i, AppUtils.getUserToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getInviteAnswerQuestions(bookID, username, order, i, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 // The error toast appears even with no view attached; view updates happen only

@@ -65,7 +65,7 @@ public class TtsStateHelper {
      */
     public static String getCurrentUserId() {
         if (AppUtils.isLoggedIn()) {
-            Account currentAccount = AppUtils.getCurrentAccount();
+            Account currentAccount = AppUtils.getAccount();
             if (currentAccount != null && currentAccount.getUser() != null) {
                 return currentAccount.getUser().getId();
             }

@@ -139,7 +139,7 @@ public class RecommendManager extends BaseManager {
                 str2 = AppUtils.getAccount().getUser().getLikeCate() != null ? AppUtils.getAccount().getUser().getLikeCate().getUserCats() : "";
                 str = gender;
             }
-            ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfTopRecommend("com.android.sys.ctsttxs", str2, str, "android_shiyuan", AppUtils.getToken(), UserSession.getInstance().getUserId(), BookCacheManager.getBookIds()).a(new ApiCallback<BookShelfTopRecommendBookResponse>() {
+            ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfTopRecommend("com.android.sys.ctsttxs", str2, str, "android_shiyuan", AppUtils.getToken(), AppUtils.getUserId(), BookCacheManager.getBookIds()).a(new ApiCallback<BookShelfTopRecommendBookResponse>() {
 
                 @Override // com.android.zhuishushenqi.core.http.ApiCallback
                 public void onSuccess(BookShelfTopRecommendBookResponse bookShelfTopRecommendBookResponse) {

@@ -125,7 +125,7 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
         if ("饕餮小说" == "饕餮小说") {
             return
         }
-        if (AppUtils.isLogin()) {
+        if (AppUtils.isLoggedIn()) {
             Logger.debug(logTag, "checkShowNoLoginReadDurationPopup login")
             return
         }

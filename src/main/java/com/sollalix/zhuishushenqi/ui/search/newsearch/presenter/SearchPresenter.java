@@ -60,7 +60,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
                 keyword
                 , AppUtils.getToken()
                 , AppContext.getInstance().getContext().getPackageName()
-                , UserSession.getInstance().getUserId())
+                , AppUtils.getUserId())
                 .compose(RxTransformers.bindView(view)).subscribe(new NormalSubscriber(view) {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String errorMessage) {
@@ -105,7 +105,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
     private void loadTagFilter(String keyword) {
         searchHelper.getSearchTagsFilter(keyword, AppUtils.getToken(),
                 AppContext.getInstance().getContext().getPackageName(),
-                UserSession.getInstance().getUserId()).compose(RxTransformers.bindView(view))
+                AppUtils.getUserId()).compose(RxTransformers.bindView(view))
                 .subscribe(new NormalSubscriber(view) {
                     @Override
                     public void onError(NormalSubscriber.ErrorType errorType, String errorMessage) {
@@ -201,7 +201,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
         if (!TextUtils.isEmpty(AppUtils.getToken())) {
             params.put("token", AppUtils.getToken());
         }
-        String userid = UserSession.getInstance().getUserId();
+        String userid = AppUtils.getUserId();
         if (!TextUtils.isEmpty(userid)) {
             params.put("userid", userid);
         }
@@ -406,7 +406,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
         if (filterModel.getSuggestData() == null) {
             suggestFlowable = searchHelper.getSearchAutoSuggest(keyword,
                     "com.android.sys.ctsttxs",
-                    UserSession.getInstance().getUserId()).compose(RxTransformers.bindView
+                    AppUtils.getUserId()).compose(RxTransformers.bindView
                     (view)).observeOn(Schedulers.io()).map(new SuggestMapper(this)).onErrorReturn(new SuggestErrorHandler
                     (this));
         } else {
@@ -437,7 +437,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
             expiredFlowable = searchHelper.getSearchExpiredRecommendBook
                     (keyword, 3, 10, AppUtils.getToken(),
                             AppContext.getInstance().getContext().getPackageName(),
-                            UserSession.getInstance().getUserId())
+                            AppUtils.getUserId())
                     .compose(RxTransformers.bindView(view))
                     .observeOn(Schedulers.io())
                     .map(new ExpiredBookMapper(this))
@@ -455,7 +455,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
             rankingFlowable = searchHelper.getSearchRankInfo
                     ("mfbazssphb", AppUtils.getToken(),
                             AppContext.getInstance().getContext().getPackageName(),
-                            UserSession.getInstance().getUserId())
+                            AppUtils.getUserId())
                     .compose(RxTransformers.bindView(view))
                     .observeOn(Schedulers.io())
                     .map(new RankMapper(this))

@@ -7,7 +7,7 @@ import cn.jzvd.f;
 
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.base.BasePresenter;
-import com.android.zhuishushenqi.base.UserSession;
+import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.android.zhuishushenqi.model.db.dbhelper.BookFileHelper;
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.android.zhuishushenqi.model.db.dbmodel.BookFile;
@@ -213,7 +213,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
     public void loadSuggestions(final String keyword) {
         // Both sources fall back on error, so a failure on one side still produces a merged list
         // from the other.
-        Flowable.zip(searchBookShelf(keyword), this.searchRetrofitHelper.getSearchAutoSuggest(keyword, "com.android.sys.ctsttxs", UserSession.getInstance().getToken()).compose(RxTransformers.bindLifecycle(this.mView)).map(new SuggestResultMapper(this)).onErrorReturn(new SuggestErrorFallback(this)), new BiFunction<Object, Object, List<SearchResultEntity>>() {
+        Flowable.zip(searchBookShelf(keyword), this.searchRetrofitHelper.getSearchAutoSuggest(keyword, "com.android.sys.ctsttxs", AppUtils.getToken()).compose(RxTransformers.bindLifecycle(this.mView)).map(new SuggestResultMapper(this)).onErrorReturn(new SuggestErrorFallback(this)), new BiFunction<Object, Object, List<SearchResultEntity>>() {
             public List<SearchResultEntity> apply(Object bookShelfResult, Object suggestResult) throws Exception {
                 List<BookCacheItem> bookShelfData = (List<BookCacheItem>) bookShelfResult;
                 List suggestData = (List) suggestResult;
