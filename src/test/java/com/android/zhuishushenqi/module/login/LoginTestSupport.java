@@ -1,0 +1,94 @@
+package com.android.zhuishushenqi.module.login;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.zhuishushenqi.base.UserSession;
+import com.android.zhuishushenqi.module.login.agreement.LoginEntryHolder;
+import com.android.zhuishushenqi.module.logout.LastLoginInfo;
+import com.android.zhuishushenqi.net.TestServer;
+import com.github.kevinsawicki.http.HttpRequest;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The login tests' server answers and waits, and the login state they reset. */
+public final class LoginTestSupport {
+    public static final String OK = "{\"ok\":true}";
+    public static final String ACCOUNT = "{\"ok\":true,\"token\":\"T1\",\"user\":{\"id\":\"u1\",\"nickname\":\"书友\",\"fullAvatar\":\"\"}}";
+    public static final String BALANCE = "{\"ok\":true,\"isMonthly\":true,\"monthly\":1900000000,\"balance\":300,\"voucherBalance\":50,\"vipStatus\":\"vip\"}";
+
+    /**
+     * The server answers each path with its body, any other path with 404 (a login also reloads the
+     * book-detail config). Every request goes to the test server, whatever host it names.
+     */
+    public static void answer(String... pathsAndBodies) {
+        TestServer.init();
+        final Map<String, String> bodies = new HashMap<>();
+        for (int i = 0; i + 1 < pathsAndBodies.length; i += 2) {
+            bodies.put(pathsAndBodies[i], pathsAndBodies[i + 1]);
+        }
+        TestServer.SERVER.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = bodies.get(request.getRequestUrl().encodedPath());
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
+        HttpRequest.setConnectionFactory(new HttpRequest.ConnectionFactory() {
+            @Override
+            public HttpURLConnection create(URL url) throws IOException {
+                return (HttpURLConnection) new URL("http", TestServer.SERVER.getHostName(), TestServer.SERVER.getPort(),
+                        url.getFile()).openConnection();
+            }
+
+            @Override
+            public HttpURLConnection create(URL url, Proxy proxy) throws IOException {
+                return create(url);
+            }
+        });
+    }
+
+    /** The next request to the path, as "METHOD path?query body"; requests to other paths are passed over. */
+    public static String next(String path) throws InterruptedException {
+        while (true) {
+            RecordedRequest request = TestServer.SERVER.takeRequest(5, TimeUnit.SECONDS);
+            assertNotNull("no request to " + path, request);
+            if (request.getRequestUrl().encodedPath().equals(path)) {
+                return request.getMethod() + " " + request.getPath() + " " + request.getBody().readUtf8();
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from HttpClient's threads). */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    public static void reset() throws InterruptedException {
+        TestServer.reset();
+        HttpRequest.setConnectionFactory(null);
+        UserSession.getInstance().markLogin(null);
+        LoginEntryHolder.clear();
+        LoginService.getInstance().setLoginType(0);
+        LastLoginInfo.loginType = 0;
+    }
+}
