@@ -3,8 +3,9 @@ package com.sollalix.zhuishushenqi;
 import lib.base.app.AppContext;
 
 /**
- * Names of the app's stores on disk: the chapter key stores of a book, one per reading mode; and
- * the cache directory.
+ * Names of the app's stores on disk: the chapter key stores of a book, one per reading mode; the
+ * cache directory; and the app's folder on external storage, relative to its root (CacheUtils
+ * resolves it).
  */
 public class StoragePaths {
     public static final String keys = "keys";
@@ -15,4 +16,5 @@ public class StoragePaths {
     public static final String extraKeys = "extra_keys";
     /** The app's cache directory. */
     public static final String CACHE_DIR = AppContext.getInstance().getContext().getCacheDir().getPath();
+    public static final String rootPath = "/ZhuiShuShenQiShiYuan/";
 }

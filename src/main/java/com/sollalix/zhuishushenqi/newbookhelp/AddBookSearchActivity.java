@@ -488,7 +488,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
                 HashMap params = HttpRequestFactory.mapOf("model.query", key, "model.contentType2", "1");
                 params.put("model.packageName", "com.android.sys.ctsttxs");
                 params.put("token", AppUtils.getToken());
-                String userId = UserSession.getInstance().getUserId();
+                String userId = AppUtils.getUserId();
                 // userid is sent only for a non-empty session id; the token is always sent.
                 if (!TextUtils.isEmpty(userId)) {
                     params.put("userid", userId);
@@ -592,7 +592,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             if (AppUtils.isLoggedIn()) {
                 mUrl = HttpRequestFactory.concatBuilder(mUrl, "&token=").append(AppUtils.getAccount().getToken()).toString();
             }
-            String userId = UserSession.getInstance().getUserId();
+            String userId = AppUtils.getUserId();
             if (!TextUtils.isEmpty(userId)) {
                 mUrl = HttpRequestFactory.joinUrlWithParam(new StringBuilder(), mUrl, "&userid=", userId);
             }

@@ -1,5 +1,7 @@
 package common.base.net.http;
 
+import android.widget.EditText;
+
 import com.android.zhuishushenqi.net.ApiHosts;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestBody;
 import com.sollalix.zhuishushenqi.util.AppUtils;
@@ -82,5 +84,15 @@ public class HttpRequestFactory {
     /** sb followed by the code of the entry at index (index + base) and suffix. */
     public static String appendIndex(int index, int base, StringBuilder sb, String suffix) {
         return sb.append(index + base).append(suffix).toString();
+    }
+
+    /** The signed-in user's token, or null. */
+    public static String getToken() {
+        return AppUtils.getToken();
+    }
+
+    /** The trimmed text of a field. */
+    public static String getText(EditText editText) {
+        return editText.getText().toString().trim();
     }
 }

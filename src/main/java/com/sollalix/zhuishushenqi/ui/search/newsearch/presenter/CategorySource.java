@@ -1,6 +1,5 @@
 package com.sollalix.zhuishushenqi.ui.search.newsearch.presenter;
 
-import com.android.zhuishushenqi.base.UserSession;
 import com.sollalix.zhuishushenqi.model.SearchFilterResult;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.entity.SearchCategoryEntity;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.entity.SearchResultEntity;
@@ -29,7 +28,7 @@ class CategorySource implements FlowableOnSubscribe<List<SearchResultEntity>> {
     @Override
     public void subscribe(FlowableEmitter<List<SearchResultEntity>> emitter) {
         SearchFilterResult result = presenter.searchHelper.getSearchCategoryFilter(keyword, AppUtils.getToken(),
-                AppContext.getInstance().getContext().getPackageName(), UserSession.getInstance().getUserId()).blockingFirst();
+                AppContext.getInstance().getContext().getPackageName(), AppUtils.getUserId()).blockingFirst();
         List<SearchResultEntity> rows = new ArrayList<>();
         if (result.isOk() && result.getList() != null) {
             for (String name : result.getList()) {
