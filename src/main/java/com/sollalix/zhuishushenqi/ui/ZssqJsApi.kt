@@ -53,7 +53,7 @@ import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher
 import com.sollalix.zhuishushenqi.ui.user.H5ActionbarWebViewActivity
 import com.sollalix.zhuishushenqi.util.AppConstants
 import com.sollalix.zhuishushenqi.util.AppUtils
-import com.sollalix.zhuishushenqi.util.ChargeHelper
+import com.sollalix.zhuishushenqi.ui.recharge.ChargeHelper
 import com.sollalix.zhuishushenqi.util.ExposureTaskManager
 import com.sollalix.zhuishushenqi.util.Logger
 import com.sollalix.zhuishushenqi.util.PreferenceUtils

@@ -16,6 +16,7 @@ import com.sollalix.zhuishushenqi.channel.ChannelInfo;
 import com.sollalix.zhuishushenqi.model.Account;
 
 import java.io.UnsupportedEncodingException;
+import java.text.DecimalFormat;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -189,5 +190,10 @@ public class AppUtils {
     /** The remote switch that sends the first login of a run to the dialog-style login. */
     public static boolean isDialogLoginEnabled() {
         return AppConstants.getConfigBoolean(AppContext.getInstance().getContext(), "dialog_login_enabled");
+    }
+
+    /** A price in yuan as shown to the user: 6.0 as "6", 6.5 as "6.5". */
+    public static String formatPrice(double price) {
+        return new DecimalFormat("0.##").format(price);
     }
 }

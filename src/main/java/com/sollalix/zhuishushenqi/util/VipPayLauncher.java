@@ -29,11 +29,11 @@ public class VipPayLauncher {
       DialogUtil.showTeenModeDialog(activity);
       return;
     }
-    String paySwitch = (String) PreferenceUtils.getValue(AppContext.getInstance().getContext(), "ydmm_pay_switch", "");
+    String paySwitch = (String) PreferenceUtils.getString(AppContext.getInstance().getContext(), "ydmm_pay_switch", "");
     // The pay switch counts as on only when the stored value is exactly "1". A missing value falls
     // back to "" and reads as off.
     String vipCenterUrlFormatter = String.format(payUrl, Boolean.valueOf("1".equals(paySwitch)));
-    Intent intent = ChargeActivityLauncher.createIntent(activity, "VIP中心", vipCenterUrlFormatter, 131136);
+    Intent intent = ChargeActivityLauncher.createIntent(activity, "VIP中心", vipCenterUrlFormatter).addFlags(131136);
     // For the "h5vip" reason, the category extra is fixed to "VIP中心" instead of being left unset.
     if ("h5vip".equals(hangUpReason)) {
       intent.putExtra("charge_category1", "VIP中心");
@@ -48,7 +48,7 @@ public class VipPayLauncher {
       DialogUtil.showTeenModeDialog(activity);
       return;
     }
-    String paySwitch = (String) PreferenceUtils.getValue(AppContext.getInstance().getContext(), "ydmm_pay_switch", "");
+    String paySwitch = (String) PreferenceUtils.getString(AppContext.getInstance().getContext(), "ydmm_pay_switch", "");
     String pageURL = String.format(payUrl, Boolean.valueOf("1".equals(paySwitch)));
     if (!TextUtils.isEmpty(hangUpReason)) {
       // A parameter is added only when the URL already has a query, because each one is joined
@@ -71,7 +71,7 @@ public class VipPayLauncher {
     pageURL = pageURL.concat("&payPlatform=" + "110");
     pageURL = pageURL.concat("&packageName=" + "com.android.sys.ctsttxs");
 
-    Intent intent = ChargeActivityLauncher.createIntent(activity, "VIP中心", pageURL, 131136);
+    Intent intent = ChargeActivityLauncher.createIntent(activity, "VIP中心", pageURL).addFlags(131136);
     // Extras are set even when empty or null, unlike the URL parameters above.
     intent.putExtra("charge_category1", hangUpReason);
     intent.putExtra("charge_category2", clickLoc);
@@ -83,7 +83,7 @@ public class VipPayLauncher {
       DialogUtil.showTeenModeDialog(activity);
       return;
     }
-    String paySwitch = (String) PreferenceUtils.getValue(AppContext.getInstance().getContext(), "ydmm_pay_switch", "");
+    String paySwitch = (String) PreferenceUtils.getString(AppContext.getInstance().getContext(), "ydmm_pay_switch", "");
     String pageURL = String.format(payUrl, Boolean.valueOf("1".equals(paySwitch)));
     if (!TextUtils.isEmpty(chargeCategory1)) {
       boolean inUrls = pageURL.contains("?");
@@ -97,7 +97,7 @@ public class VipPayLauncher {
         pageURL = pageURL.concat("&" + "charge_category2" + "=" + chargeCategory2);
       }
     }
-    Intent intent = ChargeActivityLauncher.createIntent(activity, "VIP中心", pageURL, 131136);
+    Intent intent = ChargeActivityLauncher.createIntent(activity, "VIP中心", pageURL).addFlags(131136);
     intent.putExtra("charge_category1", chargeCategory1);
     intent.putExtra("charge_category2", chargeCategory2);
     // This must come after the putExtra calls above, since it overwrites whatever chargeCategory1
@@ -114,7 +114,7 @@ public class VipPayLauncher {
       DialogUtil.showTeenModeDialog(activity);
       return;
     }
-    String paySwitch = (String) PreferenceUtils.getValue(AppContext.getInstance().getContext(), "ydmm_pay_switch", "");
+    String paySwitch = (String) PreferenceUtils.getString(AppContext.getInstance().getContext(), "ydmm_pay_switch", "");
     String pageURL = String.format(payUrl, Boolean.valueOf("1".equals(paySwitch)));
     if (!TextUtils.isEmpty(hangUpReason)) {
       boolean inUrls = pageURL.contains("?");
@@ -139,7 +139,7 @@ public class VipPayLauncher {
     pageURL = pageURL.concat("&payChannel=" + "1");
     pageURL = pageURL.concat("&payPlatform=" + "110");
     pageURL = pageURL.concat("&packageName=" + "com.android.sys.ctsttxs");
-    Intent intent = ChargeActivityLauncher.createIntent(activity, "VIP中心", pageURL, 131136);
+    Intent intent = ChargeActivityLauncher.createIntent(activity, "VIP中心", pageURL).addFlags(131136);
     intent.putExtra("charge_category1", hangUpReason);
     intent.putExtra("charge_category2", clickLoc);
     intent.putExtra("book_id", bookId);

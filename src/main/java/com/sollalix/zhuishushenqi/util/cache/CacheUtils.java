@@ -2,9 +2,11 @@ package com.sollalix.zhuishushenqi.util.cache;
 
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.sollalix.zhuishushenqi.StoragePaths;
 import com.sollalix.zhuishushenqi.model.Chapter;
+import com.sollalix.zhuishushenqi.ui.recharge.unite.PayChannel;
 import com.sollalix.zhuishushenqi.util.Logger;
 
 import java.io.File;
@@ -84,6 +86,24 @@ public class CacheUtils {
     /** Density-independent pixels as pixels on this screen. */
     public static int dp2px(float dp) {
         return Math.round(dp * AppContext.getInstance().getContext().getResources().getDisplayMetrics().density);
+    }
+
+    /** Shows the view when visible is true, else takes it out of the layout. */
+    public static void toggleVisibility(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The name of the pay channel with the key (e.g. alipay), or the key when it names none. */
+    public static String getPayWayName(String channelKey) {
+        PayChannel channel = PayChannel.fromKey(channelKey);
+        return channel == null ? channelKey : channel.getPayWayName();
+    }
+
+    /** Keeps why the user went to the VIP pages, in the app's cache under "vip_source". */
+    public static void recordVipSource(String reason) {
+        saveObject("vip_source", reason);
     }
 
     private static File root() {

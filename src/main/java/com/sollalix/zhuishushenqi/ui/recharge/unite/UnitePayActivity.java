@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.zhuishushenqi.httpcore.api.coin.GoldCoinApis;
 import com.android.zhuishushenqi.module.buy.readerbuy.ReaderBuyHelper;
 import com.android.zhuishushenqi.module.login.view.ZssqLoginActivity;
-import com.android.zhuishushenqi.network.CoinApiManager;
+import com.android.zhuishushenqi.api.CoinApiManager;
 import com.android.zhuishushenqi.rx.RxTransformers;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -31,13 +31,14 @@ import com.sollalix.zhuishushenqi.ApplicationState;
 import com.sollalix.zhuishushenqi.api.ApiService;
 import com.sollalix.zhuishushenqi.callback.ResponseCallback;
 import com.sollalix.zhuishushenqi.channel.ChannelInfo;
+import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.event.PayFinishEvent;
 import com.sollalix.zhuishushenqi.event.PayResultStartEvent;
 import com.sollalix.zhuishushenqi.event.PayStartEvent;
 import com.sollalix.zhuishushenqi.httputils.HttpClient;
 import com.sollalix.zhuishushenqi.httputils.HttpError;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestMethod;
-import com.sollalix.zhuishushenqi.message.push.MessageManager;
+import com.sollalix.zhuishushenqi.message.platform.MessageManager;
 import com.sollalix.zhuishushenqi.model.DeleteResult;
 import com.sollalix.zhuishushenqi.model.UnitePayProductsModel;
 import com.sollalix.zhuishushenqi.model.baseweb.H5ChargeEntry;
@@ -58,7 +59,7 @@ import com.zssq.analysis.sensors.model.H5BookExposureBean;
 import lib.analytics.sensors.track.event.report.EventReporter;
 import lib.base.app.AppContext;
 import common.base.net.http.HttpRequestFactory;
-import lib.eventbus.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -124,7 +125,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
         if (this.payButton != null) {
             this.payButton.setOnClickListener(this);
         }
-        String aliSwitch = PreferenceUtils.getString(AppContext.getInstance().getContext(), "ali_gongyi_flag_switch");
+        String aliSwitch = PreferenceUtils.getString(AppContext.getInstance().getContext(), "ali_gongyi_flag_switch", null);
         CacheUtils.toggleVisibility(this.findViewById(R.id.tv_ali_activity_link), !"1".equals(aliSwitch));
         TextView aliLinkText = (TextView)this.findViewById(R.id.tv_ali_activity_link);
         // Fills the "XXXX" placeholder in the layout's link text.
@@ -145,6 +146,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
 
         // Paired with setInChargePage(false) in onDestroy.
         ReaderBuyHelper.setInChargePage(true);
+        BusProvider.getInstance().register(this);
         NBSAppInstrumentation.activityCreateEndIns();
     }
 
@@ -182,6 +184,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
         this.chargeHelper = null;
 
         ReaderBuyHelper.setInChargePage(false);
+        BusProvider.getInstance().unregister(this);
     }
 
     private ChargeHelper getChargeHelper() {
@@ -293,7 +296,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
         }
 
         // The chosen margin is in dp and is converted to pixels for the layout params.
-        margin = CacheUtils.dpToPx((float)margin);
+        margin = CacheUtils.dp2px((float)margin);
         params = new LinearLayout.LayoutParams(0, -2, 1.0F);
         params.leftMargin = margin;
         params.rightMargin = margin;
@@ -496,7 +499,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
                     if (count > 0 && count <= 5) {
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                         // The second row sits 5dp below the first.
-                        params.topMargin = CacheUtils.dpToPx(5.0F);
+                        params.topMargin = CacheUtils.dp2px(5.0F);
                         activity.packageContainer.addView(activity.createChannelRow(activity.payChannels.subList(5, count + 5), listener), params);
                     }
                 } else {
@@ -529,7 +532,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
         layoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(activity));
         activity.productRecycler.setLayoutManager(layoutManager);
-        int spacing = CacheUtils.dpToPx(16.0F);
+        int spacing = CacheUtils.dp2px(16.0F);
         activity.productRecycler.addItemDecoration(new ProductSpacingDecoration(activity, spacing));
         List<UnitePayProductsModel.Products> products;
         if ("youyifupay".equals(activity.selectedChannel)) {
@@ -588,7 +591,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
                     if (cn.jzvd.f.P(activity.youyifuProducts)) {
                         activity.payChannels.remove(index);
                     }
-                } else if (!MessageManager.isHuaweiAvailable() && TextUtils.equals("huaweipay", channel)) {
+                } else if (!MessageManager.isHuaweiSupported() && TextUtils.equals("huaweipay", channel)) {
                     activity.payChannels.remove(index);
                 } else if (!hasProducts) {
                     activity.payChannels.remove(index);

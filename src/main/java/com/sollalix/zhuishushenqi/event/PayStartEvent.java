@@ -1,0 +1,14 @@
+package com.sollalix.zhuishushenqi.event;
+
+/** Posted when the app's server has made the order of a payment: its id. */
+public class PayStartEvent {
+    private final String orderId;
+
+    public PayStartEvent(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sollalix.zhuishushenqi.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.ImageView;
+
+/** The app's common dialogs. */
+public class DialogUtil {
+    /** Shows the picture in a dialog that a tap outside closes. */
+    public static void show(Activity activity, int drawableRes) {
+        ImageView image = new ImageView(activity);
+        image.setImageResource(drawableRes);
+        new AlertDialog.Builder(activity).setView(image).setCancelable(true).show();
+    }
+
+    /** Tells the user that teen mode does not allow this. */
+    public static void showTeenModeDialog(Activity activity) {
+        new AlertDialog.Builder(activity).setMessage("青少年模式下无法使用此功能").setPositiveButton("知道了", null).show();
+    }
+}
