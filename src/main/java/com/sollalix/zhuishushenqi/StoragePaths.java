@@ -1,5 +1,7 @@
 package com.sollalix.zhuishushenqi;
 
+import com.android.zhuishushenqi.net.ApiHosts;
+
 import lib.base.app.AppContext;
 
 /**
@@ -17,4 +19,6 @@ public class StoragePaths {
     /** The app's cache directory. */
     public static final String CACHE_DIR = AppContext.getInstance().getContext().getCacheDir().getPath();
     public static final String rootPath = "/ZhuiShuShenQiShiYuan/";
+    /** The web page where the user manages the speaking voices. */
+    public static final String VOICE_MANAGE_URL = ApiHosts.getHost() + "/charge/voice/manage";
 }

@@ -196,4 +196,9 @@ public class AppUtils {
     public static String formatPrice(double price) {
         return new DecimalFormat("0.##").format(price);
     }
+
+    /** Whether speech is offered (remote switch "tts_enabled", on unless set off). */
+    public static boolean isTtsEnabled() {
+        return PreferenceUtils.getBoolean(AppContext.getInstance().getContext(), "tts_enabled", true);
+    }
 }

@@ -17,4 +17,10 @@ public class DialogUtil {
     public static void showTeenModeDialog(Activity activity) {
         new AlertDialog.Builder(activity).setMessage("青少年模式下无法使用此功能").setPositiveButton("知道了", null).show();
     }
+
+    /** Asks the user to become VIP; its button opens the VIP centre (source: where it was asked). */
+    public static void showVipDialog(Activity activity, int titleRes, String source) {
+        new AlertDialog.Builder(activity).setTitle(titleRes).setNegativeButton("取消", null)
+                .setPositiveButton("开通会员", (dialog, which) -> new VipPayLauncher(activity).openVipCenter(source)).show();
+    }
 }

@@ -1,6 +1,7 @@
 package common.base.net.http;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.zhuishushenqi.net.ApiHosts;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestBody;
@@ -94,5 +95,10 @@ public class HttpRequestFactory {
     /** The trimmed text of a field. */
     public static String getText(EditText editText) {
         return editText.getText().toString().trim();
+    }
+
+    /** Shows value followed by suffix (e.g. 42 and "%" give "42%"). */
+    public static void setPercentText(int value, String suffix, TextView view) {
+        view.setText(value + suffix);
     }
 }

@@ -98,7 +98,7 @@ public class ReaderAdCallback implements ReaderAdListener {
 
     @Override
     public void updateTtsState(String state) {
-        TtsStateHelper.update(state);
+        TtsStateHelper.requestTtsState(state);
     }
 
     @Override

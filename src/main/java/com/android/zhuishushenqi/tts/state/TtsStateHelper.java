@@ -33,7 +33,7 @@ public class TtsStateHelper {
         if (currentTtsStateModel == null) {
             // The key is the same prefix plus user id that requestTtsState writes under, so a
             // state cached for one user is not read for another.
-            currentTtsStateModel = (CurrentTtsStateModel) CacheUtils.get(HttpRequestFactory.startBuilder("tts_state_key_").append(getCurrentUserId()).toString());
+            currentTtsStateModel = (CurrentTtsStateModel) CacheUtils.readObject(HttpRequestFactory.startBuilder("tts_state_key_").append(getCurrentUserId()).toString());
         }
         return (currentTtsStateModel == null || currentTtsStateModel.getState() == null) ? "" : currentTtsStateModel.getState().getExpire();
     }
@@ -49,7 +49,7 @@ public class TtsStateHelper {
             return 3;
         }
         if (currentTtsStateModel == null) {
-            currentTtsStateModel = (CurrentTtsStateModel) CacheUtils.get(HttpRequestFactory.startBuilder("tts_state_key_").append(getCurrentUserId()).toString());
+            currentTtsStateModel = (CurrentTtsStateModel) CacheUtils.readObject(HttpRequestFactory.startBuilder("tts_state_key_").append(getCurrentUserId()).toString());
         }
         // With no cached entry or no state, the reader counts as without access.
         if (currentTtsStateModel == null || currentTtsStateModel.getState() == null) {
@@ -94,7 +94,7 @@ public class TtsStateHelper {
                     // whoever is logged in at that moment. Responses that are not ok, or that have
                     // no state, leave the older entry in place.
                     if (currentTtsStateModel != null && currentTtsStateModel.isOk() && currentTtsStateModel.getState() != null) {
-                        CacheUtils.put(currentTtsStateModel, HttpRequestFactory.startBuilder("tts_state_key_").append(TtsStateHelper.getCurrentUserId()).toString());
+                        CacheUtils.saveObject(HttpRequestFactory.startBuilder("tts_state_key_").append(TtsStateHelper.getCurrentUserId()).toString(), currentTtsStateModel);
                     }
                 }
 
@@ -105,6 +105,11 @@ public class TtsStateHelper {
             });
             HttpClient.getInstance().execute(requestBuilder.build());
         }
+    }
+
+    /** The cache key of the list of voices the user has downloaded. */
+    public static String getDownloadedVoiceKey() {
+        return "tts_downloaded_voices";
     }
 
     public static boolean hasShownRecommendVoiceList() {
@@ -143,25 +148,22 @@ public class TtsStateHelper {
                 if (indexOf == -1) {
                     break;
                 }
-                // False only on the first pass when the text starts with a newline (i and indexOf
-                // both 0). Example: "a\nb" gives one entry here and one after the loop, so two in
-                // all.
+                // False for an empty segment (a newline at the start or right after another).
+                // Example: "a\nb" gives one entry here and one after the loop, so two in all.
                 if (i < indexOf) {
                     TextLine textLine = new TextLine();
-                    str.substring(i);
-                    str.substring(i, indexOf);
+                    textLine.start = i;
+                    textLine.text = str.substring(i, indexOf);
                     arrayList.add(textLine);
                 }
                 int indexOf2 = str.indexOf("\n", indexOf + 1);
-                // The next segment starts at the newline itself, not after it.
-                i = indexOf;
+                // The next segment starts after the newline.
+                i = indexOf + 1;
                 indexOf = indexOf2;
             }
             TextLine textLine2 = new TextLine();
-            str.length();
-            str.substring(i);
-            str.substring(i, str.length());
-            str.length();
+            textLine2.start = i;
+            textLine2.text = str.substring(i);
             arrayList.add(textLine2);
             return arrayList;
         }

@@ -6,6 +6,8 @@ import com.sollalix.zhuishushenqi.model.PurchaseChapterResult;
 import com.sollalix.zhuishushenqi.ui.common.prefs.PreferenceHelper;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 
+import lib.base.app.AppContext;
+
 /** Reader switches. */
 public class ReaderUtils {
     /** The "rm" flag that batch purchases send; off unless the preference is set. */
@@ -28,5 +30,10 @@ public class ReaderUtils {
 
     public static void setLoginChanged(Context context, boolean changed) {
         loginChanged = changed;
+    }
+
+    /** The speaking speed, 0 to 100 (50 is the engine's normal rate), that TtsService.setSpeed stores. */
+    public static int getTtsSpeed() {
+        return PreferenceUtils.getInt(AppContext.getInstance().getContext(), "tts_speed", 50);
     }
 }

@@ -1,5 +1,9 @@
 package com.android.zhuishushenqi.module.localbook.shelf;
 
+import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
+
+import java.util.ArrayList;
+
 /** Small shared helpers. */
 public class CommonUtils {
     /** The name shown for a login type (the login screen's numbering: -2 Huawei ... 5 one-key). */
@@ -22,5 +26,15 @@ public class CommonUtils {
             default:
                 return "";
         }
+    }
+
+    /** The list kept in the app's cache under the key; an empty list when none is kept. */
+    public static ArrayList loadList(String key) {
+        Object list = CacheUtils.readObject(key);
+        return list instanceof ArrayList ? (ArrayList) list : new ArrayList();
+    }
+
+    public static void saveList(ArrayList list, String key) {
+        CacheUtils.saveObject(key, list);
     }
 }

@@ -40,6 +40,8 @@ import com.sollalix.zhuishushenqi.reader.txtreader.model.TtsViewBinder;
 import com.sollalix.zhuishushenqi.reader.txtreader.widget.CountDownLayoutView;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 
 /**
@@ -74,7 +76,7 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
         this.context = context;
 
         // Registration happens here, but unregistration happens only in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
 
         LayoutInflater.from(context).inflate(R.layout.dialog_reading_view_free, this);
 
@@ -172,7 +174,7 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
     /**
      * When the countdown finishes, playback stops.
      */
-    @h.l.a.h_2
+    @Subscribe
     public void finishCountDownEvent(CountDownEvent event) {
         TtsPlayer.getInstance().stop();
     }
@@ -194,10 +196,10 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
         super.onDetachedFromWindow();
         // This matches the register call in init, so events stop arriving once the view leaves the
         // window.
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
-    @h.l.a.h_2
+    @Subscribe
     public void onLoginSuccess(LoginSuccessEvent event) {
         if (TtsPlayer.isPlaying()) {
             TtsPlayer.getInstance().stop();
@@ -207,7 +209,7 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
         new Handler().post(new ReloadRunnable(this));
     }
 
-    @h.l.a.h_2
+    @Subscribe
     public void onVoiceChangeEvent(VoiceChangeEvent event) {
         // Voice changes that arrive before the adapter exists, or that carry no event, are
         // ignored.
@@ -216,14 +218,14 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    @h.l.a.h_2
+    @Subscribe
     public void refreshSpeechEvent(RefreshSpeechEvent event) {
         if (adapter != null) {
             adapter.updateData(TtsPlayer.getInstance().getVoiceList());
         }
     }
 
-    @h.l.a.h_2
+    @Subscribe
     public void speekingFinishEvent(SpeechFinishEvent event) {
         // The countdown resets right away, before the posted reload runs.
         new Handler().post(new ReloadRunnable(this));

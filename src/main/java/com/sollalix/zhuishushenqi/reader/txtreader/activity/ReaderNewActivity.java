@@ -4,10 +4,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
+import com.android.zhuishushenqi.module.tts.view.SpeakingView;
+import com.android.zhuishushenqi.tts.download.TtsPlayer;
+import com.android.zhuishushenqi.tts.state.TtsStateHelper;
 import com.sollalix.zhuishushenqi.callback.ResponseCallback;
 import com.sollalix.zhuishushenqi.event.BatchPayEvent;
 import com.sollalix.zhuishushenqi.event.EventBus;
@@ -56,6 +61,8 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
     public int adEventCount;
     private TxtReaderView readerView;
     private String localText;
+    /** The speaking panel over the page while in TTS mode. */
+    public SpeakingView speakingView;
 
     public static Intent createIntent(Context context, ReaderIntentBookInfo book, int chapter) {
         return new Intent(context, ReaderNewActivity.class).putExtra(EXTRA_BOOK, book).putExtra(EXTRA_CHAPTER, chapter);
@@ -194,6 +201,43 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         finish();
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("听书");
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startTtsMode();
+        return true;
+    }
+
+    /**
+     * TTS mode: the speaking panel over the page while the chapter is read aloud. Without TTS
+     * access the become-VIP dialog shows instead; the first time, the recommended voices show too.
+     */
+    public void startTtsMode() {
+        if (TtsStateHelper.getTtsAccessType(null) == 2) {
+            TtsStateHelper.showBecomeVipDialog(this);
+            return;
+        }
+        if (!TtsStateHelper.hasShownRecommendVoiceList()) {
+            TtsStateHelper.showTtsSettingsDialog(this);
+        }
+        isTtsMode = true;
+        speakingView = new SpeakingView(this);
+        addContentView(speakingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TtsPlayer.getInstance().play(this, readerView.getText().toString());
+    }
+
+    /** Called when speaking stops: the panel goes. */
+    public void exitTtsMode() {
+        isTtsMode = false;
+        ((ViewGroup) speakingView.getParent()).removeView(speakingView);
+        speakingView = null;
+    }
+
     /** The keys of chapters bought together: kept, and the chapter shown again. */
     @Subscribe
     public void onBatchPay(BatchPayEvent event) {
@@ -226,6 +270,9 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
 
     @Override
     protected void onDestroy() {
+        if (isTtsMode) {
+            TtsPlayer.getInstance().stop();
+        }
         EventBus.getInstance().unregister(this);
         ChapterManager.getInstance().reportReaderTime(this);
         ChapterManager.getInstance().clearInstance();
