@@ -36,9 +36,15 @@ public final class TestServer {
     public static void init() {
     }
 
-    /** Forgets the answers and requests an earlier test left behind. */
+    /**
+     * Forgets the answers and requests an earlier test left behind. A request that comes with no
+     * answer queued gets a 404 at once, so a late request of an earlier test can't take an answer
+     * meant for the next one.
+     */
     public static void reset() throws InterruptedException {
-        SERVER.setDispatcher(new QueueDispatcher());
+        QueueDispatcher dispatcher = new QueueDispatcher();
+        dispatcher.setFailFast(true);
+        SERVER.setDispatcher(dispatcher);
         while (SERVER.takeRequest(1, TimeUnit.MILLISECONDS) != null) {
         }
     }
