@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
+import lib.common.image.ImageLoadListener;
+
 /** Shows an image from the network in a view: the placeholder first, the picture once loaded. */
 public class ImageLoader {
     private static final ImageLoader INSTANCE = new ImageLoader();
@@ -31,6 +33,21 @@ public class ImageLoader {
                 }
             } catch (IOException e) {
                 Logger.warn("ImageLoader", url + ": " + e);
+            }
+        }, "ImageLoader").start();
+    }
+
+    /** Loads the picture alone, on a background thread, and tells the listener there. */
+    public void loadImage(final String url, final ImageLoadListener listener) {
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) {
+                    throw new IOException("not an image");
+                }
+                listener.onLoadingComplete(url, null, bitmap);
+            } catch (IOException e) {
+                listener.onLoadingFailed(url, null, e);
             }
         }, "ImageLoader").start();
     }

@@ -1,5 +1,7 @@
 package com.sollalix.zhuishushenqi.model;
 
+import java.util.List;
+
 /**
  * The user of an account.
  */
@@ -11,6 +13,8 @@ public class User {
     private String userSex;
     /** The avatar's full URL. */
     private String fullAvatar;
+    /** The categories the user likes. */
+    private List<String> likeCate;
 
     public String getId() {
         return id;
@@ -30,5 +34,9 @@ public class User {
 
     public String getFullAvatar() {
         return fullAvatar;
+    }
+
+    public List<String> getLikeCate() {
+        return likeCate;
     }
 }

@@ -12,14 +12,14 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 
-import com.android.zhuishushenqi.core.common.json.JsonParser2
-import com.android.zhuishushenqi.core.lifecycle.ActivityStack
+import com.android.zhuishushenqi.base.activity.ActivityStack
 import com.android.zhuishushenqi.core.webview.navbar.NavBarController
 import com.android.zhuishushenqi.module.baseweb.view.ZssqWebActivity
 import com.android.zhuishushenqi.module.homebookcity.widget.TempNetsedScrollWebView
@@ -36,7 +36,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.sollalix.zhuishushenqi.event.BusProvider
 import com.sollalix.zhuishushenqi.event.EventFactory
-import com.sollalix.zhuishushenqi.message.config.MessageManager
+import com.sollalix.zhuishushenqi.message.platform.MessageManager
 import com.sollalix.zhuishushenqi.model.BookExposureBean
 import com.sollalix.zhuishushenqi.model.NewUserAttribute
 import com.sollalix.zhuishushenqi.model.baseweb.SaveImageEntity
@@ -55,6 +55,7 @@ import com.sollalix.zhuishushenqi.util.AppConstants
 import com.sollalix.zhuishushenqi.util.AppUtils
 import com.sollalix.zhuishushenqi.ui.recharge.ChargeHelper
 import com.sollalix.zhuishushenqi.util.ExposureTaskManager
+import com.sollalix.zhuishushenqi.util.JsonUtil
 import com.sollalix.zhuishushenqi.util.Logger
 import com.sollalix.zhuishushenqi.util.PreferenceUtils
 import com.sollalix.zhuishushenqi.util.ShareHelper
@@ -71,8 +72,7 @@ import common.device.info.util.DeviceInfoHelper
 import analytics.tracker.sensors.book.event.BookEventTracker
 import lib.base.app.AppContext
 import lib.common.image.ImageLoadListener
-import lib.common.image.ImageLoadManager
-import lib.common.log.LogHelper
+import lib.base.image.ImageLoader
 
 @NBSInstrumented
 class ZssqJsApi constructor(private var activity: Activity?, var webView: WebView?) {
@@ -91,17 +91,19 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
         val havePermission = PermissionUtils.hasPermissions(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (!havePermission) {
+            activity?.runOnUiThread {
             PermissionUtils.createPermissionDialog(activity, "存储权限",
                     "用于保存图片",
                     "【去开启】-【应用信息页】-【权限】-【存储权限开关】",
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, "2")
+            }
             return
         }
         if (TextUtils.isEmpty(value)) {
             PreferenceUtils.showToast("图片内容为空")
             return
         }
-        val entity = JsonParser2.fromJson(value, SaveImageEntity::class.java)
+        val entity = JsonUtil.fromJson(value, SaveImageEntity::class.java)
         if (entity == null || TextUtils.isEmpty(entity.getImageValue())) {
             return
         }
@@ -121,7 +123,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
             }
             return
         }
-        ImageLoadManager.getInstance().loadImage(entity.getImageValue(),
+        ImageLoader.getInstance().loadImage(entity.getImageValue(),
                 object : ImageLoadListener {
                     override fun onLoadingStarted(imageUri: String,
                                                   view: View) {
@@ -175,17 +177,17 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
 
     @JavascriptInterface
     fun shareQZone(title: String?, text: String?, url: String?) {
-        shareQZone("饕餮小说", title, text, url)
+        shareQZone(title, text, url, null)
     }
 
     @JavascriptInterface
     fun shareWeibo(title: String?, text: String?, url: String?) {
-        shareWeibo("饕餮小说", title, text, url)
+        shareWeibo(title, text, url, null)
     }
 
     @JavascriptInterface
     fun shareWeixin(title: String?, text: String?, url: String?) {
-        shareWeixin("饕餮小说", title, text, url)
+        shareWeixin(title, text, url, null)
     }
 
     @JavascriptInterface
@@ -211,12 +213,14 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
 
     @JavascriptInterface
     fun shareAll(source: String?, title: String?, text: String?, url: String?) {
+        activity!!.runOnUiThread {
         val dialog = ShareDialog(activity, object : ShareDialog.OnItemClickListener {
             override fun onItemClick(index: Int) {
-                ShareHelper.share(activity, source, title, text, url, index, shareCallback)
+                ShareHelper.share(activity, title, text, url, null, index, shareCallback)
             }
         })
         dialog.build().show()
+        }
     }
 
     @JavascriptInterface
@@ -233,12 +237,12 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
         }
         try {
             if (!WeChatInstallChecker.isInstalled(activity)) {
-                PreferenceUtils.showToastByRes(activity, R.string.alarm_no_install_weixin)
+                PreferenceUtils.showToast(activity, R.string.alarm_no_install_weixin)
                 return
             }
-            PreferenceUtils.showToastInActivity(activity, "已复制成功，穿越至微信进行粘贴搜索")
+            PreferenceUtils.showToast("已复制成功，穿越至微信进行粘贴搜索")
             //启动微信
-            Handler().postDelayed({
+            Handler(Looper.getMainLooper()).postDelayed({
                 val componentName = activity!!.packageManager.getLaunchIntentForPackage("com.tencent.mm")
                 activity!!.startActivity(componentName)
             }, 2000)
@@ -252,7 +256,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
     fun isAppInstalled(packageName: String?): Boolean {
         val context = AppContext.getInstance().context
         val packageInfo: PackageInfo? = try {
-            context.packageManager.getPackageInfo(packageName, 0)
+            context.packageManager.getPackageInfo(packageName!!, 0)
         } catch (e: Exception) {
             null
         }
@@ -263,7 +267,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
     @JavascriptInterface
     fun openApp(packageName: String?) {
         val context = AppContext.getInstance().context
-        val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
+        val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName ?: return)
         // no launch intent when the package is not installed
         if (launchIntent == null) {
             return
@@ -282,14 +286,14 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
             "c-local" -> {
                 lastUrl = URLDecoder.decode(url)
                 AdWebViewActivity.DEFAULT_TYPE
-                lastIntent = ChargeActivityLauncher.create(activity, platForm,
+                lastIntent = ChargeActivityLauncher.createIntent(activity, platForm,
                         lastUrl)
                 activity!!.startActivity(lastIntent)
             }
             "c-channel" -> {
                 lastUrl = URLDecoder.decode(url)
                 AdWebViewActivity.DEFAULT_TYPE
-                lastIntent = ChargeActivityLauncher.create(activity, platForm,
+                lastIntent = ChargeActivityLauncher.createIntent(activity, platForm,
                         lastUrl)
                 activity!!.startActivity(lastIntent)
             }
@@ -298,7 +302,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
             "c-activities" -> {
                 lastUrl = URLDecoder.decode(url)
                 AdWebViewActivity.DEFAULT_TYPE
-                lastIntent = ChargeActivityLauncher.create(activity, platForm,
+                lastIntent = ChargeActivityLauncher.createIntent(activity, platForm,
                         lastUrl)
                 activity!!.startActivity(lastIntent)
             }
@@ -313,7 +317,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
             "c-adv" -> {
                 lastUrl = URLDecoder.decode(url)
                 AdWebViewActivity.DEFAULT_TYPE
-                lastIntent = ChargeActivityLauncher.create(activity, platForm,
+                lastIntent = ChargeActivityLauncher.createIntent(activity, platForm,
                         lastUrl)
                 activity!!.startActivity(lastIntent)
             }
@@ -335,7 +339,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
     fun upLoadKeyItemExpousure(keyItemExpousureData: String?) {
         if (!TextUtils.isEmpty(keyItemExpousureData)) {
             BookEventTracker.trackKeyItemExposure(
-                    JsonParser2.fromJson(keyItemExpousureData, Map::class.java), null)
+                    JsonUtil.fromJson(keyItemExpousureData, Map::class.java), null)
         }
     }
 
@@ -359,7 +363,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
         if (navBar == null) {
             return
         }
-        LogHelper.info("alexLin setNavBgColorByTransition", "" + colorStr)
+        Logger.info("alexLin setNavBgColorByTransition", "" + colorStr)
         var color = -0x1
         try {
             color = Color.parseColor(colorStr)
@@ -492,7 +496,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
     fun getUserPreference(): String {
         var result = ""
         try {
-            val newUserAttribute = CacheUtils.getObject("new_user_attribute") as NewUserAttribute?
+            val newUserAttribute = CacheUtils.readObject("new_user_attribute") as NewUserAttribute?
             if (newUserAttribute != null) {
                 //返回新用户相关喜好标签
                 result = NBSGsonInstrumentation.toJson(Gson(), newUserAttribute.likeCate)
@@ -545,7 +549,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
     fun openWinMoney() {
         try {
             ReaderUtils.openWinMoney(this.activity, true)
-            BusProvider.getDefault().post(EventFactory.create(1))
+            BusProvider.getInstance().post(EventFactory.create(1))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -10,6 +10,7 @@ public class AppConstants {
     public static int state;
     /** The app's running mode (0: normal). */
     public static int mode;
+    public static int value;
 
     public static String getConfigString(Context context, String key) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(key, "");

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 
 import com.android.zhuishushenqi.base.UserSession;
@@ -70,6 +71,16 @@ public class AppUtils {
         String id = Settings.Secure.getString(AppContext.getInstance().getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
+    }
+
+    /** The device id in Base64 (with the encoder's line end). */
+    public static String getBase64DeviceCode() {
+        return Base64.encodeToString(getDeviceId().getBytes(), Base64.DEFAULT);
+    }
+
+    /** The remote switch for the Alipay discount tip on the charge pages. */
+    public static boolean shouldShowAlipayReductionTip() {
+        return AppConstants.getConfigBoolean(AppContext.getInstance().getContext(), "alipay_reduction_tip");
     }
 
     /** The signed-in account's token, or null. */

@@ -27,6 +27,11 @@ public class ExposureTaskManager {
         intent.putExtra("exposure_extras", new String[] {sourceRef, searchWord, listName, a, rank, b});
     }
 
+    /** The exposure of the book a web page showed (its event names the book's id), or null when off. */
+    public BookExposureBean getBookExposure(String bookId, boolean enabled) {
+        return enabled ? new BookExposureBean("book_exposure", "h5", bookId, null, null, null, 0) : null;
+    }
+
     public static Executor getExecutor() {
         return TaskExecutor.getExecutor();
     }

@@ -17,4 +17,13 @@ public class JsonUtil {
     public static String toJson(Object object) {
         return new Gson().toJson(object);
     }
+
+    /** The object the JSON text describes, or null when the text is not such JSON. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 }

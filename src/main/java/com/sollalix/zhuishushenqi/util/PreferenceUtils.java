@@ -2,13 +2,21 @@ package com.sollalix.zhuishushenqi.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -65,7 +73,25 @@ public class PreferenceUtils {
     }
 
     public static void showToast(Context context, String message, int duration) {
-        Toast.makeText(context, message, duration).show();
+        onMainThread(() -> Toast.makeText(context, message, duration).show());
+    }
+
+    /** Toasts are made on the main thread; a web page's script calls in on a thread of its own. */
+    private static void onMainThread(Runnable toast) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            toast.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(toast);
+        }
+    }
+
+    /** Saves the picture as name.png in the device's pictures folder. */
+    public static void saveBitmap(Context context, Bitmap bitmap, String name) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     public static void showMessage(String message) {
@@ -73,7 +99,7 @@ public class PreferenceUtils {
     }
 
     public static void showToast(Context context, int resId) {
-        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+        onMainThread(() -> Toast.makeText(context, resId, Toast.LENGTH_SHORT).show());
     }
 
     /** Whether the device is connected to a network. */

@@ -2,6 +2,8 @@ package analytics.tracker.sensors.book.event;
 
 import com.sollalix.zhuishushenqi.util.AppUtils;
 
+import common.base.net.http.HttpRequestFactory;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +15,20 @@ public class BookEventTracker {
 
     public static void trackBookExposure(String source, String bookId, String title, String listName, int rank, boolean monthly, boolean free, boolean finished) {
         track("book_exposure", source, bookId, title, listName, rank, monthly, free, finished);
+    }
+
+    /** A web page's exposures: the data as the page sends it. */
+    public static void trackResourceExposure(String data) {
+        AppUtils.trackEvent("resource_exposure", AppUtils.getTrackSource(), null, HttpRequestFactory.mapOf("data", data));
+    }
+
+    public static void trackBookExposure(String data) {
+        AppUtils.trackEvent("book_exposure", AppUtils.getTrackSource(), null, HttpRequestFactory.mapOf("data", data));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void trackKeyItemExposure(Map<?, ?> item, Object extra) {
+        AppUtils.trackEvent("key_item_exposure", AppUtils.getTrackSource(), extra, (Map<String, String>) item);
     }
 
     private static void track(String event, String source, String bookId, String title, String listName, int rank, boolean monthly, boolean free, boolean finished) {

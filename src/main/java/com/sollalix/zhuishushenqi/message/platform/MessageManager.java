@@ -1,6 +1,7 @@
 package com.sollalix.zhuishushenqi.message.platform;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.android.zhuishushenqi.module.login.agreement.PlatformLoginFailCallback;
@@ -26,6 +27,11 @@ public class MessageManager {
             PLATFORMS.put(name, platform);
         }
         return platform;
+    }
+
+    /** The app's WeChat app id: none is in this build (as WeChatManager registers none). */
+    public static String getAppId(Context context) {
+        return null;
     }
 
     /** The carrier's one-key authorisation page. */

@@ -1,5 +1,6 @@
 package com.sollalix.zhuishushenqi.reader.chapter;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.sollalix.zhuishushenqi.model.PurchaseChapterResult;
@@ -23,6 +24,15 @@ public class ReaderUtils {
     /** Tells the user why a chapter purchase failed. */
     public static void handlePurchaseResult(PurchaseChapterResult result) {
         PreferenceUtils.showMessage(result == null || result.getMsg() == null ? "购买失败" : result.getMsg());
+    }
+
+    /** Whether the reward ("win money") mode is on (preference "win_money_open"). */
+    public static boolean isWinMoneyOpen() {
+        return PreferenceHelper.getInstance().getBoolean("win_money_open", false);
+    }
+
+    public static void openWinMoney(Activity activity, boolean open) {
+        PreferenceHelper.getInstance().putBoolean("win_money_open", open);
     }
 
     /** Set when the user has changed, so the reader reloads what it holds for the user. */

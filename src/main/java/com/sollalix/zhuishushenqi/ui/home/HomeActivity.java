@@ -42,4 +42,8 @@ public class HomeActivity extends BaseActivity {
     public HomeTabManager getTabManager() {
         return tabManager;
     }
+
+    public int getCurrentTabIndex() {
+        return tabManager.getCurrentIndex();
+    }
 }

@@ -1,18 +1,25 @@
 package com.android.zhuishushenqi.module.baseweb.view;
 
+import android.animation.ValueAnimator;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.zhuishushenqi.core.webview.navbar.NavBarController;
 import com.sollalix.zhuishushenqi.ui.BaseActivity;
+import com.sollalix.zhuishushenqi.ui.ZssqJsApi;
 import com.zhuishushenqi.R;
 
 /**
- * The in-app web page: shows the title it is given and loads the URL.
+ * The in-app web page: shows the title it is given and loads the URL. The page's script reaches
+ * the app through the bridge named ZssqJsApi, and sets the colour of the action bar.
  */
-public class ZssqWebActivity extends BaseActivity {
+public class ZssqWebActivity extends BaseActivity implements NavBarController {
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_URL = "url";
+    private int navBgColor = Color.WHITE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,10 +29,33 @@ public class ZssqWebActivity extends BaseActivity {
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
+        webView.addJavascriptInterface(new ZssqJsApi(this, webView, this), "ZssqJsApi");
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 
     public void reloadPage() {
         ((WebView) findViewById(R.id.web_view)).reload();
+    }
+
+    public String getPageTitle() {
+        return getIntent().getStringExtra(EXTRA_TITLE);
+    }
+
+    /** The page's script calls on a thread of its own: the bar is painted on the UI thread. */
+    @Override
+    public void setNavBgColor(int color) {
+        runOnUiThread(() -> {
+            navBgColor = color;
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+        });
+    }
+
+    @Override
+    public void setNavBgColorByTransition(int color) {
+        runOnUiThread(() -> {
+            ValueAnimator fade = ValueAnimator.ofArgb(navBgColor, color);
+            fade.addUpdateListener(animation -> setNavBgColor((int) animation.getAnimatedValue()));
+            fade.start();
+        });
     }
 }
