@@ -83,7 +83,7 @@ public class ReaderNewActivityTest {
         assertTrue(URLS.contains("https://auth.bookapp.example/purchase/crypto/buy/free"));
         assertNotNull(CacheUtils.read("b1", "toc1", "newtoc"));
         assertEquals("f0", CacheUtils.readFreeKeys("b1").get(0));
-        assertEquals("第一章", reader.getTitle());
+        await(() -> "第一章".equals(String.valueOf(reader.getTitle())));
     }
 
     /** Form bodies in key order, since the app builds them from HashMaps. */
