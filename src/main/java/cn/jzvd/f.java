@@ -1,12 +1,17 @@
 package cn.jzvd;
 
+import android.app.Activity;
+import android.text.TextUtils;
+
 import java.util.Collection;
 import java.util.List;
 
 /**
- * The project's collection helpers.
+ * The project's collection helpers, and the video player in front (this build plays no video).
  */
 public class f {
+    private static final f PLAYER = new f();
+
     /** The size of the list, 0 for null. */
     public static int K(List<?> list) {
         return list == null ? 0 : list.size();
@@ -15,5 +20,31 @@ public class f {
     /** True for a null or empty collection. */
     public static boolean P(Collection<?> collection) {
         return collection == null || collection.isEmpty();
+    }
+
+    public static boolean O(String text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public static f I() {
+        return PLAYER;
+    }
+
+    /** Turns the video in front to the orientation; false: there is no video to turn. */
+    public boolean d(Activity activity, boolean landscape) {
+        return false;
+    }
+
+    /** Whether debug logging is on: in a debuggable build. */
+    public boolean y() {
+        return lib.base.app.AppContext.getInstance().isDebug();
+    }
+
+    /** Marks a debug log point; nothing to do in this build. */
+    public static void z() {
+    }
+
+    /** Marks a trace point; nothing to do in this build. */
+    public static void D() {
     }
 }

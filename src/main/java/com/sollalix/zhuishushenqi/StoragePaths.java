@@ -21,4 +21,6 @@ public class StoragePaths {
     public static final String rootPath = "/ZhuiShuShenQiShiYuan/";
     /** The web page where the user manages the speaking voices. */
     public static final String VOICE_MANAGE_URL = ApiHosts.getHost() + "/charge/voice/manage";
+    /** The welfare tasks' web page, on the API host. */
+    public static String welfareUrl = ApiHosts.getHost() + "/welfare/task.html";
 }

@@ -1,6 +1,7 @@
 package lib.base.app;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.sollalix.zhuishushenqi.api.AppConfig;
 
@@ -26,6 +27,11 @@ public class AppContext {
 
     public Context getContext() {
         return context;
+    }
+
+    /** Whether this is a debuggable build. */
+    public boolean isDebug() {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /** The distribution channel this build reports: it is no store's build, so none. */

@@ -5,11 +5,14 @@ import android.os.Environment;
 import com.google.gson.Gson;
 import com.sollalix.zhuishushenqi.StoragePaths;
 import com.sollalix.zhuishushenqi.model.Account;
+import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.Logger;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 
 import java.util.UUID;
+
+import lib.base.app.AppContext;
 
 /**
  * This run of the app: its session id, sent with requests, and the account signed in. The account
@@ -40,6 +43,10 @@ public class UserSession {
 
     public Account getAccount() {
         return account;
+    }
+
+    public boolean isVip() {
+        return AppUtils.isVip(AppContext.getInstance().getContext());
     }
 
     /** The app's start: the account of the saved login, if external storage holds one. */

@@ -7,7 +7,7 @@ import com.bianxianmao.sdk.manager.BDManager
 import com.sollalix.zhuishushenqi.StoragePaths
 import com.sollalix.zhuishushenqi.model.NewUserWelfareModel
 import com.sollalix.zhuishushenqi.ui.newuserwelfare.NewUserWelfareHelper
-import com.sollalix.zhuishushenqi.util.AppConfig
+import com.sollalix.zhuishushenqi.util.AppConstants
 import lib.base.app.AppContext
 
 /**
@@ -52,7 +52,7 @@ class BxmSdkManager private constructor() {
          */
         fun isSwitchOn(configKey: String): Boolean {
             val appContext = AppContext.getInstance().context
-            val switchVal = AppConfig.getConfigValue(appContext, configKey)
+            val switchVal = AppConstants.getConfigString(appContext, configKey)
             // 开关为空 或 开关值为 "1" 时，功能开启；其余值功能关闭
             return TextUtils.isEmpty(switchVal) || TextUtils.equals("1", switchVal)
         }

@@ -10,11 +10,17 @@ import java.util.List;
 public class NewUserAttribute implements Serializable {
     /** The categories the new user likes. */
     private List<String> likeCate;
+    /** "male" or "female". */
+    private String sex;
     private boolean postGender;
     private boolean postLikeCate;
 
     public List<String> getLikeCate() {
         return likeCate;
+    }
+
+    public String getSex() {
+        return sex;
     }
 
     public boolean isPostGender() {

@@ -1,6 +1,8 @@
 package com.sollalix.zhuishushenqi.model;
 
-import java.util.List;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
 
 /**
  * The user of an account.
@@ -14,7 +16,7 @@ public class User {
     /** The avatar's full URL. */
     private String fullAvatar;
     /** The categories the user likes. */
-    private List<String> likeCate;
+    private LikeCate likeCate;
 
     public String getId() {
         return id;
@@ -36,7 +38,14 @@ public class User {
         return fullAvatar;
     }
 
-    public List<String> getLikeCate() {
+    public LikeCate getLikeCate() {
         return likeCate;
+    }
+
+    /** The categories the user likes, and them comma-separated as requests send them. */
+    public static class LikeCate extends ArrayList<String> {
+        public String getUserCats() {
+            return TextUtils.join(",", this);
+        }
     }
 }

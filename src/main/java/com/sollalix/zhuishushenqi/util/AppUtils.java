@@ -103,7 +103,11 @@ public class AppUtils {
         return PreferenceUtils.getString(AppContext.getInstance().getContext(), "zssq_token", "");
     }
 
+    /** The text URL-encoded; "" for none (a local book's chapters have no link). */
     public static String encodeUrl(String text) {
+        if (text == null) {
+            return "";
+        }
         try {
             return URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -211,5 +215,20 @@ public class AppUtils {
     /** Whether speech is offered (remote switch "tts_enabled", on unless set off). */
     public static boolean isTtsEnabled() {
         return PreferenceUtils.getBoolean(AppContext.getInstance().getContext(), "tts_enabled", true);
+    }
+
+    /** Whether ads are switched on in the online configuration. */
+    public static boolean isAdEnabled() {
+        return AppConstants.getConfigBoolean(AppContext.getInstance().getContext(), "ad_switch");
+    }
+
+    /** Whether the user reads without ads: VIPs do. */
+    public static boolean isAdFree() {
+        return isVip(AppContext.getInstance().getContext());
+    }
+
+    /** Whether the shelf shows its top recommendation (online configuration). */
+    public static boolean isBookShelfRecommendEnabled() {
+        return AppConstants.getConfigBoolean(AppContext.getInstance().getContext(), "bookshelf_recommend_switch");
     }
 }

@@ -72,6 +72,12 @@ public class PreferenceUtils {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
+    /** The value stored under key, whatever its type, or defaultValue. */
+    public static Object get(Context context, String key, Object defaultValue) {
+        Object value = prefs(context).getAll().get(key);
+        return value == null ? defaultValue : value;
+    }
+
     public static void showToast(Context context, String message, int duration) {
         onMainThread(() -> Toast.makeText(context, message, duration).show());
     }

@@ -6,8 +6,11 @@ import android.widget.TextView;
 import com.android.zhuishushenqi.net.ApiHosts;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestBody;
 import com.sollalix.zhuishushenqi.util.AppUtils;
+import com.sollalix.zhuishushenqi.util.Logger;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Small builders of request URLs, parameter maps and HttpClient requests. */
 public class HttpRequestFactory {
@@ -100,5 +103,20 @@ public class HttpRequestFactory {
     /** Shows value followed by suffix (e.g. 42 and "%" give "42%"). */
     public static void setPercentText(int value, String suffix, TextView view) {
         view.setText(value + suffix);
+    }
+
+    /** Records an analytics event: hands on to AppUtils.trackEvent. */
+    public static void trackEvent(String eventId, Object extra, Map<String, String> params) {
+        AppUtils.trackEvent(eventId, null, extra, params);
+    }
+
+    /** Logs the builder's text followed by the value. */
+    public static void appendAndLog(StringBuilder sb, int value, String tag) {
+        Logger.debug(tag, sb.append(value).toString());
+    }
+
+    /** The list's element at index; a negative index counts from the end (-1: the last). */
+    public static Object elementAt(List<?> list, int index) {
+        return list.get(index < 0 ? list.size() + index : index);
     }
 }

@@ -1,10 +1,14 @@
 package com.android.zhuishushenqi.core.readtime;
 
 import com.sollalix.zhuishushenqi.util.Logger;
+import com.yuanju.txtreader.lib.model.TxtPageInfo;
 
 /** The user's reading time. The cloud sync request is not in this build, so syncs are logged. */
 public class ReadTimeManager {
     private static final ReadTimeManager INSTANCE = new ReadTimeManager();
+    private String bookId;
+    private long startTime;
+    private int pagesRead;
 
     public static ReadTimeManager getInstance() {
         return INSTANCE;
@@ -16,5 +20,29 @@ public class ReadTimeManager {
 
     public void refresh() {
         Logger.info("ReadTimeManager", "refresh");
+    }
+
+    /** A book is opened: its reading time starts. */
+    public void start(String bookId, boolean resume) {
+        this.bookId = bookId;
+        startTime = System.currentTimeMillis();
+        pagesRead = 0;
+    }
+
+    /** A page is read; a locked page (to be bought) does not count. */
+    public void onPageRead(String bookId, TxtPageInfo page, boolean unlocked) {
+        if (unlocked && bookId != null && bookId.equals(this.bookId)) {
+            pagesRead++;
+        }
+    }
+
+    /** Where the reader stands when it comes back; the time so far is logged. */
+    public void saveChapter(int chapter) {
+        Logger.info("ReadTimeManager", bookId + " chapter " + chapter + ": " + pagesRead + " pages in "
+                + (System.currentTimeMillis() - startTime) / 1000 + " s");
+    }
+
+    public int getPagesRead() {
+        return pagesRead;
     }
 }

@@ -25,7 +25,7 @@ import com.android.zhuishushenqi.module.reader.gold.GoldCoinManager;
 import com.android.zhuishushenqi.module.scenepopup.scene.paynobuy.pushview.PayPushManager;
 import com.sollalix.zhuishushenqi.event.AdEvent;
 import com.sollalix.zhuishushenqi.event.BusProvider;
-import com.sollalix.zhuishushenqi.event.LoginEvent;
+import com.sollalix.zhuishushenqi.event.LoginSuccessEvent;
 import com.sollalix.zhuishushenqi.model.NewUserWelfareModel;
 import com.sollalix.zhuishushenqi.reader.ChapterMilestoneManager;
 import com.sollalix.zhuishushenqi.reader.core.ReaderRefreshManager;
@@ -51,7 +51,7 @@ import com.sollalix.zhuishushenqi.ui.newuserwelfare.NewUserWelfareHelper;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.DialogUtil;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
-import com.sollalix.zhuishushenqi.util.thread.MainThreadExecutor;
+import com.sollalix.zhuishushenqi.util.tools.ReaderTools;
 import com.sollalix.zhuishushenqi.x5webview.IntegralWallTaskLoader;
 import com.yuanju.txtreader.lib.model.Book;
 import com.yuanju.txtreader.lib.model.TxtChapter;
@@ -111,7 +111,7 @@ public class ReaderAdCallback implements ReaderAdListener {
     }
 
     @java.lang.Override
-    public void onRewardGranted(com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity activity, LoginEvent event) {
+    public void onRewardGranted(com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity activity, LoginSuccessEvent event) {
         // Nothing happens in TTS mode. Outside it, all work below needs a logged-in account on the
         // event.
         if (activity.isTtsMode) {
@@ -140,21 +140,21 @@ public class ReaderAdCallback implements ReaderAdListener {
             // Guide logins and setting/title-bar logins both mark a reward refresh, but they
             // report under different event ids with different parameters.
             if (LoginConstants.Source.READREWARD_GUIDE == event.getSource()) {
-                ReaderUtils.markRewardRefresh(activity, true);
+                ReaderUtils.setLoginChanged(activity, true);
                 HttpRequestFactory.trackEvent("d0021", null, HttpRequestFactory.mapOf("param1", activity.bookInfo.bookId));
             } else if (LoginConstants.Source.READREWARD_SETTING == event.getSource() || LoginConstants.Source.READREWARD_TITLEBAR == event.getSource()) {
-                ReaderUtils.markRewardRefresh(activity, true);
+                ReaderUtils.setLoginChanged(activity, true);
                 HashMap map = new HashMap<>();
                 map.put("param1", ChapterManager.getInstance().getBookIdOrEmpty());
                 map.put("param2", "1");
                 AppContext.getInstance().getContext();
-                AppUtils.trackEvent("d0031", AppUtils.getChannel(), null, map);
+                AppUtils.trackEvent("d0031", AppUtils.getSourceChannel(), null, map);
             }
 
             // The refresh task is posted to the main thread rather than run inline.
-            MainThreadExecutor.post(new RewardRefreshTask(this, activity));
+            ReaderTools.post(new RewardRefreshTask(this, activity));
 
-            ActivityProcessor.getInstance().syncBook(AppUtils.getAccountId(), activity.bookInfo.bookId);
+            ActivityProcessor.getInstance().syncBook(AppUtils.getUserId(), activity.bookInfo.bookId);
 
             ReaderRefreshManager.getInstance().refresh();
 
@@ -329,7 +329,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                 ReadingStats.getInstance().getClass();
                 ReadTimeManager.getInstance().start(bookId, false);
                 if (AppUtils.isLoggedIn()) {
-                    ActivityProcessor.getInstance().syncBook(AppUtils.getAccountId(), bookInfo.bookId);
+                    ActivityProcessor.getInstance().syncBook(AppUtils.getUserId(), bookInfo.bookId);
                     activity.getClass();
                 }
 
@@ -510,7 +510,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                 // 1000 ms. Later loads update at once.
                 if (ChapterManager.getInstance().isDelayPending()) {
                     ChapterManager.getInstance().setDelayPending(false);
-                    MainThreadExecutor.postDelayed(new Runnable() {
+                    ReaderTools.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             activity.updateReadProgress(pageInfo);
@@ -563,7 +563,7 @@ public class ReaderAdCallback implements ReaderAdListener {
             activity.chapterLength = (int) chapterEndPos;
 
             TtsPlayer.getInstance().getClass();
-            if (TtsPlayer.isActive()) {
+            if (TtsPlayer.isPlaying()) {
                 TtsPageTracker.getInstance().onPageChanged(pageInfo);
             }
 
@@ -623,9 +623,9 @@ public class ReaderAdCallback implements ReaderAdListener {
                 int currentIndex = activity.currentChapter;
 
                 String currentChapterId = "";
-                // The chapter id stays empty when the manager has no chapter at this index. The
+                // The chapter id stays empty when the manager holds no chapter at this index. The
                 // reward flag is true only for mode 9.
-                if (chapterManager.isChapterAvailable(currentIndex)) {
+                if (chapterManager.isChapterCached(currentIndex)) {
                     currentChapterId = chapterManager.getChapterAt(currentIndex).getId();
                 }
                 report.setChapterId(currentChapterId);
@@ -695,9 +695,9 @@ public class ReaderAdCallback implements ReaderAdListener {
 
             ReadTimeManager.getInstance().saveChapter(activity.currentChapter);
             // 8 is View.GONE, so the guide view is hidden on resume.
-            PreferenceUtils.setVisibility(
-                    8,
-                    activity.guideView
+            PreferenceUtils.setViewVisibility(
+                    activity.guideView,
+                    8
             );
             LifecycleRegistry lifecycleRegistry = activity.lifecycleRegistry;
             // ON_RESUME is dispatched last, and only when a registry exists. Any earlier exception
@@ -714,7 +714,7 @@ public class ReaderAdCallback implements ReaderAdListener {
     @Override
     public boolean hasPendingAd() {
         // Reports whether TTS playback is active.
-        return TtsPlayer.isActive();
+        return TtsPlayer.isPlaying();
     }
 
     @Override

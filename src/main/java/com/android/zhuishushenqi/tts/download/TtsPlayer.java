@@ -1,5 +1,7 @@
 package com.android.zhuishushenqi.tts.download;
 
+import android.view.ViewGroup;
+
 import com.android.zhuishushenqi.feature.tts.player.TtsService;
 import com.android.zhuishushenqi.module.localbook.shelf.CommonUtils;
 import com.android.zhuishushenqi.tts.state.TtsStateHelper;
@@ -10,6 +12,7 @@ import com.sollalix.zhuishushenqi.model.tts.TtsVoiceModel;
 import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity;
 import com.sollalix.zhuishushenqi.reader.voice.tts.TtsManager;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
+import com.yuanju.txtreader.lib.view.TxtReaderView;
 
 import java.util.ArrayList;
 
@@ -31,6 +34,21 @@ public class TtsPlayer {
     /** Whether a session is on (a paused one too). */
     public static boolean isPlaying() {
         return playing;
+    }
+
+    /** The reader's page manager is handed over: a reader in TTS mode has its page read aloud. */
+    public void attach(ReaderNewActivity activity, TxtReaderView pageManager, ViewGroup readerLayout, boolean ttsMode,
+                       ViewGroup readerContainer) {
+        if (ttsMode) {
+            play(activity, pageManager.getText().toString());
+        }
+    }
+
+    /** Ends a session still on. */
+    public void release() {
+        if (playing) {
+            stop();
+        }
     }
 
     /** Speaks the text line by line for the reader in TTS mode. */

@@ -2,6 +2,7 @@ package com.sollalix.zhuishushenqi.reader.chapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.sollalix.zhuishushenqi.model.PurchaseChapterResult;
 import com.sollalix.zhuishushenqi.ui.common.prefs.PreferenceHelper;
@@ -45,5 +46,28 @@ public class ReaderUtils {
     /** The speaking speed, 0 to 100 (50 is the engine's normal rate), that TtsService.setSpeed stores. */
     public static int getTtsSpeed() {
         return PreferenceUtils.getInt(AppContext.getInstance().getContext(), "tts_speed", 50);
+    }
+
+    /** The page mode chosen in the reader's settings: 2 scrolls vertically, others turn pages. */
+    public static int getPageMode() {
+        return PreferenceUtils.getInt(AppContext.getInstance().getContext(), "reader_page_mode", 0);
+    }
+
+    public static boolean isLandscape() {
+        return PreferenceHelper.getInstance().getBoolean("reader_landscape", false);
+    }
+
+    public static void setLandscape(boolean landscape) {
+        PreferenceHelper.getInstance().putBoolean("reader_landscape", landscape);
+    }
+
+    /** How much larger than the base size of 20 the user set the text. */
+    public static int getTextSizeOffset() {
+        return PreferenceUtils.getInt(AppContext.getInstance().getContext(), "reader_text_size_offset", 0);
+    }
+
+    /** A new chapter starts at its top. */
+    public static void onChapterChanged(ViewGroup readerContainer, int chapter) {
+        readerContainer.scrollTo(0, 0);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.android.zhuishushenqi.scenepopup.ScenePopupManager;
 import com.sollalix.zhuishushenqi.newbookhelp.AddBookSearchActivity;
 import com.sollalix.zhuishushenqi.ui.BaseActivity;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.activity.SearchMainActivity;
@@ -27,6 +28,7 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         tabManager = new HomeTabManager(this, findViewById(R.id.home_tabs));
         tabManager.select(getIntent().getIntExtra("home_tab_index", 0));
+        ScenePopupManager.getInstance().requestConfig();
     }
 
     /** The search entry and the add-book search; each item opens its screen when chosen. */

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.zhuishushenqi.common.bxm.home.tab.HomeTabFragment;
+import com.android.zhuishushenqi.module.booksshelf.BookShelfFragment;
 import com.sollalix.zhuishushenqi.ui.category.filter.CategoryHomeFragment;
 import com.zhuishushenqi.R;
 
@@ -22,7 +23,7 @@ public class HomeTabManager {
     public HomeTabManager(FragmentActivity activity, ViewGroup tabs) {
         this.activity = activity;
         this.tabs = tabs;
-        fragments = new Fragment[] {TabFragment.newInstance(tabTitle(0)), new CategoryHomeFragment(),
+        fragments = new Fragment[] {new BookShelfFragment(), new CategoryHomeFragment(),
                 new HomeTabFragment(), TabFragment.newInstance(tabTitle(3))};
         for (int i = 0; i < tabs.getChildCount(); i++) {
             final int index = i;

@@ -19,4 +19,8 @@ public class ReaderTools {
     public static void post(Runnable task) {
         MAIN.post(task);
     }
+
+    public static void postDelayed(Runnable task, long delayMillis) {
+        MAIN.postDelayed(task, delayMillis);
+    }
 }

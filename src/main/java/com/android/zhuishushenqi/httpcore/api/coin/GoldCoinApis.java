@@ -1,6 +1,7 @@
 package com.android.zhuishushenqi.httpcore.api.coin;
 
 import com.sollalix.zhuishushenqi.model.GoldCoinConfig;
+import com.sollalix.zhuishushenqi.model.community.BaseModel;
 
 import io.reactivex.Flowable;
 import retrofit2.http.GET;
@@ -10,4 +11,9 @@ import retrofit2.http.Query;
 public interface GoldCoinApis {
     @GET("/goldcoin/config")
     Flowable<GoldCoinConfig> getGoldCoinConfig(@Query("app") String app, @Query("platform") String platform, @Query("channelId") String channelId);
+
+    /** Whether a reward video is offered at a place of the app. */
+    @GET("/goldcoin/stimulate-video/config")
+    Flowable<BaseModel> getStimulateVideoConfig(@Query("token") String token, @Query("position") String position,
+                                                @Query("channel") String channel, @Query("type") String type);
 }

@@ -54,4 +54,21 @@ public class BookReadRecordHelper {
         }
         return found;
     }
+
+    /** The records read in this run. */
+    public synchronized List<BookReadRecord> getAll() {
+        List<BookReadRecord> all = new ArrayList<>();
+        for (BookReadRecord record : records.values()) {
+            if (record != null) {
+                all.add(record);
+            }
+        }
+        return all;
+    }
+
+    /** Takes the book off the shelf. */
+    public synchronized void delete(String bookId) {
+        records.put(bookId, null);
+        CacheUtils.saveObject(bookId, null, RECORD, null);
+    }
 }

@@ -19,6 +19,8 @@ public class BookReadRecord implements Serializable {
     private Date updated;
     /** When the book was last read. */
     public Date readTime;
+    /** Put on the shelf by the special-area scene, which takes it off again when left unread. */
+    public boolean _ss;
 
     public BookReadRecord() {
     }
@@ -49,6 +51,15 @@ public class BookReadRecord implements Serializable {
 
     public Date getUpdated() {
         return updated;
+    }
+
+    /** When this record was last written on this device. */
+    public Date getLocalModifiedDate() {
+        return updated;
+    }
+
+    public Date getReadTime() {
+        return readTime;
     }
 
     public String getBookId() {

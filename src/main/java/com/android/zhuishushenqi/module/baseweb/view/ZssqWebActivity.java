@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.zhuishushenqi.bxm.BxmSdkManager;
 import com.android.zhuishushenqi.core.webview.navbar.NavBarController;
 import com.sollalix.zhuishushenqi.ui.BaseActivity;
 import com.sollalix.zhuishushenqi.ui.ZssqJsApi;
@@ -14,7 +15,8 @@ import com.zhuishushenqi.R;
 
 /**
  * The in-app web page: shows the title it is given and loads the URL. The page's script reaches
- * the app through the bridge named ZssqJsApi, and sets the colour of the action bar.
+ * the app through the bridge named ZssqJsApi, and sets the colour of the action bar. The BXM SDK
+ * notes whether it is the welfare page.
  */
 public class ZssqWebActivity extends BaseActivity implements NavBarController {
     public static final String EXTRA_TITLE = "title";
@@ -31,6 +33,7 @@ public class ZssqWebActivity extends BaseActivity implements NavBarController {
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new ZssqJsApi(this, webView, this), "ZssqJsApi");
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
+        BxmSdkManager.Companion.getInstance().matchUrl(getIntent().getStringExtra(EXTRA_URL));
     }
 
     public void reloadPage() {

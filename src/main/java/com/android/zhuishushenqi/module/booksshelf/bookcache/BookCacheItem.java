@@ -26,6 +26,10 @@ public class BookCacheItem {
         this.updatedTime = updatedTime;
     }
 
+    public BookReadRecord getReadRecord() {
+        return bookRecord;
+    }
+
     public String getTitle() {
         return bookRecord != null ? bookRecord.getTitle() : bookFile.getName();
     }

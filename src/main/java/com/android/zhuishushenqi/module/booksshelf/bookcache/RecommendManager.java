@@ -31,8 +31,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 
-import app.session.PreferenceManager;
-import lib.base.utils.ThreadUtils;
+import app.session.SessionPrefs;
+import com.sollalix.zhuishushenqi.util.tools.ReaderTools;
 
 /**
  * Process-wide holder of the last fetched shelf recommendation; views are reached only through the
@@ -111,14 +111,14 @@ public class RecommendManager extends BaseManager {
         if (!AppUtils.isBookShelfRecommendEnabled()) {
             // With the feature disabled, the view is hidden (View.GONE) and its content cleared on
             // the UI thread, and no request is made.
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ReaderTools.post(new Runnable() {
 
                 @Override // java.lang.Runnable
                 public void run() {
                     bookShelfTabView.setVisibility(8);
                 }
             });
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ReaderTools.post(new Runnable() {
 
                 @Override // java.lang.Runnable
                 public void run() {
@@ -135,11 +135,11 @@ public class RecommendManager extends BaseManager {
                 str2 = str;
             } else {
                 // Arguments go out as categories, then gender, matching the empty-shelf request.
-                String gender = AppUtils.getAccount().getUser().getGender();
+                String gender = AppUtils.getAccount().getUser().getUserSex();
                 str2 = AppUtils.getAccount().getUser().getLikeCate() != null ? AppUtils.getAccount().getUser().getLikeCate().getUserCats() : "";
                 str = gender;
             }
-            ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfTopRecommend("com.android.sys.ctsttxs", str2, str, "android_shiyuan", AppUtils.getToken(), AppUtils.getUserId(), BookCacheManager.getBookIds()).a(new ApiCallback<BookShelfTopRecommendBookResponse>() {
+            ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfTopRecommend("com.android.sys.ctsttxs", str2, str, "android_shiyuan", AppUtils.getToken(), AppUtils.getUserId(), BookCacheManager.getBookIds()).enqueue(new ApiCallback<BookShelfTopRecommendBookResponse>() {
 
                 @Override // com.android.zhuishushenqi.core.http.ApiCallback
                 public void onSuccess(BookShelfTopRecommendBookResponse bookShelfTopRecommendBookResponse) {
@@ -173,7 +173,7 @@ public class RecommendManager extends BaseManager {
             // Calendar month is zero-based and fields are not padded, so month index 0 and day 5
             // append "05". The value equals the stored flag only on the same calendar day.
             String today = String.valueOf(instance2.get(1)).concat(String.valueOf(instance2.get(2))).concat(String.valueOf(instance2.get(5)));
-            b2 = TextUtils.equals(PreferenceManager.getInstance().getString("flag_bookshelf_click_video_btn", ""), today);
+            b2 = TextUtils.equals(SessionPrefs.getPreferences().getString("flag_bookshelf_click_video_btn"), today);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,7 +26,7 @@ class EmptyRecommendOnSubscribe implements FlowableOnSubscribe<BookShelfEmptyRec
             str = "";
             str2 = str;
         } else {
-            String gender = AppUtils.getAccount().getUser().getGender();
+            String gender = AppUtils.getAccount().getUser().getUserSex();
             str = AppUtils.getAccount().getUser().getLikeCate() != null ? AppUtils.getAccount().getUser().getLikeCate().getUserCats() : "";
             str2 = gender;
         }
@@ -34,7 +34,7 @@ class EmptyRecommendOnSubscribe implements FlowableOnSubscribe<BookShelfEmptyRec
         // On IOException the response stays null. RxJava 2 rejects a null onNext and signals
         // onError with NullPointerException instead.
         try {
-            bookShelfEmptyRecommendResponse = ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfRecommend("com.android.sys.ctsttxs", str, str2, "zssq", AppUtils.getToken()).execute().a();
+            bookShelfEmptyRecommendResponse = ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfRecommend("com.android.sys.ctsttxs", str, str2, "zssq", AppUtils.getToken()).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }

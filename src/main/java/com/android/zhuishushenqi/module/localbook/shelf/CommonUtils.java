@@ -1,8 +1,14 @@
 package com.android.zhuishushenqi.module.localbook.shelf;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
+import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 
 import java.util.ArrayList;
+
+import lib.base.app.AppContext;
 
 /** Small shared helpers. */
 public class CommonUtils {
@@ -36,5 +42,20 @@ public class CommonUtils {
 
     public static void saveList(ArrayList list, String key) {
         CacheUtils.saveObject(key, list);
+    }
+
+    /** Whether a popup shown at most limit times a day (-1: no limit) may show again today. */
+    public static boolean matchDailyDisplayLimit(int limit, String lastShowTimeKey, String countKey) {
+        Context context = AppContext.getInstance().getContext();
+        boolean today = DateUtils.isToday(PreferenceUtils.getLong(context, lastShowTimeKey, 0));
+        return limit == -1 || (today ? PreferenceUtils.getInt(context, countKey, 0) : 0) < limit;
+    }
+
+    /** Counts a popup shown today, for matchDailyDisplayLimit. */
+    public static void recordDailyDisplay(String lastShowTimeKey, String countKey) {
+        Context context = AppContext.getInstance().getContext();
+        boolean today = DateUtils.isToday(PreferenceUtils.getLong(context, lastShowTimeKey, 0));
+        PreferenceUtils.putInt(context, countKey, (today ? PreferenceUtils.getInt(context, countKey, 0) : 0) + 1);
+        PreferenceUtils.putLong(context, lastShowTimeKey, System.currentTimeMillis());
     }
 }

@@ -6,29 +6,48 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.LifecycleRegistry;
+
+import com.android.zhuishushenqi.base.UserSession;
+import com.android.zhuishushenqi.base.startup.ReaderAdListener;
+import com.android.zhuishushenqi.reader.ads.ReaderAdCallback;
 
 import com.android.zhuishushenqi.module.tts.view.SpeakingView;
-import com.android.zhuishushenqi.tts.download.TtsPlayer;
 import com.android.zhuishushenqi.tts.state.TtsStateHelper;
 import com.sollalix.zhuishushenqi.callback.ResponseCallback;
+import com.sollalix.zhuishushenqi.event.AdEvent;
 import com.sollalix.zhuishushenqi.event.BatchPayEvent;
 import com.sollalix.zhuishushenqi.event.EventBus;
+import com.sollalix.zhuishushenqi.event.LoginSuccessEvent;
 import com.sollalix.zhuishushenqi.httputils.HttpError;
 import com.sollalix.zhuishushenqi.model.Chapter;
 import com.sollalix.zhuishushenqi.model.ChapterLink;
 import com.sollalix.zhuishushenqi.reader.chapter.ChapterManager;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderDialog;
+import com.sollalix.zhuishushenqi.reader.chapter.ReaderPageHelper;
+import com.sollalix.zhuishushenqi.reader.chapter.ReaderUtils;
+import com.sollalix.zhuishushenqi.reader.core.buy.BookBuyViewHolder;
+import com.sollalix.zhuishushenqi.reader.txtreader.model.BookChapter;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderConfig;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderIntentBookInfo;
 import com.sollalix.zhuishushenqi.ui.BaseActivity;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.yuanju.txtreader.lib.model.TxtChapter;
+import com.yuanju.txtreader.lib.model.TxtPageInfo;
+import com.yuanju.txtreader.lib.settings.PageStyle;
 import com.yuanju.txtreader.lib.view.TxtReaderView;
+import com.zhuishushenqi.R;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -38,7 +57,9 @@ import java.util.Collections;
 
 /**
  * The reader screen: opens the book of its intent through ChapterManager and shows the current
- * chapter's text. A chapter that has to be bought first opens the purchase dialog instead.
+ * chapter's text. A chapter that has to be bought first opens the purchase dialog instead. Its
+ * ReaderAdCallback hears each moment: opening, coming back, each page loaded, touches, TTS, the
+ * buy panel, landscape, logins, ad events and leaving.
  */
 public class ReaderNewActivity extends BaseActivity implements ChapterManager.ChapterLoadListener {
     public static final String EXTRA_BOOK = "reader_book";
@@ -59,6 +80,18 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
     public int chapterOffset;
     public int bookChapterIndex;
     public int adEventCount;
+    public int adEventType;
+    /** The engine's page manager and reader: in this build both are the one page view. */
+    public TxtReaderView pageManager;
+    public TxtReaderView txtReader;
+    public ViewGroup readerLayout;
+    public ReaderPageHelper pageHelper;
+    public BookChapter bookChapter;
+    public TxtPageInfo currentPageInfo;
+    /** The lifecycle of what the pages show (ads), resumed with the reader. */
+    public LifecycleRegistry lifecycleRegistry;
+    public ReaderAdListener adListener;
+    private FrameLayout adLayout;
     private TxtReaderView readerView;
     private String localText;
     /** The speaking panel over the page while in TTS mode. */
@@ -74,13 +107,33 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         bookInfo = (ReaderIntentBookInfo) getIntent().getSerializableExtra(EXTRA_BOOK);
         currentChapter = getIntent().getIntExtra(EXTRA_CHAPTER, 0);
         readerView = new TxtReaderView(this);
+        pageManager = txtReader = readerView;
+        readerView.settings.setPageStyle(ReaderUtils.getPageMode() == 2 ? PageStyle.SCROLL_VERTICAL : PageStyle.PAGE_TURN);
+        readerView.setOnTouchListener((view, event) -> {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                adListener.onTouchDown(this, currentPageInfo, event);
+            }
+            return false;
+        });
         readerContainer = new ScrollView(this);
         readerContainer.addView(readerView);
-        rootView = readerContainer;
+        adLayout = new FrameLayout(this);
+        adLayout.setId(R.id.adlayout);
+        adLayout.setVisibility(View.GONE);
+        readerLayout = new FrameLayout(this);
+        readerLayout.addView(readerContainer);
+        readerLayout.addView(adLayout);
+        rootView = readerLayout;
         setContentView(rootView);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initTitle(bookInfo.bookTitle);
         expiredDialog = new ReaderDialog(this, "本书版权已到期");
+        pageHelper = new ReaderPageHelper(readerView);
+        lifecycleRegistry = new LifecycleRegistry(this);
+        adListener = new ReaderAdCallback();
         EventBus.getInstance().register(this);
+        adListener.onReaderStart(this);
+        adListener.prepareAdData(this);
         reloadReader();
     }
 
@@ -123,7 +176,7 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
     /** Shows the current chapter; one that has to be bought first opens the purchase dialog. */
     public void refreshReader() {
         if (localText != null) {
-            readerView.setText(localText);
+            showChapter(bookInfo.bookTitle, localText);
             return;
         }
         ChapterManager manager = ChapterManager.getInstance();
@@ -136,7 +189,7 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
             return;
         }
         if (link == null) {
-            readerView.setText(chapter.getContent());
+            showChapter(chapter.getTitle(), chapter.getContent());
             return;
         }
         int priceType = manager.getPriceType(currentChapter);
@@ -145,12 +198,34 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
             return;
         }
         initTitle(link.getTitle());
-        readerView.setText(manager.decryptChapterContent(link, chapter.getContent(), bookInfo.bookId));
+        showChapter(link.getTitle(), manager.decryptChapterContent(link, chapter.getContent(), bookInfo.bookId));
     }
 
-    /** Asks to buy the current chapter: type 3 offers the monthly subscription too. */
+    /** Lays the current chapter's text out as its page and hands the page loaded on. */
+    private void showChapter(String title, String text) {
+        TxtChapter chapter = new TxtChapter();
+        chapter.name = title;
+        chapter.chapterIndex = currentChapter;
+        TxtPageInfo page = readerView.showChapter(chapter, text == null ? "" : text);
+        BookChapter book = new BookChapter();
+        book.bookId = bookInfo.bookId;
+        book.chapter = chapter;
+        pageHelper.setLocked(false);
+        adListener.onPageLoaded(this, book, title, page);
+    }
+
+    /** Asks to buy the current chapter on the buy panel: type 3 offers the monthly subscription too. */
     public void showPurchaseDialog(int type) {
+        pageHelper.setLocked(true);
+        View panel = getLayoutInflater().inflate(R.layout.reader_buy_panel, null);
+        BookBuyViewHolder holder = new BookBuyViewHolder(panel);
+        if (type == 3) {
+            adListener.bindVipView(holder, type);
+        } else {
+            adListener.bindBuyTextNormal(holder);
+        }
         new AlertDialog.Builder(this).setMessage(type == 3 ? "开通包月或购买本章后继续阅读" : "购买本章后继续阅读")
+                .setView(panel)
                 .setPositiveButton("购买", (dialog, which) -> buyChapter())
                 .setNegativeButton("取消", null)
                 .show();
@@ -197,19 +272,92 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         ChapterManager.getInstance().prefetchChapter(currentChapter + 1);
     }
 
+    /** Shows the chapter again at the offset, e.g. once the keys bought are loaded. */
+    public void reloadChapter(int index, BookChapter book, int offset) {
+        chapterOffset = offset;
+        onChapterChanged(index);
+    }
+
     public void closeReader(int reason) {
         finish();
+    }
+
+    /** Asks whether to put the book on the shelf before leaving; the reader closes either way. */
+    public void showAddShelfDialog(int reason) {
+        new AlertDialog.Builder(this).setMessage("喜欢本书就加入书架吧")
+                .setPositiveButton("加入书架", (dialog, which) -> {
+                    ChapterManager.getInstance().saveBookShelfInfo(currentChapter, currentPosition, currentPage, 1);
+                    finish();
+                })
+                .setNegativeButton("不了", (dialog, which) -> finish())
+                .show();
+    }
+
+    /** Fits a video playing on the page to the screen; this build plays none. */
+    public void resizeVideo() {
+        readerLayout.requestLayout();
+    }
+
+    public void refreshAdLayout() {
+        showPageAd();
+    }
+
+    /**
+     * Puts the ad layout on the page. canShowAd is true where the reader shows no ad (TTS, a VIP,
+     * ads switched off, an ad-free user); the ad SDK stand-ins fill the layout with no ad.
+     */
+    public void showPageAd() {
+        if (adListener.canShowAd(this, UserSession.getInstance().isVip()) || !adListener.shouldShowAd(this)) {
+            return;
+        }
+        adLayout.removeAllViews();
+        getLayoutInflater().inflate(adListener.getAdLayoutId(), adLayout);
+        adLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** The menu is the action bar: shown or hidden. */
+    public void toggleMenu() {
+        ActionBar bar = getSupportActionBar();
+        if (bar.isShowing()) {
+            bar.hide();
+        } else {
+            bar.show();
+        }
+    }
+
+    /** Shows how far the book is read: chapter of chapters. */
+    public void updateReadProgress(TxtPageInfo page) {
+        getSupportActionBar().setSubtitle((currentChapter + 1) + "/" + Math.max(bookInfo.bookChapterCount, currentChapter + 1));
+    }
+
+    public void showChapterEndTip() {
+        Toast.makeText(this, "本章完", Toast.LENGTH_SHORT).show();
+    }
+
+    public void onPageShown() {
+        adListener.onPageRendered(this, readerContainer, currentPageInfo);
+    }
+
+    public void onPageLoaded(TxtPageInfo page) {
+        readerView.refreshPage();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.add("听书");
+        menu.add(0, R.id.reader_menu_landscape, 0, "横竖屏");
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        startTtsMode();
+        if (item.getItemId() == android.R.id.home) {
+            adListener.onReaderClose(this);
+        } else if (item.getItemId() == R.id.reader_menu_landscape) {
+            adListener.toggleLandscape(this, txtReader.settings);
+        } else {
+            startTtsMode();
+        }
         return true;
     }
 
@@ -228,7 +376,7 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         isTtsMode = true;
         speakingView = new SpeakingView(this);
         addContentView(speakingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TtsPlayer.getInstance().play(this, readerView.getText().toString());
+        adListener.loadAd(this);
     }
 
     /** Called when speaking stops: the panel goes. */
@@ -236,6 +384,28 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         isTtsMode = false;
         ((ViewGroup) speakingView.getParent()).removeView(speakingView);
         speakingView = null;
+    }
+
+    /** Back stops TTS first; else leaving may show the pay-no-buy popup, or ask to add the book to the shelf. */
+    @Override
+    public void onBackPressed() {
+        if (adListener.hasPendingAd()) {
+            adListener.release();
+        } else {
+            adListener.showPayPopup(this);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAdEvent(AdEvent event) {
+        adListener.onAdEvent(this, event);
+    }
+
+    /** A login: the new user's TTS state, and from the reader's reward entries, what the user may read. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogin(LoginSuccessEvent event) {
+        adListener.updateTtsState(AppUtils.getToken());
+        adListener.onRewardGranted(this, event);
     }
 
     /** The keys of chapters bought together: kept, and the chapter shown again. */
@@ -259,10 +429,17 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         readerView.setText(message);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adListener.onReaderResume(this);
+    }
+
     /** Leaving the page records where the reader stopped. */
     @Override
     protected void onPause() {
         super.onPause();
+        pageHelper.onPause();
         ChapterManager manager = ChapterManager.getInstance();
         manager.saveBookShelfInfo(currentChapter, currentPosition, currentPage, 1);
         manager.fetchRecordAsync(bookInfo, currentChapter, manager.getChapterLinkCount());
@@ -270,10 +447,9 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
 
     @Override
     protected void onDestroy() {
-        if (isTtsMode) {
-            TtsPlayer.getInstance().stop();
-        }
         EventBus.getInstance().unregister(this);
+        adListener.dismissPopup();
+        adListener.release();
         ChapterManager.getInstance().reportReaderTime(this);
         ChapterManager.getInstance().clearInstance();
         super.onDestroy();

@@ -27,4 +27,9 @@ public class ReaderIntentBookInfo implements Serializable {
     public boolean canThreeDayFreeRead;
     public boolean allowVoucher;
     public boolean bookIsMonthly;
+
+    /** A book found on the web (source type 5, an outside source) rather than in the library. */
+    public boolean isNetSearchReader() {
+        return mode == 5;
+    }
 }

@@ -27,6 +27,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import lib.base.app.AppContext;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * 专区场景：推荐书籍的获取与过期书籍的清理
  */
@@ -109,7 +112,7 @@ public class SpecialAreaBookManager {
         params.put("packageName", "com.android.sys.ctsttxs");
         params.put("group", "zssq");
         // A city that was never stored is sent as an empty string.
-        String city = PreferenceUtils.getString(h.b.b.b.g().getContext(), "open_app_city", "");
+        String city = PreferenceUtils.getString(AppContext.getInstance().getContext(), "open_app_city", "");
         params.put("city", city);
         HttpRequestBody.RequestBuilder builder = new HttpRequestBody.RequestBuilder();
         builder.setUrl(requestUrl);
@@ -133,7 +136,7 @@ public class SpecialAreaBookManager {
             try {
                 // A missing preference gives "3". A non-string or unparsable value throws here,
                 // and the initial 10 stays.
-                senceDay = Integer.parseInt((String) (PreferenceUtils.get(h.b.b.b.g().getContext(), "sence_max_delete_days", "3")));
+                senceDay = Integer.parseInt((String) (PreferenceUtils.get(AppContext.getInstance().getContext(), "sence_max_delete_days", "3")));
             } catch (Exception e) {
             }
 
@@ -175,7 +178,7 @@ public class SpecialAreaBookManager {
         }
     }
 
-    @h.l.a.h_2
+    @Subscribe
     public void getCityInfoSucceedEvent(SpecialAreaEvents.CityInfoEvent event) {
         // This sends the token, package name, group and city. UserLimitCallback handles the reply
         // on the main thread.
@@ -185,7 +188,7 @@ public class SpecialAreaBookManager {
         params.put("token", AppUtils.getToken());
         params.put("packageName", "com.android.sys.ctsttxs");
         params.put("group", "zssq");
-        String city = PreferenceUtils.getString(h.b.b.b.g().getContext(), "open_app_city", "");
+        String city = PreferenceUtils.getString(AppContext.getInstance().getContext(), "open_app_city", "");
         params.put("city", city);
         HttpRequestBody.RequestBuilder builder = new HttpRequestBody.RequestBuilder();
         builder.setUrl(requestUrl);
@@ -198,7 +201,7 @@ public class SpecialAreaBookManager {
         HttpClient.getInstance().execute(httpRequestBody);
     }
 
-    @h.l.a.h_2
+    @Subscribe
     public void getUserGenderSucceedEvent(SpecialAreaEvents.UserGenderEvent event) {
         // Each gender event starts a new fetch, which replaces the list if it succeeds.
         fetchRecommendBooks();

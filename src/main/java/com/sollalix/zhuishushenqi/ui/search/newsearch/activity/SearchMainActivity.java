@@ -1,5 +1,6 @@
 package com.sollalix.zhuishushenqi.ui.search.newsearch.activity;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,11 +8,21 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.zhuishushenqi.module.localbook.shelf.CommonUtils;
+import com.android.zhuishushenqi.module.scenepopup.scene.searchclick.SearchItemClickNoTransformManager;
+import com.sollalix.zhuishushenqi.callback.ResponseCallback;
+import com.sollalix.zhuishushenqi.httputils.HttpError;
+import com.sollalix.zhuishushenqi.model.scene.SceneRecommendBook;
 
 import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.model.BookSummary;
@@ -47,7 +58,8 @@ import java.util.List;
  * The search screen. Its start page (history, hot words, recommended books) is driven by
  * SearchPresenter2, which also gives the type-ahead and the direct book match while typing; the
  * result page (filters, sort, paging) is driven by SearchPresenter. The extra "keyword" searches
- * at once.
+ * at once. Leaving a result list where no book was opened may show the "no conversion" scene
+ * popup with books like the first result (SearchItemClickNoTransformManager).
  */
 public class SearchMainActivity extends BaseActivity implements NewSearchView, SearchView {
     /** The filter columns' codes in SearchPresenter, in the order of R.array.search_filter_names. */
@@ -68,6 +80,8 @@ public class SearchMainActivity extends BaseActivity implements NewSearchView, S
     private String keyword;
     private int filterType;
     private int loadMoreState;
+    /** The first book of the result list shown, whose recommendations the scene popup offers. */
+    private String sceneBookId;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, SearchMainActivity.class);
@@ -102,7 +116,26 @@ public class SearchMainActivity extends BaseActivity implements NewSearchView, S
         suggestList.setAdapter(suggestAdapter);
         suggestList.setOnItemClickListener((parent, view, position, id) -> open(suggestAdapter.getItem(position)));
         resultList.setAdapter(resultAdapter);
-        resultList.setOnItemClickListener((parent, view, position, id) -> open(resultAdapter.getItem(position)));
+        resultList.setOnItemClickListener((parent, view, position, id) -> {
+            SearchItemClickNoTransformManager.getInstance().setHasClickItem(true);
+            open(resultAdapter.getItem(position));
+        });
+        resultList.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                resultList.onScrollStateChanged(view, scrollState);
+            }
+
+            /** The list's own paging, and how far it has been scrolled for the scene popup. */
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                resultList.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                View first = view.getChildAt(0);
+                SearchItemClickNoTransformManager.getInstance().updateMaxScrolledDistance(
+                        first == null ? 0 : firstVisibleItem * first.getHeight() - first.getTop());
+            }
+        });
+        SearchItemClickNoTransformManager.resetInstance();
         resultList.setOnLoadMoreListener(() -> {
             if (loadMoreState == 1 || loadMoreState == 2) {
                 loadMoreState = 0;
@@ -130,7 +163,62 @@ public class SearchMainActivity extends BaseActivity implements NewSearchView, S
     }
 
     @Override
+    public void onBackPressed() {
+        if (sceneBookId != null) {
+            SearchItemClickNoTransformManager.getInstance().triggerSceneRecommendBooks(sceneBookId,
+                    new ResponseCallback<List<SceneRecommendBook>>() {
+                        @Override
+                        public void onSuccess(List<SceneRecommendBook> books) {
+                            showScenePopup(books);
+                        }
+
+                        @Override
+                        public void onFailure(HttpError error) {
+                        }
+                    });
+            if (sceneBookId == null) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    /** The "no conversion" popup: books like the first result, in the style's animation; once per list. */
+    private void showScenePopup(List<SceneRecommendBook> books) {
+        SearchItemClickNoTransformManager scene = SearchItemClickNoTransformManager.getInstance();
+        scene.mSingleDisplayNumbers++;
+        CommonUtils.recordDailyDisplay("scene_type_search_item_click_no_transform_last_show_time_stamp",
+                "searchNoCoversion_totle_numbers");
+        sceneBookId = null;
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setItemAnimator(scene.getItemAnimator());
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(getLayoutInflater().inflate(R.layout.item_shelf_recommend, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                SceneRecommendBook book = books.get(position);
+                ((TextView) holder.itemView).setText(book.getTitle());
+                holder.itemView.setOnClickListener(v -> openBook(book.get_id()));
+            }
+
+            @Override
+            public int getItemCount() {
+                return books.size();
+            }
+        });
+        new AlertDialog.Builder(this).setTitle("猜你喜欢").setView(list)
+                .setNegativeButton("离开", (dialog, which) -> finish()).show();
+    }
+
+    @Override
     protected void onDestroy() {
+        SearchItemClickNoTransformManager.getInstance().cancelTimer();
         BusProvider.getInstance().unregister(this);
         startPresenter.detachView();
         resultPresenter.detach();
@@ -314,8 +402,24 @@ public class SearchMainActivity extends BaseActivity implements NewSearchView, S
     public void showResults(List<SearchResultEntity> entities, boolean append) {
         if (!append) {
             resultAdapter.clear();
+            startScene(entities);
         }
         resultAdapter.addAll(entities);
+    }
+
+    /** A new result list starts the scene anew: nothing opened, the stay timer, the first book's recommendations. */
+    private void startScene(List<SearchResultEntity> entities) {
+        SearchItemClickNoTransformManager scene = SearchItemClickNoTransformManager.getInstance();
+        scene.reset();
+        scene.startOverLimitTimer();
+        sceneBookId = null;
+        for (SearchResultEntity entity : entities) {
+            if (entity instanceof SearchBookEntity) {
+                sceneBookId = ((SearchBookEntity) entity).getBook().getId();
+                scene.preLoadSceneRecommendBooks(sceneBookId);
+                return;
+            }
+        }
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.android.base.api;
+
+/** The API service a manager starts from. */
+public class BaseApi {
+}
