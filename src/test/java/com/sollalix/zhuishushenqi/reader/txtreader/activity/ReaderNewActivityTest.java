@@ -66,7 +66,7 @@ public class ReaderNewActivityTest {
     }
 
     private static String text(ReaderNewActivity reader) {
-        return ((TextView) ((ViewGroup) reader.rootView).getChildAt(0)).getText().toString();
+        return reader.txtReader.getText().toString();
     }
 
     @Test

@@ -122,7 +122,8 @@ public class CategoryHomePageTest {
         home = null;
         activity.getTabManager().select(0);
         activity.getTabManager().select(1);
-        await(() -> page(activity).getPageState() == 2 && paths.size() == 4);
+        // The shelf tab shown in between asks for its own recommendations.
+        await(() -> page(activity).getPageState() == 2 && paths.stream().filter(path -> path.startsWith("/category")).count() == 4);
         assertEquals("1111234234234 男生", rows(activity, 4));
     }
 
