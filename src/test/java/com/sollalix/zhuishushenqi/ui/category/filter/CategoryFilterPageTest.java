@@ -39,8 +39,8 @@ public class CategoryFilterPageTest {
     }
 
     @Before
-    public void forgetEarlierRequests() throws InterruptedException {
-        TestServer.reset();
+    public void forgetEarlierRequests() {
+        CategoryTestSupport.reset();
     }
 
     private static CategoryFilterActivity open(String tagName) {

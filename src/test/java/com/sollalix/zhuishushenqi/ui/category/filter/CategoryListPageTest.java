@@ -39,8 +39,8 @@ public class CategoryListPageTest {
     }
 
     @Before
-    public void forgetEarlierRequests() throws InterruptedException {
-        TestServer.reset();
+    public void forgetEarlierRequests() {
+        CategoryTestSupport.reset();
     }
 
     private static CategoryListActivity open(Intent intent) {

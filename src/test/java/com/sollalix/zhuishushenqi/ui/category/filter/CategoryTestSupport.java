@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import com.zhuishushenqi.R;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -34,14 +37,44 @@ final class CategoryTestSupport {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Queues an answer: a JSON body (single quotes for double) or, for null, a server error. */
-    static void answer(String json) {
-        SERVER.enqueue(json == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(json.replace('\'', '"')));
+    private static final BlockingQueue<MockResponse> ANSWERS = new LinkedBlockingQueue<>();
+    private static final BlockingQueue<RecordedRequest> REQUESTS = new LinkedBlockingQueue<>();
+
+    /**
+     * Serves the queued answers to the category requests alone, in order; any other request the
+     * app makes meanwhile (other screens' managers) gets a 404 and is not recorded.
+     */
+    static void reset() {
+        ANSWERS.clear();
+        REQUESTS.clear();
+        SERVER.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/category")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                REQUESTS.add(request);
+                MockResponse answer = ANSWERS.poll();
+                return answer == null ? new MockResponse().setResponseCode(404) : answer;
+            }
+        });
     }
 
-    /** The next request as its path and its decoded query. */
+    /** Queues an answer: a JSON body (single quotes for double) or, for null, a server error. */
+    static void answer(String json) {
+        ANSWERS.add(json == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(json.replace('\'', '"')));
+    }
+
+    /**
+     * The next request as its path and its decoded query. The main looper runs meanwhile, since a
+     * request may be sent from a step posted there.
+     */
     static String request() throws InterruptedException {
-        RecordedRequest recorded = SERVER.takeRequest(30, TimeUnit.SECONDS);
+        RecordedRequest recorded = null;
+        for (int i = 0; i < 3000 && recorded == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            recorded = REQUESTS.poll(10, TimeUnit.MILLISECONDS);
+        }
         assertNotNull(recorded);
         HttpUrl url = recorded.getRequestUrl();
         StringBuilder line = new StringBuilder(url.encodedPath());
