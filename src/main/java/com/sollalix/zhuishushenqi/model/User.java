@@ -17,6 +17,8 @@ public class User {
     private String fullAvatar;
     /** The categories the user likes. */
     private LikeCate likeCate;
+    /** The bound phone number, 0 when none is bound. */
+    private long mobile;
 
     public String getId() {
         return id;
@@ -47,5 +49,9 @@ public class User {
         public String getUserCats() {
             return TextUtils.join(",", this);
         }
+    }
+
+    public long getMobile() {
+        return mobile;
     }
 }

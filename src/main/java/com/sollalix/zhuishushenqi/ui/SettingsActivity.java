@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import lib.base.app.AppContext;
-import base.core.text.util.StringBuilderHelper;
+import common.base.net.http.HttpRequestFactory;
 
 import com.android.zhuishushenqi.module.login.view.ZssqLoginActivity;
 import com.githang.statusbar.StatusBarCompat;
@@ -33,7 +33,6 @@ import com.sollalix.zhuishushenqi.about.AboutActivity;
 import com.sollalix.zhuishushenqi.api.ApiClient;
 import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.event.UserChangeEvent;
-import com.sollalix.zhuishushenqi.feature.FeatureSwitch;
 import com.sollalix.zhuishushenqi.httputils.HttpError;
 import com.sollalix.zhuishushenqi.model.Account;
 import com.sollalix.zhuishushenqi.model.BindPromotionResult;
@@ -41,6 +40,7 @@ import com.sollalix.zhuishushenqi.model.PayBalance;
 import com.sollalix.zhuishushenqi.model.User;
 import com.sollalix.zhuishushenqi.task.ProgressTask;
 import com.sollalix.zhuishushenqi.teenager.activity.OpenTeenagerModeActivity;
+import com.sollalix.zhuishushenqi.teenmode.TeenModeHelper;
 import com.sollalix.zhuishushenqi.ui.promotion.data.PromotionContract;
 import com.sollalix.zhuishushenqi.ui.promotion.data.PromotionManager;
 import com.sollalix.zhuishushenqi.ui.promotion.data.task.AssetFetchTask;
@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	static {
 		StringBuilder builder = new StringBuilder();
 		int hostMode = UrlConfig.hostMode;
-		NETWORK_DIAGNOSIS_URL = StringBuilderHelper.concat(builder, "https://h5.reader.example", "/public/networkDiagnosis/index.html");
+		NETWORK_DIAGNOSIS_URL = HttpRequestFactory.joinUrl(builder, "https://h5.reader.example", "/public/networkDiagnosis/index.html");
 	}
 
 
@@ -309,6 +309,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         this.findViewById(R.id.settings_shelf_sort).setOnClickListener(this);
         this.findViewById(R.id.tv_disclaimer).setOnClickListener(this);
+        this.findViewById(R.id.tv_user_agreement).setOnClickListener(this);
         this.findViewById(R.id.rl_clear_cache).setOnClickListener(this);
         this.findViewById(R.id.settings_enter_invite_code).setOnClickListener(this);
         this.findViewById(R.id.tv_tts_permission).setOnClickListener(this);
@@ -329,7 +330,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         this.findViewById(R.id.settings_teenager).setOnClickListener(this);
 
         TextView versionNameView = ((TextView) findViewById(R.id.settings_version_name));
-        versionNameView.setText(StringBuilderHelper.newBuilder("version ").append(AppUtils.getVersionName()).toString());
+        versionNameView.setText(HttpRequestFactory.startBuilder("version ").append(AppUtils.getVersionName()).toString());
         versionNameView.setOnClickListener(new VersionClickListener(this));
 
         // Notice dot defaults to on and save bandwidth to off when nothing has been stored yet.
@@ -354,9 +355,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             this.findViewById(R.id.bt_user_logout).setVisibility(View.INVISIBLE);
         }
 
-        // When the feature switch is on, the teenager entry is hidden even though its click
+        // When teen mode is on, the teenager entry is hidden even though its click
         // listener stays registered.
-        if (FeatureSwitch.isEnabled()) {
+        if (TeenModeHelper.isEnabled()) {
             this.findViewById(R.id.settings_teenager).setVisibility(View.GONE);
         }
 

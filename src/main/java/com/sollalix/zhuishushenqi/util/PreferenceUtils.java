@@ -156,4 +156,13 @@ public class PreferenceUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    public static void showToast(Context context, String message) {
+        showToast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    /** Whether book update notices are on (the key's value, on until set). */
+    public static boolean hasUpdateNotice(Context context, String key) {
+        return getBoolean(context, key, true);
+    }
 }

@@ -24,7 +24,7 @@ public class HomeTabManager {
         this.activity = activity;
         this.tabs = tabs;
         fragments = new Fragment[] {new BookShelfFragment(), new CategoryHomeFragment(),
-                new HomeTabFragment(), TabFragment.newInstance(tabTitle(3))};
+                new HomeTabFragment(), new MineFragment()};
         for (int i = 0; i < tabs.getChildCount(); i++) {
             final int index = i;
             tabs.getChildAt(i).setOnClickListener(v -> select(index));
