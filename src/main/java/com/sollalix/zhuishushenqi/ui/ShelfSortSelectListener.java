@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 
 /**
- * The shelf-sort sheet's choice: stored as "key_shelf_sort" and shown on the settings row.
+ * The shelf-sort sheet's choice: stored as "key_shelf_sort", shown on the settings row; the sheet closes.
  */
 class ShelfSortSelectListener implements DialogInterface.OnClickListener {
     private final SettingsActivity activity;
@@ -19,5 +19,6 @@ class ShelfSortSelectListener implements DialogInterface.OnClickListener {
         activity.shelfSortIndex = which;
         PreferenceUtils.putInt(activity, "key_shelf_sort", which);
         activity.shelfSortValueView.setText(activity.shelfSortOptions[which]);
+        dialog.dismiss();
     }
 }

@@ -111,7 +111,7 @@ public class SettingsActivityTest {
         assertEquals("按更新时间", text(activity, R.id.settings_shelf_sort_value));
 
         activity.findViewById(R.id.settings_shelf_sort).performClick();
-        AlertDialog sheet = (AlertDialog) ShadowDialog.getLatestDialog();
+        android.app.AlertDialog sheet = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = sheet.getListView();
         assertEquals(2, list.getCount());
         assertEquals(0, list.getCheckedItemPosition());
