@@ -47,4 +47,13 @@ public class f {
     /** Marks a trace point; nothing to do in this build. */
     public static void D() {
     }
+
+    /** True for a null or empty array. */
+    public static boolean Q(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    /** After a question is followed: no list of followed questions is kept in this build. */
+    public static void C() {
+    }
 }

@@ -23,4 +23,5 @@ public class StoragePaths {
     public static final String VOICE_MANAGE_URL = ApiHosts.getHost() + "/charge/voice/manage";
     /** The welfare tasks' web page, on the API host. */
     public static String welfareUrl = ApiHosts.getHost() + "/welfare/task.html";
+    public static final String BOOK_HELP_SEARCH_HISTORY_DIR = rootPath + "BookHelpSearchHistory/";
 }

@@ -37,4 +37,8 @@ public class BasePresenter<V extends BaseCallback> {
         view = (V) callback;
         mView = view;
     }
+
+    public V getView() {
+        return view;
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.android.zhuishushenqi.bookhelp.comment.FeedRouter;
-import com.android.zhuishushenqi.entry.DeepLinkTracker;
+import com.android.zhuishushenqi.common.launch.DeepLinkTracker;
 import com.sollalix.zhuishushenqi.ui.bookinfo.activity.NewBookInfoActivity;
 import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher;
 import com.sollalix.zhuishushenqi.util.AppUtils;
@@ -30,7 +30,7 @@ public class DeepLinkHandler
         try
         {
             HashMap eventParams = new HashMap();
-            AppUtils.trackEvent("f04", AppUtils.getEventSource(), null, eventParams);
+            AppUtils.trackEvent("f04", AppUtils.getTrackSource(), null, eventParams);
             String functionName = this.linkData.getFunctionName();
             int i = -1;
             switch (functionName.hashCode())

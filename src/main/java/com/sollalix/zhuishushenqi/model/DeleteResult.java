@@ -1,4 +1,9 @@
 package com.sollalix.zhuishushenqi.model;
 
 public class DeleteResult extends Root {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
 }

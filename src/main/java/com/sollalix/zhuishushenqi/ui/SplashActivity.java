@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.android.zhuishushenqi.deeplink.DeepLinkHandler;
 import com.sollalix.zhuishushenqi.model.NewUserAttribute;
 import com.sollalix.zhuishushenqi.permission.PermissionUtils;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
@@ -31,6 +32,10 @@ public class SplashActivity extends Activity {
                         .putExtra("preference_str", TextUtils.join(",", attribute.getLikeCate())));
             } else {
                 startActivity(HomeActivity.createIntent(this));
+            }
+            // A deep link (a push or another app) opens its screen over the first one.
+            if (getIntent().hasExtra("function")) {
+                new DeepLinkHandler(getIntent()).handle(this);
             }
         }
         finish();

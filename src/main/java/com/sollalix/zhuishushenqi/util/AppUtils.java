@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 
 import com.android.zhuishushenqi.base.UserSession;
+import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.android.zhuishushenqi.base.activity.ActivityStack;
 import com.sollalix.zhuishushenqi.channel.ChannelInfo;
 import com.sollalix.zhuishushenqi.model.Account;
@@ -33,6 +34,7 @@ import lib.base.app.AppContext;
  */
 public class AppUtils {
     private static final String TAG = "AppUtils";
+    public static final int MAX_SHELF_BOOKS = 500;
 
     public static String getVersionName() {
         Context context = AppContext.getInstance().getContext();
@@ -230,5 +232,10 @@ public class AppUtils {
     /** Whether the shelf shows its top recommendation (online configuration). */
     public static boolean isBookShelfRecommendEnabled() {
         return AppConstants.getConfigBoolean(AppContext.getInstance().getContext(), "bookshelf_recommend_switch");
+    }
+
+    /** Whether the shelf holds MAX_SHELF_BOOKS books, so no more can be added. */
+    public static boolean isBookshelfFull() {
+        return BookReadRecordHelper.getInstance().getAll().size() >= MAX_SHELF_BOOKS;
     }
 }

@@ -156,4 +156,9 @@ public class PreferenceUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Notes when the book was put on the shelf (preference "book_added_" + its id). */
+    public static void recordBookAdded(Context context, String bookId) {
+        putLong(context, "book_added_" + bookId, System.currentTimeMillis());
+    }
 }

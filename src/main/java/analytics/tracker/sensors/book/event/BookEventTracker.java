@@ -42,4 +42,14 @@ public class BookEventTracker {
         params.put("finished", String.valueOf(finished));
         AppUtils.trackEvent(event, source, null, params);
     }
+
+    /** A deep link of the given kind (book, link) opened its target. */
+    public static void reportDeepLink(String source, String kind, String target, String title, String promoteId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("kind", kind);
+        params.put("target", target);
+        params.put("title", title);
+        params.put("promote_id", promoteId);
+        AppUtils.trackEvent("deeplink", source, null, params);
+    }
 }

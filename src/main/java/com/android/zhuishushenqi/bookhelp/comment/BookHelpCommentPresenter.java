@@ -8,7 +8,7 @@ import cn.jzvd.f;
 
 import com.android.zhuishushenqi.base.BasePresenter;
 import com.android.zhuishushenqi.module.bookhelp.view.BookHelpCommentView;
-import com.android.zhuishushenqi.net.ApiClient;
+import com.android.zhuishushenqi.api.BookHelpApiHelper;
 import com.android.zhuishushenqi.rx.RxTransformers;
 import com.android.zhuishushenqi.httpcore.api.bookhelp.BookHelpApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
@@ -72,24 +72,24 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
         // Fetches the hot comments and one page of the comment list together and merges them into
         // one list. Hot comments come first, then the page in server order.
         Flowable.zip(
-                ((BookHelpApis) ApiClient.getInstance()
+                ((BookHelpApis) BookHelpApiHelper.getInstance()
                         .getApi()).getBestComments(questionId, AppUtils.getToken())
                         .observeOn(Schedulers.io())
                         .onErrorReturn(new Function<Throwable, HotCommentAnswer>() {
                             @Override
                             public HotCommentAnswer apply(Throwable throwable)
                                     throws Exception {
-                                return null;
+                                return new HotCommentAnswer();
                             }
                         }),
-                ((BookHelpApis) ApiClient.getInstance()
+                ((BookHelpApis) BookHelpApiHelper.getInstance()
                         .getApi()).getCommentList(questionId, AppUtils.getToken(), nextUrl)
                         .observeOn(Schedulers.io())
                         .onErrorReturn(new Function<Throwable, AnswerCommentList>() {
                             @Override
                             public AnswerCommentList apply(Throwable throwable)
                                     throws Exception {
-                                return null;
+                                return new AnswerCommentList();
                             }
                         }),
                 new BiFunction<HotCommentAnswer, AnswerCommentList, ArrayList<PostComment>>() {
@@ -97,8 +97,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
                     public ArrayList<PostComment> apply(HotCommentAnswer questionDetail,
                             AnswerCommentList answerComments) throws Exception {
                         ArrayList<PostComment> list = new ArrayList<>();
-                        // A null result from either source is skipped and the other source still
-                        // fills the list.
+                        // A failed source gives an empty answer, which is skipped, and the other
+                        // source still fills the list.
                         if (questionDetail != null) {
                             if (!f.Q(questionDetail.getComments())) {
                                 PostComment[] postComments = questionDetail.getComments();
@@ -158,7 +158,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * @param comment
      */
     private void postComment(String id, String comment) {
-        ((BookHelpApis) ApiClient.getInstance().getApi())
+        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi())
                 .postBookHelpComment(id, comment, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -235,10 +235,10 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
     public void loadMoreComments(final String id) {
         switch (mode) {
             case 6:
-                ((BookHelpApis) ApiClient.getInstance()
+                ((BookHelpApis) BookHelpApiHelper.getInstance()
                         .getApi()).getCommentList(id, AppUtils.getToken(), nextUrl)
                         .compose(RxTransformers.applySchedulers())
-                        .compose(RxTransformers.bindViewForLoadMore(view))
+                        .compose(RxTransformers.bindView(view))
                         .subscribe(new NormalSubscriber() {
                             @Override
                             public void onSuccess(Object data) {
@@ -274,10 +274,10 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * 刷新数据
      */
     public void refreshComments(final String id) {
-        // A refresh is a full reload (hot comments plus a page) starting from the current nextUrl;
-        // the cursor is not cleared here.
+        // A refresh is a full reload (hot comments plus the first page).
         switch (mode) {
             case 6:
+                nextUrl = "";
                 loadComments(id);
                 break;
         }
@@ -293,7 +293,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
             case 6:
                 // Cleared so the comment load that follows starts from the first page.
                 nextUrl = "";
-                ((BookHelpApis) ApiClient.getInstance()
+                ((BookHelpApis) BookHelpApiHelper.getInstance()
                         .getApi()).getAnswerDetail(id, AppUtils.getToken(), "com.android.sys.ctsttxs")
                         .compose(RxTransformers.applySchedulers())
                         .compose(RxTransformers.bindView(view))
@@ -317,7 +317,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * false for it.
      */
     public void likeComment(final String id, final int position) {
-        ((BookHelpApis) ApiClient.getInstance()
+        ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).likeAnswerComment(id, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -363,7 +363,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * @param replyTo
      */
     public void replyComment(final String id, String comment, String replyTo) {
-        ((BookHelpApis) ApiClient.getInstance().getApi())
+        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi())
                 .replyBookHelpComment(id, comment, replyTo, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -430,10 +430,10 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
         Flowable api;
         // Managers use the admin endpoint; everyone else uses the normal delete endpoint.
         if (isManager) {
-            api = ((BookHelpApis) ApiClient.getInstance()
+            api = ((BookHelpApis) BookHelpApiHelper.getInstance()
                     .getApi()).adminDeleteBookHelpComment(id, AppUtils.getToken());
         } else {
-            api = ((BookHelpApis) ApiClient.getInstance()
+            api = ((BookHelpApis) BookHelpApiHelper.getInstance()
                     .getApi()).deleteBookHelpComment(id, AppUtils.getToken());
         }
         api.compose(RxTransformers.applySchedulers())
@@ -462,7 +462,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * callback.
      */
     public void attentionQuestion2(String questionId) {
-        ((BookHelpApis) ApiClient.getInstance()
+        ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).attentionQuestion(questionId, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -495,7 +495,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * Unfollows a question. A null result or isOk() false both count as failure.
      */
     public void cancelAttentionQuestion2(String questionId) {
-        ((BookHelpApis) ApiClient.getInstance()
+        ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).cancelAttentionQuestion(questionId, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -527,7 +527,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * @param id
      */
     public void upVoteAnswer(String id) {
-        ((BookHelpApis) ApiClient.getInstance()
+        ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).upVoteBookAnswer(id, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -557,7 +557,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * the view cannot tell the two apart.
      */
     public void adminDeleteAnswer2(String id) {
-        ((BookHelpApis) ApiClient.getInstance()
+        ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).adminDeleteAnswer(id, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -593,7 +593,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * deletion.
      */
     public void deleteAnswer2(String id) {
-        ((BookHelpApis) ApiClient.getInstance()
+        ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).deleteAnswer(id, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -619,7 +619,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * @param commentId
      */
     public void loadCommentDetail(String commentId) {
-        ((BookHelpApis) ApiClient.getInstance()
+        ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).getCommentDetail(commentId, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))

@@ -72,7 +72,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * NormalSubscriber.
      */
     public void loadAnswerList(String questionId, String username, String order, String type, int i, boolean isLoadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getAnswerList(questionId, username, order, type, i, "com.android.sys.ctsttxs").compose(RxTransformers.bindViewLifecycle(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber(this.view) {
+        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getAnswerList(questionId, username, order, type, i, "com.android.sys.ctsttxs").compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber(this.view) {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast(str);

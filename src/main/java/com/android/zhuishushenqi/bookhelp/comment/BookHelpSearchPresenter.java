@@ -42,7 +42,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         AppContext.getInstance().getContext();
         AppUtils.trackEvent(
                 "26",
-                AppUtils.getEventSource(),
+                AppUtils.getTrackSource(),
                 null,
                 hashMap
         );

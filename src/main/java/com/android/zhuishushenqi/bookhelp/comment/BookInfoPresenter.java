@@ -18,7 +18,7 @@ import com.sollalix.zhuishushenqi.model.BookShelf;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.sollalix.zhuishushenqi.util.shelf.BookShelfLoader;
-import com.zhuishu.encrypt.sdk.EncryptHelper;
+import com.zhuishu.encrypt.sdk.EncryptSdk;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ public class BookInfoPresenter extends BasePresenter<BookInfoView> implements Ba
             ((BookInfoView) this.view).showLoading();
         }
         BookInfoApis api = BookInfoApiHelper.getInstance().getApi();
-        String encryptKey = EncryptHelper.getEncryptKey();
+        String encryptKey = EncryptSdk.getThirdToken();
         // update time of the local read record, empty if it cannot be read
         String updated;
         // Any exception while reading the record leaves updated as an empty string, which is still

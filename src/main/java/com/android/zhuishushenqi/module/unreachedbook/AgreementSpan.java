@@ -30,7 +30,7 @@ class AgreementSpan extends ClickableSpan {
         NBSActionInstrumentation.onClickEventEnter(widget, this);
         Activity activity = this.activity;
         // Tapping opens the agreement page in an in-app page titled 用户协议.
-        activity.startActivity(ChargeActivityLauncher.newIntent(activity, "用户协议",
+        activity.startActivity(ChargeActivityLauncher.createIntent(activity, "用户协议",
                 "http://www.agreement-host.example/public-user-aggrement.html?cn=饕餮小说"));
         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
         NBSActionInstrumentation.onClickEventExit();

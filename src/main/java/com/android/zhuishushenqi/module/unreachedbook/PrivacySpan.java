@@ -30,7 +30,7 @@ class PrivacySpan extends ClickableSpan {
         NBSActionInstrumentation.onClickEventEnter(widget, this);
         Activity activity = this.activity;
         // Tapping opens the privacy policy page in an in-app page titled 隐私保护政策.
-        activity.startActivity(ChargeActivityLauncher.newIntent(activity, "隐私保护政策",
+        activity.startActivity(ChargeActivityLauncher.createIntent(activity, "隐私保护政策",
                 "https://www.privacy-host.example/public-user-privacy.html?cn=%E9%A5%95%E9%A4%AE%E5%B0%8F%E8%AF%B4&company=ExampleCompany&email=contact@mail.example"));
         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
         NBSActionInstrumentation.onClickEventExit();

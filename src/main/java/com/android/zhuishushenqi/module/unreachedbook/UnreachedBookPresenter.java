@@ -6,8 +6,8 @@ import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.base.BasePresenter;
 import com.android.zhuishushenqi.httpcore.api.book.BookLibaryApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
-import com.android.zhuishushenqi.module.scenepopup.scene.specialarea.util.BookDataDecoder;
-import com.android.zhuishushenqi.network.ApiClient;
+import com.android.zhuishushenqi.module.scenepopup.scene.specialarea.SpecialAreaEvents.BookDataDecoder;
+import com.android.zhuishushenqi.api.ApiManager;
 import com.android.zhuishushenqi.rx.RxTransformers;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
@@ -23,7 +23,7 @@ public class UnreachedBookPresenter extends BasePresenter<UnreachedBookView> imp
     public void loadBookInfo(String str) {
         // A null or empty id returns without a request and without calling the view.
         if (!TextUtils.isEmpty(str)) {
-            ((BookLibaryApis) ApiClient.getInstance().getApi()).getOptBookInfo(str, "zhuishu", AppUtils.getDeviceId(), "android").compose(RxTransformers.bindLifecycle(this.view)).compose(RxTransformers.ioToMain()).safeSubscribe(new NormalSubscriber() {
+            ((BookLibaryApis) ApiManager.getInstance().getApi()).getOptBookInfo(str, "zhuishu", AppUtils.getDeviceId(), "android").compose(RxTransformers.bindLifecycle(this.view)).compose(RxTransformers.applySchedulers()).safeSubscribe(new NormalSubscriber() {
                 @Override
                 public void onError(NormalSubscriber.ErrorType errorType, String message) {
                     UnreachedBookPresenter.this.view.showError(message);
@@ -55,7 +55,7 @@ public class UnreachedBookPresenter extends BasePresenter<UnreachedBookView> imp
      * view's lifecycle.
      */
     public void loadRecommendBook() {
-      ((BookLibaryApis) ApiClient.getInstance().getApi()).getOptRecommendBook("com.android.sys.ctsttxs", 1, 1, "zhuishu", AppUtils.getDeviceId()).compose(RxTransformers.ioToMain()).compose(RxTransformers.bindLifecycle(this.view)).safeSubscribe(new RecommendSubscriber(this));
+      ((BookLibaryApis) ApiManager.getInstance().getApi()).getOptRecommendBook("com.android.sys.ctsttxs", 1, 1, "zhuishu", AppUtils.getDeviceId()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).safeSubscribe(new RecommendSubscriber(this));
     }
 
 

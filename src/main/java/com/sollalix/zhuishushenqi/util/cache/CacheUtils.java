@@ -83,6 +83,15 @@ public class CacheUtils {
         }
     }
 
+    /** The object saved in a file on external storage (see file), or null. */
+    public static Object readObject(String dir, String name) {
+        return loadObject(file(dir, name).getParent(), name);
+    }
+
+    public static void writeObject(Object object, String dir, String name) {
+        saveObject(object, file(dir, name).getParent(), name);
+    }
+
     /** Density-independent pixels as pixels on this screen. */
     public static int dp2px(float dp) {
         return Math.round(dp * AppContext.getInstance().getContext().getResources().getDisplayMetrics().density);
@@ -114,6 +123,12 @@ public class CacheUtils {
     private static File file(String bookId, String cpId, String key) {
         return new File(new File(new File(root(), String.valueOf(bookId)),
                 String.valueOf(TextUtils.isEmpty(cpId) ? null : cpId)), key);
+    }
+
+    /** The ids of the books that have objects on disk. */
+    public static String[] listBooks() {
+        String[] bookIds = root().list();
+        return bookIds == null ? new String[0] : bookIds;
     }
 
     public static boolean isStorageAvailable() {

@@ -24,9 +24,10 @@ import com.sollalix.zhuishushenqi.util.AddBookListener;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.sollalix.zhuishushenqi.util.ShareHelper;
+import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 import com.zhuishushenqi.R;
 
-import framework.analytics.core.report.share.event.EventTracker;
+import com.sollalix.zhuishushenqi.util.track.EventTracker;
 import lib.base.app.AppContext;
 
 public class TopicActions {
@@ -40,7 +41,7 @@ public class TopicActions {
             BookApi.loadBookInfo(bookId, new BookInfoCallback() {
                 @Override
                 public void onGetDataFail(HttpError error) {
-                    PreferenceUtils.showShortToast("加入书架失败，请检查网络或稍后重试！");
+                    PreferenceUtils.showMessage("加入书架失败，请检查网络或稍后重试！");
                     addBookListener.onFailure(null);
                 }
 
@@ -50,10 +51,10 @@ public class TopicActions {
                     // A missing book, or one without an id, is reported exactly like a network
                     // failure.
                     if (book == null || TextUtils.isEmpty(book.getId())) {
-                        PreferenceUtils.showShortToast("加入书架失败，请检查网络或稍后重试！");
+                        PreferenceUtils.showMessage("加入书架失败，请检查网络或稍后重试！");
                         addBookListener.onFailure(null);
                     } else if (TeenModeHelper.isEnabled()) {
-                        PreferenceUtils.showShortToast("青少年模式暂不支持加入书架");
+                        PreferenceUtils.showMessage("青少年模式暂不支持加入书架");
                         addBookListener.onFailure(null);
                     } else if (AppUtils.isBookshelfFull()) {
                         PreferenceUtils.showToast(context, context.getString(R.string.book_add_overflow), 0);
@@ -109,7 +110,7 @@ public class TopicActions {
             // before the popup is shown.
             contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
             // Shift the menu left by its measured width, 25dp from the anchor's left edge
-            popupWindow.showAsDropDown(positionView, cn.jzvd.f.w(AppContext.getInstance().getContext(), 25.0f) - contentView.getMeasuredWidth(), 0);
+            popupWindow.showAsDropDown(positionView, CacheUtils.dp2px(25.0f) - contentView.getMeasuredWidth(), 0);
         }
     }
 

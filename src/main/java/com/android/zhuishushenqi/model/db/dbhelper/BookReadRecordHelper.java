@@ -5,9 +5,12 @@ import com.sollalix.zhuishushenqi.model.BookInfo;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The reading records by book id, kept on disk; a book with a record is on the shelf. */
 public class BookReadRecordHelper {
@@ -55,12 +58,19 @@ public class BookReadRecordHelper {
         return found;
     }
 
-    /** The records read in this run. */
+    /** Puts the book on the shelf with a new record kept on disk. */
+    public void create(BookInfo book) {
+        create(book, null, null, book.getTitle(), 0, 0, 0, 0, 0);
+    }
+
+    /** The records of the books on the shelf: those kept on disk and those made in this run. */
     public synchronized List<BookReadRecord> getAll() {
+        Set<String> bookIds = new LinkedHashSet<>(Arrays.asList(CacheUtils.listBooks()));
+        bookIds.addAll(records.keySet());
         List<BookReadRecord> all = new ArrayList<>();
-        for (BookReadRecord record : records.values()) {
-            if (record != null) {
-                all.add(record);
+        for (String bookId : bookIds) {
+            if (get(bookId) != null) {
+                all.add(get(bookId));
             }
         }
         return all;

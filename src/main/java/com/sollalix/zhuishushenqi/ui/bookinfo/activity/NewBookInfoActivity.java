@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.zhuishushenqi.module.bookhelp.activity.BookHelpQuestionActivity;
+import com.android.zhuishushenqi.module.unreachedbook.UnreachedBookActivity;
 import com.sollalix.zhuishushenqi.httputils.HttpError;
 import com.sollalix.zhuishushenqi.model.BookInfo;
 import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity;
@@ -28,6 +30,7 @@ public class NewBookInfoActivity extends BaseActivity implements BookCallback<Bo
     private TextView authorView;
     private TextView introView;
     private Button readButton;
+    private Button unreachedButton;
     private BookInfo book;
 
     public static Intent createIntent(Context context, String bookId) {
@@ -50,6 +53,17 @@ public class NewBookInfoActivity extends BaseActivity implements BookCallback<Bo
         layout.addView(authorView);
         layout.addView(introView);
         layout.addView(readButton);
+        String bookId = getIntent().getStringExtra(EXTRA_BOOK_ID);
+        Button bookHelpButton = new Button(this);
+        bookHelpButton.setText("书荒互助");
+        bookHelpButton.setOnClickListener(v -> startActivity(BookHelpQuestionActivity.createIntent(this, bookId)));
+        layout.addView(bookHelpButton);
+        // A book the library cannot give is looked up outside it.
+        unreachedButton = new Button(this);
+        unreachedButton.setText("站外书籍信息");
+        unreachedButton.setVisibility(View.GONE);
+        unreachedButton.setOnClickListener(v -> startActivity(UnreachedBookActivity.createIntent(this, bookId)));
+        layout.addView(unreachedButton);
         setContentView(layout);
         initTitle("书籍详情");
         BookInfoService.getInstance().loadDetailConfig();
@@ -60,6 +74,7 @@ public class NewBookInfoActivity extends BaseActivity implements BookCallback<Bo
     public void onGetDataSuccess(BookInfo info) {
         if (BookApi.isBookBanned(info)) {
             titleView.setText("本书暂不提供阅读");
+            unreachedButton.setVisibility(View.VISIBLE);
             return;
         }
         book = info;
@@ -73,6 +88,7 @@ public class NewBookInfoActivity extends BaseActivity implements BookCallback<Bo
     @Override
     public void onGetDataFail(HttpError error) {
         titleView.setText(error.getMessage());
+        unreachedButton.setVisibility(View.VISIBLE);
     }
 
     private static ReaderIntentBookInfo toReaderBook(BookInfo info) {
