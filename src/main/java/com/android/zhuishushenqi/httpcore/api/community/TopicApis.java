@@ -13,8 +13,8 @@ import retrofit2.http.Query;
 
 /** The community's topics: a topic and what a reader does with it. */
 public interface TopicApis {
-    @GET("/community/topic/{id}")
-    Flowable<TopicDetailBean> getTopicDetail(@Query("token") String token, @Path("id") String topicId, @Query("packageName") String packageName);
+    @GET("/community/topic")
+    Flowable<TopicDetailBean> getTopicDetail(@Query("token") String token, @Query("id") String topicId, @Query("packageName") String packageName);
 
     @FormUrlEncoded
     @POST("/community/topic/{id}/collect")

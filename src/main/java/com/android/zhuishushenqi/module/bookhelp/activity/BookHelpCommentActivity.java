@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class BookHelpCommentActivity extends PlainPage<BookHelpCommentPresenter> implements BookHelpCommentView {
     private String answerId;
     private String questionId;
-    private EditText input;
+    EditText input;
     private Button more;
     private Button follow;
     private Button upVote;

@@ -20,7 +20,7 @@ import java.util.List;
  * page; a question opens its page.
  */
 public class BookHelpSearchActivity extends PlainPage<BookHelpSearchPresenter> implements BookHelpSearchView {
-    private EditText input;
+    EditText input;
     private int page = 1;
 
     @Override
