@@ -1,5 +1,6 @@
 package com.android.zhuishushenqi.module.bookhelp.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.zhuishushenqi.base.PlainPage;
@@ -7,13 +8,18 @@ import com.android.zhuishushenqi.bookhelp.comment.BookInfoPresenter;
 import com.android.zhuishushenqi.model.db.dbmodel.BookReadRecord;
 import com.android.zhuishushenqi.module.bookhelp.contract.BookInfoView;
 import com.sollalix.zhuishushenqi.event.BookInfoEvent;
+import com.sollalix.zhuishushenqi.event.BookSelectEvent;
 import com.sollalix.zhuishushenqi.event.EventBus;
+import com.sollalix.zhuishushenqi.newbookhelp.AddBookSearchActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
-/** Picking the book an answer recommends: the shelf's books; a tap fetches the book's details. */
+/**
+ * Picking the book an answer recommends: from the shelf or the add-book search; the picked book's
+ * details are fetched.
+ */
 public class BookHelpBookInfoActivity extends PlainPage<BookInfoPresenter> implements BookInfoView {
     @Override
     protected BookInfoPresenter createPresenter() {
@@ -25,6 +31,7 @@ public class BookHelpBookInfoActivity extends PlainPage<BookInfoPresenter> imple
         super.onCreate(savedInstanceState);
         initTitle("选择书籍");
         EventBus.getInstance().register(this);
+        action("搜索书籍", v -> startActivity(new Intent(this, AddBookSearchActivity.class)));
         list.setOnItemClickListener((parent, view, position, id) -> presenter.loadBookInfo(idAt(position)));
         presenter.loadBookRecords(this);
     }
@@ -33,6 +40,11 @@ public class BookHelpBookInfoActivity extends PlainPage<BookInfoPresenter> imple
     protected void onDestroy() {
         EventBus.getInstance().unregister(this);
         super.onDestroy();
+    }
+
+    @Subscribe
+    public void onBookSelect(BookSelectEvent event) {
+        presenter.loadBookInfo(event.getBookId());
     }
 
     @Subscribe

@@ -22,7 +22,10 @@ import android.view.ViewGroup;
 
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.android.zhuishushenqi.module.unreachedbook.UnreachedBookActivity;
+import com.sollalix.zhuishushenqi.event.BookSelectEvent;
+import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.model.BookInfo;
+import com.sollalix.zhuishushenqi.newbookhelp.AddBookSearchActivity;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderServer;
 import com.sollalix.zhuishushenqi.ui.bookinfo.activity.NewBookInfoActivity;
 
@@ -239,7 +242,7 @@ public class BookHelpPagesTest {
     }
 
     @Test
-    public void aShelfBookIsPickedAndItsDetailsFetched() throws Exception {
+    public void aBookPickedFromTheShelfOrTheSearchIsFetched() throws Exception {
         BookInfo book = new BookInfo();
         book.setId("bk1");
         book.setTitle("书名");
@@ -254,5 +257,12 @@ public class BookHelpPagesTest {
         tap(page, row);
         await(() -> toast().contains("404"));
         assertEquals("选择书籍", page.getTitle().toString());
+
+        // A book picked in the add-book search.
+        click(page, "搜索书籍");
+        assertEquals(AddBookSearchActivity.class.getName(), next().getComponent().getClassName());
+        answer("/book/crypto/bk2", "{'ok':true,'_id':'bk2','title':'书二'}");
+        BusProvider.getInstance().post(new BookSelectEvent("bk2"));
+        await(() -> "已选：书二".equals(text(page)));
     }
 }
