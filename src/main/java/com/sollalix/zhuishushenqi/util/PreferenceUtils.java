@@ -165,4 +165,9 @@ public class PreferenceUtils {
     public static boolean hasUpdateNotice(Context context, String key) {
         return getBoolean(context, key, true);
     }
+
+    /** Notes when the book was put on the shelf (preference "book_added_" + its id). */
+    public static void recordBookAdded(Context context, String bookId) {
+        putLong(context, "book_added_" + bookId, System.currentTimeMillis());
+    }
 }
