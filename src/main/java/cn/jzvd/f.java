@@ -1,7 +1,9 @@
 package cn.jzvd;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.Collection;
 import java.util.List;
@@ -55,5 +57,12 @@ public class f {
 
     /** After a question is followed: no list of followed questions is kept in this build. */
     public static void C() {
+    }
+
+    /** A dialog over the activity that shows the view. */
+    public static Dialog U(Activity activity, View view) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(view);
+        return dialog;
     }
 }

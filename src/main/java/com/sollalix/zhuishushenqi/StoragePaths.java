@@ -24,4 +24,6 @@ public class StoragePaths {
     /** The welfare tasks' web page, on the API host. */
     public static String welfareUrl = ApiHosts.getHost() + "/welfare/task.html";
     public static final String BOOK_HELP_SEARCH_HISTORY_DIR = rootPath + "BookHelpSearchHistory/";
+    /** The reader's red-packet task page, on the app's server. */
+    public static final String READER_TASK_URL = ApiHosts.getHost() + "/h5/reader-task";
 }

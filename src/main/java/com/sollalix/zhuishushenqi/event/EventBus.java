@@ -7,4 +7,8 @@ public class EventBus {
     public static org.greenrobot.eventbus.EventBus getInstance() {
         return org.greenrobot.eventbus.EventBus.getDefault();
     }
+
+    public static org.greenrobot.eventbus.EventBus getDefault() {
+        return getInstance();
+    }
 }

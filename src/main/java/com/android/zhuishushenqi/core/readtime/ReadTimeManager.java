@@ -1,14 +1,22 @@
 package com.android.zhuishushenqi.core.readtime;
 
+import android.os.SystemClock;
+
 import com.sollalix.zhuishushenqi.util.Logger;
 import com.yuanju.txtreader.lib.model.TxtPageInfo;
 
-/** The user's reading time. The cloud sync request is not in this build, so syncs are logged. */
+/**
+ * The user's reading time: counted while not paused. The cloud sync request is not in this build,
+ * so syncs are logged.
+ */
 public class ReadTimeManager {
     private static final ReadTimeManager INSTANCE = new ReadTimeManager();
     private String bookId;
     private long startTime;
     private int pagesRead;
+    private boolean paused = true;
+    private long countedMillis;
+    private long resumedAt;
 
     public static ReadTimeManager getInstance() {
         return INSTANCE;
@@ -44,5 +52,22 @@ public class ReadTimeManager {
 
     public int getPagesRead() {
         return pagesRead;
+    }
+
+    /** Stops (true) or goes on (false) counting the reading time. */
+    public void setPaused(boolean paused, boolean byUser) {
+        long now = SystemClock.elapsedRealtime();
+        if (paused && !this.paused) {
+            countedMillis += now - resumedAt;
+        } else if (!paused && this.paused) {
+            resumedAt = now;
+        }
+        this.paused = paused;
+    }
+
+    /** The seconds read. */
+    public int getReadDuration() {
+        long millis = countedMillis + (paused ? 0 : SystemClock.elapsedRealtime() - resumedAt);
+        return (int) (millis / 1000);
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.android.zhuishushenqi.module.login.agreement.PlatformLoginFailCallback;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.sollalix.zhuishushenqi.plugin.auth.base.ActivityResultListener;
+import com.sollalix.zhuishushenqi.plugin.social.wechat.WeChatManager;
 import com.sollalix.zhuishushenqi.util.quicklogin.QuickLoginLauncher;
 
 import java.util.HashMap;
@@ -46,6 +47,13 @@ public class MessageManager {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** Whether the WeChat app is on the device (through the WeChat OpenSDK). */
+    public static boolean isWeChatInstalled() {
+        WeChatManager weChatManager = WeChatManager.getInstance();
+        weChatManager.init(AppContext.getInstance().getContext());
+        return weChatManager.getApi() != null && weChatManager.getApi().isWXAppInstalled();
     }
 
     /** Opens the Huawei account sign-in; its answer comes back to the activity as request 1003. */

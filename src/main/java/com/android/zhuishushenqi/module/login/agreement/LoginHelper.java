@@ -351,7 +351,7 @@ public class LoginHelper {
 
         final LoginConstants.Source source = LoginEntryHolder.getInstance().getSource();
 
-        LoginGuideHelper.scheduleGuide(source, 1000L);
+        LoginGuideHelper.INSTANCE.doneNewTaskAfterLogin(source, 1000L);
         // 登录成功后通知其他界面更新
         LoginSuccessEvent loginEvent = new LoginSuccessEvent(refreshAccount);
         loginEvent.setSource(source);
@@ -364,9 +364,9 @@ public class LoginHelper {
         AppUtils.requestFeature(refreshAccount.getToken(), "fl-open");
         ProfileLoader.load();
         // 请求任务信息
-        RedPacketTaskHelper.INSTANCE.requestTaskInfo();
+        RedPacketTaskHelper.INSTANCE.updateTaskList();
         // 登录成功请求红包信息
-        RedPacketTaskHelper.INSTANCE.requestRedPacketInfo();
+        RedPacketTaskHelper.INSTANCE.refreshWithdrawTasks();
 
         // 登录成功从云端拉阅读时长
         ReadTimeManager.getInstance().syncFromCloud(false, true);

@@ -1,5 +1,6 @@
 package com.sollalix.zhuishushenqi.plugin.social.wechat;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -17,6 +18,13 @@ public class WeChatManager {
     public void init(Context context) {
         if (api == null) {
             api = WXAPIFactory.createWXAPI(context.getApplicationContext(), null, true);
+        }
+    }
+
+    /** The screen WeChat's answer comes back to: the API is made with it when not made yet. */
+    public void setActivity(Activity activity) {
+        if (activity != null) {
+            init(activity);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -20,6 +21,8 @@ import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.base.startup.ReaderAdListener;
 import com.android.zhuishushenqi.reader.ads.ReaderAdCallback;
 
+import com.android.zhuishushenqi.module.task.redpacket.logic.RedPacketReaderTaskHelper;
+import com.android.zhuishushenqi.module.task.redpacket.view.ReaderRedPacketCornerView;
 import com.android.zhuishushenqi.module.tts.view.SpeakingView;
 import com.android.zhuishushenqi.tts.state.TtsStateHelper;
 import com.sollalix.zhuishushenqi.callback.ResponseCallback;
@@ -92,6 +95,9 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
     public LifecycleRegistry lifecycleRegistry;
     public ReaderAdListener adListener;
     private FrameLayout adLayout;
+    /** The red-packet tasks of the reader, and their corner over the page. */
+    public RedPacketReaderTaskHelper redPacketTaskHelper;
+    public ReaderRedPacketCornerView redPacketCorner;
     private TxtReaderView readerView;
     private String localText;
     /** The speaking panel over the page while in TTS mode. */
@@ -134,7 +140,18 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         EventBus.getInstance().register(this);
         adListener.onReaderStart(this);
         adListener.prepareAdData(this);
+        initRedPacket();
         reloadReader();
+    }
+
+    /** The red-packet task page's place over the book page, the task helper and its corner. */
+    private void initRedPacket() {
+        FrameLayout taskContainer = new FrameLayout(this);
+        taskContainer.setId(R.id.fl_reader_task_fragment_container);
+        addContentView(taskContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        redPacketTaskHelper = new RedPacketReaderTaskHelper(this);
+        redPacketCorner = new ReaderRedPacketCornerView(this, redPacketTaskHelper);
+        addContentView(redPacketCorner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     /** Opens the book at the current chapter. */
@@ -452,6 +469,7 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         adListener.release();
         ChapterManager.getInstance().reportReaderTime(this);
         ChapterManager.getInstance().clearInstance();
+        EventBus.getInstance().unregister(redPacketTaskHelper);
         super.onDestroy();
     }
 }

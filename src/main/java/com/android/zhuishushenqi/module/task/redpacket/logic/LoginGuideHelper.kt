@@ -1,16 +1,25 @@
 package com.android.zhuishushenqi.module.task.redpacket.logic
 
 import android.app.Activity
+import android.app.Dialog
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import com.android.zhuishushenqi.module.login.LoginConstants.Source
+import com.android.zhuishushenqi.module.login.agreement.LoginEntryHolder
+import com.android.zhuishushenqi.module.login.view.ZssqLoginActivity
 import com.android.zhuishushenqi.module.task.redpacket.popup.view.RedPacketHomeLoginGuiderFloatLayerViewV2
 import com.android.zhuishushenqi.module.task.redpacket.popup.view.RedPacketReaderLoginGuideFloatLayerView
+import com.android.zhuishushenqi.module.task.redpacket.withdraw.action.ActionCallback
+import com.android.zhuishushenqi.module.task.redpacket.withdraw.action.CheckWeChatBindAction
+import com.android.zhuishushenqi.module.task.redpacket.withdraw.action.WeChatBindAction
+import com.android.zhuishushenqi.module.task.redpacket.withdraw.action.WithdrawRequestAction
+import com.android.zhuishushenqi.module.task.redpacket.withdraw.action.WithdrawResultDialogAction
 import com.android.zhuishushenqi.module.task.redpacket.withdraw.view.WxWithdrawDialogView
 import com.android.zhuishushenqi.task.reward.redpacket.store.RedPacketTimestampStore
+import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity
 import com.sollalix.zhuishushenqi.util.AppUtils
 import com.zhuishushenqi.R
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -43,7 +52,7 @@ object LoginGuideHelper {
             source?.ordinal
 
             RedPacketTaskHelper.getUserTypeFlowable()
-                ?.flatMap(NewTaskRequestMapper(newUserFromSource))
+                ?.flatMap(NewUserTaskMapper(newUserFromSource))
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(NewTaskResultHandler(newUserFromSource))
         }
@@ -58,7 +67,7 @@ object LoginGuideHelper {
         // Logged-in users skip the date check; the result follows the float-layer task switch
         // instead.
         if (AppUtils.isLoggedIn()) {
-            return RedPacketTaskHelper.isFloatLayerEnabled()
+            return RedPacketTaskHelper.floatLayerEnabled
         }
         val session = SessionPrefs.getSession()
         val time = session.getLong("sp_red_packet_book_city_guide_float_timestamp", 0L)
@@ -196,18 +205,62 @@ object LoginGuideHelper {
         view.apply {
             setIcon(R.drawable.user_info_weixin)
             setTitle("请选择您要提现的微信账号")
-            setSubtitle(tipString)
+            setContent(tipString)
             setButtonText("去授权")
-            setShowCancel(true)
+            setCloseVisible(true)
             val dialog = cn.jzvd.f.U(activity, this)
             // The dialog is created first because the listener takes it.
             this.setOnWxWithdrawDialogListener(
-                WxWithdrawListener(dialog, activity, source)
+                WeChatLoginDialogListener(dialog, activity, source)
             )
             dialog.setCancelable(true)
             // The back key cancels the dialog, but touches outside it do not.
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
+        }
+    }
+
+    /** An invited user logged in from a red-packet guide: the invitation's reward shows in the state. */
+    fun onInviteUserLoginFromRedPacketGuide(triggerTime: Long) {
+        Logger.debug(TAG, "onInviteUserLoginFromRedPacketGuide triggerTime=$triggerTime")
+        RedPacketTaskHelper.refreshWithdrawTasks()
+    }
+
+    fun checkShowRedPacketReaderOpenLoginGuideFloatLayer(activity: ReaderNewActivity) =
+        showReaderLoginGuide(activity, Source.RED_PACKET_READER_OPEN_LOGIN_GUIDE)
+
+    fun checkShowRedPacketReaderSecondChapterChangeLoginGuideFloatLayer(activity: ReaderNewActivity) =
+        showReaderLoginGuide(activity, Source.RED_PACKET_READER_SECOND_CHAPTER_CHANGE_LOGIN_GUIDE)
+
+    /** The reader's login guide over the page, for a user who is not logged in. */
+    private fun showReaderLoginGuide(activity: Activity, source: Source) {
+        if (AppUtils.isLoggedIn() || activity.isFinishing || activity.isDestroyed) return
+        val view = RedPacketReaderLoginGuideFloatLayerView(activity)
+        view.setLoginSource(source)
+        (activity.window.decorView as ViewGroup).addView(view)
+    }
+
+    /**
+     * The WeChat withdraw dialog's buttons. "去授权" withdraws to the bound WeChat account, binding
+     * it first when none is; a user who is not logged in logs in first.
+     */
+    class WeChatLoginDialogListener(private val dialog: Dialog, private val activity: Activity, private val source: Source?) :
+        WxWithdrawDialogView.OnWxWithdrawDialogListener {
+        override fun onButtonClick() {
+            dialog.dismiss()
+            if (!AppUtils.isLoggedIn()) {
+                LoginEntryHolder.getInstance().source = source
+                activity.startActivity(ZssqLoginActivity.getStartIntent(activity))
+                return
+            }
+            val withdraw = ActionCallback {
+                WithdrawRequestAction(WithdrawResultDialogAction(activity)).setLevel(ConvertHelper.getInstance().withdrawLevel).doAction()
+            }
+            CheckWeChatBindAction(withdraw, ActionCallback { WeChatBindAction(withdraw, null, activity).doAction() }).doAction()
+        }
+
+        override fun onCloseClick() {
+            dialog.dismiss()
         }
     }
 }

@@ -15,9 +15,8 @@ import lib.base.config.GlobalConfig
 import com.sollalix.zhuishushenqi.util.Logger
 import common.device.info.util.DeviceInfoHelper
 
-internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Any, Any> {
-    override fun apply(isInviteUser: Any): Any? {
-        // Throws ClassCastException if the upstream value is not a Boolean.
+internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Boolean, Flowable<Any>> {
+    override fun apply(isInviteUser: Boolean): Flowable<Any> {
         val booleanValue = isInviteUser as Boolean
         Logger.info("LoginGuideHelper", "doneNewTaskAfterLoginFromRedPacketGuide sIsInviteUser=$booleanValue")
         if (booleanValue) {
@@ -29,8 +28,8 @@ internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Any, A
             return Flowable.empty<Any>()
         }
 
-        // Null when there is no user id, so map is skipped and the result is null.
-        return postCompleteNewTaskRequestThenCheckFloatLayer("rw-newuser-reward")?.map(CompleteTaskResultMapper.INSTANCE)
+        // Without a user id nothing is posted and the result completes empty.
+        return postCompleteNewTaskRequestThenCheckFloatLayer("rw-newuser-reward")?.map(CompleteTaskResultMapper.INSTANCE) ?: Flowable.empty()
     }
 
     private fun postCompleteNewTaskRequestThenCheckFloatLayer(action: String): Flowable<*>? {
@@ -39,7 +38,7 @@ internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Any, A
         val userId = AppUtils.getUserId()
         // Without a user id, no request is built or sent.
         if (userId != null) {
-            val str = ChannelInfo.getChannel()
+            val str = ChannelInfo.getChannelName()
             val deviceInfoJson = DeviceInfoHelper.getExtInfo()
             val deviceInfo = if (deviceInfoJson != null) NBSJSONObjectInstrumentation.toString(deviceInfoJson) else null
             val rewardAmount = 2001

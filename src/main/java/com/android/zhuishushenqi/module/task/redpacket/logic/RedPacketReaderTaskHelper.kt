@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.android.zhuishushenqi.data.readtime.ReadTimeManager
+import com.android.zhuishushenqi.core.readtime.ReadTimeManager
 import com.android.zhuishushenqi.data.redpacket.event.model.AfterPostReadTimeEvent
 import com.android.zhuishushenqi.data.redpacket.event.model.HideWebViewEvent
 import com.android.zhuishushenqi.data.redpacket.event.model.ReaderCornerStateEvent
@@ -18,12 +18,10 @@ import com.android.zhuishushenqi.module.task.redpacket.popup.view.RedPacketReade
 import com.android.zhuishushenqi.module.task.redpacket.withdraw.view.WxWithdrawDialogView
 import com.sollalix.zhuishushenqi.StoragePaths
 import com.sollalix.zhuishushenqi.event.BusProvider
-import com.sollalix.zhuishushenqi.reader.chapter.ReaderUtils
 import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity
 import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher
 import com.sollalix.zhuishushenqi.util.AppConstants
 import com.sollalix.zhuishushenqi.util.AppUtils
-import com.sollalix.zhuishushenqi.util.track.EventTracker
 import com.yuanju.txtreader.lib.reader.Status
 import com.zhuishushenqi.R
 import kotlinx.coroutines.Dispatchers
@@ -32,8 +30,7 @@ import kotlinx.coroutines.launch
 import lib.base.config.GlobalConfig
 import com.sollalix.zhuishushenqi.util.Logger
 import app.session.SessionPrefs
-import lib.bus.annotation.EventSubscriber
-import lib.stats.core.util.TrackContext
+import org.greenrobot.eventbus.Subscribe
 import java.util.LinkedList
 
 class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
@@ -48,11 +45,11 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
 
     private var firstStart: Boolean = true
     private var startCount: Int = 0
-    private var pendingAction:Int = 0
+    var pendingAction:Int = 0
 
     init {
-        val container: FrameLayout = activity.findViewById(R.id.fl_reader_task_fragment_container)
-        // Registration lets the @EventSubscriber methods below receive bus events.
+        val container: FrameLayout? = activity.findViewById(R.id.fl_reader_task_fragment_container)
+        // Registration lets the @Subscribe methods below receive bus events.
         BusProvider.getInstance().register(this)
         initReadTriggerDuration()
     }
@@ -60,7 +57,7 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
     private fun initReadTriggerDuration() {
         Logger.debug("RedPacketReaderTaskHelper", "initReadTriggerDuration start")
         val context = GlobalConfig.getInstance().context
-        val configString = AppConstants.getConfig(context, "red_packet_no_login_read_duration_config")
+        val configString = AppConstants.getConfigString(context, "red_packet_no_login_read_duration_config")
         if (!TextUtils.isEmpty(configString)) {
             // Minute values separated by '|', stored as seconds
             try {
@@ -74,7 +71,7 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
                 e1.printStackTrace()
             }
             Logger.debug(logTag, "initReadTriggerDuration mid mNoLoginReadTriggerDuration=" + mNoLoginReadTriggerDuration)
-            val currentDuration = ReaderUtils.getReadDuration(0)
+            val currentDuration = ReadTimeManager.getInstance().getReadDuration()
             // Drop thresholds that have already been passed
             val mutableIterator = mNoLoginReadTriggerDuration.iterator()
             while (mutableIterator.hasNext()) {
@@ -115,7 +112,7 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
             fragmentTransaction.commitAllowingStateLoss()
         }
 
-        EventTracker.trackPageShow(TrackContext.get(), "阅读器", "阅读提现底部弹窗")
+        AppUtils.trackEvent("阅读提现底部弹窗", "阅读器", null, null)
 
         // Reading time is paused while the task page is shown.
         ReadTimeManager.getInstance().setPaused(true, false)
@@ -175,7 +172,7 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
 
         mActivity.window.decorView.run {
             (this as ViewGroup).addView(popup)
-            EventTracker.trackPageShow(TrackContext.get(), "首次阅读引导登录浮窗", "首次阅读引导登录浮窗")
+            AppUtils.trackEvent("首次阅读引导登录浮窗", "首次阅读引导登录浮窗", null, null)
 
         }
     }
@@ -244,12 +241,12 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
                 } else {
                     Logger.debug("LoginGuideHelper", "showWeChatLoginDialog activity invalid")
                 }
-                EventTracker.trackButtonClick(TrackContext.get(), "阅读器", "2元待领取")
+                AppUtils.trackEvent("2元待领取", "阅读器", null, null)
             }
             2 -> {
                 mActivity.startActivityForResult(ChargeActivityLauncher.createIntent(mActivity, "福利社",
 
-                    StoragePaths.WELFARE_URL, 131138, 2, -1), 16)
+                    StoragePaths.welfareUrl), 16)
             }
             3 -> {
                 showWebFragment()
@@ -260,44 +257,44 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
             5 -> {
                 mActivity.startActivityForResult(ChargeActivityLauncher.createIntent(mActivity, "福利社",
 
-                    StoragePaths.WELFARE_URL, 131138, 2, -1), 16)
-                EventTracker.trackButtonClick(TrackContext.get(), "阅读器", "XX元可提现角标")
+                    StoragePaths.welfareUrl), 16)
+                AppUtils.trackEvent("XX元可提现角标", "阅读器", null, null)
             }
             6 -> {
                 mActivity.startActivityForResult(ChargeActivityLauncher.createIntent(mActivity, "福利社",
 
-                    StoragePaths.WELFARE_URL, 131138, 2, -1), 16)
-                EventTracker.trackButtonClick(TrackContext.get(), "阅读器", "去收取")
+                    StoragePaths.welfareUrl), 16)
+                AppUtils.trackEvent("去收取", "阅读器", null, null)
             }
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onAfterPostReadTimeEvent(event: AfterPostReadTimeEvent) {
         Logger.debug(logTag, "AfterPostReadTimeEvent event=$event")
         // Either change refreshes the withdraw tasks. Elapsed time is pushed only when a task page
         // exists.
         if (event.isTaskChanged() || event.isWithdrawChanged()) {
-            TaskHelper.refreshWithdrawTasks()
+            RedPacketTaskHelper.refreshWithdrawTasks()
         }
         if (event.isReadTimeChanged()) {
-            webFragment?.updateElapsedTime(TaskHelper.getElapsedTime())
+            webFragment?.updateElapsedTime(RedPacketTaskHelper.elapsedTime)
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onHideWebViewEvent(event: HideWebViewEvent) {
         Logger.debug(logTag, "onHideWebViewEvent thread=${Thread.currentThread()}")
         hideWebFragment()
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onReaderCornerStateEvent(event: ReaderCornerStateEvent) {
         Logger.debug(logTag, "ReaderCornerStateEvent")
         mActivity.redPacketCorner.refresh()
     }
 
-    @EventSubscriber
+    @Subscribe
     fun onWithDrawCountChangeEvent(event: WithDrawCountChangeEvent) {
         Logger.debug(logTag, "onWithDrawCountChangeEvent")
         mActivity.redPacketCorner.refresh()

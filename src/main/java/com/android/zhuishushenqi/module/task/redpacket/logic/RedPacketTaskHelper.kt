@@ -19,7 +19,7 @@ import com.sollalix.zhuishushenqi.ui.home.HomeActivity
 import com.sollalix.zhuishushenqi.util.AppUtils
 import lib.base.config.GlobalConfig
 import com.sollalix.zhuishushenqi.util.Logger
-import app.session.PreferenceManager
+import app.session.SessionPrefs
 import common.device.info.util.DeviceInfoHelper
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,26 +38,26 @@ object RedPacketTaskHelper {
     /**
      * -1 means no level has been stored yet.
      */
-    private var currentFlsLevel: Int = PreferenceManager.getInstance().getInt("sp_user_current_fls_lv", -1)
+    private var currentFlsLevel: Int = SessionPrefs.getPreferences().getInt("sp_user_current_fls_lv", -1)
     var flsLevel: Int
         get() = currentFlsLevel
         set(value) {
             // Skips the preference write when the value is unchanged.
             if (currentFlsLevel == value) return
             currentFlsLevel = value
-            PreferenceManager.getInstance().putInt("sp_user_current_fls_lv", currentFlsLevel)
+            SessionPrefs.getPreferences().putInt("sp_user_current_fls_lv", currentFlsLevel)
         }
     var elapsedTime: Long = 0
     var withdrawStrategy: FloatLayerStrategy? = null
     var floatLayerEnabled = false
     var floatLayerStrategy: FloatLayerStrategy? = null
-    private var currentRedPacketStrategyNum: Int = PreferenceManager.getInstance().getInt("sp_user_red_packet_strategy_num", -1)
+    private var currentRedPacketStrategyNum: Int = SessionPrefs.getPreferences().getInt("sp_user_red_packet_strategy_num", -1)
     var redPacketStrategyNum: Int
         get() = currentRedPacketStrategyNum
         set(value) {
             if (currentRedPacketStrategyNum == value) return
             currentRedPacketStrategyNum = value
-            PreferenceManager.getInstance().putInt("sp_user_red_packet_strategy_num", currentRedPacketStrategyNum)
+            SessionPrefs.getPreferences().putInt("sp_user_red_packet_strategy_num", currentRedPacketStrategyNum)
         }
     /**
      * Only an action recorded as false can be completed; null (unknown) or true are refused.
@@ -70,13 +70,13 @@ object RedPacketTaskHelper {
     fun showFloatLayerAfterTaskComplete(notShowWithDrawFloatLayer: Boolean, t: CompleteTaskBean) {
         Logger.info(TAG, "showFloatLayerAfterTaskComplete notShowWithDrawFloatLayer=$notShowWithDrawFloatLayer" + " t=" + t)
         val topActivity = ActivityStack.getInstance().topActivity
-        if (topActivity == null || topActivity.isDestroyed || topActivity.isDestroyed) {
+        if (topActivity == null || topActivity.isDestroyed || topActivity.isFinishing) {
             Logger.info(TAG, "showFloatLayerAfterTaskComplete activity invalid")
             return
         }
         // 首页第 2 个 tab 或福利网页
         val isFlsActivity =
-            topActivity is HomeActivity && (topActivity).tabType() == 2 || topActivity is ZssqWebActivity && ("福利社" == (topActivity).titleName || "新用户福利" == (topActivity).titleName)
+            topActivity is HomeActivity && (topActivity).tabManager.currentIndex == 2 || topActivity is ZssqWebActivity && ("福利社" == (topActivity).title || "新用户福利" == (topActivity).title)
         // Welfare pages get no reward popup and no withdraw layer.
         if (!isFlsActivity) {
             // The single reward is wrapped in a list because the popup manager takes a list.
@@ -103,10 +103,10 @@ object RedPacketTaskHelper {
         val token = AppUtils.getToken()
         var flowable = token?.let {
             (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).getUserType(
-                ChannelInfo.getChannel(), token,
+                ChannelInfo.getChannelName(), token,
                 GlobalConfig.getInstance().versionName
             )
-                .compose(RxTransformers.flowableTransformer())
+                .compose(RxTransformers.applySchedulers())
         }
         // Returns null without a token; request errors emit false instead of failing.
         return flowable?.map(UserTypeMapper())?.onErrorReturnItem(false)
@@ -142,17 +142,17 @@ object RedPacketTaskHelper {
             }
             (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).postCompleteTask(
                 token, "", CompleteTaskRequestBean(
-                    action, ChannelInfo.getChannel(), null, deviceInfo, null,
+                    action, ChannelInfo.getChannelName(), null, deviceInfo, null,
                     2001, GlobalConfig.getInstance().versionName, "com.android.sys.ctsttxs", null
                 )
             )
-        }?.compose(RxTransformers.flowableTransformer())?.subscribe(CompleteTaskSubscriber())
+        }?.compose(RxTransformers.applySchedulers())?.subscribe(CompleteTaskSubscriber())
     }
     fun requestAccountProfile() {
         val token = AppUtils.getToken()
         var flowable = token?.let {
-            (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).getAccountProfile(ChannelInfo.getChannel(), token)
-        }?.compose(RxTransformers.flowableTransformer())
+            (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).getAccountProfile(ChannelInfo.getChannelName(), token)
+        }?.compose(RxTransformers.applySchedulers())
         flowable?.subscribe(AccountProfileSubscriber())
     }
 
@@ -172,7 +172,7 @@ object RedPacketTaskHelper {
         Logger.info(TAG, "getReadWithDrawTaskListFlowable")
         val taskListFlowable = AppUtils.getToken()?.let { token ->
             (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).getTaskList(
-                    token, "rw-withdraw-read", ChannelInfo.getChannel(), null, 2001,
+                    token, "rw-withdraw-read", ChannelInfo.getChannelName(), null, 2001,
                     GlobalConfig.getInstance().versionName, "dl"
             ).subscribeOn(Schedulers.io())
         }?.map(ReadWithdrawTaskListMapper())
@@ -203,7 +203,7 @@ object RedPacketTaskHelper {
         val token = AppUtils.getToken()
         token?.let {
             (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).getTaskList(
-                    token, null, ChannelInfo.getChannel(), null, 2001,
+                    token, null, ChannelInfo.getChannelName(), null, 2001,
                     GlobalConfig.getInstance().versionName, "dl"
             ).subscribeOn(Schedulers.io())
         }?.map(TaskListMapper())?.observeOn(AndroidSchedulers.mainThread())

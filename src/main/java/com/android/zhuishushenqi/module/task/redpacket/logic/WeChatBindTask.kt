@@ -33,11 +33,11 @@ class WeChatBindTask(
         // With no token the flowable is null, nothing is posted and owner is not notified.
         val flowable = token?.let {
             userBindInfo.token = token
-            userBindInfo.platform_uid = wechatAuth.openId()
-            userBindInfo.platform_token = wechatAuth.accessToken()
+            userBindInfo.platform_uid = wechatAuth.openId
+            userBindInfo.platform_token = wechatAuth.accessToken
             userBindInfo.packageName = "com.android.sys.ctsttxs"
             userBindInfo.platform_code = "WeixinNew"
-            (ConvertRequester.getInstance().api as ConvertApis).postConvertBind(userBindInfo).compose(RxTransformers.flowableTransformer())
+            (ConvertRequester.getInstance().api as ConvertApis).postConvertBind(userBindInfo).compose(RxTransformers.applySchedulers())
         }
         flowable?.subscribe(object : NormalSubscriber<UserBindResult>() {
 

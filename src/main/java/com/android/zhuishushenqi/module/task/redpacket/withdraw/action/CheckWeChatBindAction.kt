@@ -19,7 +19,7 @@ public class CheckWeChatBindAction(successCallback:ActionCallback?,failCallback:
         if (token != null) {
             addSubscription = (ConvertRequester.getInstance().api as ConvertApis).getConvertUser(token, "com.android.sys.ctsttxs").compose(RxTransformers.applySchedulers())
         }
-        addSubscription?.subscribe(object : NormalSubscriber() {
+        addSubscription?.subscribe(object : NormalSubscriber<Any?>() {
             override fun onError(errorType: NormalSubscriber.ErrorType, errorMsg: String) {
                 failCallback?.execute()
             }

@@ -7,14 +7,14 @@ import com.android.zhuishushenqi.rx.RxTransformers
 import com.android.zhuishushenqi.httpcore.api.coin.ConvertApis
 import com.android.zhuishushenqi.model.event.WXLoginResultEvent
 import com.sollalix.zhuishushenqi.event.EventBus
-import com.sollalix.zhuishushenqi.message.helper.MessageManager
+import com.sollalix.zhuishushenqi.message.platform.MessageManager
 import com.sollalix.zhuishushenqi.model.UserBindInfo
 import com.sollalix.zhuishushenqi.plugin.social.wechat.WeChatManager
 import com.sollalix.zhuishushenqi.plugin.social.wechat.login.WeChatLoginHelper
 import com.sollalix.zhuishushenqi.plugin.social.wechat.model.SocialLoginUserInfo
 import com.sollalix.zhuishushenqi.util.AppUtils
-import h.b.g.e
-import h.l.a.h_2
+import com.sollalix.zhuishushenqi.util.Logger
+import org.greenrobot.eventbus.Subscribe
 import io.reactivex.Flowable
 
 /**
@@ -27,12 +27,12 @@ public class WeChatBindAction(successCallback:ActionCallback?,failCallback:Actio
     private var eventRegistered = false
 
     override fun doAction() {
-        e.a("WeChatBind", "WxBindAction doAction")
+        Logger.debug("WeChatBind", "WxBindAction doAction")
         val context = activityRef?.get()
         WeChatManager.getInstance().setActivity(context)
         // Without WeChat no login result can arrive, so this returns before registering for one.
         if (!MessageManager.isWeChatInstalled()) {
-            e.a("WeChatBind", "WxBindAction doAction2")
+            Logger.debug("WeChatBind", "WxBindAction doAction2")
             Toast.makeText(context, "请安装微信客户端后重试", Toast.LENGTH_SHORT).show()
             return
         }
@@ -46,24 +46,25 @@ public class WeChatBindAction(successCallback:ActionCallback?,failCallback:Actio
         } catch ( e : Exception ) {
             e.printStackTrace()
         }
-        e.a("WeChatBind", "WxBindAction requestWXLogin")
+        Logger.debug("WeChatBind", "WxBindAction requestWXLogin")
         WeChatLoginHelper.getInstance().requestWXLogin()
     }
 
-    @h_2
+    @Subscribe
     public fun onWXLoginResult(wxLoginResultEvent: WXLoginResultEvent) {
-        e.a("WeChatBind", "WxBindAction onWXLoginResult wxLoginResultEvent=$wxLoginResultEvent")
-        val uinfo: SocialLoginUserInfo = wxLoginResultEvent.getSocialLoginUserInfo()
-        e.a("WeChatBind", "postConvertBind")
+        Logger.debug("WeChatBind", "WxBindAction onWXLoginResult wxLoginResultEvent=$wxLoginResultEvent")
+        val uinfo: SocialLoginUserInfo? = wxLoginResultEvent.getSocialLoginUserInfo()
+        Logger.debug("WeChatBind", "postConvertBind")
         var addSubscription: Flowable<out Any?>? = null
         val userBindInfo = UserBindInfo()
         val token = AppUtils.getToken()
-        // Without a user token no bind request is sent and the subscriber never runs, but the bus
+        // Without a user token, or without WeChat's user info (authorisation failed), no bind
+        // request is sent and the subscriber never runs, but the bus
         // listener is still removed below.
-        if (token != null) {
+        if (token != null && uinfo != null) {
             userBindInfo.token = token
-            userBindInfo.platform_uid = uinfo.getUid()
-            userBindInfo.platform_token = uinfo.getToken()
+            userBindInfo.platform_uid = uinfo.openId
+            userBindInfo.platform_token = uinfo.accessToken
             userBindInfo.packageName = "com.android.sys.ctsttxs"
             userBindInfo.platform_code = "WeixinNew"
             addSubscription = (ConvertRequester.getInstance().api as ConvertApis).postConvertBind(userBindInfo).compose(RxTransformers.applySchedulers())

@@ -11,7 +11,7 @@ import com.sollalix.zhuishushenqi.model.WithdrawResult
 import com.sollalix.zhuishushenqi.util.Logger
 import com.sollalix.zhuishushenqi.util.AppUtils
 import com.sollalix.zhuishushenqi.util.PreferenceUtils
-import h.n.a.a.a_2
+import common.device.info.util.DeviceInfoHelper
 import io.reactivex.Flowable
 
 /**
@@ -33,14 +33,14 @@ public class WithdrawRequestAction(successCallback:ActionCallback?):WithdrawActi
             withdrawInfo.appName = "shiyuan"
             withdrawInfo.packageName = "com.android.sys.ctsttxs"
             // The device info may be null, in which case extData is left null.
-            val deviceInfo = a_2.b()
+            val deviceInfo = DeviceInfoHelper.getExtInfo()
             withdrawInfo?.extData = deviceInfo?.let { NBSJSONObjectInstrumentation.toString(it) }
             withdrawInfo.token = token
             withdrawInfo.level = withdrawLevel
             withdrawInfo.withdrawType = "cpt_weixin"
             addSubscription = (ConvertRequester.getInstance().api as ConvertApis).postConvertWithdraw(withdrawInfo).compose(RxTransformers.applySchedulers())
         }
-        addSubscription?.subscribe(object : NormalSubscriber() {
+        addSubscription?.subscribe(object : NormalSubscriber<Any?>() {
             override fun onError(errorType: NormalSubscriber.ErrorType, errorMsg: String) {
                 // On error only the message is shown; successCallback is not run.
                 PreferenceUtils.showMessage(errorMsg)
