@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import com.android.zhuishushenqi.module.login.agreement.PlatformLoginFailCallback;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.sollalix.zhuishushenqi.plugin.auth.base.ActivityResultListener;
-import com.sollalix.zhuishushenqi.plugin.social.wechat.WeChatManager;
+import com.sollalix.zhuishushenqi.thirdparty.wechat.WeChatInstallChecker;
 import com.sollalix.zhuishushenqi.util.quicklogin.QuickLoginLauncher;
 
 import java.util.HashMap;
@@ -49,11 +49,9 @@ public class MessageManager {
         }
     }
 
-    /** Whether the WeChat app is on the device (through the WeChat OpenSDK). */
+    /** Whether the WeChat app is on the device. */
     public static boolean isWeChatInstalled() {
-        WeChatManager weChatManager = WeChatManager.getInstance();
-        weChatManager.init(AppContext.getInstance().getContext());
-        return weChatManager.getApi() != null && weChatManager.getApi().isWXAppInstalled();
+        return WeChatInstallChecker.isInstalled(AppContext.getInstance().getContext());
     }
 
     /** Opens the Huawei account sign-in; its answer comes back to the activity as request 1003. */

@@ -76,7 +76,7 @@ object RedPacketTaskHelper {
         }
         // 首页第 2 个 tab 或福利网页
         val isFlsActivity =
-            topActivity is HomeActivity && (topActivity).tabManager.currentIndex == 2 || topActivity is ZssqWebActivity && ("福利社" == (topActivity).title || "新用户福利" == (topActivity).title)
+            topActivity is HomeActivity && (topActivity).currentTabIndex == 2 || topActivity is ZssqWebActivity && ("福利社" == (topActivity).title || "新用户福利" == (topActivity).title)
         // Welfare pages get no reward popup and no withdraw layer.
         if (!isFlsActivity) {
             // The single reward is wrapped in a list because the popup manager takes a list.

@@ -3,6 +3,8 @@ package com.sollalix.zhuishushenqi.plugin.social.wechat.login;
 import com.sollalix.zhuishushenqi.plugin.social.wechat.WeChatManager;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import lib.base.app.AppContext;
+
 /** Asks WeChat to authorise this app; WeChat's answer comes back as a WXLoginResultEvent on the bus. */
 public class WeChatLoginHelper {
     private static final WeChatLoginHelper INSTANCE = new WeChatLoginHelper();
@@ -15,6 +17,8 @@ public class WeChatLoginHelper {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "withdraw";
-        WeChatManager.getInstance().getApi().sendReq(req);
+        WeChatManager weChatManager = WeChatManager.getInstance();
+        weChatManager.init(AppContext.getInstance().getContext());
+        weChatManager.getApi().sendReq(req);
     }
 }
