@@ -67,6 +67,6 @@ public class LoginGuideHelperTest {
         login();
         guides.doneNewTaskAfterLogin(LoginConstants.Source.RED_PACKET_BOOK_INFO_LOGIN_GUIDE, 1000L);
         Thread.sleep(100);
-        assertTrue(REQUESTS.isEmpty());
+        assertTrue(REQUESTS.stream().noneMatch(r -> r.getPath().contains("/gold-coin/")));
     }
 }

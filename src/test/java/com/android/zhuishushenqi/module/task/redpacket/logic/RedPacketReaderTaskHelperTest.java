@@ -105,7 +105,7 @@ public class RedPacketReaderTaskHelperTest {
         Intent welfare = shadowOf(reader).getNextStartedActivityForResult().intent;
         assertEquals(ZssqWebActivity.class.getName(), welfare.getComponent().getClassName());
         assertEquals("福利社", welfare.getStringExtra(ZssqWebActivity.EXTRA_TITLE));
-        assertTrue(welfare.getStringExtra(ZssqWebActivity.EXTRA_URL).endsWith("/h5/welfare"));
+        assertTrue(welfare.getStringExtra(ZssqWebActivity.EXTRA_URL).endsWith("/welfare/task.html"));
     }
 
     @Test

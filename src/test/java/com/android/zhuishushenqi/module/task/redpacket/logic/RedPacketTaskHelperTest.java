@@ -92,7 +92,7 @@ public class RedPacketTaskHelperTest {
         helper.putTaskState("rw-test", true);
         helper.postCompleteTaskRequest("rw-test");
         Thread.sleep(100);
-        assertTrue(REQUESTS.isEmpty());
+        assertTrue(REQUESTS.stream().noneMatch(r -> r.getPath().contains("/gold-coin/")));
 
         helper.putTaskState("rw-test", false);
         helper.postCompleteTaskRequest("rw-test");

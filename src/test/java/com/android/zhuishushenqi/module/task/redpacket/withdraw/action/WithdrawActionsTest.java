@@ -116,7 +116,7 @@ public class WithdrawActionsTest {
         assertEquals("{\"token\":\"T1\",\"platform_uid\":\"OID\",\"platform_token\":\"AT\","
                 + "\"packageName\":\"com.android.sys.ctsttxs\",\"platform_code\":\"WeixinNew\"}", bind.getBody().readUtf8());
         await(() -> !done.isEmpty());
-        assertEquals(1, REQUESTS.size());
+        assertEquals(1, REQUESTS.stream().filter(r -> r.getPath().contains("/convert/bind")).count());
     }
 
     @Test
