@@ -51,7 +51,9 @@ public final class PageTestSupport {
         return null;
     }
 
-    public static void click(PlainPage<?> page, String label) {
+    /** Clicks the action so labelled, once a pending answer has put it on the page. */
+    public static void click(PlainPage<?> page, String label) throws Exception {
+        await(() -> button(page, label) != null);
         assertNotNull(label, button(page, label));
         button(page, label).performClick();
     }

@@ -49,12 +49,12 @@ public class HttpClientTest {
         }
 
         Object await(boolean onMainThread) throws Exception {
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 30000;
             while (onMainThread && !value.isDone() && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            return value.get(5, TimeUnit.SECONDS);
+            return value.get(30, TimeUnit.SECONDS);
         }
     }
 

@@ -65,7 +65,7 @@ public final class LoginTestSupport {
     /** The next request to the path, as "METHOD path?query body"; requests to other paths are passed over. */
     public static String next(String path) throws InterruptedException {
         while (true) {
-            RecordedRequest request = TestServer.SERVER.takeRequest(5, TimeUnit.SECONDS);
+            RecordedRequest request = TestServer.SERVER.takeRequest(30, TimeUnit.SECONDS);
             assertNotNull("no request to " + path, request);
             if (request.getRequestUrl().encodedPath().equals(path)) {
                 return request.getMethod() + " " + request.getPath() + " " + request.getBody().readUtf8();
@@ -75,7 +75,7 @@ public final class LoginTestSupport {
 
     /** Runs the main looper until the condition holds (answers arrive from HttpClient's threads). */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

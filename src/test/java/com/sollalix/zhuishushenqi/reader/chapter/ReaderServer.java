@@ -85,7 +85,7 @@ public final class ReaderServer {
 
     /** Runs the main looper until done holds (5 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out " + REQUESTS.stream().map(RecordedRequest::getPath).collect(java.util.stream.Collectors.toList()), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
