@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.sys.ctsttxs.R;
 import com.sollalix.zhuishushenqi.StoragePaths;
-import com.sollalix.zhuishushenqi.message.util.MessageManager;
+import com.sollalix.zhuishushenqi.message.platform.MessageManager;
 import com.sollalix.zhuishushenqi.model.tts.TtsVoiceModel;
 import com.sollalix.zhuishushenqi.ui.refreshlist.RefreshListAdapter;
 import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher;

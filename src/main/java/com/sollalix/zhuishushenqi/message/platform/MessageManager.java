@@ -3,6 +3,7 @@ package com.sollalix.zhuishushenqi.message.platform;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import com.android.zhuishushenqi.module.login.agreement.PlatformLoginFailCallback;
 import com.huawei.hms.support.account.AccountAuthManager;
@@ -57,5 +58,9 @@ public class MessageManager {
     /** Opens the Huawei account sign-in; its answer comes back to the activity as request 1003. */
     public static void startHuaweiLogin(Activity activity) {
         activity.startActivityForResult(AccountAuthManager.getSignInIntent(activity), 1003);
+    }
+
+    public static View findView(View view, int id) {
+        return view.findViewById(id);
     }
 }

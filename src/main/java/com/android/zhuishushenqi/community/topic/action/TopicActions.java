@@ -19,7 +19,7 @@ import com.sollalix.zhuishushenqi.teenmode.TeenModeHelper;
 import com.sollalix.zhuishushenqi.ui.ActionSheetDialog;
 import com.sollalix.zhuishushenqi.ui.bookinfo.BookInfoCallback;
 import com.sollalix.zhuishushenqi.ui.bookinfo.api.BookApi;
-import com.sollalix.zhuishushenqi.ui.login.dialog.NotifyLoginDialog;
+import com.sollalix.zhuishushenqi.ui.dialog.login.NotifyLoginDialog;
 import com.sollalix.zhuishushenqi.util.AddBookListener;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
