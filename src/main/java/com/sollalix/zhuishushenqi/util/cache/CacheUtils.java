@@ -45,12 +45,7 @@ public class CacheUtils {
 
     /** The object kept in the app's cache under the key, or null when there is none. */
     public static Object readObject(String key) {
-        File file = new File(AppContext.getInstance().getContext().getCacheDir(), key);
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-            return in.readObject();
-        } catch (Exception e) {
-            return null;
-        }
+        return loadObject(cacheDir(), key);
     }
 
     /** A file on external storage; dir is relative to the storage's root (see StoragePaths). */
@@ -75,12 +70,11 @@ public class CacheUtils {
 
     /** Keeps a Serializable object in the app's cache under the key, where readObject finds it. */
     public static void saveObject(String key, Object object) {
-        File file = new File(AppContext.getInstance().getContext().getCacheDir(), key);
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(object);
-        } catch (IOException e) {
-            file.delete();
-        }
+        saveObject(object, cacheDir(), key);
+    }
+
+    private static String cacheDir() {
+        return AppContext.getInstance().getContext().getCacheDir().getPath();
     }
 
     /** The object saved in a file on external storage (see file), or null. */
@@ -142,24 +136,12 @@ public class CacheUtils {
     /** The object stored under the key, or null when there is none or it cannot be read. */
     public static Serializable read(String bookId, String cpId, String key) {
         File file = file(bookId, cpId, key);
-        if (!file.isFile()) {
-            return null;
-        }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-            return (Serializable) in.readObject();
-        } catch (Exception e) {
-            return null;
-        }
+        return (Serializable) loadObject(file.getParent(), file.getName());
     }
 
     public static void saveObject(String bookId, String cpId, String key, Serializable value) {
         File file = file(bookId, cpId, key);
-        file.getParentFile().mkdirs();
-        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
-            out.writeObject(value);
-        } catch (IOException e) {
-            file.delete();
-        }
+        saveObject(value, file.getParent(), file.getName());
     }
 
     public static void saveChapter(String bookId, String cpId, String key, Chapter chapter) {
