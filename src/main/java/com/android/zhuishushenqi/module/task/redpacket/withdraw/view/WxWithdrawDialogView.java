@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
+
 /** The "withdraw to WeChat" dialog's content: icon, title, text, the action button and a close link. */
 public class WxWithdrawDialogView extends LinearLayout {
     /** The dialog's two buttons. */
@@ -26,7 +28,7 @@ public class WxWithdrawDialogView extends LinearLayout {
         super(activity);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
-        int padding = (int) (24 * getResources().getDisplayMetrics().density);
+        int padding = CacheUtils.dp2px(24);
         setPadding(padding, padding, padding, padding);
         icon = new ImageView(activity);
         title = new TextView(activity);
