@@ -24,7 +24,7 @@ class AddBooksTask implements Runnable {
     @Override
     public void run() {
         for (NewUserRecommendBookModel.RecommendBook book : books) {
-            BookReadRecordHelper.getInstance().create(book.get_id());
+            BookReadRecordHelper.getInstance().create(book.get_id(), book.getTitle());
         }
         activity.runOnUiThread(() -> {
             activity.progressDialog.dismiss();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.android.zhuishushenqi.model.event.BookSyncEvent;
+import com.android.zhuishushenqi.module.booksshelf.bookcache.BookCacheManager;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
@@ -25,6 +26,7 @@ import com.zhuishushenqi.R;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The new-user step: recommended books for the chosen categories from the server (a MockWebServer
@@ -177,6 +180,9 @@ public class UserPreferenceBookActivityTest {
         waitFor(activity::isFinishing);
         assertNotNull(BookReadRecordHelper.getInstance().get("upb1"));
         assertNull(BookReadRecordHelper.getInstance().get("upb2"));
+        ReflectionHelpers.<Map<?, ?>>getField(BookReadRecordHelper.getInstance(), "records").clear();
+        assertEquals("书一", BookReadRecordHelper.getInstance().get("upb1").getTitle());
+        assertEquals("upb1", BookCacheManager.getBookIds());
         assertEquals(1, syncEvents.count);
         assertOpensShelfTab(activity);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -1,6 +1,8 @@
 package com.android.zhuishushenqi.module.booksshelf;
 
+import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.TOC;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.await;
+import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.chapter;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.request;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.serve;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,9 +26,11 @@ import com.android.zhuishushenqi.module.scenepopup.scene.specialarea.SpecialArea
 import com.android.zhuishushenqi.module.scenepopup.scene.specialarea.SpecialAreaEvents;
 import com.bianxianmao.sdk.manager.BDManager;
 import com.google.gson.Gson;
+import com.sollalix.zhuishushenqi.model.BookInfo;
 import com.sollalix.zhuishushenqi.StoragePaths;
 import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderServer;
+import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
 import com.sollalix.zhuishushenqi.ui.search.SearchServer;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
@@ -35,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
+import java.util.TreeSet;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -49,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The shelf tab's recommendations and clean-up, the special-area scene and the BXM SDK's start. */
+/** The shelf tab's books, its recommendations and clean-up, the special-area scene and the BXM SDK's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfTabTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -105,6 +111,41 @@ public class BookShelfTabTest {
         HttpUrl video = url(request("/goldcoin/stimulate-video/config"));
         assertEquals("bookshelf pop", video.queryParameter("position") + " " + video.queryParameter("type"));
         await(() -> home.findViewById(R.id.shelf_video_button).getVisibility() == View.VISIBLE);
+    }
+
+    private static TreeSet<String> rows(HomeActivity home) {
+        LinearLayout books = home.findViewById(R.id.shelf_books);
+        TreeSet<String> titles = new TreeSet<>();
+        for (int i = 0; i < books.getChildCount(); i++) {
+            titles.add(((TextView) books.getChildAt(i)).getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void booksReadAndAddedShowOnTheShelfAfterARestartToo() throws Exception {
+        serve();
+        BookReadRecordHelper shelf = BookReadRecordHelper.getInstance();
+        shelf.create(new Gson().fromJson("{\"_id\":\"b1\",\"title\":\"书一\"}", BookInfo.class), "toc1", null, "书一", 2, 0, 0, 1, 0);
+        shelf.create(new Gson().fromJson("{\"_id\":\"b2\",\"title\":\"书二\"}", BookInfo.class), "toc2", null, "书二", 0, 0, 0, 1, 0);
+        shelf.create("a1", "加一");
+        assertEquals("[书一, 书二, 加一]", rows(home()).toString());
+        controller.pause().stop().destroy();
+        shelf().clear();
+        assertEquals("[书一, 书二, 加一]", rows(home()).toString());
+    }
+
+    @Test
+    public void aShelfRowOpensItsBookWhereItWasLeft() throws Exception {
+        serve("/btoc/toc1", TOC, "/buy/free", "{\"ok\":true,\"chapters\":[]}", "c%2F3", chapter("正文三"));
+        BookReadRecordHelper.getInstance().create(new Gson().fromJson("{\"_id\":\"b1\"}", BookInfo.class), "toc1", null, "书一", 2, 0, 0, 1, 0);
+        HomeActivity home = home();
+        ((LinearLayout) home.findViewById(R.id.shelf_books)).getChildAt(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra(ReaderNewActivity.EXTRA_CHAPTER, 0));
+        ActivityController<ReaderNewActivity> reader = Robolectric.buildActivity(ReaderNewActivity.class, intent).setup();
+        await(() -> "正文三".equals(reader.get().txtReader.getText().toString()));
+        reader.pause().stop().destroy();
     }
 
     @Test

@@ -29,9 +29,13 @@ public class BookReadRecordHelper {
         return records.get(bookId);
     }
 
-    /** Puts the book on the shelf with a new record, unless it has one. */
-    public void create(String bookId) {
-        records.putIfAbsent(bookId, new BookReadRecord());
+    /** Puts the book on the shelf with a new record kept on disk, unless it has one. */
+    public synchronized void create(String bookId, String title) {
+        if (get(bookId) == null) {
+            BookReadRecord record = new BookReadRecord(bookId, title, null, null, null, 0, 0, 0, 0, 0);
+            records.put(bookId, record);
+            CacheUtils.saveObject(bookId, null, RECORD, record);
+        }
     }
 
     public BookReadRecord getOnShelf(String bookId) {

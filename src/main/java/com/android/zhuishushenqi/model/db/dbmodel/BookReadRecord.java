@@ -69,4 +69,18 @@ public class BookReadRecord implements Serializable {
     public String getTitle() {
         return title;
     }
+
+    /** The source (table of contents) read from. */
+    public String getTocId() {
+        return tocId;
+    }
+
+    /** The chapter where the reader stopped. */
+    public int getChapter() {
+        return chapter;
+    }
+
+    public int getSourceType() {
+        return sourceType;
+    }
 }
