@@ -28,9 +28,11 @@ import android.webkit.WebView;
 
 import com.android.base.TaskExecutor;
 import com.android.zhuishushenqi.base.UserSession;
+import com.android.zhuishushenqi.common.bxm.home.tab.HomeTabFragment;
 import com.android.zhuishushenqi.module.baseweb.view.ZssqWebActivity;
 import com.android.zhuishushenqi.module.login.view.ZssqLoginActivity;
 import com.android.zhuishushenqi.module.task.redpacket.logic.RedPacketPopupState;
+import com.android.zhuishushenqi.net.ApiHosts;
 import com.android.zhuishushenqi.net.TestServer;
 import com.google.gson.Gson;
 import com.sollalix.zhuishushenqi.model.Account;
@@ -359,10 +361,16 @@ public class ZssqJsApiTest {
     @Test
     public void redPacketInviteOnlyOnWelfarePagesWithThePopup() throws Exception {
         Intent welfareTab = HomeActivity.createIntent(app).putExtra("home_tab_index", 2);
-        Robolectric.buildActivity(HomeActivity.class, welfareTab).setup();
-        assertFalse(call(api::isShowRedPackageInviteDialog));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, welfareTab).setup().get();
+        // The welfare tab shows the welfare page from the host setting's server; its script reaches the bridge.
+        WebView tab = home.findViewById(R.id.web_view);
+        assertEquals(ApiHosts.getHost() + "/welfare/task.html", shadowOf(tab).getLastLoadedUrl());
+        ZssqJsApi tabApi = bridge(home);
+        assertFalse(call(tabApi::isShowRedPackageInviteDialog));
         ReflectionHelpers.setStaticField(RedPacketPopupState.class, "popupShowing", true);
-        assertTrue(call(api::isShowRedPackageInviteDialog));
+        assertTrue(call(tabApi::isShowRedPackageInviteDialog));
+        ((HomeTabFragment) home.getTabManager().getFragmentAt(2)).refreshData();
+        assertEquals(1, shadowOf(tab).getReloadInvocations());
 
         Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app)).setup();
         assertFalse(call(api::isShowRedPackageInviteDialog));

@@ -1,6 +1,7 @@
 package com.android.zhuishushenqi.module.baseweb.view;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -28,12 +29,16 @@ public class ZssqWebActivity extends BaseActivity implements NavBarController {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         initTitle(getIntent().getStringExtra(EXTRA_TITLE));
-        WebView webView = findViewById(R.id.web_view);
+        showPage(this, findViewById(R.id.web_view), this, getIntent().getStringExtra(EXTRA_URL));
+    }
+
+    /** Loads the URL in the web view with the bridge, as this screen and the home welfare tab show a page. */
+    public static void showPage(Activity activity, WebView webView, NavBarController navBar, String url) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        webView.addJavascriptInterface(new ZssqJsApi(this, webView, this), "ZssqJsApi");
-        webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));
-        BxmSdkManager.Companion.getInstance().matchUrl(getIntent().getStringExtra(EXTRA_URL));
+        webView.addJavascriptInterface(new ZssqJsApi(activity, webView, navBar), "ZssqJsApi");
+        webView.loadUrl(url);
+        BxmSdkManager.Companion.getInstance().matchUrl(url);
     }
 
     public void reloadPage() {

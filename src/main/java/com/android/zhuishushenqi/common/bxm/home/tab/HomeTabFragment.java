@@ -1,18 +1,30 @@
 package com.android.zhuishushenqi.common.bxm.home.tab;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
 
 import com.android.zhuishushenqi.bxm.BxmSdkManager;
-import com.sollalix.zhuishushenqi.ui.home.TabFragment;
+import com.android.zhuishushenqi.module.baseweb.view.ZssqWebActivity;
+import com.sollalix.zhuishushenqi.StoragePaths;
+import com.zhuishushenqi.R;
 
 /**
- * The home screen's third tab, the welfare page; showing it starts the BXM SDK behind its switch.
+ * The home screen's third tab, the welfare page in a web view with the in-app web screen's bridge;
+ * showing it starts the BXM SDK behind its switch.
  */
-public class HomeTabFragment extends TabFragment {
-    public HomeTabFragment() {
-        Bundle args = new Bundle();
-        args.putString("title", "福利社");
-        setArguments(args);
+public class HomeTabFragment extends Fragment {
+    private WebView webView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        webView = (WebView) inflater.inflate(R.layout.activity_web, container, false);
+        ZssqWebActivity.showPage(getActivity(), webView, null, StoragePaths.welfareUrl);
+        return webView;
     }
 
     @Override
@@ -21,7 +33,10 @@ public class HomeTabFragment extends TabFragment {
         BxmSdkManager.Companion.getInstance().initSdk();
     }
 
-    /** The page shows only its title in this build, so there is no data to load again. */
+    /** Loads the welfare page again. */
     public void refreshData() {
+        if (webView != null) {
+            webView.reload();
+        }
     }
 }
