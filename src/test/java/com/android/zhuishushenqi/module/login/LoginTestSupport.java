@@ -4,13 +4,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.android.sys.ctsttxs.wxapi.WXEntryActivity;
 import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.module.login.agreement.LoginEntryHolder;
 import com.android.zhuishushenqi.module.logout.LastLoginInfo;
 import com.android.zhuishushenqi.net.TestServer;
 import com.github.kevinsawicki.http.HttpRequest;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -24,6 +30,9 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** The login tests' server answers and waits, and the login state they reset. */
 public final class LoginTestSupport {
@@ -81,6 +90,28 @@ public final class LoginTestSupport {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * WeChat answers an authorisation (code CODE, open id OID): the answer, made with the OpenSDK's
+     * toBundle and sent through its channel as WeChat sends it, starts the app's exported WXEntryActivity.
+     */
+    public static void weChatAnswers(int errCode, String errStr) throws Exception {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.errStr = errStr;
+        resp.code = "CODE";
+        resp.openId = "OID";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        Application app = RuntimeEnvironment.getApplication();
+        args.targetPkgName = app.getPackageName();
+        assertTrue(MMessageActV2.send(app, args));
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertTrue(app.getPackageManager().getActivityInfo(answer.getComponent(), 0).exported);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
     }
 
     public static void reset() throws InterruptedException {

@@ -6,6 +6,7 @@ import static com.android.zhuishushenqi.module.login.LoginTestSupport.OK;
 import static com.android.zhuishushenqi.module.login.LoginTestSupport.answer;
 import static com.android.zhuishushenqi.module.login.LoginTestSupport.next;
 import static com.android.zhuishushenqi.module.login.LoginTestSupport.until;
+import static com.android.zhuishushenqi.module.login.LoginTestSupport.weChatAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,7 @@ import com.sollalix.zhuishushenqi.model.InsideLinkType;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.zhuishushenqi.R;
 
 import org.junit.After;
@@ -205,6 +207,21 @@ public class ZssqLoginActivityTest {
         assertEquals("com.huawei.hwid", signIn.getPackage());
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK, new Intent());
         assertEquals("华为账号授权失败1", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatsAnswerLogsInWithItsCodeOrShowsWhyItWasRefused() throws Exception {
+        ZssqLoginActivity activity = open(ZssqLoginActivity.getStartIntent(RuntimeEnvironment.getApplication()));
+        answer("/user/login", ACCOUNT, "/user/account", BALANCE);
+        weChatAnswers(BaseResp.ErrCode.ERR_AUTH_DENIED, "用户拒绝授权");
+        assertEquals("用户拒绝授权", ShadowToast.getTextOfLatestToast());
+        assertNull(AppUtils.getAccount());
+
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, null);
+        String login = next("/user/login");
+        assertTrue(login, login.contains("platform_uid=OID") && login.contains("platform_token=CODE"));
+        until(activity::isFinishing);
+        assertEquals("T1", AppUtils.getToken());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.android.zhuishushenqi.module.task.redpacket.withdraw.action;
 
+import static com.android.zhuishushenqi.module.login.LoginTestSupport.weChatAnswers;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.REQUESTS;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.await;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.login;
@@ -11,17 +12,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.android.zhuishushenqi.model.event.WXLoginResultEvent;
 import com.android.zhuishushenqi.module.task.redpacket.logic.RedPacketReaderTaskHelperTest;
 import com.android.zhuishushenqi.module.task.redpacket.logic.WeChatBindTask;
 import com.sollalix.zhuishushenqi.plugin.social.wechat.model.SocialLoginUserInfo;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderServer;
 import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,12 +111,18 @@ public class WithdrawActionsTest {
         serve("/convert/bind", "{\"ok\":true}");
         login();
         List<String> done = new ArrayList<>();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature("00")};
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home.getPackageManager()).installPackage(weChat);
         WeChatBindAction action = new WeChatBindAction(() -> done.add("bound"), null, home);
-        action.onWXLoginResult(new WXLoginResultEvent(null, "用户取消"));
-        action.onWXLoginResult(new WXLoginResultEvent(new SocialLoginUserInfo("AT", "OID"), null));
+        action.doAction();
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, "用户取消");
+        action.doAction();
+        weChatAnswers(BaseResp.ErrCode.ERR_OK, null);
         RecordedRequest bind = request("/convert/bind");
-        assertEquals("{\"token\":\"T1\",\"platform_uid\":\"OID\",\"platform_token\":\"AT\","
+        assertEquals("{\"token\":\"T1\",\"platform_uid\":\"OID\",\"platform_token\":\"CODE\","
                 + "\"packageName\":\"com.android.sys.ctsttxs\",\"platform_code\":\"WeixinNew\"}", bind.getBody().readUtf8());
         await(() -> !done.isEmpty());
         assertEquals(1, REQUESTS.stream().filter(r -> r.getPath().contains("/convert/bind")).count());
