@@ -1,6 +1,6 @@
 package com.sollalix.zhuishushenqi.event;
 
-/** Posted when the app's server has made the order of a payment: its id. */
+/** Posted when the app's server has made the order of a payment: its id (null when it made none). */
 public class PayStartEvent {
     private final String orderId;
 

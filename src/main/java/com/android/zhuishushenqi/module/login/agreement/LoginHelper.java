@@ -56,10 +56,10 @@ import com.sollalix.zhuishushenqi.push.PushIdReporter;
 import com.sollalix.zhuishushenqi.push.PushManager;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderUtils;
 import com.sollalix.zhuishushenqi.sync.SyncTrigger;
-import com.sollalix.zhuishushenqi.ui.NewChargeActivity;
 import com.sollalix.zhuishushenqi.ui.bookinfo.BookInfoService;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
 import com.sollalix.zhuishushenqi.ui.newuserwelfare.NewUserWelfareHelper;
+import com.sollalix.zhuishushenqi.ui.recharge.unite.UnitePayActivity;
 import com.sollalix.zhuishushenqi.user.UserPropertyHelper;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.JsonUtil;
@@ -335,7 +335,7 @@ public class LoginHelper {
             } else if (TextUtils.equals(InsideLinkType.CHARGE.getName(), insideLink)) {
                 // 充值中心
                 IntentBuilder intentBuilder = new IntentBuilder();
-                intentBuilder.setClass(activity, NewChargeActivity.class);
+                intentBuilder.setClass(activity, UnitePayActivity.class);
                 activity.startActivity(intentBuilder.build());
             } else if (TextUtils.equals(InsideLinkType.MINE.getName(), insideLink)) {
                 final Intent intent = HomeActivity.createIntent(activity);

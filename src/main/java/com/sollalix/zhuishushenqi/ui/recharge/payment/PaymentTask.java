@@ -17,7 +17,8 @@ import common.base.net.http.HttpRequestFactory;
 
 /**
  * One payment: the app's server makes the order (PayStartEvent), then the order goes to its pay
- * channel (PayResultStartEvent). An order the server does not make ends as a failed payment.
+ * channel (PayResultStartEvent). An order the server does not make ends as a failed payment of no
+ * order (a PayStartEvent with no id first), so nothing of an earlier order is reported or deleted.
  */
 public class PaymentTask {
     private final H5ChargeEntry entry;
@@ -50,6 +51,7 @@ public class PaymentTask {
 
             @Override
             public void onFailure(HttpError error) {
+                BusProvider.getInstance().post(new PayStartEvent(null));
                 BusProvider.getInstance().post(new PayFinishEvent(false, false));
             }
         });

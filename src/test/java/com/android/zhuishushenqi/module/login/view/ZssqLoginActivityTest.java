@@ -29,6 +29,7 @@ import com.android.zhuishushenqi.module.login.LoginTestSupport;
 import com.android.zhuishushenqi.net.TestServer;
 import com.sollalix.zhuishushenqi.model.InsideLinkType;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
+import com.sollalix.zhuishushenqi.ui.recharge.unite.UnitePayActivity;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.zhuishushenqi.R;
@@ -56,7 +57,11 @@ public class ZssqLoginActivityTest {
     }
 
     private ZssqLoginActivity openPhoneForm(String phone, String code, boolean agreed) {
-        ZssqLoginActivity activity = open(ZssqLoginActivity.getStartIntent(RuntimeEnvironment.getApplication()));
+        return openPhoneForm(ZssqLoginActivity.getStartIntent(RuntimeEnvironment.getApplication()), phone, code, agreed);
+    }
+
+    private ZssqLoginActivity openPhoneForm(Intent intent, String phone, String code, boolean agreed) {
+        ZssqLoginActivity activity = open(intent);
         activity.findViewById(R.id.iv_phone).performClick();
         ((EditText) activity.findViewById(R.id.edit_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.edit_code)).setText(code);
@@ -116,6 +121,16 @@ public class ZssqLoginActivityTest {
         waitOut(61);
         assertEquals("获取验证码", getCode.getText().toString());
         assertTrue(getCode.isEnabled());
+    }
+
+    @Test
+    public void chargeLinkLoginOpensTheRechargePage() throws Exception {
+        ZssqLoginActivity activity = openPhoneForm(ZssqLoginActivity.getStartIntent(RuntimeEnvironment.getApplication())
+                .putExtra("push_source_type", InsideLinkType.CHARGE), "13800138000", "1234", true);
+        answer("/user/login", ACCOUNT, "/user/account", BALANCE);
+        activity.findViewById(R.id.btn_phone_login).performClick();
+        until(activity::isFinishing);
+        assertEquals(UnitePayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.sollalix.zhuishushenqi.ApplicationState;
 import com.sollalix.zhuishushenqi.model.Account;
 import com.sollalix.zhuishushenqi.pay.PaySdk;
+import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
 import com.sollalix.zhuishushenqi.ui.recharge.ChargeHelper;
 import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
@@ -109,6 +110,19 @@ public class UnitePayActivityTest {
     }
 
     @Test
+    public void mineTabRechargeRowOpensThePageThroughLogin() throws Exception {
+        UserSession.getInstance().markLogin(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("home_tab_index", 3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        home.findViewById(R.id.mine_charge).performClick();
+        assertEquals(ZssqLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        setUp();
+        home.findViewById(R.id.mine_charge).performClick();
+        assertEquals(UnitePayActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void selectedChannelAndProductSetThePrice() throws Exception {
         UnitePayActivity pay = open(new Intent(RuntimeEnvironment.getApplication(), UnitePayActivity.class));
         TextView payButton = pay.findViewById(R.id.btn_pay);
@@ -158,7 +172,7 @@ public class UnitePayActivityTest {
     }
 
     @Test
-    public void paidOrderEndsInSuccess() throws Exception {
+    public void paidOrderEndsInSuccessAndARefusedOneLeavesItAlone() throws Exception {
         UnitePayActivity pay = open(new Intent(RuntimeEnvironment.getApplication(), UnitePayActivity.class));
         PaySdk.answerNext(PaySdk.PAID);
         pay.findViewById(R.id.btn_pay).performClick();
@@ -169,6 +183,14 @@ public class UnitePayActivityTest {
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertNull("a paid order is kept", TestServer.SERVER.takeRequest(300, TimeUnit.MILLISECONDS));
+
+        answer("/charge/order", "{\"ok\":false}");
+        pay.findViewById(R.id.btn_pay).performClick();
+        next("/charge/order");
+        long end = System.currentTimeMillis() + 500;
+        until(() -> System.currentTimeMillis() > end);
+        assertNull("a refused order deletes nothing", TestServer.SERVER.takeRequest(300, TimeUnit.MILLISECONDS));
+        assertFalse(logged("event 45 source=U1 ", "param1=2"));
     }
 
     @Test
