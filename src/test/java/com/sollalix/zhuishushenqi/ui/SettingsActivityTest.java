@@ -25,11 +25,13 @@ import com.android.zhuishushenqi.base.UserSession;
 import com.google.gson.Gson;
 import com.sollalix.zhuishushenqi.about.AboutActivity;
 import com.sollalix.zhuishushenqi.model.Account;
+import com.sollalix.zhuishushenqi.teenager.activity.CloseTeenagerModeActivity;
 import com.sollalix.zhuishushenqi.teenager.activity.OpenTeenagerModeActivity;
 import com.sollalix.zhuishushenqi.ui.common.prefs.PreferenceHelper;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
 import com.sollalix.zhuishushenqi.ui.user.BindPhoneActivity;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
+import com.sollalix.zhuishushenqi.util.VipPayLauncher;
 import com.zhuishushenqi.R;
 
 import org.junit.After;
@@ -191,6 +193,24 @@ public class SettingsActivityTest {
 
         signIn("{\"id\":\"u1\",\"mobile\":13800138000}");
         assertEquals(OpenTeenagerModeActivity.class.getName(), nextScreen(activity, R.id.settings_teenager));
+    }
+
+    @Test
+    public void teenModeIsSwitchedOnAndBackOffFromTheTeenPage() {
+        signIn("{\"id\":\"u1\",\"mobile\":13800138000}");
+        SettingsActivity settings = openFromHome();
+        for (boolean on : new boolean[]{true, false}) {
+            settings.findViewById(R.id.settings_teenager).performClick();
+            Activity page = Robolectric.buildActivity(OpenTeenagerModeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+            page.findViewById(R.id.bt_open_teenager).performClick();
+            Activity confirm = Robolectric.buildActivity(CloseTeenagerModeActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+            assertEquals(on ? "确定开启青少年模式？" : "确定关闭青少年模式？", text(confirm, R.id.tv_teen_mode_state));
+            confirm.findViewById(R.id.bt_teen_mode_confirm).performClick();
+            assertTrue(confirm.isFinishing());
+            assertEquals(on ? View.GONE : View.VISIBLE, openFromHome().findViewById(R.id.settings_teenager).getVisibility());
+            new VipPayLauncher(settings).openVipCenter("h5vip");
+            assertEquals(on, shadowOf(settings).getNextStartedActivity() == null);
+        }
     }
 
     @Test

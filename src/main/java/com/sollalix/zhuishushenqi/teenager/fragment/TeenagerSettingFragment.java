@@ -21,7 +21,6 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sollalix.zhuishushenqi.teenager.activity.CloseTeenagerModeActivity;
-import com.sollalix.zhuishushenqi.teenager.activity.OpenTeenagerModeActivity;
 import com.sollalix.zhuishushenqi.teenmode.TeenModeHelper;
 import com.sollalix.zhuishushenqi.ui.home.BaseFragment;
 import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher;
@@ -34,7 +33,7 @@ import lib.base.app.AppContext;
 
 /**
  * Settings page for teen mode. The button label shows the mode state when the view is built, and
- * tapping it opens CloseTeenagerModeActivity when teen mode is on, else OpenTeenagerModeActivity.
+ * tapping it opens CloseTeenagerModeActivity, which switches the mode.
  */
 @NBSInstrumented
 public class TeenagerSettingFragment extends BaseFragment {
@@ -91,7 +90,7 @@ public class TeenagerSettingFragment extends BaseFragment {
                 // If the fragment is detached, getActivity() returns null. The exception that
                 // follows is caught and only printed, so the tap does nothing.
                 try {
-                    Intent rrintent = new Intent(activity, TeenModeHelper.isEnabled() ? CloseTeenagerModeActivity.class : OpenTeenagerModeActivity.class);
+                    Intent rrintent = new Intent(activity, CloseTeenagerModeActivity.class);
                     activity.startActivity(rrintent);
                 } catch (Exception e) {
                     e.printStackTrace();

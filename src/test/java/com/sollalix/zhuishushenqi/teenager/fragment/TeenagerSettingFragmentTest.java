@@ -1,7 +1,6 @@
 package com.sollalix.zhuishushenqi.teenager.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,7 @@ public class TeenagerSettingFragmentTest {
         String info = ((TextView) activity.findViewById(R.id.teenager_mode_info)).getText().toString();
         assertTrue(info, info.contains("饕餮小说") && !info.contains("XXXX"));
         assertEquals("开启青少年模式", ((TextView) activity.findViewById(R.id.bt_open_teenager)).getText().toString());
-        assertEquals(OpenTeenagerModeActivity.class.getName(), nextScreen(activity, R.id.bt_open_teenager));
+        assertEquals(CloseTeenagerModeActivity.class.getName(), nextScreen(activity, R.id.bt_open_teenager));
 
         activity.findViewById(R.id.teenager_op).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -65,10 +64,9 @@ public class TeenagerSettingFragmentTest {
     @Test
     public void teenModeOnOffersToCloseIt() {
         PreferenceHelper.getInstance().putBoolean("teen_mode_enabled", true);
-        Activity activity = Robolectric.buildActivity(CloseTeenagerModeActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(OpenTeenagerModeActivity.class).setup().get();
 
         assertEquals("关闭青少年模式", ((TextView) activity.findViewById(R.id.bt_open_teenager)).getText().toString());
         assertEquals(CloseTeenagerModeActivity.class.getName(), nextScreen(activity, R.id.bt_open_teenager));
-        assertFalse(activity.isFinishing());
     }
 }
