@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
@@ -78,7 +79,11 @@ public class PreferenceUtils {
         return value == null ? defaultValue : value;
     }
 
+    /** A null or empty message shows no toast (a text toast with no text throws when shown). */
     public static void showToast(Context context, String message, int duration) {
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
         onMainThread(() -> Toast.makeText(context, message, duration).show());
     }
 

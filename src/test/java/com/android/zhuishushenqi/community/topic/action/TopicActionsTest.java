@@ -77,6 +77,11 @@ public class TopicActionsTest {
         new ShareCallback(page, 0).onSuccess(null, 0, null);
         assertEquals("POST /community/topic/t1/share token=T1", request("POST /community/topic/t1/share"));
         await(() -> toast().equals("分享成功"));
+
+        // An answer with no message collects the topic with no toast.
+        answer("/community/topic/t1/collect", "{'ok':true}");
+        click(page, "收藏");
+        await(() -> button(page, "取消收藏") != null);
     }
 
     @Test

@@ -111,6 +111,15 @@ public class BookHelpPagesTest {
     }
 
     @Test
+    public void aBookWithNoQuestionsSaysSoWithNoToast() throws Exception {
+        answer("/bookAid/questions", "{'ok':true,'questions':[]}");
+        BookHelpQuestionActivity page = open(BookHelpQuestionActivity.class,
+                BookHelpQuestionActivity.createIntent(RuntimeEnvironment.getApplication(), "bk1"));
+        await(() -> rows(page).equals(Collections.singletonList("还没有问题")));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void aQuestionWithItsAnswersIsFollowedUpVotedAndDeleted() throws Exception {
         login();
         answer("/bookAid/question/q1/answers", "{'ok':true,'answers':[{'_id':'a1','content':'看这本'}]}",
