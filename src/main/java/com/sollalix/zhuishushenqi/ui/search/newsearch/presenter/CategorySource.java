@@ -27,8 +27,15 @@ class CategorySource implements FlowableOnSubscribe<List<SearchResultEntity>> {
 
     @Override
     public void subscribe(FlowableEmitter<List<SearchResultEntity>> emitter) {
-        SearchFilterResult result = presenter.searchHelper.getSearchCategoryFilter(keyword, AppUtils.getToken(),
-                AppContext.getInstance().getContext().getPackageName(), AppUtils.getUserId()).blockingFirst();
+        SearchFilterResult result;
+        try {
+            result = presenter.searchHelper.getSearchCategoryFilter(keyword, AppUtils.getToken(),
+                    AppContext.getInstance().getContext().getPackageName(), AppUtils.getUserId()).blockingFirst();
+        } catch (RuntimeException e) {
+            // Once the search is cancelled (its wait interrupted) no one takes the error: give up quietly.
+            emitter.tryOnError(e);
+            return;
+        }
         List<SearchResultEntity> rows = new ArrayList<>();
         if (result.isOk() && result.getList() != null) {
             for (String name : result.getList()) {

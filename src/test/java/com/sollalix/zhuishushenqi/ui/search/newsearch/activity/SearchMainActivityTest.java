@@ -22,6 +22,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.android.zhuishushenqi.model.db.dbmodel.BookReadRecord;
+import com.android.zhuishushenqi.net.TestServer;
 import com.google.gson.Gson;
 import com.sollalix.zhuishushenqi.StoragePaths;
 import com.sollalix.zhuishushenqi.ui.BookTagListActivity;
@@ -36,9 +37,17 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,6 +74,7 @@ public class SearchMainActivityTest {
             controller.pause().stop().destroy();
         }
         SearchServer.stop();
+        RxJavaPlugins.reset();
         new File(StoragePaths.CACHE_DIR, "search_history.txt").delete();
         shelf().clear();
     }
@@ -218,6 +228,25 @@ public class SearchMainActivityTest {
         ListView list = start("无此书").findViewById(R.id.search_result_list);
         await(() -> list.getAdapter().getCount() == 11);
         assertTrue(texts(list.getAdapter()).endsWith("没有找到“无此书”相关的书籍，为你推荐|相关推荐|e1|榜单推荐|r1|优质小说推荐|o1"));
+    }
+
+    @Test
+    public void aFailedSearchWithTheCategoriesStillOutEndsQuietly() {
+        List<Throwable> undelivered = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        TestServer.SERVER.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getRequestUrl().encodedPath();
+                return path.equals("/book/search") ? new MockResponse().setResponseCode(500) : new MockResponse().setBodyDelay(1500, TimeUnit.MILLISECONDS)
+                        .setBody(path.equals("/book/search-filter/cats") ? "{\"ok\":true,\"list\":[\"玄幻\"]}" : "{}");
+            }
+        });
+        start("斗破");
+        await(() -> "数据加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        long end = System.currentTimeMillis() + 2500;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals("[]", undelivered.toString());
     }
 
     @Test
