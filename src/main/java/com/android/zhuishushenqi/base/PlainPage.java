@@ -38,6 +38,8 @@ public abstract class PlainPage<P extends BasePresenter<?>> extends BaseActivity
         actions = new LinearLayout(this);
         HorizontalScrollView actionRow = new HorizontalScrollView(this);
         actionRow.addView(actions);
+        // A weighted view in the row (an input) takes the width its buttons leave.
+        actionRow.setFillViewport(true);
         list = new ListView(this);
         rows = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(rows);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.android.zhuishushenqi.base.PlainPage;
 import com.android.zhuishushenqi.bookhelp.comment.BookHelpCommentPresenter;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
  * text is then sent as a reply to it, and like and delete act on it.
  */
 public class BookHelpCommentActivity extends PlainPage<BookHelpCommentPresenter> implements BookHelpCommentView {
+    private static final String HINT = "写下你的评论";
     private String answerId;
     private String questionId;
     EditText input;
@@ -48,7 +50,8 @@ public class BookHelpCommentActivity extends PlainPage<BookHelpCommentPresenter>
         answerId = getIntent().getStringExtra("answer_id");
         questionId = getIntent().getStringExtra("question_id");
         input = new EditText(this);
-        actions.addView(input);
+        input.setHint(HINT);
+        actions.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         action("发表", v -> {
             if (picked < 0) {
                 presenter.submitComment(answerId, input.getText().toString());
@@ -116,7 +119,7 @@ public class BookHelpCommentActivity extends PlainPage<BookHelpCommentPresenter>
     @Override
     public void onCommentPosted() {
         input.setText("");
-        input.setHint("");
+        input.setHint(HINT);
         picked = -1;
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.android.zhuishushenqi.base.PlainPage;
 import com.android.zhuishushenqi.bookhelp.comment.BookHelpSearchPresenter;
@@ -33,7 +34,8 @@ public class BookHelpSearchActivity extends PlainPage<BookHelpSearchPresenter> i
         super.onCreate(savedInstanceState);
         initTitle("搜索问题");
         input = new EditText(this);
-        actions.addView(input);
+        input.setHint("输入问题关键词");
+        actions.addView(input, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         action("搜索", v -> {
             page = 1;
             presenter.saveSearchHistory(input.getText().toString());

@@ -3,6 +3,7 @@ package com.sollalix.zhuishushenqi.ui.category.filter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,7 +67,10 @@ abstract class CategoryBooksActivity extends BaseActivity {
         if (row == null) {
             row = new LinearLayout(this);
             row.setTag(column);
-            filterPanel.addView(row);
+            // A column wider than the screen scrolls.
+            HorizontalScrollView scroll = new HorizontalScrollView(this);
+            scroll.addView(row);
+            filterPanel.addView(scroll);
         }
         row.removeAllViews();
         for (int i = 0; conditions != null && i < conditions.size(); i++) {
