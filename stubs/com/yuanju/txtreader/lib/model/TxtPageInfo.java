@@ -1,5 +1,5 @@
 // Stand-in for the txt reader engine's page info (see TxtReaderView): where the page shown stands
-// in its chapter, and the rectangle of an ad drawn on it (none: no ad is shown).
+// in its chapter, and the rectangle of an ad drawn on it (a chapter's last page has one).
 package com.yuanju.txtreader.lib.model;
 
 import android.graphics.Rect;

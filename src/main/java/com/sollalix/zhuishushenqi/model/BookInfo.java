@@ -121,6 +121,10 @@ public class BookInfo extends Root {
         this.allowMonthly = allowMonthly;
     }
 
+    public boolean isAllowMonthly() {
+        return allowMonthly;
+    }
+
     public boolean isSerial() {
         return isSerial;
     }

@@ -44,6 +44,7 @@ import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
 import com.yuanju.txtreader.lib.model.TxtPageInfo;
+import com.yuanju.txtreader.lib.view.TxtReaderView;
 import com.zhuishushenqi.R;
 
 import java.io.File;
@@ -183,6 +184,26 @@ public class ReaderAdCallbackTest {
         assertTrue(reader.getSupportActionBar().isShowing());
         callback.onTouchDown(reader, page, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 50, 0));
         assertFalse(reader.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void inScrollModeScrollingPastTheEndTurnsToTheAdPageWhichATapHides() throws Exception {
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "ad_switch", true);
+        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "reader_page_mode", 2);
+        ReaderNewActivity reader = open("行\n".repeat(TxtReaderView.LINES_PER_PAGE + 1));
+        View adLayout = reader.findViewById(R.id.adlayout);
+        assertEquals(View.GONE, adLayout.getVisibility());
+        reader.readerContainer.scrollTo(0, 100000);
+        touch(reader, 300, 100);
+        assertEquals(1, reader.currentPage);
+        assertEquals(View.VISIBLE, adLayout.getVisibility());
+        touch(reader, 300, 300);
+        assertEquals(View.GONE, adLayout.getVisibility());
+    }
+
+    private static void touch(ReaderNewActivity reader, float x, float y) {
+        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -60,9 +60,9 @@ import java.util.Collections;
 
 /**
  * The reader screen: opens the book of its intent through ChapterManager and shows the current
- * chapter's text. A chapter that has to be bought first opens the purchase dialog instead. Its
- * ReaderAdCallback hears each moment: opening, coming back, each page loaded, touches, TTS, the
- * buy panel, landscape, logins, ad events and leaving.
+ * chapter's pages, turned on into the next chapter and back. A chapter that has to be bought first
+ * opens the purchase dialog instead. Its ReaderAdCallback hears each moment: opening, coming back,
+ * each page loaded, touches, TTS, the buy panel, landscape, logins, ad events and leaving.
  */
 public class ReaderNewActivity extends BaseActivity implements ChapterManager.ChapterLoadListener {
     public static final String EXTRA_BOOK = "reader_book";
@@ -115,12 +115,17 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         readerView = new TxtReaderView(this);
         pageManager = txtReader = readerView;
         readerView.settings.setPageStyle(ReaderUtils.getPageMode() == 2 ? PageStyle.SCROLL_VERTICAL : PageStyle.PAGE_TURN);
+        // A tap (a touch that turns no page) toggles the menu; in vertical scrolling it hides the ad.
         readerView.setOnTouchListener((view, event) -> {
-            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP && readerView.isTap(event)) {
                 adListener.onTouchDown(this, currentPageInfo, event);
+                if (readerView.settings.getPageStyle() == PageStyle.SCROLL_VERTICAL) {
+                    adListener.updateAdLayout(this, currentPageInfo);
+                }
             }
             return false;
         });
+        readerView.setOnPageChangeListener(this::onPageTurned);
         readerContainer = new ScrollView(this);
         readerContainer.addView(readerView);
         adLayout = new FrameLayout(this);
@@ -218,17 +223,22 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         showChapter(link.getTitle(), manager.decryptChapterContent(link, chapter.getContent(), bookInfo.bookId));
     }
 
-    /** Lays the current chapter's text out as its page and hands the page loaded on. */
+    /** Lays the current chapter's text out in the engine's pages; the engine hands the page it shows on. */
     private void showChapter(String title, String text) {
         TxtChapter chapter = new TxtChapter();
         chapter.name = title;
         chapter.chapterIndex = currentChapter;
-        TxtPageInfo page = readerView.showChapter(chapter, text == null ? "" : text);
+        pageHelper.setLocked(false);
+        readerView.chapterCount = localText != null ? 1 : ChapterManager.getInstance().getChapterLinkCount();
+        readerView.showChapter(chapter, text == null ? "" : text);
+    }
+
+    /** Each page the engine shows, a neighbouring chapter's included, goes to the page-loaded callback. */
+    private void onPageTurned(TxtPageInfo page) {
         BookChapter book = new BookChapter();
         book.bookId = bookInfo.bookId;
-        book.chapter = chapter;
-        pageHelper.setLocked(false);
-        adListener.onPageLoaded(this, book, title, page);
+        book.chapter = page.chapter;
+        adListener.onPageLoaded(this, book, page.chapter.name, page);
     }
 
     /** Asks to buy the current chapter on the buy panel: type 3 offers the monthly subscription too. */
@@ -264,12 +274,12 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
                 });
     }
 
-    /** Moves to another chapter: shown from the cache, else loaded first. */
+    /** Moves to another chapter: shown from the cache once the page loaded now is handled, else loaded first. */
     public void onChapterChanged(int index) {
         currentChapter = index;
         ChapterManager manager = ChapterManager.getInstance();
         if (manager.isChapterCached(index)) {
-            refreshReader();
+            readerView.post(this::refreshReader);
             return;
         }
         manager.loadChapterWithCallback(index, new ResponseCallback() {
@@ -351,7 +361,9 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         Toast.makeText(this, "本章完", Toast.LENGTH_SHORT).show();
     }
 
+    /** A page is shown: the ad layout shows again only where the page has an ad. */
     public void onPageShown() {
+        adLayout.setVisibility(View.GONE);
         adListener.onPageRendered(this, readerContainer, currentPageInfo);
     }
 
@@ -403,9 +415,15 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         speakingView = null;
     }
 
-    /** Back stops TTS first; else leaving may show the pay-no-buy popup, or ask to add the book to the shelf. */
+    /**
+     * Back closes the red-packet task page first, then stops TTS; else leaving may show the
+     * pay-no-buy popup, or ask to add the book to the shelf.
+     */
     @Override
     public void onBackPressed() {
+        if (redPacketTaskHelper.hideWebFragment()) {
+            return;
+        }
         if (adListener.hasPendingAd()) {
             adListener.release();
         } else {

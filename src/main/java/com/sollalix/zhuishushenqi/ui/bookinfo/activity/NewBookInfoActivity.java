@@ -99,6 +99,7 @@ public class NewBookInfoActivity extends BaseActivity implements BookCallback<Bo
         book.coverUrl = info.getCover();
         book.minorCate = info.getMinorCate();
         book.allowVoucher = info.isAllowVoucher();
+        book.bookIsMonthly = info.isAllowMonthly();
         book.bookChapterCount = info.getChaptersCount();
         return book;
     }

@@ -1,23 +1,34 @@
 package com.sollalix.zhuishushenqi.ui.bookinfo.activity;
 
+import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.TOC;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.URLS;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.await;
+import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.chapter;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.request;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderServer;
 import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderIntentBookInfo;
+import com.sollalix.zhuishushenqi.util.PreferenceUtils;
+import com.yuanju.txtreader.lib.view.TxtReaderView;
 import com.zhuishu.encrypt.sdk.EncryptSdk;
+import com.zhuishushenqi.R;
+
+import java.util.Arrays;
+import java.util.stream.Stream;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -27,17 +38,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The book detail page: the book from the server, and the reader it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NewBookInfoActivityTest {
+    private static final String BOOK = "{\"ok\":true,\"_id\":\"bk1\",\"title\":\"书名\",\"chaptersCount\":3";
+    private ActivityController<ReaderNewActivity> reader;
+
     @After
     public void tearDown() throws Exception {
+        if (reader != null) {
+            reader.pause().stop().destroy();
+            BookReadRecordHelper.getInstance().delete("bk1");
+        }
         ReaderServer.reset();
     }
 
-    private static LinearLayout open(String book) {
-        serve("/book/crypto/bk1", book, "/bookdetail/config", "{\"ok\":true,\"data\":{\"modules\":[{\"alias\":\"catalog\"}]}}");
+    private static LinearLayout open(String book, String... more) {
+        serve(Stream.concat(Stream.of("/book/crypto/bk1", book, "/bookdetail/config",
+                "{\"ok\":true,\"data\":{\"modules\":[{\"alias\":\"catalog\"}]}}"), Arrays.stream(more)).toArray(String[]::new));
         NewBookInfoActivity page = Robolectric.buildActivity(NewBookInfoActivity.class,
                 NewBookInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "bk1")).setup().get();
         return (LinearLayout) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
@@ -71,5 +92,63 @@ public class NewBookInfoActivityTest {
         LinearLayout page = open("{\"ok\":true,\"_id\":\"bk1\",\"title\":\"书名\",\"banned\":true}");
         await(() -> "本书暂不提供阅读".equals(text(page, 0)));
         assertEquals(View.GONE, page.getChildAt(3).getVisibility());
+    }
+
+    /** The reader as 开始阅读 opens it, a logged-in user's, with chapter 1 served and chapter 2 to be bought. */
+    private ReaderNewActivity read(String book, String firstChapter) throws Exception {
+        ReaderServer.login();
+        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "user_corn_balance", 100);
+        LinearLayout page = open(book, "/btoc/bk1", TOC, "/buy/free", "{\"ok\":true,\"chapters\":[]}", "c%2F1", firstChapter,
+                "/first-chapter", firstChapter, "c%2F2", chapter("正文二"), "/chapters/bought", "{\"ok\":true,\"keys\":[]}",
+                "/purchase/crypto/buy", "{\"ok\":true,\"order\":1,\"key\":\"k1\",\"useCurrency\":10}");
+        await(() -> page.getChildAt(3).getVisibility() == View.VISIBLE);
+        page.getChildAt(3).performClick();
+        reader = Robolectric.buildActivity(ReaderNewActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        await(() -> "第一章".equals(String.valueOf(reader.get().getTitle())));
+        return reader.get();
+    }
+
+    private static void swipe(ReaderNewActivity reader, float dx) {
+        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300 + dx, 300, 0));
+    }
+
+    /** Swipes into chapter 2: its purchase dialog bought, its text shown. */
+    private static String buyNextChapter(ReaderNewActivity reader) throws Exception {
+        swipe(reader, -200);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "正文二".equals(reader.txtReader.getText().toString()));
+        return ReaderServer.REQUESTS.stream().filter(r -> r.getPath().endsWith("/crypto/buy")).findFirst().get().getBody().readUtf8();
+    }
+
+    @Test
+    public void swipingReadsChapterOnesPagesIntoChapterTwoBoughtFirstAndBack() throws Exception {
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "ad_switch", true);
+        ReaderNewActivity reader = read(BOOK + "}", chapter("行\\n".repeat(TxtReaderView.LINES_PER_PAGE + 1)));
+        assertEquals(2, reader.currentPageInfo.pageCount);
+        request("c%2F2");
+        View ad = reader.findViewById(R.id.adlayout);
+        assertEquals(View.GONE, ad.getVisibility());
+
+        swipe(reader, -200);
+        assertEquals("行\n", reader.txtReader.getText().toString());
+        assertEquals(1, reader.currentPage);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertTrue(buyNextChapter(reader).contains("priceType=3"));
+        assertEquals("第二章", reader.getTitle());
+        assertEquals(View.GONE, ad.getVisibility());
+
+        swipe(reader, 200);
+        await(() -> reader.currentChapter == 0 && reader.currentPage == 1);
+        assertEquals("行\n", reader.txtReader.getText().toString());
+    }
+
+    @Test
+    public void aMonthlySubscriberReadsAMonthlyBookAtPriceTypeFive() throws Exception {
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "user_account_monthly", true);
+        PreferenceUtils.putLong(RuntimeEnvironment.getApplication(), "user_account_monthly_time", System.currentTimeMillis() / 1000 + 3600);
+        ReaderNewActivity reader = read(BOOK + ",\"allowMonthly\":true}", chapter("正文一"));
+        assertTrue(buyNextChapter(reader).contains("priceType=5"));
     }
 }

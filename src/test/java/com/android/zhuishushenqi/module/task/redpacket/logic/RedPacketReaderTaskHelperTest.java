@@ -6,6 +6,7 @@ import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.request;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.webkit.WebView;
 
 import com.android.zhuishushenqi.core.readtime.ReadTimeManager;
 import com.android.zhuishushenqi.data.redpacket.event.model.AfterPostReadTimeEvent;
+import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.android.zhuishushenqi.data.redpacket.event.model.HideWebViewEvent;
 import com.android.zhuishushenqi.module.baseweb.view.ZssqWebActivity;
 import com.android.zhuishushenqi.module.task.redpacket.fragment.ReaderTaskWebFragment;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -131,6 +134,14 @@ public class RedPacketReaderTaskHelperTest {
         reader.redPacketCorner.performClick();
         reader.getFragmentManager().executePendingTransactions();
         assertFalse(page.isHidden());
-        assertTrue(reader.redPacketTaskHelper.hideWebFragment());
+
+        // Back closes the task page; pressed again, it leaves as before, offering the shelf.
+        BookReadRecordHelper.getInstance().delete("b1");
+        reader.onBackPressed();
+        reader.getFragmentManager().executePendingTransactions();
+        assertTrue(page.isHidden());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        reader.onBackPressed();
+        assertEquals("喜欢本书就加入书架吧", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }
