@@ -12,8 +12,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,10 +44,16 @@ public class SettingsAccountTest {
         LoginTestSupport.reset();
     }
 
-    /** Signed in, the screen asks for the promotion assets; the invite sheet opened. */
+    /**
+     * Signed in, the screen asks for the promotion assets; once their answer is handed on (the row
+     * shows before it too), the invite sheet opened.
+     */
     private static Dialog openInviteSheet(SettingsActivity activity) throws Exception {
         assertEquals("GET /promotion/asset?token=T1 ", next("/promotion/asset"));
-        until(() -> activity.findViewById(R.id.settings_enter_invite_code).getVisibility() == View.VISIBLE);
+        until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> "HttpClient".equals(t.getName()) && t.getState() == Thread.State.RUNNABLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.settings_enter_invite_code).getVisibility());
         activity.findViewById(R.id.settings_enter_invite_code).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof e && sheet.isShowing());
