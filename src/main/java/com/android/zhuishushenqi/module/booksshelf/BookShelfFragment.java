@@ -22,6 +22,8 @@ import com.sollalix.zhuishushenqi.ui.bookinfo.activity.NewBookInfoActivity;
 import com.sollalix.zhuishushenqi.ui.home.BaseFragment;
 import com.zhuishushenqi.R;
 
+import java.util.List;
+
 /**
  * The home screen's shelf tab: the shelf-top recommendation, the shelf's books (a row opens the book
  * in the reader at its recorded chapter) and, while the shelf is empty, the books recommended to it.
@@ -48,7 +50,8 @@ public class BookShelfFragment extends BaseFragment implements RecommendPresente
         RecommendManager.getInstance().loadRecommend(false, topView);
         RecommendManager.getInstance().resetVideoButton(topView);
         books.removeAllViews();
-        for (BookCacheItem item : BookCacheManager.getItems()) {
+        List<BookCacheItem> shelf = BookCacheManager.getItems();
+        for (BookCacheItem item : shelf) {
             TextView row = (TextView) getLayoutInflater().inflate(R.layout.item_shelf_recommend, books, false);
             row.setText(item.getTitle());
             BookReadRecord record = item.getReadRecord();
@@ -56,7 +59,7 @@ public class BookShelfFragment extends BaseFragment implements RecommendPresente
             books.addView(row);
         }
         emptyRecommend.removeAllViews();
-        if (BookCacheManager.getItems().isEmpty()) {
+        if (shelf.isEmpty()) {
             new RecommendPresenter(this).loadEmptyRecommend();
         }
     }
