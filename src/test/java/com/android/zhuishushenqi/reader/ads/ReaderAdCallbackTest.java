@@ -1,6 +1,7 @@
 package com.android.zhuishushenqi.reader.ads;
 
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.TOC;
+import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.touch;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.await;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.chapter;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.request;
@@ -199,11 +200,6 @@ public class ReaderAdCallbackTest {
         assertEquals(View.VISIBLE, adLayout.getVisibility());
         touch(reader, 300, 300);
         assertEquals(View.GONE, adLayout.getVisibility());
-    }
-
-    private static void touch(ReaderNewActivity reader, float x, float y) {
-        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.net.TestServer;
 import com.github.kevinsawicki.http.HttpRequest;
 import com.google.gson.Gson;
 import com.sollalix.zhuishushenqi.model.Account;
+import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity;
 
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -106,5 +108,11 @@ public final class ReaderServer {
             }
         }
         return null;
+    }
+
+    /** A touch on the reader's page from (300, 300) to (x, y): a swipe, or a tap where it ends there. */
+    public static void touch(ReaderNewActivity reader, float x, float y) {
+        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

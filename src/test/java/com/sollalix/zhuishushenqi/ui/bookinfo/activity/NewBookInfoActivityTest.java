@@ -6,13 +6,13 @@ import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.await;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.chapter;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.request;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.serve;
+import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -108,14 +108,9 @@ public class NewBookInfoActivityTest {
         return reader.get();
     }
 
-    private static void swipe(ReaderNewActivity reader, float dx) {
-        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300 + dx, 300, 0));
-    }
-
     /** Swipes into chapter 2: its purchase dialog bought, its text shown. */
     private static String buyNextChapter(ReaderNewActivity reader) throws Exception {
-        swipe(reader, -200);
+        touch(reader, 100, 300);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "正文二".equals(reader.txtReader.getText().toString()));
@@ -131,7 +126,7 @@ public class NewBookInfoActivityTest {
         View ad = reader.findViewById(R.id.adlayout);
         assertEquals(View.GONE, ad.getVisibility());
 
-        swipe(reader, -200);
+        touch(reader, 100, 300);
         assertEquals("行\n", reader.txtReader.getText().toString());
         assertEquals(1, reader.currentPage);
         assertEquals(View.VISIBLE, ad.getVisibility());
@@ -139,7 +134,7 @@ public class NewBookInfoActivityTest {
         assertEquals("第二章", reader.getTitle());
         assertEquals(View.GONE, ad.getVisibility());
 
-        swipe(reader, 200);
+        touch(reader, 500, 300);
         await(() -> reader.currentChapter == 0 && reader.currentPage == 1);
         assertEquals("行\n", reader.txtReader.getText().toString());
     }
