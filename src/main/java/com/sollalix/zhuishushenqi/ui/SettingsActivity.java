@@ -33,6 +33,7 @@ import com.sollalix.zhuishushenqi.about.AboutActivity;
 import com.sollalix.zhuishushenqi.api.ApiClient;
 import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.event.UserChangeEvent;
+import com.sollalix.zhuishushenqi.feature.FeatureSwitch;
 import com.sollalix.zhuishushenqi.httputils.HttpError;
 import com.sollalix.zhuishushenqi.model.Account;
 import com.sollalix.zhuishushenqi.model.BindPromotionResult;
@@ -40,7 +41,6 @@ import com.sollalix.zhuishushenqi.model.PayBalance;
 import com.sollalix.zhuishushenqi.model.User;
 import com.sollalix.zhuishushenqi.task.ProgressTask;
 import com.sollalix.zhuishushenqi.teenager.activity.OpenTeenagerModeActivity;
-import com.sollalix.zhuishushenqi.teenmode.TeenModeHelper;
 import com.sollalix.zhuishushenqi.ui.promotion.data.PromotionContract;
 import com.sollalix.zhuishushenqi.ui.promotion.data.PromotionManager;
 import com.sollalix.zhuishushenqi.ui.promotion.data.task.AssetFetchTask;
@@ -355,9 +355,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             this.findViewById(R.id.bt_user_logout).setVisibility(View.INVISIBLE);
         }
 
-        // When teen mode is on, the teenager entry is hidden even though its click
+        // When the feature switch is on, the teenager entry is hidden even though its click
         // listener stays registered.
-        if (TeenModeHelper.isEnabled()) {
+        if (FeatureSwitch.isEnabled()) {
             this.findViewById(R.id.settings_teenager).setVisibility(View.GONE);
         }
 

@@ -198,8 +198,9 @@ public class SettingsActivityTest {
     @Test
     public void teenModeIsSwitchedOnAndBackOffFromTheTeenPage() {
         signIn("{\"id\":\"u1\",\"mobile\":13800138000}");
-        SettingsActivity settings = openFromHome();
         for (boolean on : new boolean[]{true, false}) {
+            SettingsActivity settings = openFromHome();
+            assertEquals(View.VISIBLE, settings.findViewById(R.id.settings_teenager).getVisibility());
             settings.findViewById(R.id.settings_teenager).performClick();
             Activity page = Robolectric.buildActivity(OpenTeenagerModeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
             page.findViewById(R.id.bt_open_teenager).performClick();
@@ -207,15 +208,14 @@ public class SettingsActivityTest {
             assertEquals(on ? "确定开启青少年模式？" : "确定关闭青少年模式？", text(confirm, R.id.tv_teen_mode_state));
             confirm.findViewById(R.id.bt_teen_mode_confirm).performClick();
             assertTrue(confirm.isFinishing());
-            assertEquals(on ? View.GONE : View.VISIBLE, openFromHome().findViewById(R.id.settings_teenager).getVisibility());
             new VipPayLauncher(settings).openVipCenter("h5vip");
             assertEquals(on, shadowOf(settings).getNextStartedActivity() == null);
         }
     }
 
     @Test
-    public void teenModeOnHidesTheEntry() {
-        PreferenceHelper.getInstance().putBoolean("teen_mode_enabled", true);
+    public void featureSwitchOnlyHidesTheTeenEntry() {
+        PreferenceUtils.putBoolean(RuntimeEnvironment.getApplication(), "feature_switch", true);
         assertEquals(View.GONE, openFromHome().findViewById(R.id.settings_teenager).getVisibility());
     }
 }
