@@ -3,8 +3,8 @@
 // lines, the last with an ad rectangle; a horizontal swipe turns them (left = next, right =
 // previous), and in vertical scrolling so does scrolling past the end. Past a chapter's last page
 // comes the next chapter's first, before its first the previous chapter's last: the page of such a
-// chapter is handed on with its index, for the reader to show its text. Its settings are the page
-// style and the text size.
+// chapter is handed on with its index, for the reader to show its text; until it is shown, a swipe
+// turns nothing. Its settings are the page style and the text size.
 package com.yuanju.txtreader.lib.view;
 
 import android.content.Context;
@@ -95,6 +95,7 @@ public class TxtReaderView extends TextView {
     }
 
     private TxtPageInfo showPage(int index) {
+        scroller().scrollTo(0, 0);
         TxtPage page = pages.get(index);
         int start = page.lines.isEmpty() ? 0 : page.lines.get(0).start;
         int end = index + 1 < pages.size() ? pages.get(index + 1).lines.get(0).start : text.length();
@@ -121,14 +122,16 @@ public class TxtReaderView extends TextView {
         return info;
     }
 
-    /** Turns to the next or the previous page, into the neighbouring chapter past either end. */
+    /**
+     * Turns to the next or the previous page, into the neighbouring chapter past either end; a
+     * chapter whose text is not shown yet turns nothing.
+     */
     public void turnPage(boolean next) {
-        if (currentPageInfo == null) {
+        if (currentPageInfo == null || currentPageInfo.chapter != chapter) {
             return;
         }
         int index = currentPageInfo.pageIndex + (next ? 1 : -1);
-        if (currentPageInfo.chapter == chapter && index >= 0 && index < pages.size()) {
-            scroller().scrollTo(0, 0);
+        if (index >= 0 && index < pages.size()) {
             showPage(index);
             return;
         }
@@ -137,7 +140,6 @@ public class TxtReaderView extends TextView {
         if (neighbour.chapterIndex < 0 || neighbour.chapterIndex >= chapterCount) {
             return;
         }
-        scroller().scrollTo(0, 0);
         lastPageOf = next ? -1 : neighbour.chapterIndex;
         TxtPageInfo info = new TxtPageInfo();
         info.chapter = neighbour;

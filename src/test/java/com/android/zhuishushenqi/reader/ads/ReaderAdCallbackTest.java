@@ -195,10 +195,11 @@ public class ReaderAdCallbackTest {
         View adLayout = reader.findViewById(R.id.adlayout);
         assertEquals(View.GONE, adLayout.getVisibility());
         reader.readerContainer.scrollTo(0, 100000);
-        touch(reader, 300, 100);
+        touch(reader, 300, 300, 100);
         assertEquals(1, reader.currentPage);
+        assertEquals(0, reader.readerContainer.getScrollY());
         assertEquals(View.VISIBLE, adLayout.getVisibility());
-        touch(reader, 300, 300);
+        touch(reader, 300, 300, 300);
         assertEquals(View.GONE, adLayout.getVisibility());
     }
 

@@ -110,9 +110,9 @@ public final class ReaderServer {
         return null;
     }
 
-    /** A touch on the reader's page from (300, 300) to (x, y): a swipe, or a tap where it ends there. */
-    public static void touch(ReaderNewActivity reader, float x, float y) {
-        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        reader.txtReader.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+    /** A touch on the reader's screen from (300, fromY) to (x, y): a swipe, or a tap where it ends there. */
+    public static void touch(ReaderNewActivity reader, float fromY, float x, float y) {
+        reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, fromY, 0));
+        reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -38,6 +38,7 @@ import com.sollalix.zhuishushenqi.reader.chapter.ReaderDialog;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderPageHelper;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderUtils;
 import com.sollalix.zhuishushenqi.reader.core.buy.BookBuyViewHolder;
+import com.sollalix.zhuishushenqi.reader.core.chapter.ShelfBookChecker;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.BookChapter;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderConfig;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderIntentBookInfo;
@@ -126,8 +127,10 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
             return false;
         });
         readerView.setOnPageChangeListener(this::onPageTurned);
-        readerContainer = new ScrollView(this);
-        readerContainer.addView(readerView);
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.setFillViewport(true);
+        scrollView.addView(readerView);
+        readerContainer = scrollView;
         adLayout = new FrameLayout(this);
         adLayout.setId(R.id.adlayout);
         adLayout.setVisibility(View.GONE);
@@ -470,13 +473,15 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         adListener.onReaderResume(this);
     }
 
-    /** Leaving the page records where the reader stopped. */
+    /** Leaving the page records where the reader stopped, on the shelf only for a book already on it. */
     @Override
     protected void onPause() {
         super.onPause();
         pageHelper.onPause();
         ChapterManager manager = ChapterManager.getInstance();
-        manager.saveBookShelfInfo(currentChapter, currentPosition, currentPage, 1);
+        if (ShelfBookChecker.getInstance().isOnShelf(bookInfo.bookId)) {
+            manager.saveBookShelfInfo(currentChapter, currentPosition, currentPage, 1);
+        }
         manager.fetchRecordAsync(bookInfo, currentChapter, manager.getChapterLinkCount());
     }
 

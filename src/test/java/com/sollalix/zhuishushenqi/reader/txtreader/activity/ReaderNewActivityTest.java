@@ -8,6 +8,7 @@ import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.request;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.serve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -108,15 +109,19 @@ public class ReaderNewActivityTest {
     }
 
     @Test
-    public void leavingTheReaderRecordsTheShelfAndTheHistory() throws Exception {
+    public void leavingTheReaderRecordsTheHistoryAndTheShelfOnlyForAShelfBook() throws Exception {
         serve();
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "b.txt");
         file.createNewFile();
         open(0, file.getPath());
         controller.pause();
+        assertNull(BookReadRecordHelper.getInstance().getOnShelf("b1"));
+        await(() -> i_2.P("b1"));
+
+        BookReadRecordHelper.getInstance().create("b1", "书一");
+        controller.resume().pause();
         BookReadRecord record = BookReadRecordHelper.getInstance().getOnShelf("b1");
         assertEquals("toc1", ReflectionHelpers.getField(record, "tocId"));
-        await(() -> i_2.P("b1"));
         controller.resume();
     }
 

@@ -8,6 +8,7 @@ import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.request;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.serve;
 import static com.sollalix.zhuishushenqi.reader.chapter.ReaderServer.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,10 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The book detail page: the book from the server, and the reader it opens. */
+/** The book detail page: the book from the server, and the reader it opens, on a 480×800 screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
 public class NewBookInfoActivityTest {
     private static final String BOOK = "{\"ok\":true,\"_id\":\"bk1\",\"title\":\"书名\",\"chaptersCount\":3";
     private ActivityController<ReaderNewActivity> reader;
@@ -108,10 +111,14 @@ public class NewBookInfoActivityTest {
         return reader.get();
     }
 
-    /** Swipes into chapter 2: its purchase dialog bought, its text shown. */
+    /**
+     * Swipes into chapter 2 on the blank lower half of the screen, twice at once (the second turns
+     * nothing while chapter 2 is not shown): its purchase dialog bought, its text shown.
+     */
     private static String buyNextChapter(ReaderNewActivity reader) throws Exception {
-        touch(reader, 100, 300);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        touch(reader, 600, 100, 600);
+        touch(reader, 600, 100, 600);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "正文二".equals(reader.txtReader.getText().toString()));
         return ReaderServer.REQUESTS.stream().filter(r -> r.getPath().endsWith("/crypto/buy")).findFirst().get().getBody().readUtf8();
@@ -126,15 +133,16 @@ public class NewBookInfoActivityTest {
         View ad = reader.findViewById(R.id.adlayout);
         assertEquals(View.GONE, ad.getVisibility());
 
-        touch(reader, 100, 300);
+        touch(reader, 600, 100, 600);
         assertEquals("行\n", reader.txtReader.getText().toString());
         assertEquals(1, reader.currentPage);
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(buyNextChapter(reader).contains("priceType=3"));
         assertEquals("第二章", reader.getTitle());
+        assertEquals(1, reader.currentChapter);
         assertEquals(View.GONE, ad.getVisibility());
 
-        touch(reader, 500, 300);
+        touch(reader, 600, 500, 600);
         await(() -> reader.currentChapter == 0 && reader.currentPage == 1);
         assertEquals("行\n", reader.txtReader.getText().toString());
     }
@@ -145,5 +153,25 @@ public class NewBookInfoActivityTest {
         PreferenceUtils.putLong(RuntimeEnvironment.getApplication(), "user_account_monthly_time", System.currentTimeMillis() / 1000 + 3600);
         ReaderNewActivity reader = read(BOOK + ",\"allowMonthly\":true}", chapter("正文一"));
         assertTrue(buyNextChapter(reader).contains("priceType=5"));
+    }
+
+    @Test
+    public void leavingABookOffTheShelfAsksAgainUntilItIsAdded() throws Exception {
+        ReaderNewActivity first = read(BOOK + "}", chapter("正文一"));
+        first.onBackPressed();
+        AlertDialog question = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(first::isFinishing);
+        reader.pause().stop().destroy();
+        assertNull(BookReadRecordHelper.getInstance().getOnShelf("bk1"));
+
+        ReaderNewActivity again = read(BOOK + "}", chapter("正文一"));
+        buyNextChapter(again);
+        again.onBackPressed();
+        question = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("喜欢本书就加入书架吧", shadowOf(question).getMessage());
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(again::isFinishing);
+        assertEquals(1, BookReadRecordHelper.getInstance().getOnShelf("bk1").getChapter());
     }
 }
