@@ -4,7 +4,7 @@
 // previous), and in vertical scrolling so does scrolling past the end. Past a chapter's last page
 // comes the next chapter's first, before its first the previous chapter's last: the page of such a
 // chapter is handed on with its index, for the reader to show its text; until it is shown, a swipe
-// turns nothing. Its settings are the page style and the text size.
+// on turns nothing, and a swipe back shows the page on screen again. Its settings are the page style and the text size.
 package com.yuanju.txtreader.lib.view;
 
 import android.content.Context;
@@ -124,10 +124,17 @@ public class TxtReaderView extends TextView {
 
     /**
      * Turns to the next or the previous page, into the neighbouring chapter past either end; a
-     * chapter whose text is not shown yet turns nothing.
+     * chapter whose text is not shown yet turns nothing, but back from it the page on screen is
+     * shown again, its chapter's last (or first, back from the previous chapter).
      */
     public void turnPage(boolean next) {
-        if (currentPageInfo == null || currentPageInfo.chapter != chapter) {
+        if (currentPageInfo == null) {
+            return;
+        }
+        if (currentPageInfo.chapter != chapter) {
+            if (next == currentPageInfo.chapter.chapterIndex < chapter.chapterIndex) {
+                showPage(next ? 0 : pages.size() - 1);
+            }
             return;
         }
         int index = currentPageInfo.pageIndex + (next ? 1 : -1);

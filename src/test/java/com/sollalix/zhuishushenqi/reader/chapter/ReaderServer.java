@@ -85,7 +85,7 @@ public final class ReaderServer {
         UserSession.getInstance().markLogin(null);
     }
 
-    /** Runs the main looper until done holds (5 s at most). */
+    /** Runs the main looper until done holds (30 s at most). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {

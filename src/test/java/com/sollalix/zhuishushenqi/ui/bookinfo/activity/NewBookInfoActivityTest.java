@@ -116,10 +116,13 @@ public class NewBookInfoActivityTest {
      * nothing while chapter 2 is not shown): its purchase dialog bought, its text shown.
      */
     private static String buyNextChapter(ReaderNewActivity reader) throws Exception {
-        touch(reader, 600, 100, 600);
-        touch(reader, 600, 100, 600);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return buyNextChapter(reader, 600, 100, 600);
+    }
+
+    private static String buyNextChapter(ReaderNewActivity reader, float fromY, float x, float y) throws Exception {
+        touch(reader, fromY, x, y);
+        touch(reader, fromY, x, y);
+        question().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "正文二".equals(reader.txtReader.getText().toString()));
         return ReaderServer.REQUESTS.stream().filter(r -> r.getPath().endsWith("/crypto/buy")).findFirst().get().getBody().readUtf8();
     }
@@ -145,6 +148,48 @@ public class NewBookInfoActivityTest {
         touch(reader, 600, 500, 600);
         await(() -> reader.currentChapter == 0 && reader.currentPage == 1);
         assertEquals("行\n", reader.txtReader.getText().toString());
+    }
+
+    /**
+     * 取消 on chapter 2's purchase question, then swipes back (right, or down in vertical scrolling)
+     * through chapter 1's pages and on again: the question comes again and 购买 shows chapter 2.
+     */
+    private void cancelThenSwipeBackAndOn(int pageMode, float[] back, float[] on) throws Exception {
+        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "reader_page_mode", pageMode);
+        ReaderNewActivity reader = read(BOOK + "}", chapter("行\\n".repeat(TxtReaderView.LINES_PER_PAGE + 1)));
+        touch(reader, on[0], on[1], on[2]);
+        touch(reader, on[0], on[1], on[2]);
+        AlertDialog question = question();
+        question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> !question.isShowing());
+
+        touch(reader, back[0], back[1], back[2]);
+        await(() -> reader.currentChapter == 0 && reader.currentPage == 1);
+        assertEquals("第一章", reader.getTitle());
+        assertEquals("行\n", reader.txtReader.getText().toString());
+        touch(reader, back[0], back[1], back[2]);
+        await(() -> reader.currentPage == 0);
+
+        touch(reader, on[0], on[1], on[2]);
+        assertEquals(1, reader.currentPage);
+        buyNextChapter(reader, on[0], on[1], on[2]);
+        assertEquals(1, reader.currentChapter);
+    }
+
+    /** The purchase question once it shows. */
+    private static AlertDialog question() throws Exception {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void afterCancellingAPurchaseASwipeBackShowsTheChapterOnScreenAndOnAsksAgain() throws Exception {
+        cancelThenSwipeBackAndOn(0, new float[] {600, 500, 600}, new float[] {600, 100, 600});
+    }
+
+    @Test
+    public void inVerticalScrollingTooAfterCancellingAPurchaseASwipeDownShowsTheChapterOnScreen() throws Exception {
+        cancelThenSwipeBackAndOn(2, new float[] {200, 300, 600}, new float[] {600, 300, 200});
     }
 
     @Test
