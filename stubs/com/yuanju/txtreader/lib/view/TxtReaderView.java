@@ -4,7 +4,8 @@
 // previous), and in vertical scrolling so does scrolling past the end. Past a chapter's last page
 // comes the next chapter's first, before its first the previous chapter's last: the page of such a
 // chapter is handed on with its index, for the reader to show its text; until it is shown, a swipe
-// on turns nothing, and a swipe back shows the page on screen again. Its settings are the page style and the text size.
+// on turns nothing, and a swipe back shows the page on screen again. Its settings are the page
+// style and the text size.
 package com.yuanju.txtreader.lib.view;
 
 import android.content.Context;
