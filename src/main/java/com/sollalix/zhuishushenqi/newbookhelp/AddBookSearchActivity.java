@@ -457,6 +457,10 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
     final void doSearch() {
         promptList.setVisibility(View.GONE);
         keyword = searchInput.getText().toString().trim().replace("%", "");
+        // An empty input searches nothing and is not kept in the history.
+        if (TextUtils.isEmpty(keyword)) {
+            return;
+        }
         // When the factory returns an intent for this keyword, that screen opens instead, and
         // neither the history nor the search request is touched.
         Intent intent = KeywordIntentFactory.createIntent(keyword, this);

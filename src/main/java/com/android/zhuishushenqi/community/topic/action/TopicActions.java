@@ -74,6 +74,8 @@ public class TopicActions {
                             addBookListener.onSuccess(null);
                         } catch (Exception exp) {
                             PreferenceUtils.showToast(context, exp.getMessage(), 0);
+                            addBookListener.onFailure(null);
+                            return;
                         }
                         PreferenceUtils.showToast(context, String.format(context.getString(R.string.add_book_event), book.getTitle()), 0);
                     }

@@ -163,7 +163,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicView> implements Ba
     public void shareTopicToFriends(String id, String result) {
         if (!TextUtils.isEmpty(id)) {
             String token = AppUtils.getToken();
-            ((TopicApis) TopicApiClient.getInstance().getApi()).postTopicShare(token, id, null).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+            ((TopicApis) TopicApiClient.getInstance().getApi()).postTopicShare(token, id, result).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
                 @Override
                 public void onSuccess(Object data) {
                     TopicResult topicResult = (TopicResult) data;

@@ -29,7 +29,7 @@ class UserAgreementSpan extends ClickableSpan {
     @SensorsDataInstrumented
     public void onClick(View widget) {
         NBSActionInstrumentation.onClickEventEnter(widget, this);
-        context.startActivity(com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher.createIntent(context, "用户协议", "http://www.legal-a.example/public-user-aggrement.html?cn=饕餮小说"));
+        context.startActivity(com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher.createIntent(context, "用户协议", "https://www.legal-a.example/public-user-aggrement.html?cn=饕餮小说"));
         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -551,6 +551,8 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
     }
 
     public void loadTags() {
+        // The books that follow the tags are a first page.
+        this.tagRequest.setStart(0);
         // selectedTagName is only applied once the tag list arrives, in applyTagFilters.
         CategoryFilterHelper.fillRequest(this.tagRequest, "标签", this.selectedTagName, this.filterStore.getCategory());
         // Loads the tags first, then chains the first page of books.

@@ -372,6 +372,10 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
         // 具体的筛选位置情况
         String text = condition.getText();
         switch (menuIndex) {
+            // The word-count range goes by its position, as the restored cut does; "all" clears it.
+            case 2:
+                queryParams.setCut(condition.isAll() ? null : String.valueOf(itemPosition));
+                break;
             case 3:
                 // Labels are matched exactly. Any other label, including an "all" entry, clears
                 // the parameter.
@@ -433,7 +437,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
                 queryParams.setSort(toSortCode(text));
                 break;
         }
-        // Menus 1, 2 and 6 reach here having only changed item states, yet still report an update.
+        // Menus 1 and 6 reach here having only changed item states, yet still report an update.
         updated = true;
         return updated;
     }

@@ -19,6 +19,9 @@ import com.android.zhuishushenqi.community.topic.detail.TopicDetailActivity;
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderServer;
 
+import java.util.Collections;
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,8 +77,8 @@ public class TopicActionsTest {
         click(page, "分享");
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
         assertEquals("分享失败", toast());
-        new ShareCallback(page, 0).onSuccess(null, 0, null);
-        assertEquals("POST /community/topic/t1/share token=T1", request("POST /community/topic/t1/share"));
+        new ShareCallback(page, 0).onSuccess(null, 0, new HashMap<>(Collections.singletonMap("status", "ok")));
+        assertEquals("POST /community/topic/t1/share token=T1&channel={status=ok}", request("POST /community/topic/t1/share"));
         await(() -> toast().equals("分享成功"));
 
         // An answer with no message collects the topic with no toast.

@@ -28,7 +28,7 @@ public class AgreementSpansTest {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         ClickableSpan[] links = {new UserAgreementSpan(app, 0xFFE53935), new PrivacyPolicySpan(app, 0xFFE53935),
                 new InfringementComplaintSpan(app, 0xFFE53935)};
-        String[][] pages = {{"用户协议", "http://www.legal-a.example/public-user-aggrement.html?cn=饕餮小说"},
+        String[][] pages = {{"用户协议", "https://www.legal-a.example/public-user-aggrement.html?cn=饕餮小说"},
                 {"隐私保护", "https://www.legal-b.example/public-user-privacy.html?cn=%E9%A5%95%E9%A4%AE%E5%B0%8F%E8%AF%B4&company=ExampleTechLtd&email=contact@mail.example"},
                 {"侵权申诉", "https://h5.reader.example/agreement/public-guidelinesForTortClaims.html?cn=饕餮小说&company=SampleNetworkLtd"}};
         for (int i = 0; i < links.length; i++) {

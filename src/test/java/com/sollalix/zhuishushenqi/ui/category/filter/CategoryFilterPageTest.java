@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The tag-filtered book list: its filter panel, tags then the first page, paging, refresh and
@@ -83,6 +84,23 @@ public class CategoryFilterPageTest {
         request();
         await(() -> text(page, R.id.load_state).equals("暂无内容"));
         assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void loadingTheTagsAgainStartsFromTheFirstPage() throws Exception {
+        answer(TAGS);
+        answer(books(30));
+        CategoryFilterActivity page = open("都市");
+        request();
+        request();
+        await(() -> text(page, R.id.load_more).equals("加载更多"));
+        CategoryFilterPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+        answer(TAGS);
+        answer(books(30));
+        presenter.applyCategoryFilter("都市", "男生");
+        presenter.loadTags();
+        request();
+        assertEquals(BOOKS + "都市&tags=都市&category=男生&start=0", request());
     }
 
     @Test

@@ -108,6 +108,11 @@ public class CategoryListPageTest {
         assertEquals("最多选择3项", ShadowToast.getTextOfLatestToast());
         tap(page, 6, 0, books(1));
         assertEquals("全部*,热血,爽文,系统,重生,穿越", chips(page, 6));
+
+        // A word-count range goes by its position.
+        answer(books(1));
+        page.onChipClicked(2, 1);
+        assertEquals(BOOKS + "4&limit=30&major=玄幻&payType=3&serial=false&updateDays=30&cut=1&start=0", request());
         await(() -> text(page, R.id.load_more).equals("没有更多了"));
     }
 }
