@@ -158,8 +158,8 @@ public class AndroidPermissionRequestDialog extends Activity {
 	private static final int REQ_CODE = 1024;
 	/**
 	 * On R and above this opens the all-files settings page, and the result comes back to
-	 * onActivityResult under REQ_CODE. Below R the runtime storage permissions are checked and
-	 * requested.
+	 * onActivityResult under REQ_CODE; with no such page the denied action is sent. Below R the
+	 * runtime storage permissions are checked and requested.
 	 */
 	static void requestFileAccess(AndroidPermissionRequestDialog activity) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -170,6 +170,8 @@ public class AndroidPermissionRequestDialog extends Activity {
 				intent.setData(uri);
 				activity.startActivityForResult(intent, REQ_CODE);
 			} catch (Exception e) {
+				activity.sendAction(FILE_ACCESS_DENIED_ACTION);
+				activity.finish();
 			}
 			return;
 		}
@@ -264,7 +266,8 @@ public class AndroidPermissionRequestDialog extends Activity {
 			final String permission = permissions[count];
 			// Every returned permission is marked as already asked, so the next call relies on
 			// shouldShowRequestPermissionRationale. Only the write permission decides the
-			// broadcast, and an empty result array sends nothing.
+			// broadcast; an empty result array (an interrupted request) sends the cancel action
+			// below.
 			PermissionUtils.setFirstRequest(permission, false);
 			if (!TextUtils.equals(permission, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				continue;
@@ -276,6 +279,9 @@ public class AndroidPermissionRequestDialog extends Activity {
 				sendAction(FILE_ACCESS_DENIED_ACTION);
 				PreferenceUtils.showMessage("请开启存储访问权限～");
 			}
+		}
+		if (grantResults.length == 0) {
+			sendAction(FILE_ACCESS_CANCEL_ACTION);
 		}
 		finish();
 	}

@@ -211,8 +211,9 @@ public class PermissionActivity extends AppCompatActivity {
                 }
             } else {
                 int permissionCount = this.requiredPermissions.length;
-                // 联系人权限弹框已展示过时，不再检查最后一项权限
-                if (PreferenceUtils.getBoolean(this, "bool_read_contacts_permission_dialog_shown", false)) {
+                // 联系人权限弹框已展示过时，最后一项若是联系人权限则不再检查
+                if (PreferenceUtils.getBoolean(this, "bool_read_contacts_permission_dialog_shown", false)
+                        && Manifest.permission.READ_CONTACTS.equals(this.requiredPermissions[permissionCount - 1])) {
                     permissionCount--;
                 }
                 for (int i = 0; i < permissionCount; i++) {

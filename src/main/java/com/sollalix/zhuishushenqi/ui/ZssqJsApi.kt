@@ -282,7 +282,7 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
 
     @JavascriptInterface
     fun toJump(type: String?, title: String, url: String?, platForm: String?, result: String?) {
-        when (title) {
+        when (type) {
             "c-local" -> {
                 lastUrl = URLDecoder.decode(url)
                 AdWebViewActivity.DEFAULT_TYPE

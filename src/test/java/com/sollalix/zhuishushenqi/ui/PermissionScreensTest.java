@@ -69,6 +69,14 @@ public class PermissionScreensTest {
     }
 
     @Test
+    public void startupSetKeepsPhoneStateOnceTheContactsDialogWasShown() {
+        PreferenceUtils.putBoolean(app, "bool_read_contacts_permission_dialog_shown", true);
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        assertArrayEquals(PermissionActivity.requiredPermissions,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
     public void laterEntryExplainsPermanentlyDeniedPermissions() {
         PreferenceUtils.putBoolean(app, "PermissionsActivityIsFirst", true);
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();

@@ -238,22 +238,23 @@ public class ZssqJsApiTest {
 
     @Test
     public void toJumpOpensChargePagesBookDetailAndChargeAfterLogin() throws Exception {
-        for (String title : new String[] {"c-local", "c-channel", "c-activities", "c-adv"}) {
-            run(() -> api.toJump("1", title, "http%3A%2F%2Fh5.example%2Fpay%3Fa%3D1", "充值中心", ""));
+        // The page hands the type code first and its own title second.
+        for (String type : new String[] {"c-local", "c-channel", "c-activities", "c-adv"}) {
+            run(() -> api.toJump(type, "充值", "http%3A%2F%2Fh5.example%2Fpay%3Fa%3D1", "充值中心", ""));
             Intent web = nextStarted();
             assertEquals(ZssqWebActivity.class.getName(), web.getComponent().getClassName());
             assertEquals("http://h5.example/pay?a=1", web.getStringExtra(ZssqWebActivity.EXTRA_URL));
             assertEquals("充值中心", web.getStringExtra(ZssqWebActivity.EXTRA_TITLE));
         }
-        run(() -> api.toJump("1", "c-bookdetail", "book1", "", ""));
+        run(() -> api.toJump("c-bookdetail", "书籍详情", "book1", "", ""));
         Intent book = nextStarted();
         assertEquals(NewBookInfoActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("book1", book.getStringExtra(NewBookInfoActivity.EXTRA_BOOK_ID));
 
-        run(() -> api.toJump("1", "c-charge", "", "", ""));
+        run(() -> api.toJump("c-charge", "充值", "", "", ""));
         assertEquals(ZssqLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         UserSession.getInstance().markLogin(new Gson().fromJson("{'token':'T1','user':{'id':'U1'}}", Account.class));
-        run(() -> api.toJump("1", "c-charge", "", "", ""));
+        run(() -> api.toJump("c-charge", "充值", "", "", ""));
         assertEquals(UnitePayActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -31,12 +31,13 @@ class EmptyRecommendOnSubscribe implements FlowableOnSubscribe<BookShelfEmptyRec
             str2 = gender;
         }
         BookShelfEmptyRecommendResponse bookShelfEmptyRecommendResponse = null;
-        // On IOException the response stays null. RxJava 2 rejects a null onNext and signals
-        // onError with NullPointerException instead.
+        // An IOException goes to the subscriber as it is, in place of a response.
         try {
             bookShelfEmptyRecommendResponse = ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfRecommend("com.android.sys.ctsttxs", str, str2, "zssq", AppUtils.getToken()).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
+            flowableEmitter.onError(e);
+            return;
         }
         flowableEmitter.onNext(bookShelfEmptyRecommendResponse);
     }

@@ -20,7 +20,7 @@ import io.reactivex.Flowable
 /**
  * 执行微信绑定操作的Action
  */
-public class WeChatBindAction(successCallback:ActionCallback?,failCallback:ActionCallback?,activity:Activity?):WithdrawAction(successCallback,null,activity){
+public class WeChatBindAction(successCallback:ActionCallback?,failCallback:ActionCallback?,activity:Activity?):WithdrawAction(successCallback,failCallback,activity){
     /**
      * Keeps repeated doAction calls from registering this object on the bus more than once.
      */

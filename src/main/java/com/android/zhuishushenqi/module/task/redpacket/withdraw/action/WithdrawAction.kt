@@ -53,13 +53,19 @@ class WithDrawResultPageAction(private val activity: Activity) : ActionCallback 
     }
 }
 
-/** The answer to binding WeChat: bound goes on to the action's success callback, else a toast. */
+/** The answer to binding WeChat: bound goes on to the action's success callback, else a toast and its fail callback. */
 class WeChatLoginSubscriber(private val action: WeChatBindAction) : NormalSubscriber<Any?>() {
     override fun onSuccess(t: Any?) {
         if ((t as UserBindResult?)?.isOk == true) {
             action.successCallback?.execute()
         } else {
             PreferenceUtils.showToast("授权失败")
+            action.failCallback?.execute()
         }
+    }
+
+    override fun onError(errorType: ErrorType, message: String) {
+        super.onError(errorType, message)
+        action.failCallback?.execute()
     }
 }
