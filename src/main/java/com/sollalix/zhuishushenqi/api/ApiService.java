@@ -192,9 +192,9 @@ public class ApiService
     private static String apiHost;
     /** The purchase server's host (the host setting). */
     public static String authHost = HostSelector.fetchHost();
-    public static final String umengOnlineParamUrl;
-    public static final String cityUrl;
-    public static final String postsListUrl;
+    public static String umengOnlineParamUrl;
+    public static String cityUrl;
+    public static String postsListUrl;
     public static String defaultImgBaseUrl;
     public static String staticsBaseUrl;
     public static String rdoBaseUrl;
@@ -352,6 +352,9 @@ public class ApiService
     public static void resetApiHost() {
         ApiService.currentHost = HostSelector.fetchHost();
         ApiService.apiHost = ApiService.currentHost;
+        umengOnlineParamUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/config/umeng/onlineParam");
+        cityUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/getCity");
+        postsListUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/v2/posts/list");
     }
 
     private <V> String checkResult(final V v, final HttpRequest httpRequest, final ErrorExtra... array) {
@@ -618,7 +621,7 @@ public class ApiService
     }
 
     public FeedListResult getCollectedPosts(final String token, final int start, final int limit) throws IOException {
-        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
+        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/user/collect/posts?token=%s&start=%s&limit=%s", new Object[] { token, start, limit }, startBuilder);
         try {
             return (FeedListResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
@@ -667,7 +670,7 @@ public class ApiService
     }
 
     public FeedListResult getUserPosts(final String token, final int start, final int limit) throws IOException {
-        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
+        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/user/posts?token=%s&start=%s&limit=%s", new Object[] { token, start, limit }, startBuilder);
         try {
             return (FeedListResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
@@ -920,7 +923,7 @@ public class ApiService
     }
 
     public AnswerCommentList getAnswerComments(final String answerId, final String token, final String next) throws IOException {
-        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
+        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s/comments?token=%s&next=%s", new Object[] { answerId, token, next }, startBuilder);
         try {
             final HttpRequest request = HttpRequest.get(formatUrl);
@@ -971,7 +974,7 @@ public class ApiService
     }
 
     public NewbookHelpAnswerDetail getAnswerDetail(final String answerId, final String token) throws IOException {
-        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
+        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s?token=%s", new Object[] { answerId, token }, startBuilder);
         try {
             final HttpRequest request = HttpRequest.get(formatUrl);
@@ -1018,7 +1021,7 @@ public class ApiService
     }
 
     public HotCommentAnswer getBestCommentAnswer(String answerId, String token) throws IOException {
-        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s/bestComments?token=%s", new Object[]{answerId, token}, HttpRequestFactory.startBuilder("http://community.books.example"));
+        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s/bestComments?token=%s", new Object[]{answerId, token}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
@@ -1260,7 +1263,7 @@ public class ApiService
     }
 
     public PriseAnswerResult upvoteAnswer(final String answerId, final String token) throws IOException {
-        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
+        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s/upvote", new Object[] { answerId }, startBuilder);
         final HashMap mapOf = HttpRequestFactory.mapOf("token", token);
         try {
@@ -1334,7 +1337,7 @@ public class ApiService
     }
 
     public CommentDetail getCommentDetail(String commentId, String token) throws IOException {
-        String url = HttpRequestFactory.formatUrl("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}, HttpRequestFactory.startBuilder("http://community.books.example"));
+        String url = HttpRequestFactory.formatUrl("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
             return (CommentDetail) parseResponse(prepareRequest(HttpRequest.get(url)), CommentDetail.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -1355,7 +1358,7 @@ public class ApiService
     }
 
     public PostQuestionResult postAnswer(final String question, final String content, final String token, final String id) throws IOException {
-        final String joinUrl = HttpRequestFactory.joinUrl("http://community.books.example", "/bookAid/answer");
+        final String joinUrl = HttpRequestFactory.joinUrl("https://community.books.example", "/bookAid/answer");
         final HashMap mapOf = HttpRequestFactory.mapOf("question", question, "content", content);
         mapOf.put("token", token);
         mapOf.put("id", id);
@@ -1376,7 +1379,7 @@ public class ApiService
 
     public NewBookHelpQuestionBean getQuestions(String tab, String term, String token, String next, int limit) throws IOException {
         String encodeUrl = AppUtils.encodeUrl(term);
-        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/questions?tab=%s&term=%s&token=%s&next=%s&limit=%d", new Object[]{tab, encodeUrl, token, next, Integer.valueOf(limit)}, HttpRequestFactory.startBuilder("http://community.books.example"));
+        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/questions?tab=%s&term=%s&token=%s&next=%s&limit=%d", new Object[]{tab, encodeUrl, token, next, Integer.valueOf(limit)}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
@@ -1443,7 +1446,7 @@ public class ApiService
     }
 
     public NewBookHelpQuestionBean getQuestionsByTab(String token, String tab, String next, int limit) throws IOException {
-        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/questions?token=%s&tab=%s&next=%s&limit=%d", new Object[]{token, tab, next, Integer.valueOf(limit)}, HttpRequestFactory.startBuilder("http://community.books.example"));
+        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/questions?token=%s&tab=%s&next=%s&limit=%d", new Object[]{token, tab, next, Integer.valueOf(limit)}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
@@ -1562,7 +1565,7 @@ public class ApiService
     }
 
     public ResultStatus likeComment(String commentId, String token) throws IOException {
-        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/comment/%s/like", new Object[]{commentId}, HttpRequestFactory.startBuilder("http://community.books.example"));
+        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/comment/%s/like", new Object[]{commentId}, HttpRequestFactory.startBuilder("https://community.books.example"));
         HashMap mapOf = HttpRequestFactory.mapOf("token", token);
         try {
             HttpRequest request = HttpRequest.post(formatUrl);
@@ -1616,7 +1619,7 @@ public class ApiService
     }
 
     public PostDetail getPostDetailWithToken(final String postId) throws IOException {
-        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
+        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/post/%s?keepImage=1", new Object[] { postId }, startBuilder);
         try {
             String url = formatUrl;
@@ -1720,7 +1723,7 @@ public class ApiService
     }
 
     public NewBookHelpAnswers getAnswers(String questionId, String token, String tab, String next, int limit) throws IOException {
-        String url = HttpRequestFactory.formatUrl("/bookAid/question/%s/answers?token=%s&tab=%s&next=%s&limit=%d", new Object[]{questionId, token, tab, next, Integer.valueOf(limit)}, HttpRequestFactory.startBuilder("http://community.books.example"));
+        String url = HttpRequestFactory.formatUrl("/bookAid/question/%s/answers?token=%s&tab=%s&next=%s&limit=%d", new Object[]{questionId, token, tab, next, Integer.valueOf(limit)}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
             HttpRequest request = HttpRequest.get(url);
             applyCommonHeaders(request);
@@ -1783,7 +1786,7 @@ public class ApiService
     }
 
     public QuestionDetailBean getQuestionDetail(final String questionId, final String token) throws IOException {
-        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
+        final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s?token=%s", new Object[] { questionId, token }, startBuilder);
         try {
             final HttpRequest request = HttpRequest.get(formatUrl);
@@ -2084,7 +2087,7 @@ public class ApiService
 
     public DeleteResult deleteQuestionAdmin(String token, String questionId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete("http://community.books.example" + String.format("/bookAid/question/%s/admin?token=%s", new Object[]{questionId, token}))), DeleteResult.class, new ErrorExtra[0]);
+            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete("https://community.books.example" + String.format("/bookAid/question/%s/admin?token=%s", new Object[]{questionId, token}))), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2173,7 +2176,7 @@ public class ApiService
     }
 
     public AttentionResult followAnswer(String questionId, String token) throws IOException {
-        StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
+        StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s/follow", new Object[]{questionId}, startBuilder);
         HashMap mapOf = HttpRequestFactory.mapOf("token", token);
 
@@ -2326,7 +2329,7 @@ public class ApiService
     }
 
     public AttentionResult followQuestion(String questionId, String token) throws IOException {
-        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s/follow?token=%s", new Object[]{questionId, token}, HttpRequestFactory.startBuilder("http://community.books.example"));
+        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s/follow?token=%s", new Object[]{questionId, token}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
             return (AttentionResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), AttentionResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
@@ -2624,7 +2627,7 @@ public class ApiService
     }
 
     public DeleteResult deleteAnswer(String token, String answerId) throws IOException {
-        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s?token=%s", new Object[]{answerId, token}, HttpRequestFactory.startBuilder("http://community.books.example"));
+        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/answer/%s?token=%s", new Object[]{answerId, token}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
             HttpRequest httpRequest = HttpRequest.delete(formatUrl);
             applyCommonHeaders(httpRequest);
@@ -2662,7 +2665,7 @@ public class ApiService
     }
 
     public PostQuestionResult postQuestion(String title, String desc, String labels, String token) throws IOException {
-        String url = HttpRequestFactory.joinUrl("http://community.books.example", "/bookAid/question");
+        String url = HttpRequestFactory.joinUrl("https://community.books.example", "/bookAid/question");
         HashMap mapOf = HttpRequestFactory.mapOf("title", title, "desc", desc);
         mapOf.put("tags", labels);
         mapOf.put("token", token);
@@ -2710,7 +2713,7 @@ public class ApiService
         try {
             return (HotKeywordResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), HotKeywordResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
-            throw e.getCause();
+            throw e.getCause() != null ? e.getCause() : e;
         }
     }
 
@@ -2743,7 +2746,7 @@ public class ApiService
 
     public DeleteResult deleteComment(String token, String commentId) throws IOException {
         try {
-            HttpRequest request = HttpRequest.delete("http://community.books.example" + String.format("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}));
+            HttpRequest request = HttpRequest.delete("https://community.books.example" + String.format("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}));
             return (DeleteResult) parseResponse(prepareRequest(request), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -3111,7 +3114,7 @@ public class ApiService
     }
 
     public PostQuestionResult reportQuestion(String questionId, String reason, String token) throws IOException {
-        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s/report?token=%s", new Object[]{questionId, token}, HttpRequestFactory.startBuilder("http://community.books.example"));
+        String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s/report?token=%s", new Object[]{questionId, token}, HttpRequestFactory.startBuilder("https://community.books.example"));
         HashMap mapOf = HttpRequestFactory.mapOf("reason", reason);
         try {
             HttpRequest request = HttpRequest.post(formatUrl);
@@ -3125,7 +3128,7 @@ public class ApiService
 
     public DeleteResult deleteQuestion(String token, String questionId) throws IOException {
         try {
-            HttpRequest request = HttpRequest.delete("http://community.books.example" + String.format("/bookAid/question/%s?token=%s", new Object[]{questionId, token}));
+            HttpRequest request = HttpRequest.delete("https://community.books.example" + String.format("/bookAid/question/%s?token=%s", new Object[]{questionId, token}));
             applyCommonHeaders(request);
             return (DeleteResult) parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {

@@ -2,6 +2,7 @@ package com.sollalix.zhuishushenqi.model;
 
 import android.app.Activity;
 import android.os.Build;
+import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -34,7 +35,7 @@ public class TouTiaoBannerParam {
 
     /**
      * Creating a WebView ties this constructor to the main thread. The WebView is built only to
-     * read the default user agent and is then dropped.
+     * read the default user agent and is then destroyed.
      */
     public TouTiaoBannerParam(Activity activity) {
         request_id = AppUtils.createRequestId();
@@ -44,10 +45,11 @@ public class TouTiaoBannerParam {
         WebView mWebView = new WebView(AppContext.getInstance().getContext());
         WebSettings settings = mWebView.getSettings();
         ua = settings.getUserAgentString();
+        mWebView.destroy();
         String cachedIP = PreferenceUtils.getString(AppContext.getInstance().getContext(), "dakang_ad_cip", "");
-        // The cached address wins whenever the preference lookup returns non-null.
-        // AppUtils.getIpAddress is used only for a null result.
-        ip = cachedIP == null ? AppUtils.getIpAddress(AppContext.getInstance().getContext()) : cachedIP;
+        // The cached address wins whenever one is stored.
+        // AppUtils.getIpAddress is used while none is.
+        ip = TextUtils.isEmpty(cachedIP) ? AppUtils.getIpAddress(AppContext.getInstance().getContext()) : cachedIP;
         app = new app();
         device = new device(activity);
         // The request always carries exactly one ad slot.

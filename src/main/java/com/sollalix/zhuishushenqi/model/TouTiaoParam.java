@@ -2,6 +2,7 @@ package com.sollalix.zhuishushenqi.model;
 
 import android.app.Activity;
 import android.os.Build;
+import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -42,9 +43,10 @@ public class TouTiaoParam {
         WebView mWebView = new WebView(AppContext.getInstance().getContext());
         WebSettings settings = mWebView.getSettings();
         ua = settings.getUserAgentString();
+        mWebView.destroy();
         String cachedIP = PreferenceUtils.getString(AppContext.getInstance().getContext(), "dakang_ad_cip", "");
-        // Any non-null cached address is used; getIpAddress runs only on a null lookup.
-        ip = cachedIP == null ? AppUtils.getIpAddress(AppContext.getInstance().getContext()) : cachedIP;
+        // Any cached address is used; getIpAddress runs while none is stored.
+        ip = TextUtils.isEmpty(cachedIP) ? AppUtils.getIpAddress(AppContext.getInstance().getContext()) : cachedIP;
         app = new app();
         device = new device(activity);
         // Exactly one slot is sent per request.

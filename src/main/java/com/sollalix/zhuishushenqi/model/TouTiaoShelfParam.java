@@ -2,6 +2,7 @@ package com.sollalix.zhuishushenqi.model;
 
 import android.app.Activity;
 import android.os.Build;
+import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -45,10 +46,11 @@ public class TouTiaoShelfParam {
         WebView mWebView = new WebView(AppContext.getInstance().getContext());
         WebSettings settings = mWebView.getSettings();
         ua = settings.getUserAgentString();
+        mWebView.destroy();
         String cachedIP = PreferenceUtils.getString(AppContext.getInstance().getContext(), "dakang_ad_cip", "");
-        // A non-null cached address is used as is; otherwise it falls back to
+        // A cached address is used as is; while none is stored it falls back to
         // AppUtils.getIpAddress.
-        ip = cachedIP == null ? AppUtils.getIpAddress(AppContext.getInstance().getContext()) : cachedIP;
+        ip = TextUtils.isEmpty(cachedIP) ? AppUtils.getIpAddress(AppContext.getInstance().getContext()) : cachedIP;
         app = new app();
         device = new device(activity);
         // Exactly one slot per request.

@@ -279,6 +279,13 @@ public class ApiServiceTest {
     }
 
     @Test
+    public void communityRequestsCarryingTheTokenGoOverHttps() throws Exception {
+        answer(OK);
+        assertTrue(api.getCollectedPosts("T1", 0, 20).isOk());
+        assertAsked("https://community.books.example/forum/user/collect/posts?token=T1&start=0&limit=20");
+    }
+
+    @Test
     public void shortReviewsSendTheSortType() throws Exception {
         answer(OK);
         assertTrue(api.getShortComments("b1", 0, "20", 1).isOk());
@@ -296,7 +303,7 @@ public class ApiServiceTest {
     public void bookAidQuestionsAndRanking() throws Exception {
         answer(OK);
         assertTrue(api.getQuestions("hot", "找书", "T1", "", 10).isOk());
-        assertAsked("http://community.books.example/bookAid/questions?tab=hot&term=%E6%89%BE%E4%B9%A6&token=T1&next=&limit=10");
+        assertAsked("https://community.books.example/bookAid/questions?tab=hot&term=%E6%89%BE%E4%B9%A6&token=T1&next=&limit=10");
 
         answer(OK);
         CompletableFuture<Object> result = new CompletableFuture<>();

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sollalix.zhuishushenqi.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +35,14 @@ public class TouTiaoParamTest {
         assertEquals("860000000000000", device.get("imei").getAsString());
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, device.get("screen_width").getAsInt());
         assertEquals("1.8", param.get("api_version").getAsString());
+    }
+
+    @Test
+    public void withNoCachedAddressEachBodySendsTheDeviceAddress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String ip = AppUtils.getIpAddress(activity);
+        assertEquals(ip, JsonParser.parseString(TouTiaoParam.initTouTiaoParam(new TouTiaoParam(activity))).getAsJsonObject().get("ip").getAsString());
+        assertEquals(ip, JsonParser.parseString(TouTiaoBannerParam.initTouTiaoParam(new TouTiaoBannerParam(activity))).getAsJsonObject().get("ip").getAsString());
+        assertEquals(ip, JsonParser.parseString(TouTiaoShelfParam.initTouTiaoParam(new TouTiaoShelfParam(activity))).getAsJsonObject().get("ip").getAsString());
     }
 }
