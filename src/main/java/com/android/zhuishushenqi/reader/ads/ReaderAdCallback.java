@@ -250,9 +250,11 @@ public class ReaderAdCallback implements ReaderAdListener {
 
     @Override
     public void bindBuyTextNormal(BookBuyViewHolder holder) {
-        // The coin-buy entry is hidden on every call, so the text set on it below is not visible
-        // afterwards.
-        holder.coinBuyText.setVisibility(View.GONE);
+        // The coin-buy entry, where the panel has one, is hidden on every call, so the text set on
+        // it below is not visible afterwards.
+        if (holder.coinBuyText != null) {
+            holder.coinBuyText.setVisibility(View.GONE);
+        }
 
         // Outside ad mode the label is looked up with status 2 using the same
         // VIP/logged-in/anonymous choice as bindVipView. In ad mode only the VIP text changes.
@@ -592,8 +594,8 @@ public class ReaderAdCallback implements ReaderAdListener {
                     ChapterRecorder.record(activity.currentChapter);
                 }
 
-                if (!TeenModeHelper.isEnabled() && !activity.pageHelper.isPaused()
-                        && !activity.pageHelper.isLocked()) {
+                if (!TeenModeHelper.isEnabled() && (activity.pageHelper == null || !activity.pageHelper.isPaused()
+                        && !activity.pageHelper.isLocked())) {
                     int currentChapterIndex = activity.currentChapter + 1;
                     boolean isPageIndex = activity.currentPage == pageInfo.pageCount - 2;
                     // 每满100章
@@ -701,13 +703,13 @@ public class ReaderAdCallback implements ReaderAdListener {
             );
             LifecycleRegistry lifecycleRegistry = activity.lifecycleRegistry;
             // ON_RESUME is dispatched last, and only when a registry exists. Any earlier exception
-            // skips it, because the catch below swallows errors silently.
+            // skips it; the catch below prints it.
             if (lifecycleRegistry != null) {
                 lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             }
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

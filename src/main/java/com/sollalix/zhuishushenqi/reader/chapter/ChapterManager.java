@@ -821,7 +821,7 @@ public class ChapterManager {
     public boolean isBeyondLastChapter(int index) {
         int position = index == -1 ? 0 : index;
         ChapterLink[] links = this.chapterLinks;
-        return links != null && position > links.length;
+        return links != null && position >= links.length;
     }
 
     /**

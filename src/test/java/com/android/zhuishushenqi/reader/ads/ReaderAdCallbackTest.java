@@ -34,8 +34,10 @@ import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.event.LoginSuccessEvent;
 import com.sollalix.zhuishushenqi.model.tts.CurrentTtsStateModel;
 import com.sollalix.zhuishushenqi.reader.chapter.ChapterManager;
+import com.sollalix.zhuishushenqi.reader.chapter.ReaderPageHelper;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderServer;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderUtils;
+import com.sollalix.zhuishushenqi.reader.core.buy.BookBuyViewHolder;
 import com.sollalix.zhuishushenqi.reader.core.event.ReaderResumeEvent;
 import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderIntentBookInfo;
@@ -255,6 +257,25 @@ public class ReaderAdCallbackTest {
         assertEquals("书币书券购买，免广告 >", text(R.id.coin_buy_text));
         assertEquals("购买章节", text(R.id.buy_chapter_text));
         assertEquals("续费VIP", text(R.id.vip_text));
+    }
+
+    @Test
+    public void aPanelWithoutCoinEntryAndAReaderWithoutPageHelperAreServed() throws Exception {
+        ReaderNewActivity reader = open("正文");
+        TextView vip = new TextView(reader);
+        vip.setId(R.id.vip_text);
+        FrameLayout panel = new FrameLayout(reader);
+        panel.addView(vip);
+        reader.adListener.bindBuyTextNormal(new BookBuyViewHolder(panel));
+        assertEquals("登录开通VIP", vip.getText().toString());
+
+        ReaderPageHelper helper = reader.pageHelper;
+        reader.pageHelper = null;
+        View adLayout = reader.findViewById(R.id.adlayout);
+        adLayout.setVisibility(View.VISIBLE);
+        reader.adListener.onPageLoaded(reader, reader.bookChapter, "", reader.currentPageInfo);
+        assertEquals(View.GONE, adLayout.getVisibility());
+        reader.pageHelper = helper;
     }
 
     @Test

@@ -63,8 +63,8 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
     private VoiceListAdapter adapter;
 
     /**
-     * Every constructor ends in init, so each instance registers with EventBus and inflates the
-     * layout once.
+     * Every constructor ends in init, so each instance inflates the layout once; it registers with
+     * EventBus while attached to a window.
      */
     public SpeakingView(@NonNull Context context) {
         super(context);
@@ -75,8 +75,10 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
     public void init(Context context) {
         this.context = context;
 
-        // Registration happens here, but unregistration happens only in onDetachedFromWindow.
-        EventBus.getInstance().register(this);
+        // A view still attached registers again here (a reload); a new one registers on attach.
+        if (isAttachedToWindow()) {
+            EventBus.getInstance().register(this);
+        }
 
         LayoutInflater.from(context).inflate(R.layout.dialog_reading_view_free, this);
 
@@ -192,10 +194,16 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getInstance().register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This matches the register call in init, so events stop arriving once the view leaves the
-        // window.
+        // This matches the register call in onAttachedToWindow, so events stop arriving once the
+        // view leaves the window and start again when it is attached again.
         EventBus.getInstance().unregister(this);
     }
 
