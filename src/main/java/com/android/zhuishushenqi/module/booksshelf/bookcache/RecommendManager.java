@@ -171,7 +171,8 @@ public class RecommendManager extends BaseManager {
         try {
             Calendar instance2 = Calendar.getInstance();
             // Calendar month is zero-based and fields are not padded, so month index 0 and day 5
-            // append "05". The value equals the stored flag only on the same calendar day.
+            // append "05". Two days of one year can give the same value (month index 1 and day 11
+            // against 11 and 1).
             String today = String.valueOf(instance2.get(1)).concat(String.valueOf(instance2.get(2))).concat(String.valueOf(instance2.get(5)));
             b2 = TextUtils.equals(SessionPrefs.getPreferences().getString("flag_bookshelf_click_video_btn"), today);
         } catch (Exception e) {
