@@ -51,7 +51,6 @@ import com.sollalix.zhuishushenqi.ui.bookinfo.activity.NewBookInfoActivity
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity
 import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher
 import com.sollalix.zhuishushenqi.ui.user.H5ActionbarWebViewActivity
-import com.sollalix.zhuishushenqi.util.AppConstants
 import com.sollalix.zhuishushenqi.util.AppUtils
 import com.sollalix.zhuishushenqi.ui.recharge.ChargeHelper
 import com.sollalix.zhuishushenqi.util.ExposureTaskManager
@@ -285,14 +284,12 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
         when (type) {
             "c-local" -> {
                 lastUrl = URLDecoder.decode(url)
-                AdWebViewActivity.DEFAULT_TYPE
                 lastIntent = ChargeActivityLauncher.createIntent(activity, platForm,
                         lastUrl)
                 activity!!.startActivity(lastIntent)
             }
             "c-channel" -> {
                 lastUrl = URLDecoder.decode(url)
-                AdWebViewActivity.DEFAULT_TYPE
                 lastIntent = ChargeActivityLauncher.createIntent(activity, platForm,
                         lastUrl)
                 activity!!.startActivity(lastIntent)
@@ -301,7 +298,6 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
                     NewBookInfoActivity.createIntent(activity, url))
             "c-activities" -> {
                 lastUrl = URLDecoder.decode(url)
-                AdWebViewActivity.DEFAULT_TYPE
                 lastIntent = ChargeActivityLauncher.createIntent(activity, platForm,
                         lastUrl)
                 activity!!.startActivity(lastIntent)
@@ -316,13 +312,11 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
             }
             "c-adv" -> {
                 lastUrl = URLDecoder.decode(url)
-                AdWebViewActivity.DEFAULT_TYPE
                 lastIntent = ChargeActivityLauncher.createIntent(activity, platForm,
                         lastUrl)
                 activity!!.startActivity(lastIntent)
             }
         }
-        AppConstants.value
     }
 
     @JavascriptInterface
@@ -469,7 +463,6 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
 
     @JavascriptInterface
     fun jumpNotificationSetting(value: String?) {
-        AppContext.getInstance().context
     }
 
     @JavascriptInterface
@@ -584,7 +577,6 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
     @JavascriptInterface
     fun isNotificationEnabled(): Boolean {
         Logger.info("ZssqJsApi", "isNotificationEnabled")
-        AppContext.getInstance().context
         return true
     }
 
