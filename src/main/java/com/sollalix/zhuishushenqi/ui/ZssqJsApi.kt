@@ -242,8 +242,8 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
             PreferenceUtils.showToast("已复制成功，穿越至微信进行粘贴搜索")
             //启动微信
             Handler(Looper.getMainLooper()).postDelayed({
-                val componentName = activity!!.packageManager.getLaunchIntentForPackage("com.tencent.mm")
-                activity!!.startActivity(componentName)
+                val launchIntent = activity!!.packageManager.getLaunchIntentForPackage("com.tencent.mm")
+                activity!!.startActivity(launchIntent)
             }, 2000)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -559,10 +559,10 @@ class ZssqJsApi constructor(private var activity: Activity?, var webView: WebVie
                     for (i in array.indices) {
                         if (activity is ZssqWebActivity
                                 || activity is H5ActionbarWebViewActivity || activity is HomeActivity) {
-                            val book_exposure = ExposureTaskManager.getInstance()
+                            val bookExposure = ExposureTaskManager.getInstance()
                                     .getBookExposure(array[i], exposureEnabled)
-                            if (book_exposure != null) {
-                                exposureBeans.add(book_exposure)
+                            if (bookExposure != null) {
+                                exposureBeans.add(bookExposure)
                             }
                         }
                     }
