@@ -28,8 +28,6 @@ import com.sollalix.zhuishushenqi.ui.common.prefs.PreferenceHelper;
 import com.sollalix.zhuishushenqi.util.ExposureTaskManager;
 import com.sollalix.zhuishushenqi.util.Logger;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Tracks app-wide activity lifecycle and detects foreground and background transitions from a
  * shared count of started activities.
@@ -68,7 +66,6 @@ public class AppLifecycleHandler {
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             ActivityPopupManager.getInstance().showPopup(activity);
             ApplicationState.getInstance();
-            new WeakReference<>(activity);
             WelcomeDialogHelper.showIfNeeded(activity, true);
         }
 
@@ -115,9 +112,6 @@ public class AppLifecycleHandler {
                 }
             }
             startedActivityCount++;
-            if (activity != null) {
-                activity.getClass().getSimpleName();
-            }
         }
 
         @Override
