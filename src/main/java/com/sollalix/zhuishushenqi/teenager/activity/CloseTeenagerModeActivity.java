@@ -12,8 +12,6 @@ import com.zhuishushenqi.R;
  * confirm button stores the new state and closes it.
  */
 public class CloseTeenagerModeActivity extends BaseActivity {
-    public static final int FLAG = 0;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -83,10 +83,8 @@ public class TeenagerSettingFragment extends BaseFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                getActivity();
                 AppUtils.trackEvent("f033", AppUtils.getCommonParams(), null, new HashMap<>());
                 Activity activity = getActivity();
-                int enterType = CloseTeenagerModeActivity.FLAG;
                 // If the fragment is detached, getActivity() returns null. The exception that
                 // follows is caught and only printed, so the tap does nothing.
                 try {
