@@ -26,11 +26,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sollalix.zhuishushenqi.event.ContactsPermissionGrantedEvent;
 import com.sollalix.zhuishushenqi.event.EventBus;
 import com.sollalix.zhuishushenqi.permission.PermissionRecorder;
-import com.sollalix.zhuishushenqi.stats.config.StatsConfig;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.Logger;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
-import lib.base.app.AppContext;
 import com.zhuishushenqi.R;
 
 import java.util.ArrayList;
@@ -121,11 +119,9 @@ public class PermissionActivity extends AppCompatActivity {
             for (int i = 0; i < grantResults.length; i++) {
                 res += grantResults[i];
                 if (Manifest.permission.READ_CONTACTS.equals(permissions[i])) {
-                    int statsMode = StatsConfig.mode;
                     HashMap<String, String> params = new HashMap<>();
                     String result = grantResults[i] == PackageManager.PERMISSION_GRANTED ? "1" : "0";
                     params.put("param1", result);
-                    AppContext.getInstance().getContext();
                     AppUtils.trackEvent("8223", AppUtils.getTrackSource(), null, params);
                 }
             }
@@ -312,9 +308,7 @@ public class PermissionActivity extends AppCompatActivity {
                     // or camera next time. A later denial then shows the explanation dialog
                     // instead of a silent request.
                     if (pendingPermissions.contains(Manifest.permission.READ_CONTACTS)) {
-                        int statsMode = StatsConfig.mode;
                         HashMap<String, String> params = new HashMap<>();
-                        AppContext.getInstance().getContext();
                         AppUtils.trackEvent("8222", AppUtils.getTrackSource(), null, params);
                         PreferenceUtils.putBoolean(this, "bool_read_contacts_permission_dialog_shown", true);
                     } else if (pendingPermissions.contains(Manifest.permission.CAMERA)) {

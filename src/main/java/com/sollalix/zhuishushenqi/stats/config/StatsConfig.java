@@ -1,8 +1,0 @@
-package com.sollalix.zhuishushenqi.stats.config;
-
-/**
- * Statistics settings.
- */
-public class StatsConfig {
-    public static int mode;
-}
