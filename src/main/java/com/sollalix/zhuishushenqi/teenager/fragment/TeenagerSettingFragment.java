@@ -88,8 +88,8 @@ public class TeenagerSettingFragment extends BaseFragment {
                 // If the fragment is detached, getActivity() returns null. The exception that
                 // follows is caught and only printed, so the tap does nothing.
                 try {
-                    Intent rrintent = new Intent(activity, CloseTeenagerModeActivity.class);
-                    activity.startActivity(rrintent);
+                    Intent intent = new Intent(activity, CloseTeenagerModeActivity.class);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
