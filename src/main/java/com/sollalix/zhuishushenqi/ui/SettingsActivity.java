@@ -48,7 +48,6 @@ import com.sollalix.zhuishushenqi.ui.user.BindPhoneActivity;
 import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
-import com.sollalix.zhuishushenqi.util.UrlConfig;
 import com.zhuishushenqi.R;
 
 import java.io.IOException;
@@ -69,7 +68,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 	static {
 		StringBuilder builder = new StringBuilder();
-		int hostMode = UrlConfig.hostMode;
 		NETWORK_DIAGNOSIS_URL = HttpRequestFactory.joinUrl(builder, "https://h5.reader.example", "/public/networkDiagnosis/index.html");
 	}
 
@@ -117,7 +115,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 					.createIntent(this,"用户协议", "http://www.business.example/public-user-aggrement.html?cn=示例阅读"));
 
 		} else if (id == R.id.rl_clear_cache) {
-			int hostMode = UrlConfig.hostMode;
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("是否清空缓存?")
@@ -302,7 +299,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		NBSTraceEngine.startTracing(getClass().getName());
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_setting);
-		getIntent().getBooleanExtra("fromHome", false);
 
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.bg_white_FF), true);
 		initTitle(R.string.settings);
@@ -381,7 +377,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		
 		// When logged out, the invite entry is hidden at once and no asset request is made.
 		if(AppUtils.isLoggedIn()){
-			PromotionManager.getInstance();
 			// 查询推广资产，结果决定邀请码入口是否显示
 			new AssetFetchTask().fetch(new PromotionAssetCallback(this));
 		}else{
