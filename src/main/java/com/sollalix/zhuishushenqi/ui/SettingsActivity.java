@@ -219,17 +219,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				convertCancelView.setVisibility(View.GONE);
 			}
 		} else if (id == R.id.about_us) {
-			Intent intent2 = new Intent();
-			intent2.setClass(this, AboutActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setClass(this, AboutActivity.class);
+			startActivity(intent);
 		} else if (id == R.id.tv_network_diagnosis) {
 			startActivity(ChargeActivityLauncher.createIntent(SettingsActivity.this, "网络诊断", NETWORK_DIAGNOSIS_URL));
 		} else if (id == R.id.settings_teenager) {
-            Account ct = AppUtils.getAccount();
-            if (ct == null) {
+            Account account = AppUtils.getAccount();
+            if (account == null) {
                 startActivity(ZssqLoginActivity.getStartIntent(this));
             } else {
-                User user = ct.getUser();
+                User user = account.getUser();
                 // Teenager mode needs a bound phone. A missing user or a mobile value of 0 or less
                 // goes to phone binding instead.
                 if (user != null && user.getMobile() > 0) {
@@ -261,8 +261,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // params[0] is the account token passed to start(). An IOException yields null,
                 // and doStuffWithResult then skips every update.
                 pb = ApiClient.getInstance().getApi().getPayBalance(((String[]) params)[0], false);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return pb;
         }
