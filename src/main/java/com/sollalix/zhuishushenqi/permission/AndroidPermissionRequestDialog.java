@@ -53,8 +53,8 @@ public class AndroidPermissionRequestDialog extends Activity {
 			activity.startActivity(new Intent(activity, AndroidPermissionRequestDialog.class));  //跳转到 AndroidPermissionRequestDialog 这个类的 onCreate 方法中
 			///通过 IntentFilter 注册自定义广播
 			IntentFilter intentFilter = new IntentFilter(FILE_ACCESS_GRANTED_ACTION);
-			intentFilter.addAction("com.zssq.action.FILE_ACCESS_CANCEL");
-			intentFilter.addAction("com.zssq.action.FILE_ACCESS_DENIED");
+			intentFilter.addAction(FILE_ACCESS_CANCEL_ACTION);
+			intentFilter.addAction(FILE_ACCESS_DENIED_ACTION);
 
 			LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
 				@Override
@@ -163,7 +163,6 @@ public class AndroidPermissionRequestDialog extends Activity {
 	 */
 	static void requestFileAccess(AndroidPermissionRequestDialog activity) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			final int REQUEST_CODE = PermissionUtils.REQUEST_CODE;
 			try {
 				Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
 				Uri uri = Uri.parse("package:" + activity.getPackageName());
