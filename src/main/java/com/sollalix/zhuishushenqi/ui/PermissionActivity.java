@@ -188,18 +188,18 @@ public class PermissionActivity extends AppCompatActivity {
             List<String> labels = new ArrayList();
             this.pendingPermissions.clear();
             if (this.requestedPermission != null) {
-                boolean startFinded = false;
+                boolean tagFound = false;
                 // Matches the tag given in the intent. The loop stops at the first entry after the
                 // match, or as soon as a match needs the dialog.
                 for (int i = 0; i < this.permissionStrings.length; i++) {
                     if (this.permissionTags[i].equals(this.requestedPermission)) {
-                        startFinded = true;
+                        tagFound = true;
                         if (!shouldPromptPermission(this.pendingPermissions, this.permissionStrings[i])) {
                             labels.add(this.permissionLabels[i]);
                             labels.add(this.featureLabels[i]);
                             break;
                         }
-                    } else if (startFinded) {
+                    } else if (tagFound) {
                         break;
                     } else {
                         continue;
@@ -228,13 +228,13 @@ public class PermissionActivity extends AppCompatActivity {
                     /**
                      * 首次进入时直接申请权限
                      */
-                    boolean isMiuiO = false;
+                    boolean isXiaomi = false;
                     try {
-                        isMiuiO = Build.BRAND.toLowerCase().contains("xiaomi");
-                    } catch (Exception e1) {
+                        isXiaomi = Build.BRAND.toLowerCase().contains("xiaomi");
+                    } catch (Exception e) {
                         // 品牌读取失败时按非小米处理
                     }
-                    if (isMiuiO && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    if (isXiaomi && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                         // 小米 Android O 上逐个申请权限
                         for (String item : pendingPermissions) {
                             requestPermissions(new String[]{item}, 4096);
