@@ -51,8 +51,8 @@ public class PermissionActivity extends AppCompatActivity {
      * 是否强制要求授予权限
      */
     public static final String INTENT_IS_FORCE = "is_force";
-    static final String[] requiredPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
+    static final String[] requiredPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
     /**
      * Read by the same index as requiredPermissions. An empty title means that permission adds no
