@@ -69,77 +69,77 @@ public class BookTagListActivity extends BaseLoadingActivity {
      * Does nothing for a null summary. The adapter position is zero-based and is reported as a
      * 1-based rank.
      */
-    static void openBookInfo(BookTagListActivity paramBookTagListActivity, BookSummary paramBookSummary, int paramInt)
+    static void openBookInfo(BookTagListActivity activity, BookSummary book, int position)
     {
-		if (paramBookSummary != null){
-			Intent localIntent = NewBookInfoActivity.createIntent(paramBookTagListActivity, paramBookSummary.getId());
-			localIntent.putExtra("isFromBookTag", true);
-			if(paramBookTagListActivity.fromSearch){
-				localIntent.putExtra("fromInput", paramBookTagListActivity.fromSearch);
+		if (book != null){
+			Intent intent = NewBookInfoActivity.createIntent(activity, book.getId());
+			intent.putExtra("isFromBookTag", true);
+			if(activity.fromSearch){
+				intent.putExtra("fromInput", activity.fromSearch);
 			}else{
-				localIntent.putExtra("labelFromBookinfo", paramBookTagListActivity.labelFromBookinfo);
+				intent.putExtra("labelFromBookinfo", activity.labelFromBookinfo);
 			}
 			// "fromInput" always ends up carrying fromSearch. "labelFromBookinfo" is only added
 			// when the list was not opened from search.
-			localIntent.putExtra("fromInput", paramBookTagListActivity.fromSearch);
+			intent.putExtra("fromInput", activity.fromSearch);
 			// Position 0 becomes rank 1, sent as the string "1".
-			int i = paramInt + 1;
-			ExposureTaskManager.getInstance().putExposureExtras(localIntent, paramBookTagListActivity.sourceRef, paramBookTagListActivity.searchWord, paramBookTagListActivity.tagName, "-1", ""+i, "-1");
-			BookEventTracker.trackBookClick("书籍曝光",paramBookSummary.getId(), paramBookSummary.getTitle(), "标签书籍列表", i, paramBookSummary.isAllowMonthly(), paramBookSummary.isAllowFree(), !paramBookSummary.isSerial());
-			paramBookTagListActivity.startActivity(localIntent);
+			int rank = position + 1;
+			ExposureTaskManager.getInstance().putExposureExtras(intent, activity.sourceRef, activity.searchWord, activity.tagName, "-1", ""+rank, "-1");
+			BookEventTracker.trackBookClick("书籍曝光",book.getId(), book.getTitle(), "标签书籍列表", rank, book.isAllowMonthly(), book.isAllowFree(), !book.isSerial());
+			activity.startActivity(intent);
 		}
     }
     /**
      * The query is the tag name, start is the offset and limit is the page size. The token key is
      * only present for logged-in users.
      */
-    private HashMap<String, String> buildParams(String paramString, int paramInt1, int paramInt2)
+    private HashMap<String, String> buildParams(String query, int start, int limit)
     {
-        HashMap<String, String> localHashMap = new HashMap<>(8);
-        localHashMap.put("query", paramString);
-        localHashMap.put("packageName", "com.example.reader");
-        localHashMap.put("start", String.valueOf(paramInt1));
-        localHashMap.put("limit", String.valueOf(paramInt2));
+        HashMap<String, String> params = new HashMap<>(8);
+        params.put("query", query);
+        params.put("packageName", "com.example.reader");
+        params.put("start", String.valueOf(start));
+        params.put("limit", String.valueOf(limit));
 		if (AppUtils.isLoggedIn())
 		{
-				localHashMap.put("token", AppUtils.getToken());
+				params.put("token", AppUtils.getToken());
 		}
-        return localHashMap;
+        return params;
     }
     @Override
     protected void loadData()
     {
 		showLoading();
         // The first page always starts at offset 0 with 50 items.
-        HashMap<String, String> localHashMap = buildParams(this.tagName, 0, 50);
-        SearchManager.getInstance().searchBooks(localHashMap, new BookTagFirstPageCallback(this));
+        HashMap<String, String> params = buildParams(this.tagName, 0, 50);
+        SearchManager.getInstance().searchBooks(params, new BookTagFirstPageCallback(this));
     }
     /**
      * The offset is the number of books already held. After 50 are loaded, the next request asks
      * for start=50 and limit=50. The loading flag is set before sending so onLoadMore won't issue
      * a duplicate.
      */
-    static void requestBooks(BookTagListActivity paramBookTagListActivity)
+    static void requestBooks(BookTagListActivity activity)
     {
-		paramBookTagListActivity.loading = true;
-		HashMap<String, String> localHashMap = paramBookTagListActivity.buildParams(paramBookTagListActivity.tagName, paramBookTagListActivity.books.size(), 50);
-		SearchManager.getInstance().searchBooks(localHashMap, new BookTagPageCallback(paramBookTagListActivity));
+		activity.loading = true;
+		HashMap<String, String> params = activity.buildParams(activity.tagName, activity.books.size(), 50);
+		SearchManager.getInstance().searchBooks(params, new BookTagPageCallback(activity));
     }
 	//创建一个  到 Activiy 的 intent  并且 拼装数据
-    public static Intent createIntent(Context paramContext, String paramString)
+    public static Intent createIntent(Context context, String tagName)
     {
-        IntentBuilder localIntentBuilder = new IntentBuilder();
-        localIntentBuilder.setClass(paramContext, BookTagListActivity.class);
-        localIntentBuilder.putExtra("TAG_LIST_KEY", paramString);
-        return localIntentBuilder.build();
+        IntentBuilder builder = new IntentBuilder();
+        builder.setClass(context, BookTagListActivity.class);
+        builder.putExtra("TAG_LIST_KEY", tagName);
+        return builder.build();
     }
     @Override
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
 		// Starts and ends the trace around the whole of onCreate, so nothing should be placed
 		// before this call.
 		NBSTraceEngine.startTracing(getClass().getName());
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentLayout(R.layout.scroll_listview);
         this.tagName = getIntent().getStringExtra("TAG_LIST_KEY");
         this.fromSearch = getIntent().getBooleanExtra("fromSearch", false);
@@ -172,9 +172,9 @@ public class BookTagListActivity extends BaseLoadingActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        NBSActionInstrumentation.onKeyDownAction(paramInt, getClass().getName());
-        return super.onKeyDown(paramInt, paramKeyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        NBSActionInstrumentation.onKeyDownAction(keyCode, getClass().getName());
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -220,16 +220,16 @@ public class BookTagListActivity extends BaseLoadingActivity {
 		}
 
 		@Override
-		public Object getItem(int paramInt)
+		public Object getItem(int position)
 		{
-			return this.books.get(paramInt);
+			return this.books.get(position);
 		}
 
 		@Override
-		public long getItemId(int paramInt)
+		public long getItemId(int position)
 		{
 			// The id is just the position. It is not stable across list changes.
-			return paramInt;
+			return position;
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup  parent)
