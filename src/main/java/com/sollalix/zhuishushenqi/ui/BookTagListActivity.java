@@ -272,17 +272,16 @@ public class BookTagListActivity extends BaseLoadingActivity {
 						book.isAllowMonthly(),
 						book.isAllowFree(),
 						!book.isSerial());
-				BookSummary localBookSummary = (BookSummary)this.books.get(position);
-				holder.cover.setImageUrl((BookSummary)this.books.get(position));
-				holder.title.setText(((BookSummary)this.books.get(position)).getTitle());
-				holder.shortIntro.setText(localBookSummary.getShortIntro());
-				String[] arrayOfString = ((BookSummary)this.books.get(position)).getTags();
-				int i = 0;
+				holder.cover.setImageUrl(book);
+				holder.title.setText(book.getTitle());
+				holder.shortIntro.setText(book.getShortIntro());
+				String[] tags = book.getTags();
+				int tagCount = 0;
 				// Null tags count as zero, so the loop adds nothing.
-				if (arrayOfString != null)
-					i = arrayOfString.length;
+				if (tags != null)
+					tagCount = tags.length;
 				// 6dp in pixels, for example 12px at a density of 2.0.
-				int j = CacheUtils.dp2px(6.0F);
+				int tagSize = CacheUtils.dp2px(6.0F);
 				// A recycled row still holds the previous book's tags. They are cleared first so
 				// tags don't accumulate.
 				if (holder.tagsLayout.getChildCount() != 0)
@@ -291,14 +290,13 @@ public class BookTagListActivity extends BaseLoadingActivity {
 				// Exits only through the return once every tag has been added.
 				for (int k = 0; ; k++)
 				{
-					if (k >= i)
+					if (k >= tagCount)
 					{
-							//j 真实表示的应该是  宽高
 						return convertView;
 					}
-					TextView localTextView = (TextView)this.inflater.inflate(R.layout.book_info_label_tags_item, holder.tagsLayout, false).findViewById(R.id.tag_text);
-					localTextView.setText(arrayOfString[k]);
-					holder.tagsLayout.addView(localTextView, new ViewGroup.LayoutParams(j, j));
+					TextView tagView = (TextView)this.inflater.inflate(R.layout.book_info_label_tags_item, holder.tagsLayout, false).findViewById(R.id.tag_text);
+					tagView.setText(tags[k]);
+					holder.tagsLayout.addView(tagView, new ViewGroup.LayoutParams(tagSize, tagSize));
 				}
 		}
 	}
