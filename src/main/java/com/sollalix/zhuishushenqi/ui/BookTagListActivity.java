@@ -53,8 +53,7 @@ public class BookTagListActivity extends BaseLoadingActivity {
         {
             if (!BookTagListActivity.this.loading)
             {
-                // 0 is View.VISIBLE.
-                BookTagListActivity.this.loadingView.setVisibility(0);
+                BookTagListActivity.this.loadingView.setVisibility(View.VISIBLE);
                 BookTagListActivity.requestBooks(BookTagListActivity.this);
             }
         }
@@ -158,7 +157,7 @@ public class BookTagListActivity extends BaseLoadingActivity {
         initTitle(this.tagName);
         this.loadingView = LayoutInflater.from(this).inflate(R.layout.loading_item, null);
         //默认为 不显示 让后 显示
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         this.listView = ((ScrollLoadListView) findViewById(R.id.content_scroll_list));
         // Added before setAdapter, which ListView requires on older Android versions.
         this.listView.addFooterView(this.loadingView);
