@@ -41,7 +41,7 @@ import com.sollalix.zhuishushenqi.ui.search.newsearch.entity.SearchSuggestEntity
 import com.sollalix.zhuishushenqi.ui.search.newsearch.event.SearchHistoryClearEvent;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.event.SearchHistoryItemClickEvent;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.presenter.SearchPresenter;
-import com.sollalix.zhuishushenqi.ui.search.newsearch.presenter.SearchPresenter2;
+import com.sollalix.zhuishushenqi.ui.search.newsearch.presenter.SearchStartPagePresenter;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.presenter.SearchPresenterFactory;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.view.NewSearchView;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.widget.SearchMainSearchHistoryViewV2;
@@ -56,15 +56,15 @@ import java.util.List;
 
 /**
  * The search screen. Its start page (history, hot words, recommended books) is driven by
- * SearchPresenter2, which also gives the type-ahead and the direct book match while typing; the
- * result page (filters, sort, paging) is driven by SearchPresenter. The extra "keyword" searches
- * at once. Leaving a result list where no book was opened may show the "no conversion" scene
- * popup with books like the first result (SearchItemClickNoTransformManager).
+ * SearchStartPagePresenter, which also gives the type-ahead and the direct book match while typing;
+ * the result page (filters, sort, paging) is driven by SearchPresenter. The extra "keyword"
+ * searches at once. Leaving a result list where no book was opened may show the "no conversion"
+ * scene popup with books like the first result (SearchItemClickNoTransformManager).
  */
 public class SearchMainActivity extends BaseActivity implements NewSearchView, SearchView {
     /** The filter columns' codes in SearchPresenter, in the order of R.array.search_filter_names. */
     private static final int[] FILTER_TYPES = {1, 2, 3, 4, 6, 7};
-    private SearchPresenter2 startPresenter;
+    private SearchStartPagePresenter startPresenter;
     private SearchPresenter resultPresenter;
     private SearchEditText input;
     private View[] pages;

@@ -4,8 +4,8 @@ import com.android.zhuishushenqi.model.http.SearchRetrofitHelper;
 
 /** Makes the search screen's presenters with their request helper set. */
 public class SearchPresenterFactory {
-    public static SearchPresenter2 createStartPagePresenter() {
-        SearchPresenter2 presenter = new SearchPresenter2();
+    public static SearchStartPagePresenter createStartPagePresenter() {
+        SearchStartPagePresenter presenter = new SearchStartPagePresenter();
         presenter.searchRetrofitHelper = new SearchRetrofitHelper();
         return presenter;
     }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Function;
 
 /** The suggested keywords of an answer; none when it is not ok. */
 class SuggestResultMapper implements Function<SuggestCompleteRoot, List<String>> {
-    SuggestResultMapper(SearchPresenter2 presenter) {
+    SuggestResultMapper(SearchStartPagePresenter presenter) {
     }
 
     @Override

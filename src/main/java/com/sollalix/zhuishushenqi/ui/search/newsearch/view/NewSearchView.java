@@ -7,7 +7,7 @@ import com.sollalix.zhuishushenqi.ui.search.newsearch.entity.SearchResultEntity;
 
 import java.util.List;
 
-/** The search start page that SearchPresenter2 drives. */
+/** The search start page that SearchStartPagePresenter drives. */
 public interface NewSearchView extends BaseView {
     /** bookId is the book whose title is the keyword, or null when there is none. */
     void onBookMatchResult(String keyword, String bookId);

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  * Presenter for the search screen: loads saved history, hot words, recommended books and a direct
  * book match, and merges bookshelf hits with remote suggestions.
  */
-public class SearchPresenter2 extends BasePresenter<NewSearchView> implements BaseCallback {
+public class SearchStartPagePresenter extends BasePresenter<NewSearchView> implements BaseCallback {
     private List<String> searchHistory;
 
     SearchRetrofitHelper searchRetrofitHelper;
@@ -65,7 +65,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
 
         @Override
         public void onError(ErrorType type, String msg) {
-            ((NewSearchView) SearchPresenter2.this.mView).onBookMatchResult(this.keyword, null);
+            ((NewSearchView) SearchStartPagePresenter.this.mView).onBookMatchResult(this.keyword, null);
         }
 
         @Override
@@ -74,10 +74,10 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
             // A null response, a not-ok status or empty data are all reported as null, the same as
             // a failed request.
             if (searchMatchResult == null || !searchMatchResult.isOk() || TextUtils.isEmpty(searchMatchResult.getData())) {
-                ((NewSearchView) SearchPresenter2.this.mView).onBookMatchResult(this.keyword, null);
+                ((NewSearchView) SearchStartPagePresenter.this.mView).onBookMatchResult(this.keyword, null);
                 return;
             }
-            ((NewSearchView) SearchPresenter2.this.mView).onBookMatchResult(this.keyword, searchMatchResult.getData());
+            ((NewSearchView) SearchStartPagePresenter.this.mView).onBookMatchResult(this.keyword, searchMatchResult.getData());
         }
     }
 
@@ -92,7 +92,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
         @Override
         public void onSuccess(Object response) {
             List<SearchResultEntity> searchResultEntities = (List) response;
-            ((NewSearchView) SearchPresenter2.this.mView).showSuggestions(searchResultEntities);
+            ((NewSearchView) SearchStartPagePresenter.this.mView).showSuggestions(searchResultEntities);
             // The suggestion count is tracked as 0 on this branch, otherwise as the list size.
             if (f.P(searchResultEntities)) {
                 SearchTracker.getInstance().trackSuggestResult(this.keyword, false, 0);
@@ -111,7 +111,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
         public void onSuccess(Object response) {
             SearchHotWordsResult result = (SearchHotWordsResult) response;
             if (result != null && result.isOk() && !f.P(result.getSearchHotWords())) {
-                ((NewSearchView) SearchPresenter2.this.mView).showHotWords(result.getSearchHotWords());
+                ((NewSearchView) SearchStartPagePresenter.this.mView).showHotWords(result.getSearchHotWords());
             }
         }
     }
@@ -126,8 +126,8 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
             List<String> searchHistory = (List) response;
             // The loaded list is kept so addHistory and clearHistory change the same list the view
             // shows.
-            SearchPresenter2.this.searchHistory = searchHistory;
-            ((NewSearchView) SearchPresenter2.this.mView).showSearchHistory(searchHistory);
+            SearchStartPagePresenter.this.searchHistory = searchHistory;
+            ((NewSearchView) SearchStartPagePresenter.this.mView).showSearchHistory(searchHistory);
         }
     }
 
@@ -140,7 +140,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
         public void onSuccess(Object response) {
             SearchRecommendBookResult recommendBookResult = (SearchRecommendBookResult) response;
             if (recommendBookResult != null && recommendBookResult.isOk() && !f.P(recommendBookResult.getNewHotWords())) {
-                ((NewSearchView) SearchPresenter2.this.mView).showRecommendBooks(recommendBookResult.getNewHotWords());
+                ((NewSearchView) SearchStartPagePresenter.this.mView).showRecommendBooks(recommendBookResult.getNewHotWords());
             }
         }
     }
