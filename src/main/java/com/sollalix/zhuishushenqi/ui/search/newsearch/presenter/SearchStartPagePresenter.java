@@ -65,7 +65,7 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
 
         @Override
         public void onError(ErrorType type, String msg) {
-            ((NewSearchView) SearchStartPagePresenter.this.mView).onBookMatchResult(this.keyword, null);
+            SearchStartPagePresenter.this.mView.onBookMatchResult(this.keyword, null);
         }
 
         @Override
@@ -74,10 +74,10 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
             // A null response, a not-ok status or empty data are all reported as null, the same as
             // a failed request.
             if (searchMatchResult == null || !searchMatchResult.isOk() || TextUtils.isEmpty(searchMatchResult.getData())) {
-                ((NewSearchView) SearchStartPagePresenter.this.mView).onBookMatchResult(this.keyword, null);
+                SearchStartPagePresenter.this.mView.onBookMatchResult(this.keyword, null);
                 return;
             }
-            ((NewSearchView) SearchStartPagePresenter.this.mView).onBookMatchResult(this.keyword, searchMatchResult.getData());
+            SearchStartPagePresenter.this.mView.onBookMatchResult(this.keyword, searchMatchResult.getData());
         }
     }
 
@@ -92,7 +92,7 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
         @Override
         public void onSuccess(Object response) {
             List<SearchResultEntity> searchResultEntities = (List) response;
-            ((NewSearchView) SearchStartPagePresenter.this.mView).showSuggestions(searchResultEntities);
+            SearchStartPagePresenter.this.mView.showSuggestions(searchResultEntities);
             // The suggestion count is tracked as 0 on this branch, otherwise as the list size.
             if (f.P(searchResultEntities)) {
                 SearchTracker.getInstance().trackSuggestResult(this.keyword, false, 0);
@@ -111,7 +111,7 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
         public void onSuccess(Object response) {
             SearchHotWordsResult result = (SearchHotWordsResult) response;
             if (result != null && result.isOk() && !f.P(result.getSearchHotWords())) {
-                ((NewSearchView) SearchStartPagePresenter.this.mView).showHotWords(result.getSearchHotWords());
+                SearchStartPagePresenter.this.mView.showHotWords(result.getSearchHotWords());
             }
         }
     }
@@ -127,7 +127,7 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
             // The loaded list is kept so addHistory and clearHistory change the same list the view
             // shows.
             SearchStartPagePresenter.this.searchHistory = searchHistory;
-            ((NewSearchView) SearchStartPagePresenter.this.mView).showSearchHistory(searchHistory);
+            SearchStartPagePresenter.this.mView.showSearchHistory(searchHistory);
         }
     }
 
@@ -140,7 +140,7 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
         public void onSuccess(Object response) {
             SearchRecommendBookResult recommendBookResult = (SearchRecommendBookResult) response;
             if (recommendBookResult != null && recommendBookResult.isOk() && !f.P(recommendBookResult.getNewHotWords())) {
-                ((NewSearchView) SearchStartPagePresenter.this.mView).showRecommendBooks(recommendBookResult.getNewHotWords());
+                SearchStartPagePresenter.this.mView.showRecommendBooks(recommendBookResult.getNewHotWords());
             }
         }
     }
@@ -205,7 +205,7 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
         // the empty list is saved.
         if (this.searchHistory != null) {
             this.searchHistory.clear();
-            ((NewSearchView) this.mView).showSearchHistory(this.searchHistory);
+            this.mView.showSearchHistory(this.searchHistory);
             CacheUtils.saveObject(this.searchHistory, StoragePaths.CACHE_DIR, "search_history.txt");
         }
     }
@@ -300,7 +300,7 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
             this.searchHistory.remove(this.searchHistory.size() - 1);
         }
         this.searchHistory.add(0, content);
-        ((NewSearchView) this.mView).showSearchHistory(this.searchHistory);
+        this.mView.showSearchHistory(this.searchHistory);
         // Every change is saved at once, so the file always matches what the view shows.
         CacheUtils.saveObject(this.searchHistory, StoragePaths.CACHE_DIR, "search_history.txt");
     }
