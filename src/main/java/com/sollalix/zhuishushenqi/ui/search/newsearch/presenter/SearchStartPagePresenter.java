@@ -162,16 +162,16 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
                     for (i = 0; i < length; i++) {
                         data = (BookReadRecord) recordList.get(i);
                         if (data != null) {
-                            BookCacheItem itemData2 = new BookCacheItem();
-                            itemData2.setBookRecord(data);
+                            BookCacheItem recordItem = new BookCacheItem();
+                            recordItem.setBookRecord(data);
                             // A record with a null date leaves that time unset on the item.
                             if (data.readTime != null) {
-                                itemData2.setReadTime(data.readTime.getTime());
+                                recordItem.setReadTime(data.readTime.getTime());
                             }
                             if (data.getUpdated() != null) {
-                                itemData2.setUpdatedTime(data.getUpdated().getTime());
+                                recordItem.setUpdatedTime(data.getUpdated().getTime());
                             }
-                            lst.add(itemData2);
+                            lst.add(recordItem);
                         }
                     }
                 }
@@ -236,10 +236,10 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
                         bookCacheItems.remove(0);
                         lstMain.add(SearchAllBookShelfBookEntity.createSearchAllBookShelfBookEntity("", bookCacheItems));
                     } else {
-                        BookCacheItem itemData2 = (BookCacheItem) bookShelfData.get(0);
-                        SearchResultEntity bookEntity2 = new SearchBookShelfBookEntity(itemData2);
-                        bookEntity2.setSensorsExposurePosition(1);
-                        lstMain.add(bookEntity2);
+                        BookCacheItem itemData = (BookCacheItem) bookShelfData.get(0);
+                        SearchResultEntity bookEntity = new SearchBookShelfBookEntity(itemData);
+                        bookEntity.setSensorsExposurePosition(1);
+                        lstMain.add(bookEntity);
                     }
                 }
                 if (!f.P(suggestData)) {
