@@ -58,9 +58,9 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
     class CLoadBookMatch extends NormalSubscriber<Object> {
         final String keyword;
 
-        CLoadBookMatch(NewSearchView view, String str) {
+        CLoadBookMatch(NewSearchView view, String keyword) {
             super(view);
-            this.keyword = str;
+            this.keyword = keyword;
         }
 
         @Override
@@ -84,9 +84,9 @@ public class SearchStartPagePresenter extends BasePresenter<NewSearchView> imple
     class CLoadSearchSuggest extends NormalSubscriber<Object> {
         final String keyword;
 
-        CLoadSearchSuggest(NewSearchView view, String str) {
+        CLoadSearchSuggest(NewSearchView view, String keyword) {
             super(view);
-            this.keyword = str;
+            this.keyword = keyword;
         }
 
         @Override
