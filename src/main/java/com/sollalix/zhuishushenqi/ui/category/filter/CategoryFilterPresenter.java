@@ -95,10 +95,10 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
         }
         // no preselected tag found: fall back to the "all" entry
         categoryFilterPresenter.tagRequest.setTags(null);
-        int size2 = filters.size();
-        for (int i2 = 0; i2 < size2; i2++) {
-            if (filters.get(i2).isAll()) {
-                filters.get(i2).setState(State.SELECTED);
+        int filterCount = filters.size();
+        for (int i = 0; i < filterCount; i++) {
+            if (filters.get(i).isAll()) {
+                filters.get(i).setState(State.SELECTED);
             }
         }
     }
@@ -408,12 +408,12 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
             filterCondition.setState(State.SELECTED);
         }
         int selectedCount = 0;
-        for (int i3 = 0; i3 < size; i3++) {
-            FilterCondition filterCondition2 = filterConditions.get(i3);
+        for (int j = 0; j < size; j++) {
+            FilterCondition entry = filterConditions.get(j);
             // Picking a specific tag always unselects the "all" entries.
-            if (filterCondition2.isAll()) {
-                filterCondition2.setState(State.CANSELECTED);
-            } else if (filterCondition2.getState() == State.SELECTED) {
+            if (entry.isAll()) {
+                entry.setState(State.CANSELECTED);
+            } else if (entry.getState() == State.SELECTED) {
                 selectedCount++;
             }
         }
@@ -425,24 +425,24 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
             return false;
         }
         CategoryTagRequest request = this.tagRequest;
-        int size2 = filterConditions.size();
+        int conditionCount = filterConditions.size();
         StringBuilder builder = new StringBuilder();
-        int i4 = 0;
+        int index = 0;
         while (true) {
-            if (i4 >= size2) {
+            if (index >= conditionCount) {
                 containsAll = false;
                 break;
             }
-            FilterCondition filterCondition3 = filterConditions.get(i4);
-            if (filterCondition3.getState() == State.SELECTED) {
-                if (filterCondition3.isAll()) {
+            FilterCondition entry = filterConditions.get(index);
+            if (entry.getState() == State.SELECTED) {
+                if (entry.isAll()) {
                     containsAll = true;
                     break;
                 }
-                builder.append(filterCondition3.getName());
+                builder.append(entry.getName());
                 builder.append(",");
             }
-            i4++;
+            index++;
         }
         if (!containsAll && builder.length() != 0) {
             // Drops the trailing comma.
@@ -486,11 +486,11 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
             ((CategoryFilterView) this.view).showMessage(message);
         }
         int selectedCount = 0;
-        for (int i3 = 0; i3 < size; i3++) {
-            FilterCondition filterCondition2 = filterConditions.get(i3);
-            if (filterCondition2.isAll()) {
-                filterCondition2.setState(State.CANSELECTED);
-            } else if (filterCondition2.getState() == State.SELECTED) {
+        for (int i = 0; i < size; i++) {
+            FilterCondition entry = filterConditions.get(i);
+            if (entry.isAll()) {
+                entry.setState(State.CANSELECTED);
+            } else if (entry.getState() == State.SELECTED) {
                 selectedCount++;
             }
         }
@@ -498,10 +498,10 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
         if (selectedCount >= 3) {
             // At three selections every remaining unselected entry becomes CANNOTSELECTED, so a
             // fourth cannot be picked until one is unselected.
-            for (int i4 = 0; i4 < size; i4++) {
-                FilterCondition filterCondition3 = filterConditions.get(i4);
-                if (filterCondition3.getState() == State.CANSELECTED && !filterCondition3.isAll()) {
-                    filterCondition3.setState(State.CANNOTSELECTED);
+            for (int i = 0; i < size; i++) {
+                FilterCondition entry = filterConditions.get(i);
+                if (entry.getState() == State.CANSELECTED && !entry.isAll()) {
+                    entry.setState(State.CANNOTSELECTED);
                 }
             }
             this.tagRequest.setSelectedIndexes(buildSelectedIndexes(filterConditions));
@@ -509,10 +509,10 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
         } else if (selectedCount > 0) {
             // Below the cap, entries disabled earlier become selectable again. Dropping from 3 to
             // 2 re-enables them all.
-            for (int i5 = 0; i5 < size; i5++) {
-                FilterCondition filterCondition4 = filterConditions.get(i5);
-                if (filterCondition4.getState() == State.CANNOTSELECTED && !filterCondition4.isAll()) {
-                    filterCondition4.setState(State.CANSELECTED);
+            for (int i = 0; i < size; i++) {
+                FilterCondition entry = filterConditions.get(i);
+                if (entry.getState() == State.CANNOTSELECTED && !entry.isAll()) {
+                    entry.setState(State.CANSELECTED);
                 }
             }
             this.tagRequest.setSelectedIndexes(buildSelectedIndexes(filterConditions));
