@@ -60,7 +60,6 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
      * every "all" entry is marked SELECTED.
      */
     static void applyTagFilters(CategoryFilterPresenter categoryFilterPresenter, List list) {
-        categoryFilterPresenter.getClass();
         if (f.P(list)) {
             categoryFilterPresenter.tagRequest.setTags(null);
             return;
@@ -108,7 +107,6 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
      * failed page the same offset is requested again.
      */
     static void handleNextPageResult(CategoryFilterPresenter categoryFilterPresenter, CategoryDetailModel categoryDetailModel) {
-        categoryFilterPresenter.getClass();
         if (categoryDetailModel != null && categoryDetailModel.isOk()) {
             if (categoryDetailModel.getBooks() == null || categoryDetailModel.getBooks().size() == 0) {
                 ((CategoryFilterView) categoryFilterPresenter.view).showLoadMoreState(1);
@@ -165,7 +163,6 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
      * loadBooks call is again treated as a first page.
      */
     static void handleFirstPageResult(CategoryFilterPresenter categoryFilterPresenter, CategoryDetailModel categoryDetailModel) {
-        categoryFilterPresenter.getClass();
         if (categoryDetailModel != null && categoryDetailModel.isOk()) {
             if (f.P(categoryDetailModel.getBooks())) {
                 ((CategoryFilterView) categoryFilterPresenter.view).showLoadState(1);
