@@ -118,7 +118,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
         public void onSuccess(SearchResultRoot result) {
             // Passing true hides the history view and shows the clean button only if the input has
             // focus. It runs on success and on failure alike.
-            setLoadingState(AddBookSearchActivity.this, true);
+            showInputState(AddBookSearchActivity.this, true);
             // An ok result without books shows the empty layout; a missing or not-ok one lands in
             // the network error state with a toast.
             if (result != null && result.isOk() && !cn.jzvd.f.P(result.getBooks())) {
@@ -155,7 +155,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onFailure(HttpError error) {
-            setLoadingState(AddBookSearchActivity.this, true);
+            showInputState(AddBookSearchActivity.this, true);
             setViewState(STATE_NETWORK_ERROR);
             PreferenceUtils.showMessage(error.toString());
         }
@@ -312,7 +312,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             public void afterTextChanged(Editable s) {
                 // Runs on every text change, so clearing the input brings the history back unless
                 // a search has already started.
-                setLoadingState(AddBookSearchActivity.this, !TextUtils.isEmpty(s));
+                showInputState(AddBookSearchActivity.this, !TextUtils.isEmpty(s));
             }
 
             @Override
@@ -332,7 +332,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             public void onFocusChange(View v, boolean hasFocus) {
                 // Clean button visibility depends on focus, so it is recomputed whenever focus
                 // changes, including through clearFocus in hideKeyboard.
-                setLoadingState(AddBookSearchActivity.this, !TextUtils.isEmpty(searchInput.getText()));
+                showInputState(AddBookSearchActivity.this, !TextUtils.isEmpty(searchInput.getText()));
             }
 
         });
@@ -624,11 +624,11 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
      * only until the first search has started, and always hides the suggestion list. The clean
      * button is enabled with the flag but visible only while the input also has focus.
      */
-    static void setLoadingState(AddBookSearchActivity activity, boolean loading) {
-        activity.cleanButton.setEnabled(loading);
-        activity.cleanButton.setVisibility(loading && activity.searchInput.isFocused() ? View.VISIBLE : View.INVISIBLE);
+    static void showInputState(AddBookSearchActivity activity, boolean hasInput) {
+        activity.cleanButton.setEnabled(hasInput);
+        activity.cleanButton.setVisibility(hasInput && activity.searchInput.isFocused() ? View.VISIBLE : View.INVISIBLE);
         if (activity.historyView != null) {
-            if (loading) {
+            if (hasInput) {
                 activity.historyView.setVisibility(View.GONE);
             } else {
                 if (!activity.searchStarted) {
