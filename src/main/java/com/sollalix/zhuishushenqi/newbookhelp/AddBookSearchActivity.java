@@ -483,8 +483,8 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             hideKeyboard();
             // When offline, the keyword is already saved to history and the keyboard hidden. Only
             // a toast follows, and the current view state stays as it is.
-            boolean isNetworkAriable = PreferenceUtils.isNetworkAvailable(this);
-            if (isNetworkAriable) {
+            boolean isNetworkAvailable = PreferenceUtils.isNetworkAvailable(this);
+            if (isNetworkAvailable) {
                 setViewState(STATE_LOADING);
                 String key = keyword;
                 ResponseCallback<SearchResultRoot> callback = searchCallback;
@@ -575,9 +575,9 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
     private void addBook() {
         Intent intent = new Intent(this, CustomSearchActivity.class);
         // Uses the last searched keyword, not the current input text.
-        String kk = keyword.replace("%", "");
-        if (kk != null) {
-            intent.putExtra("AddBookKey", kk);
+        String addBookKey = keyword.replace("%", "");
+        if (addBookKey != null) {
+            intent.putExtra("AddBookKey", addBookKey);
         }
         startActivity(intent);
     }
