@@ -50,7 +50,6 @@ import com.sollalix.zhuishushenqi.ui.CustomSearchActivity;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.event.SearchHistoryClearEvent;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.event.SearchHistoryItemClickEvent;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.widget.SearchMainSearchHistoryViewV2;
-import com.sollalix.zhuishushenqi.util.AppConstants;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
@@ -204,7 +203,6 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_add_book_search);
         BusProvider.getInstance().register(this);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.bg_white_FF), true);
-        int i = AppConstants.DEFAULT_CODE;
         Intent intent = getIntent();
         if (intent != null) {
             // search_mode defaults to 1 when the extra is absent.
