@@ -79,7 +79,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
     private final int STATE_NETWORK_ERROR = 2;    // 网络错误
     private final int STATE_EMPTY_LIST = 3; // 列表为空
 
-    private final int STATE_HISTORY_LIST = 5; // 收索历史列表
+    private static final int STATE_HISTORY_LIST = 5; // 收索历史列表
 
     private String keyword;
     // ~ search info
@@ -606,8 +606,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             HttpRequestBody request = builder.build();
             HttpClient.getInstance().execute(request);
         } else {
-            // 5 is STATE_HISTORY_LIST.
-            activity.setViewState(5);
+            activity.setViewState(STATE_HISTORY_LIST);
         }
     }
 
