@@ -26,7 +26,6 @@ import com.sollalix.zhuishushenqi.httputils.HttpRequestMethod;
 import com.sollalix.zhuishushenqi.model.SearchHotWords;
 import com.sollalix.zhuishushenqi.ui.BaseActivity;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.activity.SearchMainActivity;
-import com.sollalix.zhuishushenqi.util.AppConstants;
 import com.zhuishushenqi.R;
 
 import common.base.net.http.HttpRequestFactory;
@@ -68,7 +67,6 @@ public class NewSearchHotwordActivity
     try
     {
       initTitle("搜索热词");
-      getIntent().getBooleanExtra("monthly", false);
       this.listView = ((ListView)findViewById(R.id.read_history_list));
       this.progressBar = ((ProgressBar)findViewById(R.id.pb_loading));
       // 0 is View.VISIBLE; the bar shows until the hot words load.
@@ -90,7 +88,6 @@ public class NewSearchHotwordActivity
           // The list gets its adapter only in onSuccess, so no row can be clicked before the first
           // successful response.
           SearchHotWords.SearchHotWordsBean item = (SearchHotWords.SearchHotWordsBean)NewSearchHotwordActivity.this.adapter.getItem(paramAnonymousInt);
-          int flag = AppConstants.DEFAULT_CODE;
           // A null item starts no search, but the tracking calls below still run.
           if (item != null)
           {
