@@ -69,8 +69,8 @@ public class NewSearchHotwordActivity
       initTitle("搜索热词");
       this.listView = ((ListView)findViewById(R.id.read_history_list));
       this.progressBar = ((ProgressBar)findViewById(R.id.pb_loading));
-      // 0 is View.VISIBLE; the bar shows until the hot words load.
-      this.progressBar.setVisibility(0);
+      // The bar shows until the hot words load.
+      this.progressBar.setVisibility(View.VISIBLE);
       // Sized for the two query parameters added below.
       HashMap<String, String> params = new HashMap<>(2);
       params.put("type", "main_free");
@@ -117,7 +117,7 @@ public class NewSearchHotwordActivity
       public void onFailure(HttpError paramAnonymousHttpError)
       {
         // The request is over, so the spinner goes; the list stays empty.
-        NewSearchHotwordActivity.this.progressBar.setVisibility(8);
+        NewSearchHotwordActivity.this.progressBar.setVisibility(View.GONE);
       }
       
       @Override
@@ -129,8 +129,8 @@ public class NewSearchHotwordActivity
         {
           try
           {
-            // 8 is View.GONE; the bar is hidden only when a non-null response arrives.
-            NewSearchHotwordActivity.this.progressBar.setVisibility(8);
+            // The bar is hidden only when a non-null response arrives.
+            NewSearchHotwordActivity.this.progressBar.setVisibility(View.GONE);
             // Each successful response replaces the adapter rather than refilling the old one.
             NewSearchHotwordActivity.this.adapter = new HotwordAdapter(NewSearchHotwordActivity.this.getLayoutInflater());
             NewSearchHotwordActivity.this.listView.setAdapter(NewSearchHotwordActivity.this.adapter);
