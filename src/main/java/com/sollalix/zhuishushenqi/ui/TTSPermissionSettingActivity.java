@@ -36,8 +36,8 @@ public class TTSPermissionSettingActivity extends BaseActivity implements View.O
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tts_permission_setting_layout);
-        int dark = getResources().getColor(R.color.bg_white_FF);
-        StatusBarCompat.setStatusBarColor(this, dark);
+        int statusBarColor = getResources().getColor(R.color.bg_white_FF);
+        StatusBarCompat.setStatusBarColor(this, statusBarColor);
         initTitle("朗读权限设置");
         autoStartButton = findViewById(R.id.tv_setting_bg_auto_start);
         lowPowerButton = findViewById(R.id.tv_setting_low_power_open);

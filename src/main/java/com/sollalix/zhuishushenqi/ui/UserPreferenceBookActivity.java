@@ -73,8 +73,8 @@ public class UserPreferenceBookActivity extends AppCompatActivity implements Vie
         NBSTraceEngine.startTracing(getClass().getName());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_preference_book_layout);
-        int dark = getResources().getColor(R.color.bg_white_FF);
-        StatusBarCompat.setStatusBarColor(this, dark);
+        int statusBarColor = getResources().getColor(R.color.bg_white_FF);
+        StatusBarCompat.setStatusBarColor(this, statusBarColor);
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
