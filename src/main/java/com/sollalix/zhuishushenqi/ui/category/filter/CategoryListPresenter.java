@@ -443,7 +443,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
     }
 
     // 针对滑动菜单中多选的处理, 返回是否发生了更新
-    public boolean toggleFilter(int itemPosition, int menuIndex, String allText) {
+    public boolean toggleFilter(int itemPosition, int menuIndex, String message) {
         // 得到对应的筛选列表
         List<FilterCondition> conditionList = getFilterList(menuIndex);
         if (f.P(conditionList)) {
@@ -480,7 +480,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
         } else {
             // A disabled item keeps its state and shows the given message. The recount below still
             // runs.
-            mView.showMessage(allText);
+            mView.showMessage(message);
         }
         int selectedNum = 0;
         // 检查刚刚的操作后有多少被选中了
