@@ -38,10 +38,10 @@ public class PrivacyPermissionActivity extends BaseActivity {
      * Values are appended as given, without URL encoding. For example, appName "X" and param "3"
      * give ...permission.html?cn=X&target=3.
      */
-    private String buildAgreementUrl(final String prefName, final String param) {
+    private String buildAgreementUrl(final String appName, final String param) {
         final StringBuilder builder = new StringBuilder();
         builder.append("https://h5.bookreader.example/agreement/permission.html?cn=");
-        builder.append(prefName);
+        builder.append(appName);
         builder.append("&target=");
         builder.append(param);
         return builder.toString();
