@@ -35,9 +35,7 @@ import com.sollalix.zhuishushenqi.httputils.HttpClient;
 import com.sollalix.zhuishushenqi.httputils.HttpRequestMethod;
 import com.sollalix.zhuishushenqi.model.NewUserAttribute;
 import com.sollalix.zhuishushenqi.model.NewUserRecommendBookModel;
-import com.sollalix.zhuishushenqi.model.NewUserWelfareModel;
 import com.sollalix.zhuishushenqi.ui.home.HomeActivity;
-import com.sollalix.zhuishushenqi.ui.newuserwelfare.NewUserWelfareHelper;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
@@ -146,7 +144,6 @@ public class UserPreferenceBookActivity extends AppCompatActivity implements Vie
                 showErrorState(UserPreferenceBookActivity.this);
             }
         };
-        NewUserWelfareModel.Data nData = NewUserWelfareHelper.welfareData;
         String url = ApiService.getCurrentHost() + "/book/recommend";
         HashMap params = new HashMap<>();
         params.put("token", AppUtils.getToken());
