@@ -65,7 +65,6 @@ public class AppLifecycleHandler {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             ActivityPopupManager.getInstance().showPopup(activity);
-            ApplicationState.getInstance();
             WelcomeDialogHelper.showIfNeeded(activity, true);
         }
 
