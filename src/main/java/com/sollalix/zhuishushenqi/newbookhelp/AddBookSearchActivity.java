@@ -50,7 +50,6 @@ import com.sollalix.zhuishushenqi.ui.CustomSearchActivity;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.event.SearchHistoryClearEvent;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.event.SearchHistoryItemClickEvent;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.widget.SearchMainSearchHistoryViewV2;
-import com.sollalix.zhuishushenqi.util.AppConstants;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.sollalix.zhuishushenqi.util.cache.CacheUtils;
@@ -80,7 +79,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
     private final int STATE_NETWORK_ERROR = 2;    // 网络错误
     private final int STATE_EMPTY_LIST = 3; // 列表为空
 
-    private final int STATE_HISTORY_LIST = 5; // 收索历史列表
+    private static final int STATE_HISTORY_LIST = 5; // 收索历史列表
 
     private String keyword;
     // ~ search info
@@ -118,7 +117,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
         public void onSuccess(SearchResultRoot result) {
             // Passing true hides the history view and shows the clean button only if the input has
             // focus. It runs on success and on failure alike.
-            setLoadingState(AddBookSearchActivity.this, true);
+            showInputState(AddBookSearchActivity.this, true);
             // An ok result without books shows the empty layout; a missing or not-ok one lands in
             // the network error state with a toast.
             if (result != null && result.isOk() && !cn.jzvd.f.P(result.getBooks())) {
@@ -155,7 +154,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onFailure(HttpError error) {
-            setLoadingState(AddBookSearchActivity.this, true);
+            showInputState(AddBookSearchActivity.this, true);
             setViewState(STATE_NETWORK_ERROR);
             PreferenceUtils.showMessage(error.toString());
         }
@@ -204,7 +203,6 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_add_book_search);
         BusProvider.getInstance().register(this);
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.bg_white_FF), true);
-        int i = AppConstants.DEFAULT_CODE;
         Intent intent = getIntent();
         if (intent != null) {
             // search_mode defaults to 1 when the extra is absent.
@@ -312,7 +310,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             public void afterTextChanged(Editable s) {
                 // Runs on every text change, so clearing the input brings the history back unless
                 // a search has already started.
-                setLoadingState(AddBookSearchActivity.this, !TextUtils.isEmpty(s));
+                showInputState(AddBookSearchActivity.this, !TextUtils.isEmpty(s));
             }
 
             @Override
@@ -332,7 +330,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             public void onFocusChange(View v, boolean hasFocus) {
                 // Clean button visibility depends on focus, so it is recomputed whenever focus
                 // changes, including through clearFocus in hideKeyboard.
-                setLoadingState(AddBookSearchActivity.this, !TextUtils.isEmpty(searchInput.getText()));
+                showInputState(AddBookSearchActivity.this, !TextUtils.isEmpty(searchInput.getText()));
             }
 
         });
@@ -483,8 +481,8 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             hideKeyboard();
             // When offline, the keyword is already saved to history and the keyboard hidden. Only
             // a toast follows, and the current view state stays as it is.
-            boolean isNetworkAriable = PreferenceUtils.isNetworkAvailable(this);
-            if (isNetworkAriable) {
+            boolean isNetworkAvailable = PreferenceUtils.isNetworkAvailable(this);
+            if (isNetworkAvailable) {
                 setViewState(STATE_LOADING);
                 String key = keyword;
                 ResponseCallback<SearchResultRoot> callback = searchCallback;
@@ -575,9 +573,9 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
     private void addBook() {
         Intent intent = new Intent(this, CustomSearchActivity.class);
         // Uses the last searched keyword, not the current input text.
-        String kk = keyword.replace("%", "");
-        if (kk != null) {
-            intent.putExtra("AddBookKey", kk);
+        String addBookKey = keyword.replace("%", "");
+        if (addBookKey != null) {
+            intent.putExtra("AddBookKey", addBookKey);
         }
         startActivity(intent);
     }
@@ -608,8 +606,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             HttpRequestBody request = builder.build();
             HttpClient.getInstance().execute(request);
         } else {
-            // 5 is STATE_HISTORY_LIST.
-            activity.setViewState(5);
+            activity.setViewState(STATE_HISTORY_LIST);
         }
     }
 
@@ -624,11 +621,11 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
      * only until the first search has started, and always hides the suggestion list. The clean
      * button is enabled with the flag but visible only while the input also has focus.
      */
-    static void setLoadingState(AddBookSearchActivity activity, boolean loading) {
-        activity.cleanButton.setEnabled(loading);
-        activity.cleanButton.setVisibility(loading && activity.searchInput.isFocused() ? View.VISIBLE : View.INVISIBLE);
+    static void showInputState(AddBookSearchActivity activity, boolean hasInput) {
+        activity.cleanButton.setEnabled(hasInput);
+        activity.cleanButton.setVisibility(hasInput && activity.searchInput.isFocused() ? View.VISIBLE : View.INVISIBLE);
         if (activity.historyView != null) {
-            if (loading) {
+            if (hasInput) {
                 activity.historyView.setVisibility(View.GONE);
             } else {
                 if (!activity.searchStarted) {

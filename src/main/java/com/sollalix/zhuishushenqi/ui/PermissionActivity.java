@@ -26,11 +26,9 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.sollalix.zhuishushenqi.event.ContactsPermissionGrantedEvent;
 import com.sollalix.zhuishushenqi.event.EventBus;
 import com.sollalix.zhuishushenqi.permission.PermissionRecorder;
-import com.sollalix.zhuishushenqi.stats.config.StatsConfig;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.Logger;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
-import lib.base.app.AppContext;
 import com.zhuishushenqi.R;
 
 import java.util.ArrayList;
@@ -53,8 +51,8 @@ public class PermissionActivity extends AppCompatActivity {
      * 是否强制要求授予权限
      */
     public static final String INTENT_IS_FORCE = "is_force";
-    static final String[] requiredPermissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE"};
+    static final String[] requiredPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
     /**
      * Read by the same index as requiredPermissions. An empty title means that permission adds no
@@ -121,11 +119,9 @@ public class PermissionActivity extends AppCompatActivity {
             for (int i = 0; i < grantResults.length; i++) {
                 res += grantResults[i];
                 if (Manifest.permission.READ_CONTACTS.equals(permissions[i])) {
-                    int statsMode = StatsConfig.mode;
                     HashMap<String, String> params = new HashMap<>();
                     String result = grantResults[i] == PackageManager.PERMISSION_GRANTED ? "1" : "0";
                     params.put("param1", result);
-                    AppContext.getInstance().getContext();
                     AppUtils.trackEvent("8223", AppUtils.getTrackSource(), null, params);
                 }
             }
@@ -192,18 +188,18 @@ public class PermissionActivity extends AppCompatActivity {
             List<String> labels = new ArrayList();
             this.pendingPermissions.clear();
             if (this.requestedPermission != null) {
-                boolean startFinded = false;
+                boolean tagFound = false;
                 // Matches the tag given in the intent. The loop stops at the first entry after the
                 // match, or as soon as a match needs the dialog.
                 for (int i = 0; i < this.permissionStrings.length; i++) {
                     if (this.permissionTags[i].equals(this.requestedPermission)) {
-                        startFinded = true;
+                        tagFound = true;
                         if (!shouldPromptPermission(this.pendingPermissions, this.permissionStrings[i])) {
                             labels.add(this.permissionLabels[i]);
                             labels.add(this.featureLabels[i]);
                             break;
                         }
-                    } else if (startFinded) {
+                    } else if (tagFound) {
                         break;
                     } else {
                         continue;
@@ -232,13 +228,13 @@ public class PermissionActivity extends AppCompatActivity {
                     /**
                      * 首次进入时直接申请权限
                      */
-                    boolean isMiuiO = false;
+                    boolean isXiaomi = false;
                     try {
-                        isMiuiO = Build.BRAND.toLowerCase().contains("xiaomi");
-                    } catch (Exception e1) {
+                        isXiaomi = Build.BRAND.toLowerCase().contains("xiaomi");
+                    } catch (Exception e) {
                         // 品牌读取失败时按非小米处理
                     }
-                    if (isMiuiO && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+                    if (isXiaomi && Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
                         // 小米 Android O 上逐个申请权限
                         for (String item : pendingPermissions) {
                             requestPermissions(new String[]{item}, 4096);
@@ -312,9 +308,7 @@ public class PermissionActivity extends AppCompatActivity {
                     // or camera next time. A later denial then shows the explanation dialog
                     // instead of a silent request.
                     if (pendingPermissions.contains(Manifest.permission.READ_CONTACTS)) {
-                        int statsMode = StatsConfig.mode;
                         HashMap<String, String> params = new HashMap<>();
-                        AppContext.getInstance().getContext();
                         AppUtils.trackEvent("8222", AppUtils.getTrackSource(), null, params);
                         PreferenceUtils.putBoolean(this, "bool_read_contacts_permission_dialog_shown", true);
                     } else if (pendingPermissions.contains(Manifest.permission.CAMERA)) {

@@ -48,7 +48,6 @@ import com.sollalix.zhuishushenqi.ui.user.BindPhoneActivity;
 import com.sollalix.zhuishushenqi.ui.user.ChargeActivityLauncher;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
-import com.sollalix.zhuishushenqi.util.UrlConfig;
 import com.zhuishushenqi.R;
 
 import java.io.IOException;
@@ -69,7 +68,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 	static {
 		StringBuilder builder = new StringBuilder();
-		int hostMode = UrlConfig.hostMode;
 		NETWORK_DIAGNOSIS_URL = HttpRequestFactory.joinUrl(builder, "https://h5.reader.example", "/public/networkDiagnosis/index.html");
 	}
 
@@ -117,7 +115,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 					.createIntent(this,"用户协议", "http://www.business.example/public-user-aggrement.html?cn=示例阅读"));
 
 		} else if (id == R.id.rl_clear_cache) {
-			int hostMode = UrlConfig.hostMode;
 			new AlertDialog.Builder(this)
 					.setTitle("提示")
 					.setMessage("是否清空缓存?")
@@ -222,17 +219,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				convertCancelView.setVisibility(View.GONE);
 			}
 		} else if (id == R.id.about_us) {
-			Intent intent2 = new Intent();
-			intent2.setClass(this, AboutActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent();
+			intent.setClass(this, AboutActivity.class);
+			startActivity(intent);
 		} else if (id == R.id.tv_network_diagnosis) {
 			startActivity(ChargeActivityLauncher.createIntent(SettingsActivity.this, "网络诊断", NETWORK_DIAGNOSIS_URL));
 		} else if (id == R.id.settings_teenager) {
-            Account ct = AppUtils.getAccount();
-            if (ct == null) {
+            Account account = AppUtils.getAccount();
+            if (account == null) {
                 startActivity(ZssqLoginActivity.getStartIntent(this));
             } else {
-                User user = ct.getUser();
+                User user = account.getUser();
                 // Teenager mode needs a bound phone. A missing user or a mobile value of 0 or less
                 // goes to phone binding instead.
                 if (user != null && user.getMobile() > 0) {
@@ -264,8 +261,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // params[0] is the account token passed to start(). An IOException yields null,
                 // and doStuffWithResult then skips every update.
                 pb = ApiClient.getInstance().getApi().getPayBalance(((String[]) params)[0], false);
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return pb;
         }
@@ -302,7 +299,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		NBSTraceEngine.startTracing(getClass().getName());
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_setting);
-		getIntent().getBooleanExtra("fromHome", false);
 
         StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.bg_white_FF), true);
 		initTitle(R.string.settings);
@@ -381,7 +377,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		
 		// When logged out, the invite entry is hidden at once and no asset request is made.
 		if(AppUtils.isLoggedIn()){
-			PromotionManager.getInstance();
 			// 查询推广资产，结果决定邀请码入口是否显示
 			new AssetFetchTask().fetch(new PromotionAssetCallback(this));
 		}else{

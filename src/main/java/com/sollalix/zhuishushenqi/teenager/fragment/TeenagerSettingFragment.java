@@ -83,15 +83,13 @@ public class TeenagerSettingFragment extends BaseFragment {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                getActivity();
                 AppUtils.trackEvent("f033", AppUtils.getCommonParams(), null, new HashMap<>());
                 Activity activity = getActivity();
-                int enterType = CloseTeenagerModeActivity.FLAG;
                 // If the fragment is detached, getActivity() returns null. The exception that
                 // follows is caught and only printed, so the tap does nothing.
                 try {
-                    Intent rrintent = new Intent(activity, CloseTeenagerModeActivity.class);
-                    activity.startActivity(rrintent);
+                    Intent intent = new Intent(activity, CloseTeenagerModeActivity.class);
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

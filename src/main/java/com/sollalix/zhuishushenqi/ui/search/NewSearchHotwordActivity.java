@@ -26,7 +26,6 @@ import com.sollalix.zhuishushenqi.httputils.HttpRequestMethod;
 import com.sollalix.zhuishushenqi.model.SearchHotWords;
 import com.sollalix.zhuishushenqi.ui.BaseActivity;
 import com.sollalix.zhuishushenqi.ui.search.newsearch.activity.SearchMainActivity;
-import com.sollalix.zhuishushenqi.util.AppConstants;
 import com.zhuishushenqi.R;
 
 import common.base.net.http.HttpRequestFactory;
@@ -68,11 +67,10 @@ public class NewSearchHotwordActivity
     try
     {
       initTitle("搜索热词");
-      getIntent().getBooleanExtra("monthly", false);
       this.listView = ((ListView)findViewById(R.id.read_history_list));
       this.progressBar = ((ProgressBar)findViewById(R.id.pb_loading));
-      // 0 is View.VISIBLE; the bar shows until the hot words load.
-      this.progressBar.setVisibility(0);
+      // The bar shows until the hot words load.
+      this.progressBar.setVisibility(View.VISIBLE);
       // Sized for the two query parameters added below.
       HashMap<String, String> params = new HashMap<>(2);
       params.put("type", "main_free");
@@ -90,7 +88,6 @@ public class NewSearchHotwordActivity
           // The list gets its adapter only in onSuccess, so no row can be clicked before the first
           // successful response.
           SearchHotWords.SearchHotWordsBean item = (SearchHotWords.SearchHotWordsBean)NewSearchHotwordActivity.this.adapter.getItem(paramAnonymousInt);
-          int flag = AppConstants.DEFAULT_CODE;
           // A null item starts no search, but the tracking calls below still run.
           if (item != null)
           {
@@ -120,7 +117,7 @@ public class NewSearchHotwordActivity
       public void onFailure(HttpError paramAnonymousHttpError)
       {
         // The request is over, so the spinner goes; the list stays empty.
-        NewSearchHotwordActivity.this.progressBar.setVisibility(8);
+        NewSearchHotwordActivity.this.progressBar.setVisibility(View.GONE);
       }
       
       @Override
@@ -132,8 +129,8 @@ public class NewSearchHotwordActivity
         {
           try
           {
-            // 8 is View.GONE; the bar is hidden only when a non-null response arrives.
-            NewSearchHotwordActivity.this.progressBar.setVisibility(8);
+            // The bar is hidden only when a non-null response arrives.
+            NewSearchHotwordActivity.this.progressBar.setVisibility(View.GONE);
             // Each successful response replaces the adapter rather than refilling the old one.
             NewSearchHotwordActivity.this.adapter = new HotwordAdapter(NewSearchHotwordActivity.this.getLayoutInflater());
             NewSearchHotwordActivity.this.listView.setAdapter(NewSearchHotwordActivity.this.adapter);

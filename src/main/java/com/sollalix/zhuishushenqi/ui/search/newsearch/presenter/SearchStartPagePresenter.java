@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  * Presenter for the search screen: loads saved history, hot words, recommended books and a direct
  * book match, and merges bookshelf hits with remote suggestions.
  */
-public class SearchPresenter2 extends BasePresenter<NewSearchView> implements BaseCallback {
+public class SearchStartPagePresenter extends BasePresenter<NewSearchView> implements BaseCallback {
     private List<String> searchHistory;
 
     SearchRetrofitHelper searchRetrofitHelper;
@@ -58,14 +58,14 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
     class CLoadBookMatch extends NormalSubscriber<Object> {
         final String keyword;
 
-        CLoadBookMatch(NewSearchView view, String str) {
+        CLoadBookMatch(NewSearchView view, String keyword) {
             super(view);
-            this.keyword = str;
+            this.keyword = keyword;
         }
 
         @Override
         public void onError(ErrorType type, String msg) {
-            ((NewSearchView) SearchPresenter2.this.mView).onBookMatchResult(this.keyword, null);
+            SearchStartPagePresenter.this.mView.onBookMatchResult(this.keyword, null);
         }
 
         @Override
@@ -74,25 +74,25 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
             // A null response, a not-ok status or empty data are all reported as null, the same as
             // a failed request.
             if (searchMatchResult == null || !searchMatchResult.isOk() || TextUtils.isEmpty(searchMatchResult.getData())) {
-                ((NewSearchView) SearchPresenter2.this.mView).onBookMatchResult(this.keyword, null);
+                SearchStartPagePresenter.this.mView.onBookMatchResult(this.keyword, null);
                 return;
             }
-            ((NewSearchView) SearchPresenter2.this.mView).onBookMatchResult(this.keyword, searchMatchResult.getData());
+            SearchStartPagePresenter.this.mView.onBookMatchResult(this.keyword, searchMatchResult.getData());
         }
     }
 
     class CLoadSearchSuggest extends NormalSubscriber<Object> {
         final String keyword;
 
-        CLoadSearchSuggest(NewSearchView view, String str) {
+        CLoadSearchSuggest(NewSearchView view, String keyword) {
             super(view);
-            this.keyword = str;
+            this.keyword = keyword;
         }
 
         @Override
         public void onSuccess(Object response) {
             List<SearchResultEntity> searchResultEntities = (List) response;
-            ((NewSearchView) SearchPresenter2.this.mView).showSuggestions(searchResultEntities);
+            SearchStartPagePresenter.this.mView.showSuggestions(searchResultEntities);
             // The suggestion count is tracked as 0 on this branch, otherwise as the list size.
             if (f.P(searchResultEntities)) {
                 SearchTracker.getInstance().trackSuggestResult(this.keyword, false, 0);
@@ -111,7 +111,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
         public void onSuccess(Object response) {
             SearchHotWordsResult result = (SearchHotWordsResult) response;
             if (result != null && result.isOk() && !f.P(result.getSearchHotWords())) {
-                ((NewSearchView) SearchPresenter2.this.mView).showHotWords(result.getSearchHotWords());
+                SearchStartPagePresenter.this.mView.showHotWords(result.getSearchHotWords());
             }
         }
     }
@@ -126,8 +126,8 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
             List<String> searchHistory = (List) response;
             // The loaded list is kept so addHistory and clearHistory change the same list the view
             // shows.
-            SearchPresenter2.this.searchHistory = searchHistory;
-            ((NewSearchView) SearchPresenter2.this.mView).showSearchHistory(searchHistory);
+            SearchStartPagePresenter.this.searchHistory = searchHistory;
+            SearchStartPagePresenter.this.mView.showSearchHistory(searchHistory);
         }
     }
 
@@ -140,7 +140,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
         public void onSuccess(Object response) {
             SearchRecommendBookResult recommendBookResult = (SearchRecommendBookResult) response;
             if (recommendBookResult != null && recommendBookResult.isOk() && !f.P(recommendBookResult.getNewHotWords())) {
-                ((NewSearchView) SearchPresenter2.this.mView).showRecommendBooks(recommendBookResult.getNewHotWords());
+                SearchStartPagePresenter.this.mView.showRecommendBooks(recommendBookResult.getNewHotWords());
             }
         }
     }
@@ -162,16 +162,16 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
                     for (i = 0; i < length; i++) {
                         data = (BookReadRecord) recordList.get(i);
                         if (data != null) {
-                            BookCacheItem itemData2 = new BookCacheItem();
-                            itemData2.setBookRecord(data);
+                            BookCacheItem recordItem = new BookCacheItem();
+                            recordItem.setBookRecord(data);
                             // A record with a null date leaves that time unset on the item.
                             if (data.readTime != null) {
-                                itemData2.setReadTime(data.readTime.getTime());
+                                recordItem.setReadTime(data.readTime.getTime());
                             }
                             if (data.getUpdated() != null) {
-                                itemData2.setUpdatedTime(data.getUpdated().getTime());
+                                recordItem.setUpdatedTime(data.getUpdated().getTime());
                             }
-                            lst.add(itemData2);
+                            lst.add(recordItem);
                         }
                     }
                 }
@@ -205,7 +205,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
         // the empty list is saved.
         if (this.searchHistory != null) {
             this.searchHistory.clear();
-            ((NewSearchView) this.mView).showSearchHistory(this.searchHistory);
+            this.mView.showSearchHistory(this.searchHistory);
             CacheUtils.saveObject(this.searchHistory, StoragePaths.CACHE_DIR, "search_history.txt");
         }
     }
@@ -236,10 +236,10 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
                         bookCacheItems.remove(0);
                         lstMain.add(SearchAllBookShelfBookEntity.createSearchAllBookShelfBookEntity("", bookCacheItems));
                     } else {
-                        BookCacheItem itemData2 = (BookCacheItem) bookShelfData.get(0);
-                        SearchResultEntity bookEntity2 = new SearchBookShelfBookEntity(itemData2);
-                        bookEntity2.setSensorsExposurePosition(1);
-                        lstMain.add(bookEntity2);
+                        BookCacheItem itemData = (BookCacheItem) bookShelfData.get(0);
+                        SearchResultEntity bookEntity = new SearchBookShelfBookEntity(itemData);
+                        bookEntity.setSensorsExposurePosition(1);
+                        lstMain.add(bookEntity);
                     }
                 }
                 if (!f.P(suggestData)) {
@@ -300,7 +300,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
             this.searchHistory.remove(this.searchHistory.size() - 1);
         }
         this.searchHistory.add(0, content);
-        ((NewSearchView) this.mView).showSearchHistory(this.searchHistory);
+        this.mView.showSearchHistory(this.searchHistory);
         // Every change is saved at once, so the file always matches what the view shows.
         CacheUtils.saveObject(this.searchHistory, StoragePaths.CACHE_DIR, "search_history.txt");
     }
