@@ -119,7 +119,7 @@ public class ChapterManager {
     private boolean hasPromotion;
     private boolean hasDiscount;
     private ReaderNewActivity readerActivity;
-    private boolean isOnline;
+    private boolean isLocalBook;
     private int unreadPostCount;
     private String hostUrl;
     private List<TxtChapter> txtChapters = new ArrayList<>();
@@ -193,7 +193,7 @@ public class ChapterManager {
         this.hasDiscount = config.hasDiscount;
         this.loadListener = listener;
         this.vipModeDisabled = config.vipModeDisabled;
-        this.isOnline = config.isOnline;
+        this.isLocalBook = config.isLocalBook;
         this.readerView = config.readerView;
         this.monthlyEnabled = config.monthlyEnabled;
         this.totalChapterCount = config.totalChapterCount;
@@ -202,8 +202,8 @@ public class ChapterManager {
         this.allowVoucher = config.allowVoucher;
         this.sourceTag = config.sourceTag;
 
-        // In this mode no table of contents is read. Success is reported at once.
-        if (isOnline) {
+        // A local book reads no table of contents. Success is reported at once.
+        if (isLocalBook) {
             listener.onLoadSuccess();
         } else {
             this.toc = loadTocFromCache();
@@ -1832,12 +1832,12 @@ public class ChapterManager {
     }
 
     /**
-     * In isOnline mode the book is reported as a local file by name, falling back to the stored
+     * A local book is reported as a local file by name, falling back to the stored
      * progress name. param5 maps source 2 to "2", 1 to "1", and anything else to "-1".
      */
     public void reportReaderOpen() {
         HashMap params = new HashMap<>();
-        if (isOnline) {
+        if (isLocalBook) {
             String name = localName;
             if (TextUtils.isEmpty(name) && !TextUtils.isEmpty(localPath)) {
                 BookFile progress = TxtFileObject.getProgress(localPath);

@@ -67,7 +67,7 @@ public class ChapterManagerTest {
         ReaderConfig config = new ReaderConfig();
         config.bookId = "b1";
         config.cpId = "toc1";
-        config.isOnline = true;
+        config.isLocalBook = true;
         config.autoBuy = autoBuy;
         ChapterManager manager = ChapterManager.getInstance();
         manager.initChapterSource(null, config, new ChapterManager.ChapterLoadListener() {

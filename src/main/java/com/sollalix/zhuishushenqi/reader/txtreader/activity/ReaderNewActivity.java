@@ -175,8 +175,8 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         config.monthlyEnabled = bookInfo.bookIsMonthly;
         config.readerView = readerView;
         config.localPath = getIntent().getStringExtra(EXTRA_LOCAL_PATH);
-        config.isOnline = config.localPath != null;
-        if (config.isOnline) {
+        config.isLocalBook = config.localPath != null;
+        if (config.isLocalBook) {
             localText = readFile(config.localPath);
             TxtChapter chapter = new TxtChapter();
             chapter.name = bookInfo.bookTitle;

@@ -12,7 +12,7 @@ public class ReaderConfig {
     public String localPath;
     public String localName;
     /** The book is read from its local file, without a table of contents from the server. */
-    public boolean isOnline;
+    public boolean isLocalBook;
     public int sourceType;
     public int chapterIndex;
     public int chapterCount;
