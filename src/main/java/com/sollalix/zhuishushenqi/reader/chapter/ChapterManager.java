@@ -589,7 +589,7 @@ public class ChapterManager {
         i_2.c0(request);
     }
 
-    public boolean isMonthlyOrVip() {
+    public boolean isChapterLoading() {
         return chapterLoading;
     }
 
