@@ -200,7 +200,7 @@ public class ReaderAdCallback implements ReaderAdListener {
 
     @Override
     public boolean isChapterFree(int chapterIndex, boolean isLogin) {
-        return ChapterManager.getInstance().loadChapterAsync(isLogin);
+        return ChapterManager.getInstance().isFree(isLogin);
     }
 
     @Override

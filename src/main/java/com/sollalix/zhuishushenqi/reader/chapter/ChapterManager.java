@@ -706,15 +706,15 @@ public class ChapterManager {
 
     /**
      * sourceType 15 returns true unless monthly time is active. Active monthly time or VIP mode
-     * returns false. Otherwise true needs VIP priority, withLog, network permission and traffic
+     * returns false. Otherwise true needs VIP priority, isLogin, network permission and traffic
      * mode on.
      */
-    public boolean loadChapterAsync(boolean withLog) {
+    public boolean isFree(boolean isLogin) {
         if (15 == sourceType) return !isMonthlyActive();
 
         if (isMonthlyActive() || isMonthlyPriority()) return false;
 
-        if (hasVipPriority && withLog) {
+        if (hasVipPriority && isLogin) {
             if (!isNetworkAllowed() || !PreferenceUtils.isTrafficModeOn(AppContext.getInstance().getContext())) return false;
             return true;
         }

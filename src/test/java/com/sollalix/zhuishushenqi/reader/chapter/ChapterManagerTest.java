@@ -211,7 +211,7 @@ public class ChapterManagerTest {
 
         prefs.edit().putBoolean("vip_read_mode", true).commit();
         assertEquals(6, manager.getPriceType(1));
-        assertFalse(manager.loadChapterAsync(true));
+        assertFalse(manager.isFree(true));
 
         manager.getChapterKeys().put(1, "k1");
         assertEquals(1, manager.getPriceType(1));
