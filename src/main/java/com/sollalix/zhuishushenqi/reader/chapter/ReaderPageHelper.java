@@ -19,8 +19,8 @@ public class ReaderPageHelper {
         this.pageView = pageView;
     }
 
-    /** What the speaking panel is drawn with: the reader's night mode (preference "night_mode"). */
-    public static boolean getTtsSettings() {
+    /** The reader's night mode (preference "night_mode"), in which the speaking panel is drawn. */
+    public static boolean isNightMode() {
         return PreferenceUtils.getBoolean(AppContext.getInstance().getContext(), "night_mode", false);
     }
 

@@ -123,7 +123,7 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
         speakerList = (RecyclerView) findViewById(R.id.speaker_list_local);
         speakerList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         TtsViewBinder binder = new TtsViewBinder(root, voicerTitleView, speedTitle, slowText, fastText, speedSeeking, exitHC, countDownLayout, auth_title, authDate);
-        binder.bind(ReaderPageHelper.getTtsSettings());
+        binder.bind(ReaderPageHelper.isNightMode());
 
         // 点击切换朗读控制面板的显示与隐藏
         setOnClickListener(new OnClickListener() {
