@@ -74,11 +74,11 @@ public class TtsStateHelper {
     }
 
     // Fetches the voice state and caches it per user on success
-    public static void requestTtsState(String str) {
+    public static void requestTtsState(String token) {
         // A null or empty token sends no request and leaves the cache as it is.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(token)) {
             String path = HttpRequestFactory.buildUrl(new StringBuilder(), "/charge/voice/state");
-            HashMap paramMap = HttpRequestFactory.mapOf("token", str, "app", "free");
+            HashMap paramMap = HttpRequestFactory.mapOf("token", token, "app", "free");
             HttpRequestBody.RequestBuilder requestBuilder = new HttpRequestBody.RequestBuilder();
             requestBuilder.setUrl(path);
             requestBuilder.setResponseClass(CurrentTtsStateModel.class);
@@ -138,34 +138,34 @@ public class TtsStateHelper {
     }
 
     // One entry per newline-separated segment; the last segment is always added
-    public static List<TextLine> splitIntoLines(String str) {
+    public static List<TextLine> splitIntoLines(String text) {
         // Null or empty input returns null, not an empty list.
-        if (!TextUtils.isEmpty(str)) {
-            ArrayList<TextLine> arrayList = new ArrayList<>();
-            int indexOf = str.indexOf("\n");
-            int i = 0;
+        if (!TextUtils.isEmpty(text)) {
+            ArrayList<TextLine> lines = new ArrayList<>();
+            int newline = text.indexOf("\n");
+            int start = 0;
             while (true) {
-                if (indexOf == -1) {
+                if (newline == -1) {
                     break;
                 }
                 // False for an empty segment (a newline at the start or right after another).
                 // Example: "a\nb" gives one entry here and one after the loop, so two in all.
-                if (i < indexOf) {
+                if (start < newline) {
                     TextLine textLine = new TextLine();
-                    textLine.start = i;
-                    textLine.text = str.substring(i, indexOf);
-                    arrayList.add(textLine);
+                    textLine.start = start;
+                    textLine.text = text.substring(start, newline);
+                    lines.add(textLine);
                 }
-                int indexOf2 = str.indexOf("\n", indexOf + 1);
+                int nextNewline = text.indexOf("\n", newline + 1);
                 // The next segment starts after the newline.
-                i = indexOf + 1;
-                indexOf = indexOf2;
+                start = newline + 1;
+                newline = nextNewline;
             }
-            TextLine textLine2 = new TextLine();
-            textLine2.start = i;
-            textLine2.text = str.substring(i);
-            arrayList.add(textLine2);
-            return arrayList;
+            TextLine lastLine = new TextLine();
+            lastLine.start = start;
+            lastLine.text = text.substring(start);
+            lines.add(lastLine);
+            return lines;
         }
         return null;
     }
