@@ -65,24 +65,24 @@ public class DownloadDialogManager {
      */
     public void show(Activity activity) {
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            int i;
+            int theme;
             if (PreferenceUtils.getBoolean(activity, "night_mode", false)) {
-                i = R.style.New_Bottom_Dialog_YJ;
+                theme = R.style.New_Bottom_Dialog_YJ;
             } else {
-                i = R.style.New_Bottom_Dialog_DF;
+                theme = R.style.New_Bottom_Dialog_DF;
             }
             // The theme wrapper applies the night or day style to the inflated views.
-            View inflate = LayoutInflater.from(new ContextThemeWrapper(activity, i)).inflate(R.layout.download_alertdialog, null);
-            inflate.findViewById(R.id.download_container);
-            this.downloadText = (TextView) inflate.findViewById(R.id.download_text);
-            this.downloadTextLine = inflate.findViewById(R.id.download_text_line);
-            this.progressText = (TextView) inflate.findViewById(R.id.download_progress_text);
-            this.resetButton = (TextView) inflate.findViewById(R.id.download_reset);
-            this.progressBar = (ProgressBar) inflate.findViewById(R.id.tts_download_progress);
+            View contentView = LayoutInflater.from(new ContextThemeWrapper(activity, theme)).inflate(R.layout.download_alertdialog, null);
+            contentView.findViewById(R.id.download_container);
+            this.downloadText = (TextView) contentView.findViewById(R.id.download_text);
+            this.downloadTextLine = contentView.findViewById(R.id.download_text_line);
+            this.progressText = (TextView) contentView.findViewById(R.id.download_progress_text);
+            this.resetButton = (TextView) contentView.findViewById(R.id.download_reset);
+            this.progressBar = (ProgressBar) contentView.findViewById(R.id.tts_download_progress);
             // showProgress expects a percentage in 0 to 100.
             this.progressBar.setMax(100);
             e.a_2 builder = new e.a_2(activity);
-            builder.j(inflate);
+            builder.j(contentView);
             builder.l();
             this.dialog = builder.f();
             this.dialog.show();
@@ -152,17 +152,17 @@ public class DownloadDialogManager {
     }
 
     /**
-     * i is a percentage, for example 42 puts the bar at 42 of 100 and the text gets a "%" suffix.
+     * percent runs from 0 to 100, for example 42 puts the bar at 42 and the text gets a "%" suffix.
      */
-    public void showProgress(int i) {
+    public void showProgress(int percent) {
         this.resetButton.setVisibility(View.GONE);
         this.downloadText.setVisibility(View.VISIBLE);
         this.progressBar.setVisibility(View.VISIBLE);
         this.progressText.setVisibility(View.VISIBLE);
         this.downloadText.setText("下载中");
         this.downloadTextLine.setVisibility(View.VISIBLE);
-        HttpRequestFactory.setPercentText(i, "%", this.progressText);
-        this.progressBar.setProgress(i);
+        HttpRequestFactory.setPercentText(percent, "%", this.progressText);
+        this.progressBar.setProgress(percent);
         this.dialog.setCanceledOnTouchOutside(false);
     }
 }
