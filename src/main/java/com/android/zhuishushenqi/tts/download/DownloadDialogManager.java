@@ -74,11 +74,11 @@ public class DownloadDialogManager {
             // The theme wrapper applies the night or day style to the inflated views.
             View contentView = LayoutInflater.from(new ContextThemeWrapper(activity, theme)).inflate(R.layout.download_alertdialog, null);
             contentView.findViewById(R.id.download_container);
-            this.downloadText = (TextView) contentView.findViewById(R.id.download_text);
+            this.downloadText = contentView.findViewById(R.id.download_text);
             this.downloadTextLine = contentView.findViewById(R.id.download_text_line);
-            this.progressText = (TextView) contentView.findViewById(R.id.download_progress_text);
-            this.resetButton = (TextView) contentView.findViewById(R.id.download_reset);
-            this.progressBar = (ProgressBar) contentView.findViewById(R.id.tts_download_progress);
+            this.progressText = contentView.findViewById(R.id.download_progress_text);
+            this.resetButton = contentView.findViewById(R.id.download_reset);
+            this.progressBar = contentView.findViewById(R.id.tts_download_progress);
             // showProgress expects a percentage in 0 to 100.
             this.progressBar.setMax(100);
             e.a_2 builder = new e.a_2(activity);
