@@ -89,7 +89,7 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
         TextView slowText = (TextView) findViewById(R.id.slow_text);
         TextView fastText = (TextView) findViewById(R.id.fast_text);
         SeekBar speedSeeking = (SeekBar) findViewById(R.id.tts_voice_speed);
-        TextView auth_title = (TextView) findViewById(R.id.auth_title);
+        TextView authTitle = (TextView) findViewById(R.id.auth_title);
         authContainer = (LinearLayout) findViewById(R.id.ll_tts_voice_auth_container);
         authDate = (TextView) findViewById(R.id.auth_date);
         // The slider starts at the stored speed.
@@ -117,12 +117,12 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Button exitHC = (Button) findViewById(R.id.tts_exit);
-        exitHC.setOnClickListener(this);
+        Button exitButton = (Button) findViewById(R.id.tts_exit);
+        exitButton.setOnClickListener(this);
         countDownLayout = (CountDownLayoutView) findViewById(R.id.count_down_ll);
         speakerList = (RecyclerView) findViewById(R.id.speaker_list_local);
         speakerList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        TtsViewBinder binder = new TtsViewBinder(root, voicerTitleView, speedTitle, slowText, fastText, speedSeeking, exitHC, countDownLayout, auth_title, authDate);
+        TtsViewBinder binder = new TtsViewBinder(root, voicerTitleView, speedTitle, slowText, fastText, speedSeeking, exitButton, countDownLayout, authTitle, authDate);
         binder.bind(ReaderPageHelper.isNightMode());
 
         // 点击切换朗读控制面板的显示与隐藏
