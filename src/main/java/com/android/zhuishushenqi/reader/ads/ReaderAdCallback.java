@@ -233,16 +233,16 @@ public class ReaderAdCallback implements ReaderAdListener {
 
             // 按用户状态取开通VIP文案
             if (purchaseStatus == 3) {
-                final String labelText1;
+                final String labelText;
                 if (UserSession.getInstance().isVip()) {
-                    labelText1 = BookBuyViewHolder.getVipLabel(3, 2);
+                    labelText = BookBuyViewHolder.getVipLabel(3, 2);
                 } else if (holder.isLoggedIn()) {
-                    labelText1 = BookBuyViewHolder.getVipLabel(3, 0);
+                    labelText = BookBuyViewHolder.getVipLabel(3, 0);
                 } else {
-                    labelText1 = BookBuyViewHolder.getVipLabel(3, 1);
+                    labelText = BookBuyViewHolder.getVipLabel(3, 1);
                 }
-                if (!TextUtils.isEmpty(labelText1) && holder.vipText != null) {
-                    holder.vipText.setText(labelText1);
+                if (!TextUtils.isEmpty(labelText) && holder.vipText != null) {
+                    holder.vipText.setText(labelText);
                 }
             }
         }
