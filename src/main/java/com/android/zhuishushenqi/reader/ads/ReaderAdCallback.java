@@ -383,7 +383,7 @@ public class ReaderAdCallback implements ReaderAdListener {
     }
 
     @Override
-    public void toggleLandscape(ReaderNewActivity activity, ReaderSettings page) {
+    public void toggleLandscape(ReaderNewActivity activity, ReaderSettings settings) {
         if (activity == null) {
             return;
         }
@@ -392,7 +392,7 @@ public class ReaderAdCallback implements ReaderAdListener {
         // is landscape.
         if (isLandscape) {
             // 切换回竖屏
-            page.setTextSize(20);
+            settings.setTextSize(20);
             activity.setRequestedOrientation(1);
             if (cn.jzvd.f.I().d(activity, false)) {
                 activity.resizeVideo();
@@ -411,7 +411,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                 // Landscape text size is the stored offset plus 20, so an offset of 2 gives 22.
                 // Pages are relaid out afterwards because line breaks depend on text size.
                 int currentTextSize = ReaderUtils.getTextSizeOffset();
-                page.setTextSize(currentTextSize + 20);
+                settings.setTextSize(currentTextSize + 20);
                 activity.setRequestedOrientation(0);
                 ReaderUtils.setLandscape(true);
                 if (cn.jzvd.f.I().d(activity, true)) {
@@ -473,10 +473,10 @@ public class ReaderAdCallback implements ReaderAdListener {
     @Override
     public void onPageLoaded(ReaderNewActivity activity, Book book, String chapterName, TxtPageInfo pageInfo) {
         if (pageInfo != null && activity.txtReader != null) {
-            ReaderSettings page = activity.txtReader.settings;
+            ReaderSettings settings = activity.txtReader.settings;
             // Debug logging fires in vertical scroll three pages before the end. With 10 pages
             // that is index 7.
-            if (page != null && page.getPageStyle() == PageStyle.SCROLL_VERTICAL
+            if (settings != null && settings.getPageStyle() == PageStyle.SCROLL_VERTICAL
                     && pageInfo.pageIndex == pageInfo.pageCount - 3
                     && pageInfo.chapter != null
                     && cn.jzvd.f.I().y()) {
@@ -547,10 +547,10 @@ public class ReaderAdCallback implements ReaderAdListener {
             // 1200 plus length 30 gives 1230. It is 0 when there is no page view, page or line.
             // Otherwise the chapter's string length is used.
             if (activity.isTtsMode) {
-                TxtPageView prevPageView = activity.pageManager.pageView;
+                TxtPageView pageView = activity.pageManager.pageView;
                 chapterEndPos = 0;
-                if (prevPageView != null) {
-                    TxtPage txtPage = prevPageView.currentPage;
+                if (pageView != null) {
+                    TxtPage txtPage = pageView.currentPage;
                     if (txtPage != null && txtPage.lines != null
                             && !txtPage.lines.isEmpty()) {
                         TxtLine line = (TxtLine) HttpRequestFactory.elementAt(txtPage.lines, -1);
