@@ -1,5 +1,6 @@
 package com.android.zhuishushenqi.reader.ads;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Log;
@@ -388,12 +389,11 @@ public class ReaderAdCallback implements ReaderAdListener {
             return;
         }
         boolean isLandscape = ReaderUtils.isLandscape();
-        // Returning to portrait resets the text size to 20. Orientation value 1 is portrait and 0
-        // is landscape.
+        // Returning to portrait resets the text size to 20.
         if (isLandscape) {
             // 切换回竖屏
             settings.setTextSize(20);
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (cn.jzvd.f.I().d(activity, false)) {
                 activity.resizeVideo();
                 activity.refreshAdLayout();
@@ -412,7 +412,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                 // Pages are relaid out afterwards because line breaks depend on text size.
                 int currentTextSize = ReaderUtils.getTextSizeOffset();
                 settings.setTextSize(currentTextSize + 20);
-                activity.setRequestedOrientation(0);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 ReaderUtils.setLandscape(true);
                 if (cn.jzvd.f.I().d(activity, true)) {
                     activity.resizeVideo();
