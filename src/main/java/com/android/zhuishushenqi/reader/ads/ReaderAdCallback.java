@@ -696,10 +696,10 @@ public class ReaderAdCallback implements ReaderAdListener {
             activity.refreshReader();
 
             ReadTimeManager.getInstance().saveChapter(activity.currentChapter);
-            // 8 is View.GONE, so the guide view is hidden on resume.
+            // The guide view is hidden on resume.
             PreferenceUtils.setViewVisibility(
                     activity.guideView,
-                    8
+                    View.GONE
             );
             LifecycleRegistry lifecycleRegistry = activity.lifecycleRegistry;
             // ON_RESUME is dispatched last, and only when a registry exists. Any earlier exception
