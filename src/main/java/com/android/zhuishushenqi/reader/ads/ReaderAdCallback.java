@@ -342,7 +342,6 @@ public class ReaderAdCallback implements ReaderAdListener {
 
                 PayPushManager.getInstance().setBookInfo(bookId, minorCate);
                 PayPushManager payPushManager = PayPushManager.getInstance();
-                int chapter = activity.currentChapter;
                 payPushManager.getClass();
 
                 GoldCoinManager.getInstance().refresh();
@@ -360,7 +359,6 @@ public class ReaderAdCallback implements ReaderAdListener {
 
     @Override
     public int getAdLayoutId() {
-        String[] pageTypes = ReaderPageHelper.PAGE_TYPES;
         // 滚动翻页模式用单独的广告布局
         if (2 == ReaderUtils.getPageMode()) {
             return R.layout.custom_reader_ad_scroll;
@@ -686,7 +684,6 @@ public class ReaderAdCallback implements ReaderAdListener {
                     == PageStyle.AUTO_SCROLL) {
                 activity.txtReader.stopAutoScroll();
             }
-            String[] pageTypes = ReaderPageHelper.PAGE_TYPES;
             BusProvider.getInstance().post(new ReaderResumeEvent());
             ShelfOperationHelper
                     .updateBook(activity.bookInfo.bookId);

@@ -10,7 +10,6 @@ import lib.base.app.AppContext;
  * page is to be bought.
  */
 public class ReaderPageHelper {
-    public static final String[] PAGE_TYPES = {"text", "cover"};
     private final TxtReaderView pageView;
     private boolean paused;
     private boolean locked;
