@@ -1113,11 +1113,11 @@ public class ChapterManager {
      * sourceType 5 requests the table of contents by bookId instead of cpId. fetchTocAsync uses
      * the same rule.
      */
-    public void loadTocWithCallback(boolean useRequestUrl, boolean testApi) {
+    public void loadTocWithCallback(boolean registerHost, boolean loadChapters) {
         boolean isSourceApi = sourceType == 5;
         ApplicationStateHolder holder = ApplicationStateHolder.getInstance();
         String bookId = this.bookId;
-        ChapterLoadTocCallback chapterLoadTocCallback = new ChapterLoadTocCallback(this, testApi, useRequestUrl);
+        ChapterLoadTocCallback chapterLoadTocCallback = new ChapterLoadTocCallback(this, loadChapters, registerHost);
         holder.requestToc(bookId, isSourceApi ? bookId : cpId, hasPromotion, hasDiscount, isSourceApi,
                 HttpRequestBody.HttpUiThread.ISBACKGROUND, chapterLoadTocCallback);
     }
