@@ -499,8 +499,8 @@ public class ChapterManager {
     /**
      * 上报章节获取失败
      ***/
-    static void reportChapterFailure(ChapterManager manager, HttpError throwable, String baseUrl, String chapterLink, String bookId, int index) {
-        if (throwable != null) {
+    static void reportChapterFailure(ChapterManager manager, HttpError httpError, String baseUrl, String chapterLink, String bookId, int index) {
+        if (httpError != null) {
             try {
                 String chapterPath = baseUrl + String.format("/chapter2/%s", chapterLink);
                 URL chapterUrl = UrlResolver.resolve(new URL(chapterPath));
@@ -510,15 +510,15 @@ public class ChapterManager {
                 }
                 String errorTitle = "chapter内容获取失败";
                 String errorType = "";
-                String httpParams = throwable.getCode();
-                if (TextUtils.isEmpty(httpParams)) {
+                String code = httpError.getCode();
+                if (TextUtils.isEmpty(code)) {
                     errorType = "网络错误";
-                } else if ("200".equals(httpParams)) {
+                } else if ("200".equals(code)) {
                     errorType = "业务错误";
                 } else {
                     errorType = "http错误";
                 }
-                ReaderTools.reportError(errorTitle, chapterPath, errorType, httpParams, throwable.getMessage(), bookId, index,
+                ReaderTools.reportError(errorTitle, chapterPath, errorType, code, httpError.getMessage(), bookId, index,
                         chapterUrlStr, baseUrl);
             } catch (Exception e) {
                 e.printStackTrace();
