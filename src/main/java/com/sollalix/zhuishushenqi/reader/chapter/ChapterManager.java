@@ -541,8 +541,7 @@ public class ChapterManager {
             chapterLink = UrlParamUtils.appendParam(chapterLink, "userId", userId);
         // The whole link is encoded once at the end. The result is sent as request params and also
         // passed to reportChapterFailure as the chapter path.
-        String linkEncode = AppUtils.encodeUrl(chapterLink);
-        return linkEncode;
+        return AppUtils.encodeUrl(chapterLink);
     }
 
     /**
@@ -1361,8 +1360,7 @@ public class ChapterManager {
      * True only when both VIP priority is set and the source tag is "yuewen".
      */
     public boolean isYuewenSource() {
-        boolean b = hasVipPriority && "yuewen".equals(sourceTag);
-        return b;
+        return hasVipPriority && "yuewen".equals(sourceTag);
     }
 
     /**
