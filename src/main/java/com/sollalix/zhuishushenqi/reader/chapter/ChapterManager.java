@@ -1250,7 +1250,7 @@ public class ChapterManager {
      * Runs off the main thread, and any failure is ignored. 3600000 ms is one hour added to the
      * thread time before the int cast.
      */
-    public void fetchRecordAsync(final ReaderIntentBookInfo intentInfo, final int currentPage, final int totalChapters) {
+    public void fetchRecordAsync(final ReaderIntentBookInfo intentInfo, final int chapterIndex, final int totalChapters) {
         TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -1260,12 +1260,12 @@ public class ChapterManager {
                         BookReadRecord record = BookReadRecordHelper.getInstance().getOnShelf(intentInfo.bookId);
 
                         i_2.B(intentInfo.bookId, intentInfo.bookTitle, record != null ? record.getFullCover() : "", intentInfo.tocId,
-                                intentInfo.author, getChapterTitle(currentPage), currentPage, totalChapters, now,
+                                intentInfo.author, getChapterTitle(chapterIndex), chapterIndex, totalChapters, now,
                                 (int) (SystemClock.currentThreadTimeMillis() + 3600000L));
                     } else {
-                        i_2.e0(intentInfo.bookId, intentInfo.tocId, currentPage, totalChapters,
+                        i_2.e0(intentInfo.bookId, intentInfo.tocId, chapterIndex, totalChapters,
                                 DateFormats.format(new Date(System.currentTimeMillis())),
-                                getChapterTitle(currentPage), (int) (SystemClock.currentThreadTimeMillis() + 3600000L));
+                                getChapterTitle(chapterIndex), (int) (SystemClock.currentThreadTimeMillis() + 3600000L));
                     }
                 } catch (Exception e) {
                 }
