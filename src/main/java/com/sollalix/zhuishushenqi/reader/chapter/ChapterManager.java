@@ -1250,7 +1250,7 @@ public class ChapterManager {
      * Runs off the main thread, and any failure is ignored. 3600000 ms is one hour added to the
      * thread time before the int cast.
      */
-    public void fetchRecordAsync(final ReaderIntentBookInfo intentInfo, final int chapterIndex, final int totalChapters) {
+    public void saveReadingHistoryAsync(final ReaderIntentBookInfo intentInfo, final int chapterIndex, final int totalChapters) {
         TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {

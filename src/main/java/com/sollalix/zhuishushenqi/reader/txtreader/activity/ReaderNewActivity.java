@@ -482,7 +482,7 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         if (ShelfBookChecker.getInstance().isOnShelf(bookInfo.bookId)) {
             manager.saveBookShelfInfo(currentChapter, currentPosition, currentPage, 1);
         }
-        manager.fetchRecordAsync(bookInfo, currentChapter, manager.getChapterLinkCount());
+        manager.saveReadingHistoryAsync(bookInfo, currentChapter, manager.getChapterLinkCount());
     }
 
     @Override
