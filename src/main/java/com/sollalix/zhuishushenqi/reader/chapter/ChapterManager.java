@@ -135,7 +135,7 @@ public class ChapterManager {
     public Map<String, Chapter> chapterContents = new ChapterContentMap();
 
     // 最后一次解密结果
-    public DecryptResult lastEncryptResult = null;
+    public DecryptResult lastDecryptResult = null;
     /**
      * Retry counter for pickMysteryBook. See that method for the bound.
      */
@@ -1160,21 +1160,21 @@ public class ChapterManager {
     }
 
     /**
-     * Returns the text to render, or null when it must not be shown. lastEncryptResult keeps the
+     * Returns the text to render, or null when it must not be shown. lastDecryptResult keeps the
      * SDK result for later inspection and is cleared when a free chapter's decryption error is
      * ignored.
      */
     public String decryptChapterContent(ChapterLink link, String chapterContent, String bookId) {
         try {
-            lastEncryptResult = EncryptSdk.decrypt(link.getOrder(), chapterContent, bookId);
+            lastDecryptResult = EncryptSdk.decrypt(link.getOrder(), chapterContent, bookId);
             // Only result code 10002 replaces the input with decrypted content. Any other code is
             // treated as a decryption failure unless the branch below accepts the raw text.
-            if (lastEncryptResult.getCode() == 10002) {
-                chapterContent = lastEncryptResult.getContent();
+            if (lastDecryptResult.getCode() == 10002) {
+                chapterContent = lastDecryptResult.getContent();
 
             } else if (!link.isVip() && (!TextUtils.isEmpty(chapterContent) && Pattern.compile("[\u4e00-\u9fa5]").matcher(chapterContent).find())) {
                 // 免费章节正常为中文，则针对免费章节，忽略解密错误。
-                lastEncryptResult = null;
+                lastDecryptResult = null;
             } else {
                 // 解密错误
                 chapterContent = null;

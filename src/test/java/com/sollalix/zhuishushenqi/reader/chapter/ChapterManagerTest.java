@@ -129,7 +129,7 @@ public class ChapterManagerTest {
     public void aDecryptedChapterIsShownAndAFailureGivesNothing() {
         ChapterManager manager = open(TOC, false);
         assertEquals("正文", manager.decryptChapterContent(manager.getChapterLink(1), "正文", "b1"));
-        assertEquals(EncryptSdk.CODE_SUCCESS, manager.lastEncryptResult.getCode());
+        assertEquals(EncryptSdk.CODE_SUCCESS, manager.lastDecryptResult.getCode());
         assertNull(manager.decryptChapterContent(null, "正文", "b1"));
     }
 
