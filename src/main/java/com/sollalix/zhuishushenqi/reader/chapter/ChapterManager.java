@@ -61,7 +61,6 @@ import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderConfig;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderIntentBookInfo;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderOtherIntentParam;
 import com.sollalix.zhuishushenqi.reader.voice.tts.TtsManager;
-import com.sollalix.zhuishushenqi.util.AppConstants;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.DateFormats;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
@@ -999,7 +998,6 @@ public class ChapterManager {
         }
         params.put("param5", param5);
         String fromWhere = AppUtils.getTrackSource();
-        int state = AppConstants.state;
         try {
             final long startReadTime = PreferenceUtils.getLong(context, "start_reader_time_new", 0L);
             final long endReadTime = System.currentTimeMillis();
