@@ -942,9 +942,9 @@ public class ChapterManager {
             String url = ChapterHostRouter.getInstance().processUrl(
                     toc != null ? toc.get_id() : cpId);
             url = url + String.format("/chapter/%s", params);
-            ClipboardManager systemService = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("simple text", url);
-            systemService.setPrimaryClip(clipData);
+            clipboard.setPrimaryClip(clipData);
             PreferenceUtils.showMessage("复制成功");
         } catch (Exception e) {
             e.printStackTrace();
