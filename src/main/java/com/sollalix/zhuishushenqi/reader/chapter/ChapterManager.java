@@ -1573,7 +1573,7 @@ public class ChapterManager {
                     int count = response.getChapters().size();
                     for (int i = 0; i < count; i++) {
                         if (response.getChapters().get(i) != null) {
-                            BatchPayResponse.ChaptersBean bean = (BatchPayResponse.ChaptersBean) response.getChapters().get(i);
+                            BatchPayResponse.ChaptersBean bean = response.getChapters().get(i);
                             keys.put(bean.getOrder(), bean.getKey());
                             chapterKeys.put(bean.getOrder(), bean.getKey());
                         }
