@@ -437,7 +437,7 @@ public class ReaderAdCallback implements ReaderAdListener {
             }
             return;
         }
-        FrameLayout adLayout = (FrameLayout) activity.rootView.findViewById(com.android.sys.ctsttxs.R.id.adlayout);
+        FrameLayout adLayout = activity.rootView.findViewById(com.android.sys.ctsttxs.R.id.adlayout);
         if (adLayout.getVisibility() == View.VISIBLE) {
             adLayout.setVisibility(View.GONE);
         }

@@ -160,13 +160,13 @@ public class TtsVoiceAdapter
 
         public VoiceViewHolder(View itemView) {
             super(itemView);
-            this.cover = ((NewCoverView) itemView.findViewById(R.id.small_icon));
-            this.nameView = ((TextView) itemView.findViewById(R.id.voice_name));
-            this.classifyView = ((TextView) itemView.findViewById(R.id.tv_classify));
-            TextView likePercentView = (TextView) itemView.findViewById(R.id.like_percent);
-            this.actionButton = ((TextView) itemView.findViewById(R.id.tv_start));
-            this.downloadContainer = ((RelativeLayout) itemView.findViewById(com.android.sys.ctsttxs.R.id.download_container));
-            this.progressBar = ((ProgressBar) itemView.findViewById(com.android.sys.ctsttxs.R.id.pb_tts_down_progress));
+            this.cover = itemView.findViewById(R.id.small_icon);
+            this.nameView = itemView.findViewById(R.id.voice_name);
+            this.classifyView = itemView.findViewById(R.id.tv_classify);
+            TextView likePercentView = itemView.findViewById(R.id.like_percent);
+            this.actionButton = itemView.findViewById(R.id.tv_start);
+            this.downloadContainer = itemView.findViewById(com.android.sys.ctsttxs.R.id.download_container);
+            this.progressBar = itemView.findViewById(com.android.sys.ctsttxs.R.id.pb_tts_down_progress);
         }
     }
 }

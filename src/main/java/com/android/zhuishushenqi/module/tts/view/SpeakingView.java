@@ -82,16 +82,16 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
 
         LayoutInflater.from(context).inflate(R.layout.dialog_reading_view_free, this);
 
-        root = (LinearLayout) findViewById(R.id.root);
+        root = findViewById(R.id.root);
 
-        TextView voicerTitleView = (TextView) findViewById(R.id.voicer_title);
-        TextView speedTitle = (TextView) findViewById(R.id.speed_title);
-        TextView slowText = (TextView) findViewById(R.id.slow_text);
-        TextView fastText = (TextView) findViewById(R.id.fast_text);
-        SeekBar speedSeeking = (SeekBar) findViewById(R.id.tts_voice_speed);
-        TextView authTitle = (TextView) findViewById(R.id.auth_title);
-        authContainer = (LinearLayout) findViewById(R.id.ll_tts_voice_auth_container);
-        authDate = (TextView) findViewById(R.id.auth_date);
+        TextView voicerTitleView = findViewById(R.id.voicer_title);
+        TextView speedTitle = findViewById(R.id.speed_title);
+        TextView slowText = findViewById(R.id.slow_text);
+        TextView fastText = findViewById(R.id.fast_text);
+        SeekBar speedSeeking = findViewById(R.id.tts_voice_speed);
+        TextView authTitle = findViewById(R.id.auth_title);
+        authContainer = findViewById(R.id.ll_tts_voice_auth_container);
+        authDate = findViewById(R.id.auth_date);
         // The slider starts at the stored speed.
         speedSeeking.setProgress(ReaderUtils.getTtsSpeed());
         speedSeeking.setOnSeekBarChangeListener(new SimpleSeekBarListener() {
@@ -117,10 +117,10 @@ public class SpeakingView extends FrameLayout implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Button exitButton = (Button) findViewById(R.id.tts_exit);
+        Button exitButton = findViewById(R.id.tts_exit);
         exitButton.setOnClickListener(this);
-        countDownLayout = (CountDownLayoutView) findViewById(R.id.count_down_ll);
-        speakerList = (RecyclerView) findViewById(R.id.speaker_list_local);
+        countDownLayout = findViewById(R.id.count_down_ll);
+        speakerList = findViewById(R.id.speaker_list_local);
         speakerList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         TtsViewBinder binder = new TtsViewBinder(root, voicerTitleView, speedTitle, slowText, fastText, speedSeeking, exitButton, countDownLayout, authTitle, authDate);
         binder.bind(ReaderPageHelper.isNightMode());
