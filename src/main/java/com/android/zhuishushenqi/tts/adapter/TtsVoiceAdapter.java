@@ -163,7 +163,6 @@ public class TtsVoiceAdapter
             this.cover = itemView.findViewById(R.id.small_icon);
             this.nameView = itemView.findViewById(R.id.voice_name);
             this.classifyView = itemView.findViewById(R.id.tv_classify);
-            TextView likePercentView = itemView.findViewById(R.id.like_percent);
             this.actionButton = itemView.findViewById(R.id.tv_start);
             this.downloadContainer = itemView.findViewById(com.android.sys.ctsttxs.R.id.download_container);
             this.progressBar = itemView.findViewById(com.android.sys.ctsttxs.R.id.pb_tts_down_progress);
