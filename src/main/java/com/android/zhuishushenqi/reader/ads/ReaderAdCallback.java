@@ -42,7 +42,6 @@ import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.BookChapter;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderIntentBookInfo;
 import com.sollalix.zhuishushenqi.reading.ChapterRecorder;
-import com.sollalix.zhuishushenqi.reading.ReadingStats;
 import com.sollalix.zhuishushenqi.reading.ShelfSyncHelper;
 import com.sollalix.zhuishushenqi.stat.reader.behavior.manager.BehaviorReportManager;
 import com.sollalix.zhuishushenqi.stat.reader.behavior.model.BehaviorReport;
@@ -135,7 +134,6 @@ public class ReaderAdCallback implements ReaderAdListener {
                 });
             }
 
-            GoldCoinManager.getInstance().getClass();
             GoldCoinManager.getInstance().refresh();
 
             // Guide logins and setting/title-bar logins both mark a reward refresh, but they
@@ -329,11 +327,9 @@ public class ReaderAdCallback implements ReaderAdListener {
                             AppContext.getInstance().getContext(), "minorcat_" + bookId,
                             minorCate);
                 }
-                ReadingStats.getInstance().getClass();
                 ReadTimeManager.getInstance().start(bookId, false);
                 if (AppUtils.isLoggedIn()) {
                     ActivityProcessor.getInstance().syncBook(AppUtils.getUserId(), bookInfo.bookId);
-                    activity.getClass();
                 }
 
                 if (AppUtils.isLoggedIn() && !ChapterManager.getInstance().isMonthlyActive()) {
@@ -341,11 +337,8 @@ public class ReaderAdCallback implements ReaderAdListener {
                 }
 
                 PayPushManager.getInstance().setBookInfo(bookId, minorCate);
-                PayPushManager payPushManager = PayPushManager.getInstance();
-                payPushManager.getClass();
 
                 GoldCoinManager.getInstance().refresh();
-                GoldCoinManager.getInstance().getClass();
             }
         }.start();
 
@@ -562,7 +555,6 @@ public class ReaderAdCallback implements ReaderAdListener {
             }
             activity.chapterLength = (int) chapterEndPos;
 
-            TtsPlayer.getInstance().getClass();
             if (TtsPlayer.isPlaying()) {
                 TtsPageTracker.getInstance().onPageChanged(pageInfo);
             }
