@@ -27,7 +27,6 @@ import com.android.zhuishushenqi.module.scenepopup.scene.paynobuy.pushview.PayPu
 import com.sollalix.zhuishushenqi.event.AdEvent;
 import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.event.LoginSuccessEvent;
-import com.sollalix.zhuishushenqi.model.NewUserWelfareModel;
 import com.sollalix.zhuishushenqi.reader.ChapterMilestoneManager;
 import com.sollalix.zhuishushenqi.reader.core.ReaderRefreshManager;
 import com.sollalix.zhuishushenqi.reader.core.buy.BookBuyViewHolder;
@@ -47,7 +46,6 @@ import com.sollalix.zhuishushenqi.stat.reader.behavior.manager.BehaviorReportMan
 import com.sollalix.zhuishushenqi.stat.reader.behavior.model.BehaviorReport;
 import com.sollalix.zhuishushenqi.teenmode.TeenModeHelper;
 import com.sollalix.zhuishushenqi.ui.shelf.ShelfOperationHelper;
-import com.sollalix.zhuishushenqi.ui.newuserwelfare.NewUserWelfareHelper;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.DialogUtil;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
@@ -648,7 +646,6 @@ public class ReaderAdCallback implements ReaderAdListener {
     @Override
     public void onReaderResume(ReaderNewActivity activity) {
         final String bookId = activity.bookInfo.bookId;
-        NewUserWelfareModel.Data data = NewUserWelfareHelper.welfareData;
         try {
             final String keyPrefer = "key_new_user_prefer_recommend_book_id_will_be_deleted";
             String preferBookId = SessionPrefs.getSession().getString(keyPrefer);
