@@ -584,12 +584,12 @@ public class ReaderAdCallback implements ReaderAdListener {
 
                 if (!TeenModeHelper.isEnabled() && (activity.pageHelper == null || !activity.pageHelper.isPaused()
                         && !activity.pageHelper.isLocked())) {
-                    int currentChapterIndex = activity.currentChapter + 1;
-                    boolean isPageIndex = activity.currentPage == pageInfo.pageCount - 2;
+                    int chapterNumber = activity.currentChapter + 1;
+                    boolean isSecondLastPage = activity.currentPage == pageInfo.pageCount - 2;
                     // 每满100章
-                    boolean isChapterIndex = currentChapterIndex % 100 == 0;
-                    if (isPageIndex && isChapterIndex) {
-                        ChapterMilestoneManager.getInstance().onMilestone(currentChapterIndex);
+                    boolean isHundredthChapter = chapterNumber % 100 == 0;
+                    if (isSecondLastPage && isHundredthChapter) {
+                        ChapterMilestoneManager.getInstance().onMilestone(chapterNumber);
                     }
                 }
 
