@@ -622,12 +622,12 @@ public class ReaderAdCallback implements ReaderAdListener {
                 report.setPage(pageInfo);
                 report.setType("2");
                 ReaderIntentBookInfo intentInfo = activity.bookInfo;
-                boolean rewardInfo = false;
+                boolean isReward = false;
 
                 if (intentInfo != null && intentInfo.mode == 9) {
-                    rewardInfo = true;
+                    isReward = true;
                 }
-                report.setReward(rewardInfo);
+                report.setReward(isReward);
                 report.setAction("4");
                 report.setMessage("章节加载失败");
 
