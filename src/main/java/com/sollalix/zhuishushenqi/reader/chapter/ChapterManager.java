@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import lib.base.app.AppContext;
 import common.base.net.http.HttpRequestFactory;
@@ -1122,7 +1123,7 @@ public class ChapterManager {
     public void submitErrorFeedback(String bookId, String reason, String chapterTitle, final String successMessage) {
         try {
             if (!AppUtils.isUserAvailable()) {
-                PreferenceUtils.showToast(AppContext.getInstance().getContext(), "请登录后反馈", 0);
+                PreferenceUtils.showToast(AppContext.getInstance().getContext(), "请登录后反馈", Toast.LENGTH_SHORT);
                 return;
             }
             String postChannel = "zhuishuvip".equals(ReaderTextUtils.getSourceName(sourceType))
@@ -1141,15 +1142,15 @@ public class ChapterManager {
                 @Override
                 public void onSuccess(Object t) {
                     if (!TextUtils.isEmpty(successMessage)) {
-                        PreferenceUtils.showToast(AppContext.getInstance().getContext(), successMessage, 0);
+                        PreferenceUtils.showToast(AppContext.getInstance().getContext(), successMessage, Toast.LENGTH_SHORT);
                     } else {
-                        PreferenceUtils.showToast(AppContext.getInstance().getContext(), "报错成功", 0);
+                        PreferenceUtils.showToast(AppContext.getInstance().getContext(), "报错成功", Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onFailure(HttpError httpError) {
-                    PreferenceUtils.showToast(AppContext.getInstance().getContext(), httpError.getMessage(), 0);
+                    PreferenceUtils.showToast(AppContext.getInstance().getContext(), httpError.getMessage(), Toast.LENGTH_SHORT);
                 }
             });
         } catch (Exception e) {
