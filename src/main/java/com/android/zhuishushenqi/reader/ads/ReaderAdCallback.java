@@ -74,21 +74,21 @@ import lib.track.page.read.chapter.ChapterReadTracker;
  * follow-up, buy-panel text and the bookkeeping run each time a page loads.
  */
 public class ReaderAdCallback implements ReaderAdListener {
-    @java.lang.Override
-    public void loadAd(com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity activity) {
+    @Override
+    public void loadAd(ReaderNewActivity activity) {
         // Hands the TTS player singleton the activity's page manager, reader layout, TTS flag and
         // container. release() later frees that same singleton.
         TtsPlayer.getInstance().attach(activity, activity.pageManager, activity.readerLayout, activity.isTtsMode,
                 activity.readerContainer);
     }
 
-    @java.lang.Override
-    public boolean canShowAd(com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity activity, boolean isLeftVip) {
+    @Override
+    public boolean canShowAd(ReaderNewActivity activity, boolean isLeftVip) {
         return (activity.isTtsMode || isLeftVip || !AppUtils.isAdEnabled() || AppUtils.isAdFree());
     }
 
-    @java.lang.Override
-    public void onPageSelected(com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity activity, int position) {
+    @Override
+    public void onPageSelected(ReaderNewActivity activity, int position) {
         if (!activity.isTtsMode && activity.bookInfo != null) {
             PayPushManager.getInstance().getClass();
         }
@@ -108,8 +108,8 @@ public class ReaderAdCallback implements ReaderAdListener {
         PayPushManager.getInstance().onAdEvent(event);
     }
 
-    @java.lang.Override
-    public void onRewardGranted(com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity activity, LoginSuccessEvent event) {
+    @Override
+    public void onRewardGranted(ReaderNewActivity activity, LoginSuccessEvent event) {
         // Nothing happens in TTS mode. Outside it, all work below needs a logged-in account on the
         // event.
         if (activity.isTtsMode) {
