@@ -661,8 +661,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                         builder.append(",");
                     }
                 }
-                String newString = builder.toString();
-                SessionPrefs.getSession().putString(keyPrefer, newString);
+                SessionPrefs.getSession().putString(keyPrefer, builder.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();

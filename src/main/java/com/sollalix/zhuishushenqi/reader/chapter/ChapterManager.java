@@ -1511,8 +1511,7 @@ public class ChapterManager {
                 ChapterKeysRoot root = (ChapterKeysRoot) t;
                 if (root != null && root.isOk()) {
                     for (ChapterKeysRoot.ChapterKey key : root.getKeys()) {
-                        String value = key.getKey();
-                        chapterKeys.put(key.getOrder(), value);
+                        chapterKeys.put(key.getOrder(), key.getKey());
                     }
                 }
                 saveChapterKeys();
