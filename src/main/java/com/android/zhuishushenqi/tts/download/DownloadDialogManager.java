@@ -73,7 +73,6 @@ public class DownloadDialogManager {
             }
             // The theme wrapper applies the night or day style to the inflated views.
             View contentView = LayoutInflater.from(new ContextThemeWrapper(activity, theme)).inflate(R.layout.download_alertdialog, null);
-            contentView.findViewById(R.id.download_container);
             this.downloadText = contentView.findViewById(R.id.download_text);
             this.downloadTextLine = contentView.findViewById(R.id.download_text_line);
             this.progressText = contentView.findViewById(R.id.download_progress_text);
