@@ -144,7 +144,6 @@ public class ReaderAdCallback implements ReaderAdListener {
                 HashMap map = new HashMap<>();
                 map.put("param1", ChapterManager.getInstance().getBookIdOrEmpty());
                 map.put("param2", "1");
-                AppContext.getInstance().getContext();
                 AppUtils.trackEvent("d0031", AppUtils.getSourceChannel(), null, map);
             }
 

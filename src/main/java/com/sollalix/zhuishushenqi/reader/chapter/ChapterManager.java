@@ -1479,7 +1479,6 @@ public class ChapterManager {
         params.put("platform", "android");
         params.put("channelId", ChannelInfo.getChannelId());
         params.put("deliveryChannel", ChannelInfo.getChannelName());
-        AppContext.getInstance().getContext();
         params.put("appVersion", AppUtils.getVersionName());
         BookInfoDecorator decorator = holder.bookInfoDecorator;
         if (decorator != null) {
