@@ -1,5 +1,6 @@
 package com.android.zhuishushenqi.reader.ads;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,7 +27,6 @@ import com.android.zhuishushenqi.module.scenepopup.scene.paynobuy.pushview.PayPu
 import com.sollalix.zhuishushenqi.event.AdEvent;
 import com.sollalix.zhuishushenqi.event.BusProvider;
 import com.sollalix.zhuishushenqi.event.LoginSuccessEvent;
-import com.sollalix.zhuishushenqi.model.NewUserWelfareModel;
 import com.sollalix.zhuishushenqi.reader.ChapterMilestoneManager;
 import com.sollalix.zhuishushenqi.reader.core.ReaderRefreshManager;
 import com.sollalix.zhuishushenqi.reader.core.buy.BookBuyViewHolder;
@@ -41,13 +41,11 @@ import com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.BookChapter;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderIntentBookInfo;
 import com.sollalix.zhuishushenqi.reading.ChapterRecorder;
-import com.sollalix.zhuishushenqi.reading.ReadingStats;
 import com.sollalix.zhuishushenqi.reading.ShelfSyncHelper;
 import com.sollalix.zhuishushenqi.stat.reader.behavior.manager.BehaviorReportManager;
 import com.sollalix.zhuishushenqi.stat.reader.behavior.model.BehaviorReport;
 import com.sollalix.zhuishushenqi.teenmode.TeenModeHelper;
 import com.sollalix.zhuishushenqi.ui.shelf.ShelfOperationHelper;
-import com.sollalix.zhuishushenqi.ui.newuserwelfare.NewUserWelfareHelper;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.DialogUtil;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
@@ -76,21 +74,21 @@ import lib.track.page.read.chapter.ChapterReadTracker;
  * follow-up, buy-panel text and the bookkeeping run each time a page loads.
  */
 public class ReaderAdCallback implements ReaderAdListener {
-    @java.lang.Override
-    public void loadAd(com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity activity) {
+    @Override
+    public void loadAd(ReaderNewActivity activity) {
         // Hands the TTS player singleton the activity's page manager, reader layout, TTS flag and
         // container. release() later frees that same singleton.
         TtsPlayer.getInstance().attach(activity, activity.pageManager, activity.readerLayout, activity.isTtsMode,
                 activity.readerContainer);
     }
 
-    @java.lang.Override
-    public boolean canShowAd(com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity activity, boolean isLeftVip) {
+    @Override
+    public boolean canShowAd(ReaderNewActivity activity, boolean isLeftVip) {
         return (activity.isTtsMode || isLeftVip || !AppUtils.isAdEnabled() || AppUtils.isAdFree());
     }
 
-    @java.lang.Override
-    public void onPageSelected(com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity activity, int position) {
+    @Override
+    public void onPageSelected(ReaderNewActivity activity, int position) {
         if (!activity.isTtsMode && activity.bookInfo != null) {
             PayPushManager.getInstance().getClass();
         }
@@ -110,8 +108,8 @@ public class ReaderAdCallback implements ReaderAdListener {
         PayPushManager.getInstance().onAdEvent(event);
     }
 
-    @java.lang.Override
-    public void onRewardGranted(com.sollalix.zhuishushenqi.reader.txtreader.activity.ReaderNewActivity activity, LoginSuccessEvent event) {
+    @Override
+    public void onRewardGranted(ReaderNewActivity activity, LoginSuccessEvent event) {
         // Nothing happens in TTS mode. Outside it, all work below needs a logged-in account on the
         // event.
         if (activity.isTtsMode) {
@@ -134,7 +132,6 @@ public class ReaderAdCallback implements ReaderAdListener {
                 });
             }
 
-            GoldCoinManager.getInstance().getClass();
             GoldCoinManager.getInstance().refresh();
 
             // Guide logins and setting/title-bar logins both mark a reward refresh, but they
@@ -147,7 +144,6 @@ public class ReaderAdCallback implements ReaderAdListener {
                 HashMap map = new HashMap<>();
                 map.put("param1", ChapterManager.getInstance().getBookIdOrEmpty());
                 map.put("param2", "1");
-                AppContext.getInstance().getContext();
                 AppUtils.trackEvent("d0031", AppUtils.getSourceChannel(), null, map);
             }
 
@@ -200,7 +196,7 @@ public class ReaderAdCallback implements ReaderAdListener {
 
     @Override
     public boolean isChapterFree(int chapterIndex, boolean isLogin) {
-        return ChapterManager.getInstance().loadChapterAsync(isLogin);
+        return ChapterManager.getInstance().isFree(isLogin);
     }
 
     @Override
@@ -233,16 +229,16 @@ public class ReaderAdCallback implements ReaderAdListener {
 
             // 按用户状态取开通VIP文案
             if (purchaseStatus == 3) {
-                final String labelText1;
+                final String labelText;
                 if (UserSession.getInstance().isVip()) {
-                    labelText1 = BookBuyViewHolder.getVipLabel(3, 2);
+                    labelText = BookBuyViewHolder.getVipLabel(3, 2);
                 } else if (holder.isLoggedIn()) {
-                    labelText1 = BookBuyViewHolder.getVipLabel(3, 0);
+                    labelText = BookBuyViewHolder.getVipLabel(3, 0);
                 } else {
-                    labelText1 = BookBuyViewHolder.getVipLabel(3, 1);
+                    labelText = BookBuyViewHolder.getVipLabel(3, 1);
                 }
-                if (!TextUtils.isEmpty(labelText1) && holder.vipText != null) {
-                    holder.vipText.setText(labelText1);
+                if (!TextUtils.isEmpty(labelText) && holder.vipText != null) {
+                    holder.vipText.setText(labelText);
                 }
             }
         }
@@ -328,11 +324,9 @@ public class ReaderAdCallback implements ReaderAdListener {
                             AppContext.getInstance().getContext(), "minorcat_" + bookId,
                             minorCate);
                 }
-                ReadingStats.getInstance().getClass();
                 ReadTimeManager.getInstance().start(bookId, false);
                 if (AppUtils.isLoggedIn()) {
                     ActivityProcessor.getInstance().syncBook(AppUtils.getUserId(), bookInfo.bookId);
-                    activity.getClass();
                 }
 
                 if (AppUtils.isLoggedIn() && !ChapterManager.getInstance().isMonthlyActive()) {
@@ -340,12 +334,8 @@ public class ReaderAdCallback implements ReaderAdListener {
                 }
 
                 PayPushManager.getInstance().setBookInfo(bookId, minorCate);
-                PayPushManager payPushManager = PayPushManager.getInstance();
-                int chapter = activity.currentChapter;
-                payPushManager.getClass();
 
                 GoldCoinManager.getInstance().refresh();
-                GoldCoinManager.getInstance().getClass();
             }
         }.start();
 
@@ -359,7 +349,6 @@ public class ReaderAdCallback implements ReaderAdListener {
 
     @Override
     public int getAdLayoutId() {
-        String[] pageTypes = ReaderPageHelper.PAGE_TYPES;
         // 滚动翻页模式用单独的广告布局
         if (2 == ReaderUtils.getPageMode()) {
             return R.layout.custom_reader_ad_scroll;
@@ -383,17 +372,16 @@ public class ReaderAdCallback implements ReaderAdListener {
     }
 
     @Override
-    public void toggleLandscape(ReaderNewActivity activity, ReaderSettings page) {
+    public void toggleLandscape(ReaderNewActivity activity, ReaderSettings settings) {
         if (activity == null) {
             return;
         }
         boolean isLandscape = ReaderUtils.isLandscape();
-        // Returning to portrait resets the text size to 20. Orientation value 1 is portrait and 0
-        // is landscape.
+        // Returning to portrait resets the text size to 20.
         if (isLandscape) {
             // 切换回竖屏
-            page.setTextSize(20);
-            activity.setRequestedOrientation(1);
+            settings.setTextSize(20);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (cn.jzvd.f.I().d(activity, false)) {
                 activity.resizeVideo();
                 activity.refreshAdLayout();
@@ -411,8 +399,8 @@ public class ReaderAdCallback implements ReaderAdListener {
                 // Landscape text size is the stored offset plus 20, so an offset of 2 gives 22.
                 // Pages are relaid out afterwards because line breaks depend on text size.
                 int currentTextSize = ReaderUtils.getTextSizeOffset();
-                page.setTextSize(currentTextSize + 20);
-                activity.setRequestedOrientation(0);
+                settings.setTextSize(currentTextSize + 20);
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 ReaderUtils.setLandscape(true);
                 if (cn.jzvd.f.I().d(activity, true)) {
                     activity.resizeVideo();
@@ -439,7 +427,7 @@ public class ReaderAdCallback implements ReaderAdListener {
             }
             return;
         }
-        FrameLayout adLayout = (FrameLayout) activity.rootView.findViewById(com.android.sys.ctsttxs.R.id.adlayout);
+        FrameLayout adLayout = activity.rootView.findViewById(com.android.sys.ctsttxs.R.id.adlayout);
         if (adLayout.getVisibility() == View.VISIBLE) {
             adLayout.setVisibility(View.GONE);
         }
@@ -473,10 +461,10 @@ public class ReaderAdCallback implements ReaderAdListener {
     @Override
     public void onPageLoaded(ReaderNewActivity activity, Book book, String chapterName, TxtPageInfo pageInfo) {
         if (pageInfo != null && activity.txtReader != null) {
-            ReaderSettings page = activity.txtReader.settings;
+            ReaderSettings settings = activity.txtReader.settings;
             // Debug logging fires in vertical scroll three pages before the end. With 10 pages
             // that is index 7.
-            if (page != null && page.getPageStyle() == PageStyle.SCROLL_VERTICAL
+            if (settings != null && settings.getPageStyle() == PageStyle.SCROLL_VERTICAL
                     && pageInfo.pageIndex == pageInfo.pageCount - 3
                     && pageInfo.chapter != null
                     && cn.jzvd.f.I().y()) {
@@ -547,10 +535,10 @@ public class ReaderAdCallback implements ReaderAdListener {
             // 1200 plus length 30 gives 1230. It is 0 when there is no page view, page or line.
             // Otherwise the chapter's string length is used.
             if (activity.isTtsMode) {
-                TxtPageView prevPageView = activity.pageManager.pageView;
+                TxtPageView pageView = activity.pageManager.pageView;
                 chapterEndPos = 0;
-                if (prevPageView != null) {
-                    TxtPage txtPage = prevPageView.currentPage;
+                if (pageView != null) {
+                    TxtPage txtPage = pageView.currentPage;
                     if (txtPage != null && txtPage.lines != null
                             && !txtPage.lines.isEmpty()) {
                         TxtLine line = (TxtLine) HttpRequestFactory.elementAt(txtPage.lines, -1);
@@ -564,7 +552,6 @@ public class ReaderAdCallback implements ReaderAdListener {
             }
             activity.chapterLength = (int) chapterEndPos;
 
-            TtsPlayer.getInstance().getClass();
             if (TtsPlayer.isPlaying()) {
                 TtsPageTracker.getInstance().onPageChanged(pageInfo);
             }
@@ -596,12 +583,12 @@ public class ReaderAdCallback implements ReaderAdListener {
 
                 if (!TeenModeHelper.isEnabled() && (activity.pageHelper == null || !activity.pageHelper.isPaused()
                         && !activity.pageHelper.isLocked())) {
-                    int currentChapterIndex = activity.currentChapter + 1;
-                    boolean isPageIndex = activity.currentPage == pageInfo.pageCount - 2;
+                    int chapterNumber = activity.currentChapter + 1;
+                    boolean isSecondLastPage = activity.currentPage == pageInfo.pageCount - 2;
                     // 每满100章
-                    boolean isChapterIndex = currentChapterIndex % 100 == 0;
-                    if (isPageIndex && isChapterIndex) {
-                        ChapterMilestoneManager.getInstance().onMilestone(currentChapterIndex);
+                    boolean isHundredthChapter = chapterNumber % 100 == 0;
+                    if (isSecondLastPage && isHundredthChapter) {
+                        ChapterMilestoneManager.getInstance().onMilestone(chapterNumber);
                     }
                 }
 
@@ -634,12 +621,12 @@ public class ReaderAdCallback implements ReaderAdListener {
                 report.setPage(pageInfo);
                 report.setType("2");
                 ReaderIntentBookInfo intentInfo = activity.bookInfo;
-                boolean rewardInfo = false;
+                boolean isReward = false;
 
                 if (intentInfo != null && intentInfo.mode == 9) {
-                    rewardInfo = true;
+                    isReward = true;
                 }
-                report.setReward(rewardInfo);
+                report.setReward(isReward);
                 report.setAction("4");
                 report.setMessage("章节加载失败");
 
@@ -658,7 +645,6 @@ public class ReaderAdCallback implements ReaderAdListener {
     @Override
     public void onReaderResume(ReaderNewActivity activity) {
         final String bookId = activity.bookInfo.bookId;
-        NewUserWelfareModel.Data data = NewUserWelfareHelper.welfareData;
         try {
             final String keyPrefer = "key_new_user_prefer_recommend_book_id_will_be_deleted";
             String preferBookId = SessionPrefs.getSession().getString(keyPrefer);
@@ -674,8 +660,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                         builder.append(",");
                     }
                 }
-                String newString = builder.toString();
-                SessionPrefs.getSession().putString(keyPrefer, newString);
+                SessionPrefs.getSession().putString(keyPrefer, builder.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -686,7 +671,6 @@ public class ReaderAdCallback implements ReaderAdListener {
                     == PageStyle.AUTO_SCROLL) {
                 activity.txtReader.stopAutoScroll();
             }
-            String[] pageTypes = ReaderPageHelper.PAGE_TYPES;
             BusProvider.getInstance().post(new ReaderResumeEvent());
             ShelfOperationHelper
                     .updateBook(activity.bookInfo.bookId);
@@ -696,10 +680,10 @@ public class ReaderAdCallback implements ReaderAdListener {
             activity.refreshReader();
 
             ReadTimeManager.getInstance().saveChapter(activity.currentChapter);
-            // 8 is View.GONE, so the guide view is hidden on resume.
+            // The guide view is hidden on resume.
             PreferenceUtils.setViewVisibility(
                     activity.guideView,
-                    8
+                    View.GONE
             );
             LifecycleRegistry lifecycleRegistry = activity.lifecycleRegistry;
             // ON_RESUME is dispatched last, and only when a registry exists. Any earlier exception

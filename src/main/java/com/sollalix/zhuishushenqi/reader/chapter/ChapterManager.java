@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import lib.base.app.AppContext;
 import common.base.net.http.HttpRequestFactory;
@@ -61,7 +62,6 @@ import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderConfig;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderIntentBookInfo;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderOtherIntentParam;
 import com.sollalix.zhuishushenqi.reader.voice.tts.TtsManager;
-import com.sollalix.zhuishushenqi.util.AppConstants;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.DateFormats;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
@@ -119,7 +119,7 @@ public class ChapterManager {
     private boolean hasPromotion;
     private boolean hasDiscount;
     private ReaderNewActivity readerActivity;
-    private boolean isOnline;
+    private boolean isLocalBook;
     private int unreadPostCount;
     private String hostUrl;
     private List<TxtChapter> txtChapters = new ArrayList<>();
@@ -135,7 +135,7 @@ public class ChapterManager {
     public Map<String, Chapter> chapterContents = new ChapterContentMap();
 
     // 最后一次解密结果
-    public DecryptResult lastEncryptResult = null;
+    public DecryptResult lastDecryptResult = null;
     /**
      * Retry counter for pickMysteryBook. See that method for the bound.
      */
@@ -193,7 +193,7 @@ public class ChapterManager {
         this.hasDiscount = config.hasDiscount;
         this.loadListener = listener;
         this.vipModeDisabled = config.vipModeDisabled;
-        this.isOnline = config.isOnline;
+        this.isLocalBook = config.isLocalBook;
         this.readerView = config.readerView;
         this.monthlyEnabled = config.monthlyEnabled;
         this.totalChapterCount = config.totalChapterCount;
@@ -202,8 +202,8 @@ public class ChapterManager {
         this.allowVoucher = config.allowVoucher;
         this.sourceTag = config.sourceTag;
 
-        // In this mode no table of contents is read. Success is reported at once.
-        if (isOnline) {
+        // A local book reads no table of contents. Success is reported at once.
+        if (isLocalBook) {
             listener.onLoadSuccess();
         } else {
             this.toc = loadTocFromCache();
@@ -499,8 +499,8 @@ public class ChapterManager {
     /**
      * 上报章节获取失败
      ***/
-    static void reportChapterFailure(ChapterManager manager, HttpError throwable, String baseUrl, String chapterLink, String bookId, int index) {
-        if (throwable != null) {
+    static void reportChapterFailure(ChapterManager manager, HttpError httpError, String baseUrl, String chapterLink, String bookId, int index) {
+        if (httpError != null) {
             try {
                 String chapterPath = baseUrl + String.format("/chapter2/%s", chapterLink);
                 URL chapterUrl = UrlResolver.resolve(new URL(chapterPath));
@@ -510,15 +510,15 @@ public class ChapterManager {
                 }
                 String errorTitle = "chapter内容获取失败";
                 String errorType = "";
-                String httpParams = throwable.getCode();
-                if (TextUtils.isEmpty(httpParams)) {
+                String code = httpError.getCode();
+                if (TextUtils.isEmpty(code)) {
                     errorType = "网络错误";
-                } else if ("200".equals(httpParams)) {
+                } else if ("200".equals(code)) {
                     errorType = "业务错误";
                 } else {
                     errorType = "http错误";
                 }
-                ReaderTools.reportError(errorTitle, chapterPath, errorType, httpParams, throwable.getMessage(), bookId, index,
+                ReaderTools.reportError(errorTitle, chapterPath, errorType, code, httpError.getMessage(), bookId, index,
                         chapterUrlStr, baseUrl);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -541,8 +541,7 @@ public class ChapterManager {
             chapterLink = UrlParamUtils.appendParam(chapterLink, "userId", userId);
         // The whole link is encoded once at the end. The result is sent as request params and also
         // passed to reportChapterFailure as the chapter path.
-        String linkEncode = AppUtils.encodeUrl(chapterLink);
-        return linkEncode;
+        return AppUtils.encodeUrl(chapterLink);
     }
 
     /**
@@ -589,7 +588,7 @@ public class ChapterManager {
         i_2.c0(request);
     }
 
-    public boolean isMonthlyOrVip() {
+    public boolean isChapterLoading() {
         return chapterLoading;
     }
 
@@ -706,15 +705,15 @@ public class ChapterManager {
 
     /**
      * sourceType 15 returns true unless monthly time is active. Active monthly time or VIP mode
-     * returns false. Otherwise true needs VIP priority, withLog, network permission and traffic
+     * returns false. Otherwise true needs VIP priority, isLogin, network permission and traffic
      * mode on.
      */
-    public boolean loadChapterAsync(boolean withLog) {
+    public boolean isFree(boolean isLogin) {
         if (15 == sourceType) return !isMonthlyActive();
 
         if (isMonthlyActive() || isMonthlyPriority()) return false;
 
-        if (hasVipPriority && withLog) {
+        if (hasVipPriority && isLogin) {
             if (!isNetworkAllowed() || !PreferenceUtils.isTrafficModeOn(AppContext.getInstance().getContext())) return false;
             return true;
         }
@@ -944,9 +943,9 @@ public class ChapterManager {
             String url = ChapterHostRouter.getInstance().processUrl(
                     toc != null ? toc.get_id() : cpId);
             url = url + String.format("/chapter/%s", params);
-            ClipboardManager systemService = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("simple text", url);
-            systemService.setPrimaryClip(clipData);
+            clipboard.setPrimaryClip(clipData);
             PreferenceUtils.showMessage("复制成功");
         } catch (Exception e) {
             e.printStackTrace();
@@ -1000,7 +999,6 @@ public class ChapterManager {
         }
         params.put("param5", param5);
         String fromWhere = AppUtils.getTrackSource();
-        int state = AppConstants.state;
         try {
             final long startReadTime = PreferenceUtils.getLong(context, "start_reader_time_new", 0L);
             final long endReadTime = System.currentTimeMillis();
@@ -1113,11 +1111,11 @@ public class ChapterManager {
      * sourceType 5 requests the table of contents by bookId instead of cpId. fetchTocAsync uses
      * the same rule.
      */
-    public void loadTocWithCallback(boolean useRequestUrl, boolean testApi) {
+    public void loadTocWithCallback(boolean registerHost, boolean loadChapters) {
         boolean isSourceApi = sourceType == 5;
         ApplicationStateHolder holder = ApplicationStateHolder.getInstance();
         String bookId = this.bookId;
-        ChapterLoadTocCallback chapterLoadTocCallback = new ChapterLoadTocCallback(this, testApi, useRequestUrl);
+        ChapterLoadTocCallback chapterLoadTocCallback = new ChapterLoadTocCallback(this, loadChapters, registerHost);
         holder.requestToc(bookId, isSourceApi ? bookId : cpId, hasPromotion, hasDiscount, isSourceApi,
                 HttpRequestBody.HttpUiThread.ISBACKGROUND, chapterLoadTocCallback);
     }
@@ -1125,7 +1123,7 @@ public class ChapterManager {
     public void submitErrorFeedback(String bookId, String reason, String chapterTitle, final String successMessage) {
         try {
             if (!AppUtils.isUserAvailable()) {
-                PreferenceUtils.showToast(AppContext.getInstance().getContext(), "请登录后反馈", 0);
+                PreferenceUtils.showToast(AppContext.getInstance().getContext(), "请登录后反馈", Toast.LENGTH_SHORT);
                 return;
             }
             String postChannel = "zhuishuvip".equals(ReaderTextUtils.getSourceName(sourceType))
@@ -1144,15 +1142,15 @@ public class ChapterManager {
                 @Override
                 public void onSuccess(Object t) {
                     if (!TextUtils.isEmpty(successMessage)) {
-                        PreferenceUtils.showToast(AppContext.getInstance().getContext(), successMessage, 0);
+                        PreferenceUtils.showToast(AppContext.getInstance().getContext(), successMessage, Toast.LENGTH_SHORT);
                     } else {
-                        PreferenceUtils.showToast(AppContext.getInstance().getContext(), "报错成功", 0);
+                        PreferenceUtils.showToast(AppContext.getInstance().getContext(), "报错成功", Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onFailure(HttpError httpError) {
-                    PreferenceUtils.showToast(AppContext.getInstance().getContext(), httpError.getMessage(), 0);
+                    PreferenceUtils.showToast(AppContext.getInstance().getContext(), httpError.getMessage(), Toast.LENGTH_SHORT);
                 }
             });
         } catch (Exception e) {
@@ -1161,21 +1159,21 @@ public class ChapterManager {
     }
 
     /**
-     * Returns the text to render, or null when it must not be shown. lastEncryptResult keeps the
+     * Returns the text to render, or null when it must not be shown. lastDecryptResult keeps the
      * SDK result for later inspection and is cleared when a free chapter's decryption error is
      * ignored.
      */
     public String decryptChapterContent(ChapterLink link, String chapterContent, String bookId) {
         try {
-            lastEncryptResult = EncryptSdk.decrypt(link.getOrder(), chapterContent, bookId);
+            lastDecryptResult = EncryptSdk.decrypt(link.getOrder(), chapterContent, bookId);
             // Only result code 10002 replaces the input with decrypted content. Any other code is
             // treated as a decryption failure unless the branch below accepts the raw text.
-            if (lastEncryptResult.getCode() == 10002) {
-                chapterContent = lastEncryptResult.getContent();
+            if (lastDecryptResult.getCode() == 10002) {
+                chapterContent = lastDecryptResult.getContent();
 
             } else if (!link.isVip() && (!TextUtils.isEmpty(chapterContent) && Pattern.compile("[\u4e00-\u9fa5]").matcher(chapterContent).find())) {
                 // 免费章节正常为中文，则针对免费章节，忽略解密错误。
-                lastEncryptResult = null;
+                lastDecryptResult = null;
             } else {
                 // 解密错误
                 chapterContent = null;
@@ -1251,7 +1249,7 @@ public class ChapterManager {
      * Runs off the main thread, and any failure is ignored. 3600000 ms is one hour added to the
      * thread time before the int cast.
      */
-    public void fetchRecordAsync(final ReaderIntentBookInfo intentInfo, final int currentPage, final int totalChapters) {
+    public void saveReadingHistoryAsync(final ReaderIntentBookInfo intentInfo, final int chapterIndex, final int totalChapters) {
         TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -1261,12 +1259,12 @@ public class ChapterManager {
                         BookReadRecord record = BookReadRecordHelper.getInstance().getOnShelf(intentInfo.bookId);
 
                         i_2.B(intentInfo.bookId, intentInfo.bookTitle, record != null ? record.getFullCover() : "", intentInfo.tocId,
-                                intentInfo.author, getChapterTitle(currentPage), currentPage, totalChapters, now,
+                                intentInfo.author, getChapterTitle(chapterIndex), chapterIndex, totalChapters, now,
                                 (int) (SystemClock.currentThreadTimeMillis() + 3600000L));
                     } else {
-                        i_2.e0(intentInfo.bookId, intentInfo.tocId, currentPage, totalChapters,
+                        i_2.e0(intentInfo.bookId, intentInfo.tocId, chapterIndex, totalChapters,
                                 DateFormats.format(new Date(System.currentTimeMillis())),
-                                getChapterTitle(currentPage), (int) (SystemClock.currentThreadTimeMillis() + 3600000L));
+                                getChapterTitle(chapterIndex), (int) (SystemClock.currentThreadTimeMillis() + 3600000L));
                     }
                 } catch (Exception e) {
                 }
@@ -1361,8 +1359,7 @@ public class ChapterManager {
      * True only when both VIP priority is set and the source tag is "yuewen".
      */
     public boolean isYuewenSource() {
-        boolean b = hasVipPriority && "yuewen".equals(sourceTag);
-        return b;
+        return hasVipPriority && "yuewen".equals(sourceTag);
     }
 
     /**
@@ -1482,7 +1479,6 @@ public class ChapterManager {
         params.put("platform", "android");
         params.put("channelId", ChannelInfo.getChannelId());
         params.put("deliveryChannel", ChannelInfo.getChannelName());
-        AppContext.getInstance().getContext();
         params.put("appVersion", AppUtils.getVersionName());
         BookInfoDecorator decorator = holder.bookInfoDecorator;
         if (decorator != null) {
@@ -1514,8 +1510,7 @@ public class ChapterManager {
                 ChapterKeysRoot root = (ChapterKeysRoot) t;
                 if (root != null && root.isOk()) {
                     for (ChapterKeysRoot.ChapterKey key : root.getKeys()) {
-                        String value = key.getKey();
-                        chapterKeys.put(key.getOrder(), value);
+                        chapterKeys.put(key.getOrder(), key.getKey());
                     }
                 }
                 saveChapterKeys();
@@ -1577,7 +1572,7 @@ public class ChapterManager {
                     int count = response.getChapters().size();
                     for (int i = 0; i < count; i++) {
                         if (response.getChapters().get(i) != null) {
-                            BatchPayResponse.ChaptersBean bean = (BatchPayResponse.ChaptersBean) response.getChapters().get(i);
+                            BatchPayResponse.ChaptersBean bean = response.getChapters().get(i);
                             keys.put(bean.getOrder(), bean.getKey());
                             chapterKeys.put(bean.getOrder(), bean.getKey());
                         }
@@ -1832,12 +1827,12 @@ public class ChapterManager {
     }
 
     /**
-     * In isOnline mode the book is reported as a local file by name, falling back to the stored
+     * A local book is reported as a local file by name, falling back to the stored
      * progress name. param5 maps source 2 to "2", 1 to "1", and anything else to "-1".
      */
     public void reportReaderOpen() {
         HashMap params = new HashMap<>();
-        if (isOnline) {
+        if (isLocalBook) {
             String name = localName;
             if (TextUtils.isEmpty(name) && !TextUtils.isEmpty(localPath)) {
                 BookFile progress = TxtFileObject.getProgress(localPath);

@@ -67,7 +67,7 @@ public class ChapterManagerTest {
         ReaderConfig config = new ReaderConfig();
         config.bookId = "b1";
         config.cpId = "toc1";
-        config.isOnline = true;
+        config.isLocalBook = true;
         config.autoBuy = autoBuy;
         ChapterManager manager = ChapterManager.getInstance();
         manager.initChapterSource(null, config, new ChapterManager.ChapterLoadListener() {
@@ -129,7 +129,7 @@ public class ChapterManagerTest {
     public void aDecryptedChapterIsShownAndAFailureGivesNothing() {
         ChapterManager manager = open(TOC, false);
         assertEquals("正文", manager.decryptChapterContent(manager.getChapterLink(1), "正文", "b1"));
-        assertEquals(EncryptSdk.CODE_SUCCESS, manager.lastEncryptResult.getCode());
+        assertEquals(EncryptSdk.CODE_SUCCESS, manager.lastDecryptResult.getCode());
         assertNull(manager.decryptChapterContent(null, "正文", "b1"));
     }
 
@@ -211,7 +211,7 @@ public class ChapterManagerTest {
 
         prefs.edit().putBoolean("vip_read_mode", true).commit();
         assertEquals(6, manager.getPriceType(1));
-        assertFalse(manager.loadChapterAsync(true));
+        assertFalse(manager.isFree(true));
 
         manager.getChapterKeys().put(1, "k1");
         assertEquals(1, manager.getPriceType(1));
