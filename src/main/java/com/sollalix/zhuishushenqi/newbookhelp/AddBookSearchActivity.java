@@ -121,7 +121,7 @@ public class AddBookSearchActivity extends BaseActivity implements View.OnClickL
             setLoadingState(AddBookSearchActivity.this, true);
             // An ok result without books shows the empty layout; a missing or not-ok one lands in
             // the network error state with a toast.
-            if (result != null && result.isOk() && !cn.jzvd.f.P(result.getBooks())) {
+            if (result != null && result.isOk() && !cn.jzvd.Utils.isEmpty(result.getBooks())) {
                 setViewState(STATE_SEARCH_RESULT);
                 if (bookAdapter != null) {
                     try {

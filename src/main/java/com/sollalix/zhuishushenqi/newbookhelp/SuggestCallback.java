@@ -15,7 +15,7 @@ class SuggestCallback {
     }
 
     void onSuggestions(List<String> keywords) {
-        if (cn.jzvd.f.P(keywords)) {
+        if (cn.jzvd.Utils.isEmpty(keywords)) {
             activity.promptList.setVisibility(View.GONE);
             return;
         }

@@ -16,7 +16,7 @@ class BookTagFirstPageCallback implements ResponseCallback<SearchResultRoot> {
     public void onSuccess(SearchResultRoot root) {
         if (root == null || !root.isOk()) {
             activity.showError();
-        } else if (cn.jzvd.f.P(root.getBooks())) {
+        } else if (cn.jzvd.Utils.isEmpty(root.getBooks())) {
             activity.showEmpty();
         } else {
             activity.books.clear();

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.zhuishushenqi.model.event.BookSyncEvent;
 import com.githang.statusbar.StatusBarCompat;
@@ -130,7 +130,7 @@ public class UserPreferenceBookActivity extends AppCompatActivity implements Vie
                 // all show the error state, the same as a transport failure.
                 if (result != null && result.isOk()) {
                     List<NewUserRecommendBookModel.RecommendBook> books = result.getBooks();
-                    if (f.K(books) > 0) {
+                    if (Utils.size(books) > 0) {
                         showContentState(UserPreferenceBookActivity.this);
                         showRecommendBooks(UserPreferenceBookActivity.this, books);
                     } else {

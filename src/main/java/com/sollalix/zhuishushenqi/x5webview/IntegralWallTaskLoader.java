@@ -3,7 +3,7 @@ package com.sollalix.zhuishushenqi.x5webview;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.sollalix.zhuishushenqi.callback.ResponseCallback;
 import com.sollalix.zhuishushenqi.channel.ChannelInfo;
@@ -65,7 +65,7 @@ public class IntegralWallTaskLoader {
                 // entry is non-null.
                 if (taskModel != null &&
                         taskModel.isOk() &&
-                        !f.P(taskModel.getData()) &&
+                        !Utils.isEmpty(taskModel.getData()) &&
                         taskModel.getData().get(0) != null) {
                     IntegralWallTaskModel.Data data= taskModel.getData().get(0);
                     // the task values are read but not kept

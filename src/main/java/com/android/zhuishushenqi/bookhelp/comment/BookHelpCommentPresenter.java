@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.zhuishushenqi.base.BasePresenter;
 import com.android.zhuishushenqi.module.bookhelp.view.BookHelpCommentView;
@@ -100,7 +100,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
                         // A failed source gives an empty answer, which is skipped, and the other
                         // source still fills the list.
                         if (questionDetail != null) {
-                            if (!f.Q(questionDetail.getComments())) {
+                            if (!Utils.isEmpty(questionDetail.getComments())) {
                                 PostComment[] postComments = questionDetail.getComments();
                                 // Plain assignment rather than +=, because this is the first
                                 // contribution to the count in this load.
@@ -115,7 +115,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
                         }
 
                         if (answerComments != null) {
-                            if (!f.Q(answerComments.getComments())) {
+                            if (!Utils.isEmpty(answerComments.getComments())) {
                                 PostComment[] postComments = answerComments.getComments();
                                 commentCount += postComments.length;
                                 for (PostComment postComment : postComments) {
@@ -130,7 +130,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
 
                         // Only hot and page comments were added above, so this placeholder entry
                         // can appear only depending on what those two sources returned.
-                        if (f.P(list)) {
+                        if (Utils.isEmpty(list)) {
                             list.add(new PostComment(93));
                         }
                         return list;
@@ -481,7 +481,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
                         }
                         // Runs only after a confirmed follow, before the success toast and the
                         // view update.
-                        f.C();
+                        Utils.C();
                         PreferenceUtils.showToast("关注成功，请在'个人中心-书荒互助'中查看");
                         if (view != null) {
                             view.onQuestionAttended(questionId);

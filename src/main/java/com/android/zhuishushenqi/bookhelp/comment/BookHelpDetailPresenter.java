@@ -1,6 +1,6 @@
 package com.android.zhuishushenqi.bookhelp.comment;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.api.BookHelpApiHelper;
@@ -93,7 +93,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
                 // or when f.P holds for the answer list.
                 if (isLoadMore) {
                     ((BookHelpDetailView) BookHelpDetailPresenter.this.view).showMoreAnswers(newBookHelpAnswers);
-                } else if (newBookHelpAnswers == null || !newBookHelpAnswers.isOk() || f.P(newBookHelpAnswers.getAnswers())) {
+                } else if (newBookHelpAnswers == null || !newBookHelpAnswers.isOk() || Utils.isEmpty(newBookHelpAnswers.getAnswers())) {
                     ((BookHelpDetailView) BookHelpDetailPresenter.this.view).showAnswersEmpty();
                 } else {
                     ((BookHelpDetailView) BookHelpDetailPresenter.this.view).showAnswers(newBookHelpAnswers);
@@ -121,7 +121,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
                     PreferenceUtils.showToast("关注问题失败");
                     return;
                 }
-                f.C();
+                Utils.C();
                 PreferenceUtils.showToast("关注成功，请在'个人中心-书荒互助'中查看");
                 if (BookHelpDetailPresenter.this.view != null) {
                     ((BookHelpDetailView) BookHelpDetailPresenter.this.view).onQuestionAttended(questionId);

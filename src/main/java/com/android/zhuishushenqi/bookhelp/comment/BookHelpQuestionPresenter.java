@@ -1,6 +1,6 @@
 package com.android.zhuishushenqi.bookhelp.comment;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.api.BookHelpApiHelper;
@@ -48,7 +48,7 @@ public class BookHelpQuestionPresenter extends BasePresenter<BookHelpQuestionVie
                     if (newBookHelpQuestionBean == null) {
                         PreferenceUtils.showToast("网络请求异常");
                         ((BookHelpQuestionView) BookHelpQuestionPresenter.this.view).showEmptyData();
-                    } else if (f.P(newBookHelpQuestionBean.getQuestions())) {
+                    } else if (Utils.isEmpty(newBookHelpQuestionBean.getQuestions())) {
                         // On this branch a load-more call reports failure and keeps the list,
                         // while a first page shows the empty state.
                         if (isLoadMore) {
@@ -95,7 +95,7 @@ public class BookHelpQuestionPresenter extends BasePresenter<BookHelpQuestionVie
                     if (newBookHelpQuestionBean == null) {
                         PreferenceUtils.showToast("网络请求异常");
                         ((BookHelpQuestionView) BookHelpQuestionPresenter.this.view).showEmptyData();
-                    } else if (f.P(newBookHelpQuestionBean.getQuestions())) {
+                    } else if (Utils.isEmpty(newBookHelpQuestionBean.getQuestions())) {
                         if (isLoadMore) {
                             ((BookHelpQuestionView) BookHelpQuestionPresenter.this.view).showLoadMoreFailView();
                         } else {

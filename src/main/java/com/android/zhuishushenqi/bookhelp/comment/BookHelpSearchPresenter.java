@@ -2,7 +2,7 @@ package com.android.zhuishushenqi.bookhelp.comment;
 
 import lib.base.app.AppContext;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.api.BookHelpApiHelper;
@@ -84,7 +84,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         }
         List historyList = (List) CacheUtils.readObject("/ZhuiShuShenQiShiYuan/BookHelpSearchHistory/", "book_help_search_history.txt");
         // When f.P holds for the stored list, only the history view is hidden.
-        if (f.P(historyList)) {
+        if (Utils.isEmpty(historyList)) {
             ((BookHelpSearchView) this.view).showHistoryView(false);
             return;
         }
@@ -96,7 +96,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
             return;
         }
         List historyList = (List) CacheUtils.readObject("/ZhuiShuShenQiShiYuan/BookHelpSearchHistory/", "book_help_search_history.txt");
-        if (!f.P(historyList)) {
+        if (!Utils.isEmpty(historyList)) {
             // The duplicate is removed before the size check, so repeating a keyword already in a
             // full list drops nothing else. Re-searching "c" in [a,b,c,d,e,g] gives [c,a,b,d,e,g].
             if (historyList.contains(msg)) {
@@ -173,7 +173,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                                         false,
                                         keyWord
                                 );
-                            } else if (f.P(newBookHelpQuestionBean.getQuestions())) {
+                            } else if (Utils.isEmpty(newBookHelpQuestionBean.getQuestions())) {
                                 if (!loadMore) {
                                     ((BookHelpSearchView) BookHelpSearchPresenter.this.view).showSearchEmpty();
                                 }

@@ -317,7 +317,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                     minorCate = ChapterManager.getInstance().getBookInfo().getMinorCate();
                 }
                 // 章节管理器里没有分类时，用打开书籍时带入的分类
-                if (cn.jzvd.f.O(minorCate) && !cn.jzvd.f.O(
+                if (cn.jzvd.Utils.isEmpty(minorCate) && !cn.jzvd.Utils.isEmpty(
                         bookInfo.minorCate)) {
                     minorCate = bookInfo.minorCate;
                 }
@@ -394,7 +394,7 @@ public class ReaderAdCallback implements ReaderAdListener {
             // 切换回竖屏
             page.setTextSize(20);
             activity.setRequestedOrientation(1);
-            if (cn.jzvd.f.I().d(activity, false)) {
+            if (cn.jzvd.Utils.getInstance().d(activity, false)) {
                 activity.resizeVideo();
                 activity.refreshAdLayout();
             }
@@ -414,7 +414,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                 page.setTextSize(currentTextSize + 20);
                 activity.setRequestedOrientation(0);
                 ReaderUtils.setLandscape(true);
-                if (cn.jzvd.f.I().d(activity, true)) {
+                if (cn.jzvd.Utils.getInstance().d(activity, true)) {
                     activity.resizeVideo();
                     activity.refreshAdLayout();
                 }
@@ -479,11 +479,11 @@ public class ReaderAdCallback implements ReaderAdListener {
             if (page != null && page.getPageStyle() == PageStyle.SCROLL_VERTICAL
                     && pageInfo.pageIndex == pageInfo.pageCount - 3
                     && pageInfo.chapter != null
-                    && cn.jzvd.f.I().y()) {
+                    && cn.jzvd.Utils.getInstance().isDebug()) {
                 if (ChapterManager.getInstance().getBookInfo() != null) {
                     ChapterManager.getInstance().getBookInfo().getMinorCate();
                 }
-                cn.jzvd.f.z();
+                cn.jzvd.Utils.z();
                 String bookId = activity.bookInfo.bookId;
                 int chapterIndex = pageInfo.chapter.chapterIndex;
                 HttpRequestFactory.appendAndLog(HttpRequestFactory.startBuilder(

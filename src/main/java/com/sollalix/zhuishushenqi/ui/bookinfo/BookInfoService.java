@@ -2,7 +2,7 @@ package com.sollalix.zhuishushenqi.ui.bookinfo;
 
 import android.text.TextUtils;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.android.zhuishushenqi.model.db.dbmodel.BookReadRecord;
@@ -93,7 +93,7 @@ public class BookInfoService {
                                 // initAll runs on both branches, so the module flags below are
                                 // applied on top of a fresh baseline. When this check holds, only
                                 // the baseline applies.
-                                if (f.P(modules)) {
+                                if (Utils.isEmpty(modules)) {
                                     BookInfoService.this.viewConfig.initAll();
                                 } else {
                                     BookInfoService.this.viewConfig.initAll();

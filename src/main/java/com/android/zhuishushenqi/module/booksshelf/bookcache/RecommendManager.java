@@ -188,7 +188,7 @@ public class RecommendManager extends BaseManager {
         if (!b2) {
             api.getStimulateVideoConfig(AppUtils.getToken(), "bookshelf", ChannelInfo.getChannelName(), "pop").compose(RxTransformers.applySchedulers()).safeSubscribe(new VideoConfigSubscriber(this, bookShelfTabView, api));
         } else {
-            cn.jzvd.f.D();
+            cn.jzvd.Utils.D();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.sollalix.zhuishushenqi.ui.category.filter;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.base.BaseCallback;
 import com.android.base.BaseView;
@@ -61,7 +61,7 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
      */
     static void applyTagFilters(CategoryFilterPresenter categoryFilterPresenter, List list) {
         categoryFilterPresenter.getClass();
-        if (f.P(list)) {
+        if (Utils.isEmpty(list)) {
             categoryFilterPresenter.tagRequest.setTags(null);
             return;
         }
@@ -167,7 +167,7 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
     static void handleFirstPageResult(CategoryFilterPresenter categoryFilterPresenter, CategoryDetailModel categoryDetailModel) {
         categoryFilterPresenter.getClass();
         if (categoryDetailModel != null && categoryDetailModel.isOk()) {
-            if (f.P(categoryDetailModel.getBooks())) {
+            if (Utils.isEmpty(categoryDetailModel.getBooks())) {
                 ((CategoryFilterView) categoryFilterPresenter.view).showLoadState(1);
                 return;
             }
@@ -207,7 +207,7 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
      */
     public boolean selectSingleFilter(int filterKey, int column) {
         List<FilterCondition> filterConditions = getFilterConditions(column);
-        if (f.P(filterConditions)) {
+        if (Utils.isEmpty(filterConditions)) {
             return false;
         }
         int size = filterConditions.size();
@@ -380,7 +380,7 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
     public boolean toggleFilter(int filterKey, int column) {
         boolean containsAll;
         List<FilterCondition> filterConditions = getFilterConditions(column);
-        if (f.P(filterConditions)) {
+        if (Utils.isEmpty(filterConditions)) {
             return false;
         }
         FilterCondition filterCondition = filterConditions.get(filterKey);
@@ -459,7 +459,7 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
      */
     public boolean onFilterClicked(int filterKey, int column, String message) {
         List<FilterCondition> filterConditions = getFilterConditions(column);
-        if (f.P(filterConditions)) {
+        if (Utils.isEmpty(filterConditions)) {
             return false;
         }
         int size = filterConditions.size();
@@ -567,7 +567,7 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
             @Override
             public Object apply(Object o) throws Exception {
                 CategoryTagsBean categoryTagsBean = (CategoryTagsBean) o;
-                if (categoryTagsBean == null || !categoryTagsBean.isOk() || f.P(categoryTagsBean.getTags())) {
+                if (categoryTagsBean == null || !categoryTagsBean.isOk() || Utils.isEmpty(categoryTagsBean.getTags())) {
                     CategoryFilterPresenter.this.tagRequest.setTags(null);
                 } else {
                     CategoryFilterPresenter.applyTagFilters(CategoryFilterPresenter.this, categoryTagsBean.getTags());

@@ -3,7 +3,7 @@ package com.sollalix.zhuishushenqi.ui.category.filter;
 import android.os.Handler;
 import android.os.Looper;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.base.BasePresenter;
@@ -73,26 +73,26 @@ public class CategoryHomePagePresenter extends BasePresenter<CategoryHomeView> i
             // The section matching the user's gender is shown first
             if (isGirl) {
                 addSection(adapterItems, category.getFemale(), tagWords, "女生");
-                if (!f.P(category.getMale())) {
+                if (!Utils.isEmpty(category.getMale())) {
                     adapterItems.add(createEmptyItem(EMPTY_HEIGHT));
                     addSection(adapterItems, category.getMale(), tagWords, "男生");
                 }
             } else {
                 addSection(adapterItems, category.getMale(), tagWords, "男生");
-                if (!f.P(category.getFemale())) {
+                if (!Utils.isEmpty(category.getFemale())) {
                     adapterItems.add(createEmptyItem(EMPTY_HEIGHT));
                     addSection(adapterItems, category.getFemale(), tagWords, "女生");
                 }
             }
-            if (!f.P(category.getPicture())) {
+            if (!Utils.isEmpty(category.getPicture())) {
                 adapterItems.add(createEmptyItem(EMPTY_HEIGHT));
                 addSection(adapterItems, category.getPicture(), tagWords, "漫画");
             }
-            if (!f.P(category.getPress())) {
+            if (!Utils.isEmpty(category.getPress())) {
                 adapterItems.add(createEmptyItem(EMPTY_HEIGHT));
                 addSection(adapterItems, category.getPress(), tagWords, "出版");
             }
-            if (!f.P(category.getTag())) {
+            if (!Utils.isEmpty(category.getTag())) {
                 adapterItems.add(createEmptyItem(EMPTY_HEIGHT));
                 List<CategoryV2StaticsModel.CategoryDataBean.CategoryItemBean> tagList = category.getTag();
                 if (tagList != null && !tagList.isEmpty()) {
@@ -261,9 +261,9 @@ public class CategoryHomePagePresenter extends BasePresenter<CategoryHomeView> i
                         final List<CategoryV2StaticsBaseItemBean> adapterItems = new ArrayList();
                         int i;
                         // Only the first spread entry supplies ads.
-                        if (!(f.P(categoryV2StaticsModel.getSpread()) || categoryV2StaticsModel.getSpread().get(0) == null)) {
+                        if (!(Utils.isEmpty(categoryV2StaticsModel.getSpread()) || categoryV2StaticsModel.getSpread().get(0) == null)) {
                             List<CategoryV2StaticsModel.SpreadBean.AdvsBean> advsBeans = ((CategoryV2StaticsModel.SpreadBean) categoryV2StaticsModel.getSpread().get(0)).getAdvs();
-                            if (!f.P(advsBeans)) {
+                            if (!Utils.isEmpty(advsBeans)) {
                                 // At most four ads are shown
                                 int adsCount = 4;
                                 if (advsBeans.size() < 4) {

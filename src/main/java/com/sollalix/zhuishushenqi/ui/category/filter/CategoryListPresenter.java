@@ -1,6 +1,6 @@
 package com.sollalix.zhuishushenqi.ui.category.filter;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.base.BaseCallback;
 import com.android.base.Presenter;
@@ -73,7 +73,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
         switch (position) {
             // 二级分类对应的选项，按文字拼接
             case 1:
-                if (f.P(conditionList)) {
+                if (Utils.isEmpty(conditionList)) {
                     queryParams.setMinors(null);
                 } else {
                     boolean requestAllCategory = false;
@@ -100,7 +100,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
                 break;
             // 按位置序号拼接的选项
             case 6:
-                if (f.P(conditionList)) {
+                if (Utils.isEmpty(conditionList)) {
                     queryParams.setTagIndices(null);
                 } else {
                     boolean requestAllCategory = false;
@@ -174,7 +174,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
                             List<String> minors = categoryCatsBean.getData().getMins();
                             // The minor menu is rebuilt only when the response carries minors.
                             // Otherwise the previous list, or null, is kept and shown.
-                            if (!f.P(minors)) {
+                            if (!Utils.isEmpty(minors)) {
                                 // 初始化
                                 if (filterModel.getMinorList() == null) {
                                     filterModel.setMinorList(new ArrayList<FilterCondition>());
@@ -228,7 +228,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
     private void handleFirstPage(CategoryDetailModel model) {
         if (model != null && model.isOk()) {
             // 数据为空
-            if (f.P(model.getBooks())) {
+            if (Utils.isEmpty(model.getBooks())) {
                 mView.setLoadState(1);
                 return;
             }
@@ -347,7 +347,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
     public boolean selectFilter(int itemPosition, int menuIndex) {
         // 得到对应的筛选列表
         List<FilterCondition> conditionList = getFilterList(menuIndex);
-        if (f.P(conditionList)) {
+        if (Utils.isEmpty(conditionList)) {
             return false;
         }
         // 确实执行了筛选的标志
@@ -446,7 +446,7 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
     public boolean toggleFilter(int itemPosition, int menuIndex, String allText) {
         // 得到对应的筛选列表
         List<FilterCondition> conditionList = getFilterList(menuIndex);
-        if (f.P(conditionList)) {
+        if (Utils.isEmpty(conditionList)) {
             return false;
         }
         // 确实执行了筛选的标志

@@ -464,7 +464,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
             productList = activity.products;
         }
 
-        if (!cn.jzvd.f.P(productList)) {
+        if (!cn.jzvd.Utils.isEmpty(productList)) {
             UnitePayProductsModel.Products product = activity.pickSelectedProduct(productList);
             if (product != null) {
                 // Stays 0 when no product is picked, so the grid scrolls to the top.
@@ -479,7 +479,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
     }
 
     static void showPackages(UnitePayActivity activity) {
-        if (cn.jzvd.f.P(activity.payChannels)) {
+        if (cn.jzvd.Utils.isEmpty(activity.payChannels)) {
             UiUtils.setVisibility(activity.findViewById(R.id.ll_pay_package_container), 8);
         } else {
             activity.packageContainer.removeAllViews();
@@ -541,7 +541,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
             products = activity.products;
         }
 
-        if (!cn.jzvd.f.P(products)) {
+        if (!cn.jzvd.Utils.isEmpty(products)) {
             UnitePayProductsModel.Products selected = activity.pickSelectedProduct(products);
             activity.showPayPrice(selected);
         }
@@ -552,7 +552,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private UnitePayProductsModel.Products pickSelectedProduct(List<UnitePayProductsModel.Products> productList) {
-        boolean empty = cn.jzvd.f.P(productList);
+        boolean empty = cn.jzvd.Utils.isEmpty(productList);
         UnitePayProductsModel.Products selected = null;
         if (empty) {
             return null;
@@ -577,8 +577,8 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
     }
 
     static void filterChannels(UnitePayActivity activity) {
-        if (!cn.jzvd.f.P(activity.payChannels)) {
-            boolean hasProducts = !cn.jzvd.f.P(activity.products);
+        if (!cn.jzvd.Utils.isEmpty(activity.payChannels)) {
+            boolean hasProducts = !cn.jzvd.Utils.isEmpty(activity.products);
 
             // drop unsupported channels and channels that have nothing to pay for
             for(int index = activity.payChannels.size() - 1; index >= 0; --index) {
@@ -588,7 +588,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
                 if (!supported) {
                     activity.payChannels.remove(index);
                 } else if (TextUtils.equals("youyifupay", channel)) {
-                    if (cn.jzvd.f.P(activity.youyifuProducts)) {
+                    if (cn.jzvd.Utils.isEmpty(activity.youyifuProducts)) {
                         activity.payChannels.remove(index);
                     }
                 } else if (!MessageManager.isHuaweiSupported() && TextUtils.equals("huaweipay", channel)) {
@@ -598,7 +598,7 @@ public class UnitePayActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            if (!cn.jzvd.f.P(activity.payChannels)) {
+            if (!cn.jzvd.Utils.isEmpty(activity.payChannels)) {
                 // The first remaining channel becomes the default. selectChannel and
                 // initProductView use it to choose which product list to show.
                 activity.selectedChannel = activity.payChannels.get(0);

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sollalix.zhuishushenqi.util.Logger;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.zhuishushenqi.scenepopup.ScenePopupManager;
 import com.android.zhuishushenqi.module.localbook.shelf.CommonUtils;
@@ -169,7 +169,7 @@ public class SearchItemClickNoTransformManager {
             public void onSuccess(SceneRecommendBookResult data) {
                 // Failed or not-ok responses store nothing, so a later call for the same book
                 // sends the request again.
-                if (null != data && data.isOk() && !f.P(data.getBooks())) {
+                if (null != data && data.isOk() && !Utils.isEmpty(data.getBooks())) {
                     mRecommendBooksCache.put(bookId, data.getBooks());
                 }
             }
@@ -287,7 +287,7 @@ public class SearchItemClickNoTransformManager {
         // no popup.
         List<SceneRecommendBook> sceneRecommendBooks = mRecommendBooksCache.get(bookId);
 
-        if (f.P(sceneRecommendBooks)) {
+        if (Utils.isEmpty(sceneRecommendBooks)) {
             Logger.debug(SearchItemClickNoTransformManager.class.getSimpleName(), "triggerSearchItemClickNoTransformScene sceneRecommendBooks null");
             return;
         }

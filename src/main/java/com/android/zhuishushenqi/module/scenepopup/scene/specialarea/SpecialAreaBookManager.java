@@ -1,6 +1,6 @@
 package com.android.zhuishushenqi.module.scenepopup.scene.specialarea;
 
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.zhuishushenqi.module.booksshelf.bookcache.BookCacheItem;
 import com.android.zhuishushenqi.module.booksshelf.bookcache.BookCacheManager;
@@ -129,7 +129,7 @@ public class SpecialAreaBookManager {
      * 超过指定天数以后删除书籍
      */
     public static void removeExpiredBooks(List<BookCacheItem> bookCacheItems) {
-        f.D();
+        Utils.D();
         try {
             int conditionDays = SpecialAreaSenceCondition.days;
             int senceDay = 10;

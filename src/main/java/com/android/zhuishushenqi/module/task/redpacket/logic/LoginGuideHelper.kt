@@ -208,7 +208,7 @@ object LoginGuideHelper {
             setContent(tipString)
             setButtonText("去授权")
             setCloseVisible(true)
-            val dialog = cn.jzvd.f.U(activity, this)
+            val dialog = cn.jzvd.Utils.createDialog(activity, this)
             // The dialog is created first because the listener takes it.
             this.setOnWxWithdrawDialogListener(
                 WeChatLoginDialogListener(dialog, activity, source)

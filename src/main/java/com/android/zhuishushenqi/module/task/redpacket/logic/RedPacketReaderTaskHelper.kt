@@ -126,7 +126,7 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
             Logger.debug(logTag, "checkShowNoLoginReadDurationPopup login")
             return
         }
-        if (cn.jzvd.f.P(mNoLoginReadTriggerDuration)) {
+        if (cn.jzvd.Utils.isEmpty(mNoLoginReadTriggerDuration)) {
             Logger.debug(logTag, "checkShowNoLoginReadDurationPopup duration empty")
             return
         }
@@ -232,7 +232,7 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
                     dialogView.setContent(content)
                     dialogView.setButtonText("去授权")
                     dialogView.setCloseVisible(true)
-                    val dialog = cn.jzvd.f.U(activity, dialogView)
+                    val dialog = cn.jzvd.Utils.createDialog(activity, dialogView)
                     dialogView.setOnWxWithdrawDialogListener(LoginGuideHelper.WeChatLoginDialogListener(dialog, activity, source))
                     dialog.setCancelable(true)
                     // Back dismisses the dialog; a touch outside does not.

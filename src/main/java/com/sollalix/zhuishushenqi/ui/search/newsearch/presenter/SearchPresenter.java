@@ -76,7 +76,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
                 // "all".
                 if (result != null &&
                         ((SearchFilterResult) result).isOk() &&
-                        !cn.jzvd.f.P(((SearchFilterResult) result).getList())) {
+                        !cn.jzvd.Utils.isEmpty(((SearchFilterResult) result).getList())) {
                     SearchFilterCondition allCondition = new SearchFilterCondition
                             (SearchFilterCondition.State.CANSELECTED,
                                     "全部分类");
@@ -119,7 +119,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
                         // index 0, null names skipped.
                         if (result != null &&
                                 ((SearchFilterResult) result).isOk() &&
-                                !cn.jzvd.f.P(((SearchFilterResult) result).getList())) {
+                                !cn.jzvd.Utils.isEmpty(((SearchFilterResult) result).getList())) {
                             SearchFilterCondition allCondition = new SearchFilterCondition
                                     (SearchFilterCondition.State.CANSELECTED,
                                             "全部标签");
@@ -151,7 +151,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
      * This also clears CANNOTSELECTED, which lifts the three-selection cap.
      */
     private void clearSelection(List<SearchFilterCondition> conditions) {
-        if (cn.jzvd.f.P(conditions)) {
+        if (cn.jzvd.Utils.isEmpty(conditions)) {
             return;
         }
         for (int i = 0; i < conditions.size(); i++) {
@@ -285,7 +285,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
      */
     public String getSelectedSort() {
         List<SearchFilterCondition> sortList = filterModel.getSortFilters();
-        if (cn.jzvd.f.P(sortList)) {
+        if (cn.jzvd.Utils.isEmpty(sortList)) {
             return "";
         }
         for (int i = 0; i < sortList.size(); i++) {
@@ -333,7 +333,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
         clearSelection(filterModel.getPriceFilters());
         clearSelection(filterModel.getWordCountFilters());
         List<SearchFilterCondition> sorts = filterModel.getSortFilters();
-        if (!cn.jzvd.f.P(sorts)) {
+        if (!cn.jzvd.Utils.isEmpty(sorts)) {
             for (int i = 0; i < sorts.size(); i++) {
                 if (i == 0) {
                     sorts.get(i).setState(
@@ -529,7 +529,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements BaseCa
                                 (SearchResultRoot) result;
                         if (searchResultRoot != null &&
                                 searchResultRoot.isOk()) {
-                            if (cn.jzvd.f.P(searchResultRoot.getBooks())) {
+                            if (cn.jzvd.Utils.isEmpty(searchResultRoot.getBooks())) {
                                 ((SearchView) view).setLoadMoreState(3);
                             } else {
                                 ((SearchView) view).setLoadMoreState(1);

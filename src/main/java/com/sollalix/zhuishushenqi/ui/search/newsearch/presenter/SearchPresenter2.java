@@ -3,7 +3,7 @@ package com.sollalix.zhuishushenqi.ui.search.newsearch.presenter;
 import android.text.TextUtils;
 
 import lib.base.app.AppContext;
-import cn.jzvd.f;
+import cn.jzvd.Utils;
 
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.base.BasePresenter;
@@ -94,7 +94,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
             List<SearchResultEntity> searchResultEntities = (List) response;
             ((NewSearchView) SearchPresenter2.this.mView).showSuggestions(searchResultEntities);
             // The suggestion count is tracked as 0 on this branch, otherwise as the list size.
-            if (f.P(searchResultEntities)) {
+            if (Utils.isEmpty(searchResultEntities)) {
                 SearchTracker.getInstance().trackSuggestResult(this.keyword, false, 0);
             } else {
                 SearchTracker.getInstance().trackSuggestResult(this.keyword, true, searchResultEntities.size());
@@ -110,7 +110,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
         @Override
         public void onSuccess(Object response) {
             SearchHotWordsResult result = (SearchHotWordsResult) response;
-            if (result != null && result.isOk() && !f.P(result.getSearchHotWords())) {
+            if (result != null && result.isOk() && !Utils.isEmpty(result.getSearchHotWords())) {
                 ((NewSearchView) SearchPresenter2.this.mView).showHotWords(result.getSearchHotWords());
             }
         }
@@ -139,7 +139,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
         @Override
         public void onSuccess(Object response) {
             SearchRecommendBookResult recommendBookResult = (SearchRecommendBookResult) response;
-            if (recommendBookResult != null && recommendBookResult.isOk() && !f.P(recommendBookResult.getNewHotWords())) {
+            if (recommendBookResult != null && recommendBookResult.isOk() && !Utils.isEmpty(recommendBookResult.getNewHotWords())) {
                 ((NewSearchView) SearchPresenter2.this.mView).showRecommendBooks(recommendBookResult.getNewHotWords());
             }
         }
@@ -157,7 +157,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
                 int i;
                 BookReadRecord data;
                 BookCacheItem itemData;
-                if (!f.P(recordList)) {
+                if (!Utils.isEmpty(recordList)) {
                     int length = recordList.size();
                     for (i = 0; i < length; i++) {
                         data = (BookReadRecord) recordList.get(i);
@@ -176,7 +176,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
                     }
                 }
                 List<BookFile> listFile = BookFileHelper.getInstance().getAllBookNameContainKeyWord(keyword);
-                if (!f.P(listFile)) {
+                if (!Utils.isEmpty(listFile)) {
                     int size = listFile.size();
                     for (i = 0; i < size; i++) {
                         BookFile bookFile = (BookFile) listFile.get(i);
@@ -219,7 +219,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
                 List suggestData = (List) suggestResult;
                 List<SearchResultEntity> lstMain = new ArrayList();
                 int recordListSize = 0;
-                if (!f.P(bookShelfData)) {
+                if (!Utils.isEmpty(bookShelfData)) {
                     lstMain.add(new SearchTitleEntity("我的书架"));
                     recordListSize = bookShelfData.size();
                     // Example: 3 shelf hits give the shelf title, the first book at exposure
@@ -242,7 +242,7 @@ public class SearchPresenter2 extends BasePresenter<NewSearchView> implements Ba
                         lstMain.add(bookEntity2);
                     }
                 }
-                if (!f.P(suggestData)) {
+                if (!Utils.isEmpty(suggestData)) {
                     // The store heading only separates the two sections when shelf results are
                     // above it. With no shelf hits the suggestions follow with no title.
                     if (recordListSize != 0) {

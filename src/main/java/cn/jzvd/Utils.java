@@ -11,24 +11,24 @@ import java.util.List;
 /**
  * The project's collection helpers, and the video player in front (this build plays no video).
  */
-public class f {
-    private static final f PLAYER = new f();
+public class Utils {
+    private static final Utils PLAYER = new Utils();
 
     /** The size of the list, 0 for null. */
-    public static int K(List<?> list) {
+    public static int size(List<?> list) {
         return list == null ? 0 : list.size();
     }
 
     /** True for a null or empty collection. */
-    public static boolean P(Collection<?> collection) {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean O(String text) {
+    public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text);
     }
 
-    public static f I() {
+    public static Utils getInstance() {
         return PLAYER;
     }
 
@@ -38,7 +38,7 @@ public class f {
     }
 
     /** Whether debug logging is on: in a debuggable build. */
-    public boolean y() {
+    public boolean isDebug() {
         return lib.base.app.AppContext.getInstance().isDebug();
     }
 
@@ -51,7 +51,7 @@ public class f {
     }
 
     /** True for a null or empty array. */
-    public static boolean Q(Object[] array) {
+    public static boolean isEmpty(Object[] array) {
         return array == null || array.length == 0;
     }
 
@@ -60,7 +60,7 @@ public class f {
     }
 
     /** A dialog over the activity that shows the view. */
-    public static Dialog U(Activity activity, View view) {
+    public static Dialog createDialog(Activity activity, View view) {
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(view);
         return dialog;
