@@ -18,7 +18,7 @@ import com.android.zhuishushenqi.model.db.dbmodel.BookReadRecord;
 import com.android.zhuishushenqi.model.event.HomeFindRefreshEvent;
 import com.android.zhuishushenqi.client.NodeBookApiClient;
 import com.android.zhuishushenqi.rx.RxTransformers;
-import com.ss.android.socialbase.appdownloader.i_2;
+import com.ss.android.socialbase.appdownloader.ReaderHelper;
 import com.sollalix.zhuishushenqi.StoragePaths;
 import com.sollalix.zhuishushenqi.api.ApiClient;
 import com.sollalix.zhuishushenqi.api.ApiService;
@@ -398,7 +398,7 @@ public class ChapterManager {
                 request.setUiThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
                 request.setCallback(callback);
                 request.setResponseClass(PayBalance.class);
-                i_2.b0(request);
+                ReaderHelper.sendGet(request);
             }
         }
     }
@@ -586,7 +586,7 @@ public class ChapterManager {
         request.setHeaders(headers);
         request.setCallback(buyCallback);
         request.setResponseClass(BatchPayResponse.class);
-        i_2.c0(request);
+        ReaderHelper.sendPost(request);
     }
 
     public boolean isMonthlyOrVip() {
@@ -918,7 +918,7 @@ public class ChapterManager {
         request.setParams(params);
         request.setUiThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
         request.setCallback(new BookRecordCallback(holder, bookId));
-        i_2.c0(request);
+        ReaderHelper.sendPost(request);
     }
 
     /**
@@ -1256,15 +1256,15 @@ public class ChapterManager {
             @Override
             public void run() {
                 try {
-                    if (!i_2.P(intentInfo.bookId)) {
+                    if (!ReaderHelper.hasHistory(intentInfo.bookId)) {
                         String now = DateFormats.format(new Date(System.currentTimeMillis()));
                         BookReadRecord record = BookReadRecordHelper.getInstance().getOnShelf(intentInfo.bookId);
 
-                        i_2.B(intentInfo.bookId, intentInfo.bookTitle, record != null ? record.getFullCover() : "", intentInfo.tocId,
+                        ReaderHelper.addHistory(intentInfo.bookId, intentInfo.bookTitle, record != null ? record.getFullCover() : "", intentInfo.tocId,
                                 intentInfo.author, getChapterTitle(currentPage), currentPage, totalChapters, now,
                                 (int) (SystemClock.currentThreadTimeMillis() + 3600000L));
                     } else {
-                        i_2.e0(intentInfo.bookId, intentInfo.tocId, currentPage, totalChapters,
+                        ReaderHelper.updateHistory(intentInfo.bookId, intentInfo.tocId, currentPage, totalChapters,
                                 DateFormats.format(new Date(System.currentTimeMillis())),
                                 getChapterTitle(currentPage), (int) (SystemClock.currentThreadTimeMillis() + 3600000L));
                     }
@@ -1497,7 +1497,7 @@ public class ChapterManager {
         request.setParams(params);
         request.setCallback(callback);
         request.setResponseClass(BatchPayResponse.class);
-        i_2.c0(request);
+        ReaderHelper.sendPost(request);
     }
 
     /**
@@ -1549,7 +1549,7 @@ public class ChapterManager {
         request.setUiThread(HttpRequestBody.HttpUiThread.ISBACKGROUND);
         request.setCallback(keysCallback);
         request.setResponseClass(ChapterKeysRoot.class);
-        i_2.b0(request);
+        ReaderHelper.sendGet(request);
     }
 
     /**
@@ -1619,7 +1619,7 @@ public class ChapterManager {
         request.setParams(params);
         request.setCallback(freeBuyCallback);
         request.setResponseClass(BatchPayResponse.class);
-        i_2.c0(request);
+        ReaderHelper.sendPost(request);
     }
 
     /**
@@ -1745,7 +1745,7 @@ public class ChapterManager {
         request.setUrl(url);
         request.setCallback(listCallback);
         request.setResponseClass(MysteryBookList.class);
-        i_2.b0(request);
+        ReaderHelper.sendGet(request);
     }
 
     public TxtChapter getTxtChapter(int index) {

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
 import com.android.zhuishushenqi.model.db.dbmodel.BookReadRecord;
-import com.ss.android.socialbase.appdownloader.i_2;
+import com.ss.android.socialbase.appdownloader.ReaderHelper;
 import com.sollalix.zhuishushenqi.reader.chapter.ChapterManager;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderServer;
 import com.sollalix.zhuishushenqi.reader.txtreader.model.ReaderIntentBookInfo;
@@ -116,7 +116,7 @@ public class ReaderNewActivityTest {
         open(0, file.getPath());
         controller.pause();
         assertNull(BookReadRecordHelper.getInstance().getOnShelf("b1"));
-        await(() -> i_2.P("b1"));
+        await(() -> ReaderHelper.hasHistory("b1"));
 
         BookReadRecordHelper.getInstance().create("b1", "书一");
         controller.resume().pause();

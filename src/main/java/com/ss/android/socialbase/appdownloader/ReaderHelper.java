@@ -8,37 +8,39 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The project's request and reading-history helpers, under a one-letter name: b0 sends a request
- * as GET, c0 as a POST form; P, B and e0 look up, insert and update a book in the reading history.
+ * The reader's request and reading-history helpers: sendGet sends a request as GET, sendPost as a
+ * POST form; hasHistory, addHistory and updateHistory look up, insert and update a book in the
+ * reading history.
  */
-public class i_2 {
+public class ReaderHelper {
     private static final Map<String, Map<String, Object>> HISTORY = new HashMap<>();
 
-    public static void b0(HttpRequestBody.RequestBuilder request) {
+    public static void sendGet(HttpRequestBody.RequestBuilder request) {
         HttpClient.getInstance().execute(request.setMethod(HttpRequestMethod.GET).build());
     }
 
-    public static void c0(HttpRequestBody.RequestBuilder request) {
+    public static void sendPost(HttpRequestBody.RequestBuilder request) {
         HttpClient.getInstance().execute(request.setMethod(HttpRequestMethod.POST).build());
     }
 
     /** Whether the book is in the reading history. */
-    public static synchronized boolean P(String bookId) {
+    public static synchronized boolean hasHistory(String bookId) {
         return HISTORY.containsKey(bookId);
     }
 
-    public static synchronized void B(String bookId, String title, String cover, String tocId, String author,
-                                      String chapterTitle, int chapter, int total, String date, int time) {
+    public static synchronized void addHistory(String bookId, String title, String cover, String tocId,
+                                             String author, String chapterTitle, int chapter, int total,
+                                             String date, int time) {
         Map<String, Object> entry = new HashMap<>();
         entry.put("title", title);
         entry.put("cover", cover);
         entry.put("author", author);
         HISTORY.put(bookId, entry);
-        e0(bookId, tocId, chapter, total, date, chapterTitle, time);
+        updateHistory(bookId, tocId, chapter, total, date, chapterTitle, time);
     }
 
-    public static synchronized void e0(String bookId, String tocId, int chapter, int total, String date,
-                                       String chapterTitle, int time) {
+    public static synchronized void updateHistory(String bookId, String tocId, int chapter, int total,
+                                                String date, String chapterTitle, int time) {
         Map<String, Object> entry = HISTORY.get(bookId);
         entry.put("tocId", tocId);
         entry.put("chapter", chapter);
