@@ -82,7 +82,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	TextView shelfSortValueView;
 
 
-	private com.cocosw.bottomsheet.e inviteDialog;
+	private com.cocosw.bottomsheet.BottomSheet inviteDialog;
 	private TextView convertEnterView;
 	private TextView convertErrorView;
 	private TextView userConvertInfoView;
@@ -146,12 +146,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				convertEnterView.setOnClickListener(this);
 				convertCancelView.setOnClickListener(this);
 
-				com.cocosw.bottomsheet.e.a_2 bottomSheetBuilder = new com.cocosw.bottomsheet.e.a_2(this);
+				com.cocosw.bottomsheet.BottomSheet.Builder bottomSheetBuilder = new com.cocosw.bottomsheet.BottomSheet.Builder(this);
 
-				bottomSheetBuilder.j(inviteDialogView);
+				bottomSheetBuilder.setView(inviteDialogView);
 
 				bottomSheetBuilder.l();
-				inviteDialog = bottomSheetBuilder.f();
+				inviteDialog = bottomSheetBuilder.build();
 				inviteDialog.show();
 
 			} else {

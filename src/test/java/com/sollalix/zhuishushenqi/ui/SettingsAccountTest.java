@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.android.zhuishushenqi.module.login.LoginTestSupport;
 import com.android.zhuishushenqi.module.login.view.ZssqLoginActivity;
 import com.android.zhuishushenqi.net.TestServer;
-import com.cocosw.bottomsheet.e;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 import com.zhuishushenqi.R;
@@ -56,7 +56,7 @@ public class SettingsAccountTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.settings_enter_invite_code).getVisibility());
         activity.findViewById(R.id.settings_enter_invite_code).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet instanceof e && sheet.isShowing());
+        assertTrue(sheet instanceof BottomSheet && sheet.isShowing());
         return sheet;
     }
 

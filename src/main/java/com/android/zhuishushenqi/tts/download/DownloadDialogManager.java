@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.sys.ctsttxs.R;
-import com.cocosw.bottomsheet.e;
+import com.cocosw.bottomsheet.BottomSheet;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -21,7 +21,7 @@ public class DownloadDialogManager {
      * recently shown dialog.
      */
     public static DownloadDialogManager sInstance;
-    private e dialog;
+    private BottomSheet dialog;
     private TextView downloadText;
     private View downloadTextLine;
     private OnDownloadClickListener listener;
@@ -81,10 +81,10 @@ public class DownloadDialogManager {
             this.progressBar = (ProgressBar) inflate.findViewById(R.id.tts_download_progress);
             // showProgress expects a percentage in 0 to 100.
             this.progressBar.setMax(100);
-            e.a_2 builder = new e.a_2(activity);
-            builder.j(inflate);
+            BottomSheet.Builder builder = new BottomSheet.Builder(activity);
+            builder.setView(inflate);
             builder.l();
-            this.dialog = builder.f();
+            this.dialog = builder.build();
             this.dialog.show();
         }
     }

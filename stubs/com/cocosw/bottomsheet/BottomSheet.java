@@ -1,4 +1,4 @@
-// Stand-in for the cocosw bottom sheet (its obfuscated names e / e.a_2), whose served release has no
+// Stand-in for the cocosw bottom sheet (BottomSheet and its Builder), whose served release has no
 // custom content view: a dialog that shows the given view at the bottom of the screen.
 package com.cocosw.bottomsheet;
 
@@ -8,8 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class e extends Dialog {
-    e(Activity activity, View view) {
+public class BottomSheet extends Dialog {
+    BottomSheet(Activity activity, View view) {
         super(activity);
         setContentView(view);
         getWindow().setGravity(Gravity.BOTTOM);
@@ -17,27 +17,27 @@ public class e extends Dialog {
     }
 
     /** The builder. */
-    public static class a_2 {
+    public static class Builder {
         private final Activity activity;
         private View view;
 
-        public a_2(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
         }
 
         /** The sheet's content. */
-        public a_2 j(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
         /** A look of the library's sheet; the stand-in has one look. */
-        public a_2 l() {
+        public Builder l() {
             return this;
         }
 
-        public e f() {
-            return new e(activity, view);
+        public BottomSheet build() {
+            return new BottomSheet(activity, view);
         }
     }
 }
