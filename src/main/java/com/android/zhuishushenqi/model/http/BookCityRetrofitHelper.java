@@ -41,7 +41,7 @@ public class BookCityRetrofitHelper extends ApiRequester<BookCityApis> {
         if (account != null) {
             token = account.getToken();
         }
-        return transformFull(((BookCityApis) this.mApi).getSearchBookRecommend(sid, token, "com.android.sys.ctsttxs"));
+        return transformFull(this.mApi.getSearchBookRecommend(sid, token, "com.android.sys.ctsttxs"));
     }
 
     public Flowable<CurrentUserRecommendBook> getUserFavoritebookIds() {
@@ -56,7 +56,7 @@ public class BookCityRetrofitHelper extends ApiRequester<BookCityApis> {
                 userId = account.getUser().getId();
             }
         }
-        return transformFull(((BookCityApis) this.mApi).getUserFavoritebookIds(userId, token, this.paramType, "com.android.sys.ctsttxs"));
+        return transformFull(this.mApi.getUserFavoritebookIds(userId, token, this.paramType, "com.android.sys.ctsttxs"));
     }
 
     /**
@@ -78,7 +78,7 @@ public class BookCityRetrofitHelper extends ApiRequester<BookCityApis> {
                 bean.setUserId(userId);
             }
         }
-        return transformFull(((BookCityApis) this.mApi).postBanBook(userId, bean));
+        return transformFull(this.mApi.postBanBook(userId, bean));
     }
 
     public Flowable<BookCityNativePageBean> getNativePageData(String navigateePath, boolean needOptRecommend, int gender) {
@@ -93,7 +93,7 @@ public class BookCityRetrofitHelper extends ApiRequester<BookCityApis> {
         // Empty string when no open source was stored.
         String openAppFrom = PreferenceUtils.getString(AppContext.getInstance().getContext(), "open_app_city", "");
         boolean accepted = PrivacyPolicy.isPrivacyAccepted();
-        return transformFull(((BookCityApis) this.mApi).getNativePageData(navigateePath, "android", BookCityHelper.getInstance().getVersion(), BookCityHelper.getInstance().getRegion(), BookCityHelper.getInstance().getChannelId(), BookCityHelper.getInstance().getTagType(), "com.android.sys.ctsttxs", token, needOptRecommend, gender, sessionId, openAppFrom, firstLaunchTime, AppContext.getInstance().getChannel(), accepted));
+        return transformFull(this.mApi.getNativePageData(navigateePath, "android", BookCityHelper.getInstance().getVersion(), BookCityHelper.getInstance().getRegion(), BookCityHelper.getInstance().getChannelId(), BookCityHelper.getInstance().getTagType(), "com.android.sys.ctsttxs", token, needOptRecommend, gender, sessionId, openAppFrom, firstLaunchTime, AppContext.getInstance().getChannel(), accepted));
     }
 
     public Flowable<BookCityTabBubbleBean> getBookCityTabBubbles() {
@@ -102,7 +102,7 @@ public class BookCityRetrofitHelper extends ApiRequester<BookCityApis> {
         // form of isNewUser().
         String optfrom = (!AppUtils.isUserAvailable() || NewUserWelfareHelper.welfareData == null) ? null : NewUserWelfareHelper.welfareData.isNewUser() + "";
         String sessionId = UserSession.getInstance().getSessionId();
-        return transformFull(((BookCityApis) this.mApi).getBookCityTabBubbles(BookCityHelper.getInstance().getChannelId(), "android", BookCityHelper.getInstance().getVersion(), "com.android.sys.ctsttxs", optfrom, firstLaunchTime, sessionId, AppContext.getInstance().getChannel()));
+        return transformFull(this.mApi.getBookCityTabBubbles(BookCityHelper.getInstance().getChannelId(), "android", BookCityHelper.getInstance().getVersion(), "com.android.sys.ctsttxs", optfrom, firstLaunchTime, sessionId, AppContext.getInstance().getChannel()));
     }
 
     public Flowable<BookCityAllPagesBean> getBookCityAllPages() {
@@ -110,7 +110,7 @@ public class BookCityRetrofitHelper extends ApiRequester<BookCityApis> {
         String optfrom = (!AppUtils.isUserAvailable() || NewUserWelfareHelper.welfareData == null) ? null : NewUserWelfareHelper.welfareData.isNewUser() + "";
         String sessionId = UserSession.getInstance().getSessionId();
         boolean accepted = PrivacyPolicy.isPrivacyAccepted();
-        return transformFull(((BookCityApis) this.mApi).getBookCityAllPages(BookCityHelper.getInstance().getChannelId(), "android", BookCityHelper.getInstance().getVersion(), "com.android.sys.ctsttxs", optfrom, firstLaunchTime, sessionId, AppContext.getInstance().getChannel(), accepted));
+        return transformFull(this.mApi.getBookCityAllPages(BookCityHelper.getInstance().getChannelId(), "android", BookCityHelper.getInstance().getVersion(), "com.android.sys.ctsttxs", optfrom, firstLaunchTime, sessionId, AppContext.getInstance().getChannel(), accepted));
     }
 
     public Flowable<BookCityNativeInfoModel> getBookCityNoteMoreBook(String noteId, String continueChoice, String newTag, String from) {
@@ -121,7 +121,7 @@ public class BookCityRetrofitHelper extends ApiRequester<BookCityApis> {
             token = account.getToken();
         }
         boolean accepted = PrivacyPolicy.isPrivacyAccepted();
-        return transformFull(((BookCityApis) this.mApi).getBookCityNoteMoreBook(noteId, continueChoice, newTag, BookCityHelper.getInstance().getRegion(), BookCityHelper.getInstance().getChannelId(), BookCityHelper.getInstance().getTagType(), this.paramType, "com.android.sys.ctsttxs", token, from, sessionId, AppContext.getInstance().getChannel(), accepted));
+        return transformFull(this.mApi.getBookCityNoteMoreBook(noteId, continueChoice, newTag, BookCityHelper.getInstance().getRegion(), BookCityHelper.getInstance().getChannelId(), BookCityHelper.getInstance().getTagType(), this.paramType, "com.android.sys.ctsttxs", token, from, sessionId, AppContext.getInstance().getChannel(), accepted));
     }
 
     /**

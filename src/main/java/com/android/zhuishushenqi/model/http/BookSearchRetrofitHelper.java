@@ -14,11 +14,11 @@ public class BookSearchRetrofitHelper extends ApiRequester<BookSearchApis> {
      * every call rather than cached.
      */
     public Flowable<SearchResultRoot> getSearchBookResult(String query, String package_name) {
-        return transformFull(((BookSearchApis) this.mApi).getSearchBookResult(query, "1", "com.android.sys.ctsttxs", package_name, UserSession.getInstance().getSessionId()));
+        return transformFull(this.mApi.getSearchBookResult(query, "1", "com.android.sys.ctsttxs", package_name, UserSession.getInstance().getSessionId()));
     }
 
     public Flowable<SuggestCompleteRoot> getAutoComplete(String query, String package_name) {
-        return transformFull(((BookSearchApis) this.mApi).getAutoComplete(query, "com.android.sys.ctsttxs", package_name, UserSession.getInstance().getSessionId()));
+        return transformFull(this.mApi.getAutoComplete(query, "com.android.sys.ctsttxs", package_name, UserSession.getInstance().getSessionId()));
     }
 
     /**
