@@ -4,8 +4,8 @@ public class SessionPrefs extends SharedPrefsBase {
   private static  SessionPrefs preferencesInstance;// 这个文件是$packageName_preferences.xml形式的
   private static SessionPrefs sessionInstance;
 
-  private SessionPrefs(String paramString) {
-    super(paramString);
+  private SessionPrefs(String fileName) {
+    super(fileName);
   }
 
   /**
