@@ -5,8 +5,6 @@ import com.android.zhuishushenqi.module.task.bxm.BxmManager
 import com.bianxianmao.sdk.manager.BDAdvanceConfig
 import com.bianxianmao.sdk.manager.BDManager
 import com.sollalix.zhuishushenqi.StoragePaths
-import com.sollalix.zhuishushenqi.model.NewUserWelfareModel
-import com.sollalix.zhuishushenqi.ui.newuserwelfare.NewUserWelfareHelper
 import com.sollalix.zhuishushenqi.util.AppConstants
 import lib.base.app.AppContext
 
@@ -84,7 +82,6 @@ class BxmSdkManager private constructor() {
             isUrlMatched = false
             return false
         }
-        val welfareData: NewUserWelfareModel.Data? = NewUserWelfareHelper.welfareData
         val taskUrl = StoragePaths.welfareUrl
         // 去掉福利任务 URL 的参数部分，只做路径匹配
         val qIndex = taskUrl.indexOf("?")
