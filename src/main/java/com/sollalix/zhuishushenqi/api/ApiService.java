@@ -248,7 +248,7 @@ public class ApiService
             }
             request.trustAllCerts();
             request.trustAllHosts();
-            if (tokens.length > 0 && !TextUtils.isEmpty((CharSequence)tokens[0])) {
+            if (tokens.length > 0 && !TextUtils.isEmpty(tokens[0])) {
                 final String token = tokens[0];
                 request.getConnection().setRequestProperty("third-token", token);
             }
@@ -392,7 +392,7 @@ public class ApiService
                 string = advertBuyBean.toString();
             }
         }
-        if (!TextUtils.isEmpty((CharSequence)string)) {
+        if (!TextUtils.isEmpty(string)) {
             this.reportError(httpRequest, string, "3", array);
         }
         return string;
@@ -494,7 +494,7 @@ public class ApiService
         String userAgent1 = this.appConfig.getUserAgent();
         httpRequest.getConnection().setRequestProperty("X-User-Agent", userAgent1);
 
-        if (!TextUtils.isEmpty((CharSequence)ActivityProcessor.getInstance().webUserAgent)) {
+        if (!TextUtils.isEmpty(ActivityProcessor.getInstance().webUserAgent)) {
             final String webUserAgent = ActivityProcessor.getInstance().webUserAgent;
             httpRequest.getConnection().setRequestProperty("Web-User-Agent", webUserAgent);
         }
@@ -601,7 +601,7 @@ public class ApiService
             final String format = String.format(ApiService.apiHost + "/v2/user/welfare?token=%s&ac=%s", token, action);
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("token", token);
-            if (!TextUtils.isEmpty((CharSequence)version)) {
+            if (!TextUtils.isEmpty(version)) {
                 hashMap.put("version", version);
             }
             hashMap.put("ac", action);
@@ -1476,7 +1476,7 @@ public class ApiService
             hashMap.put("chapterNum", chapterNum);
             hashMap.put("isiOS", "false");
             hashMap.put("platform", "android");
-            if (!TextUtils.isEmpty((CharSequence)extData)) {
+            if (!TextUtils.isEmpty(extData)) {
                 hashMap.put("extData", extData);
             }
             hashMap.put("rm", ReaderUtils.isFreeRmEnabled() ? "1" : "0");
@@ -1831,7 +1831,7 @@ public class ApiService
         final String vipLink = link != null && link.contains(HttpRequestFactory.startBuilder("vip.").append(ApiService.domain).toString()) ? UrlParamUtils.appendParam(link, "fieldVersion", "v1") : link;
         final String platformLink = UrlParamUtils.appendParam(vipLink, "platform", "android");
         final String userId = AppUtils.getUserId();
-        final String path = String.format("/chapter2/%s?platform=android", AppUtils.encodeUrl(!TextUtils.isEmpty((CharSequence)userId) && "yuewen".equals(source) ? UrlParamUtils.appendParam(platformLink, "userId", userId) : platformLink));
+        final String path = String.format("/chapter2/%s?platform=android", AppUtils.encodeUrl(!TextUtils.isEmpty(userId) && "yuewen".equals(source) ? UrlParamUtils.appendParam(platformLink, "userId", userId) : platformLink));
         final String host = ChapterHostRouter.getInstance().processUrl(hostKey);
         final String url = HttpRequestFactory.joinUrl(host, path);
         ChapterRoot chapterRoot;
