@@ -212,8 +212,7 @@ public class ApiService
         postsListUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/v2/posts/list");
         ApiService.defaultImgBaseUrl = ApiService.defaultImgPath.equals("") ? HttpRequestFactory.startBuilder("http://statics.").append(ApiService.domain).toString() : ApiService.defaultImgPath;
         ApiService.staticsBaseUrl = HttpRequestFactory.startBuilder("http://statics.").append(ApiService.domain).toString();
-        String rdoRootPath2 = ApiService.rdoRootPath;
-        ApiService.rdoBaseUrl = ("".equals(rdoRootPath2) ? HttpRequestFactory.startBuilder("http://rdo.").append(ApiService.domain).toString() : rdoRootPath2);
+        ApiService.rdoBaseUrl = ("".equals(ApiService.rdoRootPath) ? HttpRequestFactory.startBuilder("http://rdo.").append(ApiService.domain).toString() : ApiService.rdoRootPath);
 
         gson = new GsonBuilder().registerTypeAdapter(Date.class, new JsonDeserializer() {
             public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) throws JsonParseException {
