@@ -3274,7 +3274,7 @@ public class ApiService
         }
     }
 
-    public PostCommentResult postComment2(final String postId, final String token, final String content, final String type) throws IOException {
+    public PostCommentResult postComment(final String postId, final String token, final String content, final String type) throws IOException {
         final StringBuilder sb = new StringBuilder();
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/%s/comment", new Object[] { postId }, sb);
