@@ -327,7 +327,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(apiHost + path);
             applyCommonHeaders(request);
             request.form(hashMap);
-            return (Root) parseResponse(request, Root.class, new ErrorExtra[0]);
+            return parseResponse(request, Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -623,7 +623,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/user/collect/posts?token=%s&start=%s&limit=%s", new Object[] { token, start, limit }, startBuilder);
         try {
-            return (FeedListResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -643,7 +643,7 @@ public class ApiService
                 sb2.append(AppUtils.getToken());
                 url = sb2.toString();
             }
-            return (TweetResult)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), TweetResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(url)), TweetResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -660,7 +660,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostShort)this.parseResponse(request, PostShort.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostShort.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -672,7 +672,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/user/posts?token=%s&start=%s&limit=%s", new Object[] { token, start, limit }, startBuilder);
         try {
-            return (FeedListResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -689,7 +689,7 @@ public class ApiService
         }
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, path);
         try {
-            return (NotificationRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), NotificationRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), NotificationRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -704,7 +704,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -722,7 +722,7 @@ public class ApiService
         }
         final HttpRequest request = HttpRequest.get(formatUrl, mapOf, false);
         try {
-            return (TweetsResult)this.parseResponse(this.prepareRequest(request), TweetsResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(request), TweetsResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -732,7 +732,7 @@ public class ApiService
     public UpdateMessage checkUpdate(final String version, final String channel) {
         final String string = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/app/check/update?version=%s&channel=%s&freeType=shiyuan&free=true"), version, channel);
         try {
-            return (UpdateMessage)this.parseResponse(this.prepareRequest(HttpRequest.get(string)), UpdateMessage.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(string)), UpdateMessage.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -750,7 +750,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -762,7 +762,7 @@ public class ApiService
         final String encodeUrl = AppUtils.encodeUrl(query);
         final String url = ApiService.apiHost + String.format("/book/fuzzy-search?query=%s&version=2&packageName=com.android.sys.ctsttxs", encodeUrl) + "&onlyTitle=true";
         try {
-            return (SearchResultRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), SearchResultRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(url)), SearchResultRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -772,7 +772,7 @@ public class ApiService
     public MysteryBookList getMysteryBooks() throws IOException {
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/book/mystery-box");
         try {
-            return (MysteryBookList)this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), MysteryBookList.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), MysteryBookList.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -782,7 +782,7 @@ public class ApiService
     public UserAdminRoot getUserAdmin(final String token) throws IOException {
         final String string = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/admin?token=%s"), token);
         try {
-            return (UserAdminRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(string)), UserAdminRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(string)), UserAdminRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -797,7 +797,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -841,7 +841,7 @@ public class ApiService
     public UserAttribute getUserAttribute(String token, String bookId) {
         String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/attribute?token=%s&bookId=%s&version=v2"), new Object[]{token, bookId});
         try {
-            return (UserAttribute) parseResponse(prepareRequest(HttpRequest.get(url)), UserAttribute.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), UserAttribute.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -857,7 +857,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -873,7 +873,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(joinUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            AliPayOrder aliPayOrder = (AliPayOrder) parseResponse(request, AliPayOrder.class);
+            AliPayOrder aliPayOrder = parseResponse(request, AliPayOrder.class);
             Log.d("tag", "req.contentLength :" + request.contentLength());
             Log.d("tag", "aliPayOrder :" + aliPayOrder.toString());
             return aliPayOrder;
@@ -886,7 +886,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=short_review&book=%s&sortType=%s&total=true&start=%s&limit=%s", new Object[] { book, sortType, start, limit }, startBuilder);
         try {
-            return (ShortComment)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ShortComment.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ShortComment.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -898,7 +898,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/user/detail-info?token=%s", new Object[] { token }, sb);
         try {
-            return (UserInfo)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), UserInfo.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), UserInfo.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -914,7 +914,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -937,7 +937,7 @@ public class ApiService
     public NewUserRewardStatus getNewUserRewardStatus(final String token) throws IOException {
         final String format = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/newUserSecondGift/status?token=%s"), token);
         try {
-            return (NewUserRewardStatus) this.parseResponse(this.prepareRequest(HttpRequest.get(format)), NewUserRewardStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(format)), NewUserRewardStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -949,7 +949,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/user/account/vip?token=%s", new Object[] { token }, sb);
         try {
-            return (UserVipInfo)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), UserVipInfo.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), UserVipInfo.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -965,7 +965,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (VoteResult)this.parseResponse(request, VoteResult.class, new ErrorExtra[0]);
+            return this.parseResponse(request, VoteResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -988,7 +988,7 @@ public class ApiService
     public NewUserSendVourBean getNewUserSendVoucher(final String token, final String propKey) throws IOException {
         final String format = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/newUserSecondGift?token=%s&propKey=%s"), token, propKey);
         try {
-            return (NewUserSendVourBean) this.parseResponse(this.prepareRequest(HttpRequest.get(format)), NewUserSendVourBean.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(format)), NewUserSendVourBean.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -998,7 +998,7 @@ public class ApiService
     public UserVipBean getUserVipBean(String token) {
         String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/vipInfo?token=%s"), new Object[]{token});
         try {
-            return (UserVipBean) parseResponse(prepareRequest(HttpRequest.get(url)), UserVipBean.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), UserVipBean.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1012,7 +1012,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -1024,7 +1024,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
-            return (HotCommentAnswer) parseResponse(request, HotCommentAnswer.class, new ErrorExtra[0]);
+            return parseResponse(request, HotCommentAnswer.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1057,7 +1057,7 @@ public class ApiService
     public VipPlan getVipPlan() throws IOException {
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/purchase/vip/plan");
         try {
-            return (VipPlan)this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), VipPlan.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), VipPlan.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1071,7 +1071,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (UpReadRecord)this.parseResponse(request, UpReadRecord.class, new ErrorExtra[0]);
+            return this.parseResponse(request, UpReadRecord.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -1084,7 +1084,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/book/auto-complete?query=%s", new Object[] { encodeUrl }, sb);
         try {
-            return (AutoCompleteRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), AutoCompleteRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), AutoCompleteRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1112,7 +1112,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (WXPayOrder)this.parseResponse(request, WXPayOrder.class, new ErrorExtra[0]);
+            return this.parseResponse(request, WXPayOrder.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1130,7 +1130,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (Root)this.parseResponse(request, Root.class, new ErrorExtra[0]);
+            return this.parseResponse(request, Root.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1144,7 +1144,7 @@ public class ApiService
             final String thirdToken = EncryptSdk.getThirdToken();
             request.getConnection().setRequestProperty("third-token", thirdToken);
             this.applyCommonHeaders(request);
-            return (BatchResponse)this.parseResponse(request, BatchResponse.class, new ErrorExtra[0]);
+            return this.parseResponse(request, BatchResponse.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1165,7 +1165,7 @@ public class ApiService
             formatUrl = HttpRequestFactory.formatUrl("/user/account?token=%s&apkChannel=%s", new Object[] { token, ChannelInfo.getApkChannel() }, sb2);
         }
         try {
-            return (PayBalance)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayBalance.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayBalance.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1182,7 +1182,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (YyfPayOrder)this.parseResponse(request, YyfPayOrder.class, new ErrorExtra[0]);
+            return this.parseResponse(request, YyfPayOrder.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1196,7 +1196,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1231,7 +1231,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/charge/order?token=%s&start=%d&limit=%d&platform=android", new Object[] { token, start, limit }, sb);
         try {
-            return (PayChargeRecord)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayChargeRecord.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayChargeRecord.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1269,7 +1269,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PriseAnswerResult)this.parseResponse(request, PriseAnswerResult.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PriseAnswerResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1281,7 +1281,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/help/%s", new Object[] { helpId }, sb);
         try {
-            return (BookHelpResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookHelpResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookHelpResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1296,7 +1296,7 @@ public class ApiService
             final String thirdToken = EncryptSdk.getThirdToken();
             request.getConnection().setRequestProperty("third-token", thirdToken);
             this.applyCommonHeaders(request);
-            return (PayConsumeRecord)this.parseResponse(request, PayConsumeRecord.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PayConsumeRecord.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1324,7 +1324,7 @@ public class ApiService
             final String thirdToken = EncryptSdk.getThirdToken();
             request.getConnection().setRequestProperty("third-token", thirdToken);
             request.form(hashMap);
-            final BatchPayResponse batchPayResponse = (BatchPayResponse)this.parseResponse(request, BatchPayResponse.class, array);
+            final BatchPayResponse batchPayResponse = this.parseResponse(request, BatchPayResponse.class, array);
             this.pendingBuys.remove(bookId + startSeqId);
             return batchPayResponse;
         }
@@ -1338,7 +1338,7 @@ public class ApiService
     public CommentDetail getCommentDetail(String commentId, String token) throws IOException {
         String url = HttpRequestFactory.formatUrl("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
-            return (CommentDetail) parseResponse(prepareRequest(HttpRequest.get(url)), CommentDetail.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), CommentDetail.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1349,7 +1349,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/charge/order/%s?token=%s", new Object[] { orderId, token }, sb);
         try {
-            return (PayResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1382,7 +1382,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
-            return (NewBookHelpQuestionBean) parseResponse(request, NewBookHelpQuestionBean.class, new ErrorExtra[0]);
+            return parseResponse(request, NewBookHelpQuestionBean.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1396,7 +1396,7 @@ public class ApiService
             formatUrl = HttpRequestFactory.joinUrl(formatUrl, "&distillate=true");
         }
         try {
-            return (BookHelpList) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), BookHelpList.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), BookHelpList.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1407,7 +1407,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/charge/v2/product?platform=android&flag=all&rule=1&token=%s", new Object[] { token }, sb);
         try {
-            return (ChargeTypes)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ChargeTypes.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ChargeTypes.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1422,7 +1422,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (IOException ex) {
             return null;
@@ -1436,7 +1436,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(url);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (Root)this.parseResponse(request, Root.class, new ErrorExtra[0]);
+            return this.parseResponse(request, Root.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -1449,7 +1449,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
-            return (NewBookHelpQuestionBean) parseResponse(request, NewBookHelpQuestionBean.class, new ErrorExtra[0]);
+            return parseResponse(request, NewBookHelpQuestionBean.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1458,7 +1458,7 @@ public class ApiService
     public PayVoucherRecord getVoucherRecords(String token, String type, int start, int limit) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/voucher?token=%s&type=%s&start=%d&limit=%d", new Object[]{token, type, Integer.valueOf(start), Integer.valueOf(limit)}, new StringBuilder().append(currentHost));
         try {
-            return (PayVoucherRecord) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), PayVoucherRecord.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), PayVoucherRecord.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1485,7 +1485,7 @@ public class ApiService
             final String thirdToken = EncryptSdk.getThirdToken();
             request.getConnection().setRequestProperty("third-token", thirdToken);
             request.form(hashMap);
-            return (BatchPayResponse)this.parseResponse(request, BatchPayResponse.class, new ErrorExtra[0]);
+            return this.parseResponse(request, BatchPayResponse.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -1518,7 +1518,7 @@ public class ApiService
             if (!prepareRequest.ok()) {
                 DistributeBookRelativeHostManager.reportFailure(DistributeBookRelativeHostManager.DistributeReason.HttpError);
             }
-            return (BookInfo)this.parseResponse(prepareRequest, BookInfo.class, array);
+            return this.parseResponse(prepareRequest, BookInfo.class, array);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1529,7 +1529,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/post/%s/comments?start=%d&limit=%d", new Object[] { postId, start, limit }, startBuilder);
         try {
-            return (PostDetailComment)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1544,7 +1544,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(joinUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (BookAdd) parseResponse(request, BookAdd.class, new ErrorExtra[0]);
+            return parseResponse(request, BookAdd.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -1556,7 +1556,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/post-count-by-book?bookId=%s", new Object[] { bookId }, sb);
         try {
-            return (PostCountRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostCountRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostCountRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1570,7 +1570,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1581,7 +1581,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/book/by-categories?gender=%s&type=%s&major=%s&minor=%s&start=%d&limit=%d&packageName=com.android.sys.ctsttxs", new Object[] { gender, type, AppUtils.encodeUrl(major), AppUtils.encodeUrl(minor), start, limit }, sb);
         try {
-            return (BookListRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookListRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookListRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1592,7 +1592,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/post/%s?keepImage=1", new Object[] { postId }, startBuilder);
         try {
-            return (PostDetail)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetail.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetail.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1609,7 +1609,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -1633,7 +1633,7 @@ public class ApiService
             sb2.append(url);
             sb2.append("&packageName=");
             sb2.append("com.android.sys.ctsttxs");
-            return (PostDetail)this.parseResponse(this.prepareRequest(HttpRequest.get(sb2.toString())), PostDetail.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(sb2.toString())), PostDetail.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1645,7 +1645,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/%s/comment/%s", new Object[] { postId, commentId }, sb);
         try {
-            return (CommentDetail)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), CommentDetail.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), CommentDetail.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1659,7 +1659,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -1671,7 +1671,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=review&book=%s&sort=%s&start=%d&limit=%d", new Object[] { book, sort, start, limit }, startBuilder);
         try {
-            return (BookReviewRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookReviewRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookReviewRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1688,7 +1688,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(joinUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (QQPayOrder) parseResponse(request, QQPayOrder.class, new ErrorExtra[0]);
+            return parseResponse(request, QQPayOrder.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1703,7 +1703,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (IOException e) {
             return null;
         }
@@ -1715,7 +1715,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         String formatUrl = HttpRequestFactory.formatUrl("/book/fuzzy-search?query=%s&version=2&packageName=com.android.sys.ctsttxs", new Object[]{encodeUrl}, sb);
         try {
-            return (SearchResultRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), SearchResultRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), SearchResultRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1726,7 +1726,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(url);
             applyCommonHeaders(request);
-            return (NewBookHelpAnswers) parseResponse(request, NewBookHelpAnswers.class, new ErrorExtra[0]);
+            return parseResponse(request, NewBookHelpAnswers.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1741,7 +1741,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (DeleteResult)this.parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
+            return this.parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -1752,7 +1752,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=book&book=%s&sort=%s&type=normal,vote&start=%d&limit=%d", new Object[] { book, sort, start, limit }, startBuilder);
         try {
-            return (Topic) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), Topic.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), Topic.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1763,7 +1763,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(joinUrl);
             applyCommonHeaders(request);
-            return (QuestionTag) parseResponse(request, QuestionTag.class, new ErrorExtra[0]);
+            return parseResponse(request, QuestionTag.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1776,7 +1776,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -1803,7 +1803,7 @@ public class ApiService
         final String url = HttpRequestFactory.formatUrl("/rdo/getPayUrl?price=%s&mobile=%s&orderNo=%s&sign=%s", new Object[] { price, mobile, orderNo, sign }, sb);
         PreferenceUtils.putString(AppContext.getInstance().getContext(), "refresh_rdo_code_url", url);
         try {
-            return (RdoUrlResult)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), RdoUrlResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(url)), RdoUrlResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1819,7 +1819,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (Root)this.parseResponse(request, Root.class, new ErrorExtra[0]);
+            return this.parseResponse(request, Root.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1861,7 +1861,7 @@ public class ApiService
             }
             else {
                 try {
-                    chapterRoot = (ChapterRoot)this.parseResponse(request, ChapterRoot.class, array);
+                    chapterRoot = this.parseResponse(request, ChapterRoot.class, array);
                     if (chapterRoot.getChapter() != null) {
                         chapterRoot.getChapter().setLink(link);
                         chapterRoot.setErrorUrl(url);
@@ -1908,7 +1908,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(hashMap);
-            return (RdoPayOrder)this.parseResponse(request, RdoPayOrder.class, new ErrorExtra[0]);
+            return this.parseResponse(request, RdoPayOrder.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1924,7 +1924,7 @@ public class ApiService
             hashMap.put("token", token);
             hashMap.put("bookList", bookList);
             request.form(hashMap);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -1947,7 +1947,7 @@ public class ApiService
     public ReEditBookReview getReEditBookReview(String book, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/review/re-edit-info?book=%s&token=%s", new Object[]{book, token}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (ReEditBookReview) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReEditBookReview.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReEditBookReview.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1962,7 +1962,7 @@ public class ApiService
             hashMap.put("type", "rate");
             applyCommonHeaders(request);
             request.form(hashMap);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1977,7 +1977,7 @@ public class ApiService
             hashMap.put("books", books);
             applyCommonHeaders(httpRequest);
             httpRequest.form(hashMap);
-            return (SyncUploadResult) parseResponse(httpRequest, SyncUploadResult.class, new ErrorExtra[0]);
+            return parseResponse(httpRequest, SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2006,7 +2006,7 @@ public class ApiService
     public ReEditShortComment getReEditShortComment(String book, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/short-review/re-edit-info?book=%s&token=%s", new Object[]{book, token}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (ReEditShortComment) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReEditShortComment.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReEditShortComment.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2019,7 +2019,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -2035,7 +2035,7 @@ public class ApiService
             hashMap.put("books", books);
             applyCommonHeaders(httpRequest);
             httpRequest.form(hashMap);
-            return (SyncUploadResult) parseResponse(httpRequest, SyncUploadResult.class, new ErrorExtra[0]);
+            return parseResponse(httpRequest, SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2050,7 +2050,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(format);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ConvertTicketDate) parseResponse(request, ConvertTicketDate.class, new ErrorExtra[0]);
+            return parseResponse(request, ConvertTicketDate.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2060,7 +2060,7 @@ public class ApiService
     public RelateBookRoot getRelatedBooks(String bookId) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/book/%s/recommend?packageName=com.android.sys.ctsttxs", new Object[]{bookId}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (RelateBookRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), RelateBookRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), RelateBookRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2076,7 +2076,7 @@ public class ApiService
             hashMap.put("token", token);
             this.applyCommonHeaders(request);
             request.form(hashMap);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException | IOException ex) {
             ((Exception) ex).printStackTrace();
@@ -2086,7 +2086,7 @@ public class ApiService
 
     public DeleteResult deleteQuestionAdmin(String token, String questionId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete("https://community.books.example" + String.format("/bookAid/question/%s/admin?token=%s", new Object[]{questionId, token}))), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete("https://community.books.example" + String.format("/bookAid/question/%s/admin?token=%s", new Object[]{questionId, token}))), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2096,7 +2096,7 @@ public class ApiService
     public RewardProductRoot getRewardPlans() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/donate/plan");
         try {
-            return (RewardProductRoot) parseResponse(prepareRequest(HttpRequest.get(url)), RewardProductRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), RewardProductRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2128,7 +2128,7 @@ public class ApiService
             map.put("token", token);
             applyCommonHeaders(request);
             request.form(map);
-            return (Root) parseResponse(request, Root.class, new ErrorExtra[0]);
+            return parseResponse(request, Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2139,7 +2139,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/book/%s/donate?token=%s&start=%d&limit=%d", new Object[] { bookId, token, start, limit }, sb);
         try {
-            return (RewardRecordRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), RewardRecordRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), RewardRecordRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2150,7 +2150,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/post/%s/comments?start=%d&limit=%d", new Object[] { postId, start, limit }, startBuilder);
         try {
-            return (PostDetailComment)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2167,7 +2167,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -2187,7 +2187,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (AttentionResult) parseResponse(request, AttentionResult.class, new ErrorExtra[0]);
+            return parseResponse(request, AttentionResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2196,7 +2196,7 @@ public class ApiService
     public ReviewHistory getReviewHistory(String book, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/review/one-by-book-user?book=%s&token=%s", new Object[]{book, token}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (ReviewHistory) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReviewHistory.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReviewHistory.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2210,7 +2210,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -2261,7 +2261,7 @@ public class ApiService
                     return this.emptyChapterRoot();
                 }
             }
-            final EsChapterRoot esChapterRoot = (EsChapterRoot)this.parseResponse(request, EsChapterRoot.class, new ErrorExtra[0]);
+            final EsChapterRoot esChapterRoot = this.parseResponse(request, EsChapterRoot.class, new ErrorExtra[0]);
             if (esChapterRoot.getContent() != null) {
                 chapterRoot = new ChapterRoot();
                 final String decode = TextDecoder.decode(esChapterRoot.getContent());
@@ -2288,7 +2288,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/reward?channel=%s&version=%s&token=%s", new Object[] { channel, version, token }, sb);
         try {
-            return (SentVoucherRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), SentVoucherRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), SentVoucherRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2319,7 +2319,7 @@ public class ApiService
             applyCommonHeaders(request);
             request.form(mapOf);
 
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2330,7 +2330,7 @@ public class ApiService
     public AttentionResult followQuestion(String questionId, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s/follow?token=%s", new Object[]{questionId, token}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
-            return (AttentionResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), AttentionResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), AttentionResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2345,7 +2345,7 @@ public class ApiService
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 3);
-            return (EsTocRoot)this.parseResponse(request, EsTocRoot.class, array);
+            return this.parseResponse(request, EsTocRoot.class, array);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2358,7 +2358,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         String formatUrl = HttpRequestFactory.formatUrl("/book/search/%s/chinese-all-promo", new Object[]{encodeUrl}, sb);
         try {
-            return (SearchPromRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), SearchPromRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), SearchPromRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2374,7 +2374,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2412,7 +2412,7 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/user/followings/%s", new Object[]{userId}, new StringBuilder().append(ApiService.apiHost));
         HashMap mapOf = HttpRequestFactory.mapOf("page", page, "pageSize", pageSize);
         try {
-            return (FollowingsResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl, mapOf, false)), FollowingsResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl, mapOf, false)), FollowingsResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2427,7 +2427,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2439,7 +2439,7 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/user/followers/%s", new Object[]{userId}, new StringBuilder().append(ApiService.apiHost));
         HashMap mapOf = HttpRequestFactory.mapOf("page", page, "pageSize", pageSize);
         try {
-            return (FollowersResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl, mapOf, false)), FollowersResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl, mapOf, false)), FollowersResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2458,7 +2458,7 @@ public class ApiService
                     return this.emptyChapterRoot();
                 }
             }
-            final SgChapterRoot sgChapterRoot = (SgChapterRoot)this.parseResponse(request, SgChapterRoot.class, array);
+            final SgChapterRoot sgChapterRoot = this.parseResponse(request, SgChapterRoot.class, array);
             if (sgChapterRoot.getContent() != null && sgChapterRoot.getContent().length > 0) {
                 chapterRoot = new ChapterRoot();
                 String body = TextDecoder.decode(sgChapterRoot.getContent()[0].getBlock());
@@ -2492,7 +2492,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2503,7 +2503,7 @@ public class ApiService
     public GirlTopicResult getGirlTopic(String girlTopicId) throws IOException {
         String url = ApiService.apiHost + String.format("/post/%s", new Object[]{girlTopicId}) + "?keepImage=1";
         try {
-            return (GirlTopicResult) parseResponse(prepareRequest(HttpRequest.get(url)), GirlTopicResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), GirlTopicResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2514,7 +2514,7 @@ public class ApiService
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 7);
-            return (SgTocRoot)this.parseResponse(request, SgTocRoot.class, array);
+            return this.parseResponse(request, SgTocRoot.class, array);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2530,7 +2530,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2543,7 +2543,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
-            return (FollowResult) parseResponse(request, FollowResult.class, new ErrorExtra[0]);
+            return parseResponse(request, FollowResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2556,7 +2556,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ShortCommentLike) parseResponse(request, ShortCommentLike.class, new ErrorExtra[0]);
+            return parseResponse(request, ShortCommentLike.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -2572,7 +2572,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2583,7 +2583,7 @@ public class ApiService
     public TopicEntrty getTopicEntry() {
         String url = ApiService.postsListUrl;
         try {
-            return (TopicEntrty) parseResponse(prepareRequest(HttpRequest.get(url)), TopicEntrty.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), TopicEntrty.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2600,7 +2600,7 @@ public class ApiService
             applyCommonHeaders(request);
             request.form(mapOf);
 
-            AliPayOrder aliPayOrder = (AliPayOrder) parseResponse(request, AliPayOrder.class, new ErrorExtra[0]);
+            AliPayOrder aliPayOrder = parseResponse(request, AliPayOrder.class, new ErrorExtra[0]);
             return aliPayOrder;
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -2617,7 +2617,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2640,7 +2640,7 @@ public class ApiService
     public HotCommentRoot getHotComments(String postId) throws IOException {
         String url = HttpRequestFactory.formatUrl("/forum/post/%s/comments?type=best", new Object[]{postId}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            return (HotCommentRoot) parseResponse(prepareRequest(HttpRequest.get(url)), HotCommentRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), HotCommentRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2656,7 +2656,7 @@ public class ApiService
             applyCommonHeaders(request);
             request.form(mapOf);
 
-            WXPayOrder wXPayOrder = (WXPayOrder) parseResponse(request, WXPayOrder.class, new ErrorExtra[0]);
+            WXPayOrder wXPayOrder = parseResponse(request, WXPayOrder.class, new ErrorExtra[0]);
             return wXPayOrder;
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -2672,7 +2672,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostQuestionResult questionResult = (PostQuestionResult) parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
+            PostQuestionResult questionResult = parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
             return questionResult;
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -2710,7 +2710,7 @@ public class ApiService
     public HotKeywordResult getHotKeywords() throws Throwable {
         String formatUrl = HttpRequestFactory.formatUrl("/book/hot-word?appName=zhuishu&packageName=com.android.sys.ctsttxs", new Object[0], new StringBuilder().append(getCachedHost()));
         try {
-            return (HotKeywordResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), HotKeywordResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), HotKeywordResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             throw e.getCause() != null ? e.getCause() : e;
         }
@@ -2724,7 +2724,7 @@ public class ApiService
         }
         HttpRequest request = HttpRequest.get(formatUrl, mapOf, false);
         try {
-            return (TweetsResult) parseResponse(prepareRequest(request), TweetsResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(request), TweetsResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2737,7 +2737,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2746,7 +2746,7 @@ public class ApiService
     public DeleteResult deleteComment(String token, String commentId) throws IOException {
         try {
             HttpRequest request = HttpRequest.delete("https://community.books.example" + String.format("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}));
-            return (DeleteResult) parseResponse(prepareRequest(request), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(request), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2762,7 +2762,7 @@ public class ApiService
         }
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, path);
         try {
-            return (NotificationRoot) parseResponse(prepareRequest(HttpRequest.get(url)), NotificationRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), NotificationRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2771,7 +2771,7 @@ public class ApiService
     public UserInfoResult getUserInfoById(String userId) {
         String formatUrl = HttpRequestFactory.formatUrl("/user/info/%s", new Object[]{userId}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (UserInfoResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), UserInfoResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), UserInfoResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2784,7 +2784,7 @@ public class ApiService
     public ClearResult getRegisterInfo(String token) throws IOException {
         String url = HttpRequestFactory.joinUrlWithParam(new StringBuilder(), ApiService.apiHost, "/user/registe-info?token=", token);
         try {
-            return (ClearResult) parseResponse(prepareRequest(HttpRequest.delete(url)), ClearResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(url)), ClearResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2793,7 +2793,7 @@ public class ApiService
     public IntroGameResult getGameAdverts() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/gameAdverts?version=1,2,3,4");
         try {
-            return (IntroGameResult) parseResponse(prepareRequest(HttpRequest.get(url)), IntroGameResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), IntroGameResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2802,7 +2802,7 @@ public class ApiService
     public SplashRoot getSplashes() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/splashes/android?version=2");
         try {
-            return (SplashRoot) parseResponse(prepareRequest(HttpRequest.get(url)), SplashRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), SplashRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2815,7 +2815,7 @@ public class ApiService
     public SyncUploadResult getFeedingBooks(String token, String books) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/v3/user/feedingBooks?token=%s&books=%s", new Object[]{token, books}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (SyncUploadResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2835,7 +2835,7 @@ public class ApiService
                     return this.emptyChapterRoot();
                 }
             }
-            final LdChapterRoot ldChapterRoot = (LdChapterRoot)this.parseResponse(request, LdChapterRoot.class, new ErrorExtra[0]);
+            final LdChapterRoot ldChapterRoot = this.parseResponse(request, LdChapterRoot.class, new ErrorExtra[0]);
             if (ldChapterRoot.getContent() != null) {
                 chapterRoot = new ChapterRoot();
                 final String content = ldChapterRoot.getContent();
@@ -2893,7 +2893,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultServer) parseResponse(request, ResultServer.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultServer.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2902,7 +2902,7 @@ public class ApiService
     public SyncUploadResult getBookshelf(String token, String books) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/v3/user/bookshelf?token=%s&books=%s", new Object[]{token, books}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (SyncUploadResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2926,7 +2926,7 @@ public class ApiService
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 6);
-            return (SsTocRoot)this.parseResponse(request, SsTocRoot.class, array);
+            return this.parseResponse(request, SsTocRoot.class, array);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2942,7 +2942,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostCommentResult) parseResponse(request, PostCommentResult.class, new ErrorExtra[0]);
+            return parseResponse(request, PostCommentResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -2952,7 +2952,7 @@ public class ApiService
     public DeleteResult deleteChargeOrder(String orderId, String token) {
         String formatUrl = HttpRequestFactory.formatUrl("/charge/order/%s?token=%s", new Object[]{orderId, token}, new StringBuilder().append(currentHost));
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), DeleteResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2963,7 +2963,7 @@ public class ApiService
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 8);
-            return (LdTocRoot)this.parseResponse(request, LdTocRoot.class, array);
+            return this.parseResponse(request, LdTocRoot.class, array);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2991,7 +2991,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (Exception e) {
         }
         return null;
@@ -3000,7 +3000,7 @@ public class ApiService
     public Root deletePost(String token, String postId, String book) throws IOException {
         String format = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/posts/%s?token=%s&book=%s"), new Object[]{postId, token, book});
         try {
-            return (Root) parseResponse(prepareRequest(HttpRequest.delete(format)), Root.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(format)), Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3014,7 +3014,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -3023,7 +3023,7 @@ public class ApiService
 
     public DeleteResult deletePostByUser(String token, String postId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete(ApiService.apiHost + String.format("/posts/%s/delete?token=%s", new Object[]{postId, token}))), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(ApiService.apiHost + String.format("/posts/%s/delete?token=%s", new Object[]{postId, token}))), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3036,7 +3036,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
-            return (SuggestAddQuestion) parseResponse(request, SuggestAddQuestion.class, new ErrorExtra[0]);
+            return parseResponse(request, SuggestAddQuestion.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3049,7 +3049,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -3058,7 +3058,7 @@ public class ApiService
 
     public DeleteResult deletePostComment(String token, String postId, String commentId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete(ApiService.apiHost + String.format("/posts/%s/comment/%s/delete?token=%s", new Object[]{postId, commentId, token}))), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(ApiService.apiHost + String.format("/posts/%s/comment/%s/delete?token=%s", new Object[]{postId, commentId, token}))), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3068,7 +3068,7 @@ public class ApiService
     public MemeDataRoot getMemeData(final int page, final int size) throws IOException {
         final String format = String.format("http://api.memeyule.com/union/star_json?from=moli&page=%d&size=%d&sort=1", new Object[] { page, size });
         try {
-            return (MemeDataRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MemeDataRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MemeDataRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -3103,7 +3103,7 @@ public class ApiService
                 url = url + "&platform=android&t=" + updateTime;
             }
             ErrorLogParam.setUrl(url);
-            final Toc toc = (Toc)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), Toc.class, array);
+            final Toc toc = this.parseResponse(this.prepareRequest(HttpRequest.get(url)), Toc.class, array);
             ChapterHostRouter.getInstance().cacheToc(toc);
             return toc;
         }
@@ -3119,7 +3119,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostQuestionResult) parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
+            return parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3129,7 +3129,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.delete("https://community.books.example" + String.format("/bookAid/question/%s?token=%s", new Object[]{questionId, token}));
             applyCommonHeaders(request);
-            return (DeleteResult) parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3148,7 +3148,7 @@ public class ApiService
     public TocSourceRoot getTocSources(String bookId) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/aggregation-source/by-book?book=%s&v=5", new Object[]{bookId}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (TocSourceRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), TocSourceRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), TocSourceRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3163,7 +3163,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -3173,7 +3173,7 @@ public class ApiService
 
     public DeleteResult deleteShortReview(String token, String bookId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(HttpRequest.delete(ApiService.apiHost + String.format("/post/short-review?token=%s&book=%s", new Object[]{token, bookId, token})), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(HttpRequest.delete(ApiService.apiHost + String.format("/post/short-review?token=%s&book=%s", new Object[]{token, bookId, token})), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             String tag = "ApiService";
@@ -3187,7 +3187,7 @@ public class ApiService
 
     public MhdListRoot getMhdList() throws IOException {
         try {
-            return (MhdListRoot) parseResponse(prepareRequest(HttpRequest.get("http://mhjk.partner.example/comic/bigbooklist")), MhdListRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get("http://mhjk.partner.example/comic/bigbooklist")), MhdListRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3196,7 +3196,7 @@ public class ApiService
     public TopicSummary getTopicSummary() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/post/post-count");
         try {
-            return (TopicSummary) parseResponse(prepareRequest(HttpRequest.get(url)), TopicSummary.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), TopicSummary.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3212,7 +3212,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostShort)this.parseResponse(request, PostShort.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostShort.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -3229,7 +3229,7 @@ public class ApiService
             hashMap.put("bookList", bookList);
             applyCommonHeaders(request);
             request.form(hashMap);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3258,7 +3258,7 @@ public class ApiService
         }
         try {
             ErrorLogParam.setUrl(format);
-            return (MixTocRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MixTocRoot.class, array);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MixTocRoot.class, array);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -3268,7 +3268,7 @@ public class ApiService
     public TopicCount getTopicCount(String bookIds) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/total-count?books=%s", new Object[]{bookIds}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (TopicCount) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), TopicCount.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), TopicCount.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3284,7 +3284,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostCommentResult)this.parseResponse(request, PostCommentResult.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostCommentResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -3299,7 +3299,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(format);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (Root) parseResponse(request, Root.class, new ErrorExtra[0]);
+            return parseResponse(request, Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3317,7 +3317,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            RdoPayOrder rdoPayOrder = (RdoPayOrder) parseResponse(request, RdoPayOrder.class, new ErrorExtra[0]);
+            RdoPayOrder rdoPayOrder = parseResponse(request, RdoPayOrder.class, new ErrorExtra[0]);
             return rdoPayOrder;
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -3335,7 +3335,7 @@ public class ApiService
             httpRequest = HttpRequest.get(formatUrl);
         }
         try {
-            return (PostDetailComment) parseResponse(prepareRequest(httpRequest), PostDetailComment.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(httpRequest), PostDetailComment.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -3350,7 +3350,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (VoteResult)this.parseResponse(request, VoteResult.class, new ErrorExtra[0]);
+            return this.parseResponse(request, VoteResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
