@@ -2079,7 +2079,7 @@ public class ApiService
             return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException | IOException ex) {
-            ((Exception) ex).printStackTrace();
+            ex.printStackTrace();
             return null;
         }
     }
