@@ -360,69 +360,69 @@ public class ApiService
         if (v == null) {
             throw new JsonParseException("json\u89e3\u6790\u9519\u8bef");
         }
-        String string = "";
+        String errorMessage = "";
         if (v instanceof ChapterRoot) {
             final ChapterRoot chapterRoot = (ChapterRoot)v;
             if (!chapterRoot.isOk()) {
-                string = chapterRoot.getMessage();
+                errorMessage = chapterRoot.getMessage();
             }
         }
         else if (v instanceof BatchPayResponse) {
             final BatchPayResponse batchPayResponse = (BatchPayResponse)v;
             if (!batchPayResponse.isOk()) {
-                string = batchPayResponse.toString();
+                errorMessage = batchPayResponse.toString();
             }
         }
         else if (v instanceof PurchaseChapterResult) {
             final PurchaseChapterResult purchaseChapterResult = (PurchaseChapterResult)v;
             if (!purchaseChapterResult.isOk()) {
-                string = purchaseChapterResult.toString();
+                errorMessage = purchaseChapterResult.toString();
             }
         }
         else if (v instanceof PurchaseVipResult) {
             final PurchaseVipResult purchaseVipResult = (PurchaseVipResult)v;
             if (!purchaseVipResult.isOk()) {
-                string = purchaseVipResult.toString();
+                errorMessage = purchaseVipResult.toString();
             }
         }
         else if (v instanceof AdvertBuyBean) {
             final AdvertBuyBean advertBuyBean = (AdvertBuyBean)v;
             if (!advertBuyBean.isOk()) {
-                string = advertBuyBean.toString();
+                errorMessage = advertBuyBean.toString();
             }
         }
-        if (!TextUtils.isEmpty(string)) {
-            this.reportError(httpRequest, string, "3", array);
+        if (!TextUtils.isEmpty(errorMessage)) {
+            this.reportError(httpRequest, errorMessage, "3", array);
         }
-        return string;
+        return errorMessage;
     }
 
-    private void reportHttpError(final int n, final String s, final boolean b, final HttpRequest httpRequest, final ErrorExtra... array) {
-        String string = null;
-        switch (n) {
+    private void reportHttpError(final int code, final String url, final boolean vipHost, final HttpRequest httpRequest, final ErrorExtra... array) {
+        String errorName = null;
+        switch (code) {
             case 404:
-                string = "kChapterErrorNotFound";
+                errorName = "kChapterErrorNotFound";
                 break;
             case 403:
-                string = "kChapterErrorForbidden";
+                errorName = "kChapterErrorForbidden";
                 break;
             case 500:
-                string = "kChapterErrorInternalServerError";
+                errorName = "kChapterErrorInternalServerError";
                 break;
             case 502:
-                string = "kChapterErrorBadGateway";
+                errorName = "kChapterErrorBadGateway";
                 break;
             case 503:
-                string = "kChapterErrorServiceUnavailable";
+                errorName = "kChapterErrorServiceUnavailable";
                 break;
             case 504:
-                string = "kChapterErrorGatewayTimeOut";
+                errorName = "kChapterErrorGatewayTimeOut";
                 break;
             default:
-                string = "kChapterErrorUnknown";
+                errorName = "kChapterErrorUnknown";
                 break;
         }
-        if (b) {
+        if (vipHost) {
             AppContext.getInstance().getContext();
             final int defaultCode = AppConstants.DEFAULT_CODE;
             AppContext.getInstance().getContext();
@@ -432,15 +432,15 @@ public class ApiService
             final int defaultCode = AppConstants.DEFAULT_CODE;
             AppContext.getInstance().getContext();
         }
-        ErrorLogParam.setUrl(s);
+        ErrorLogParam.setUrl(url);
         if (array != null && array.length > 0) {
-            ErrorReporter.getInstance().report(array[0].setLevel("2").setMessage(string).setCode("2").setRequest(httpRequest));
+            ErrorReporter.getInstance().report(array[0].setLevel("2").setMessage(errorName).setCode("2").setRequest(httpRequest));
         }
         else {
             final ErrorReporter reporter = ErrorReporter.getInstance();
             final ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.setLevel("2");
-            errorInfo.setMessage(string);
+            errorInfo.setMessage(errorName);
             errorInfo.setCode("2");
             errorInfo.setRequest(httpRequest);
             reporter.report(errorInfo);
