@@ -301,9 +301,9 @@ public class ApiService
         }
     }
 
-    private HttpRequest requireOk(final HttpRequest httpRequest, final int n) throws IOException {
+    private HttpRequest requireOk(final HttpRequest httpRequest, final int agentType) throws IOException {
         try {
-            applyUserAgent(httpRequest, n);
+            applyUserAgent(httpRequest, agentType);
             if (httpRequest.ok()) {
                 return httpRequest;
             }
@@ -520,32 +520,32 @@ public class ApiService
         return httpRequest;
     }
 
-    private HttpRequest applyUserAgent(final HttpRequest httpRequest, final int i) {
+    private HttpRequest applyUserAgent(final HttpRequest httpRequest, final int agentType) {
         httpRequest.getConnection().setConnectTimeout(15000);
         httpRequest.getConnection().setReadTimeout(15000);
         final AppConfig appConfig = this.appConfig;
         appConfig.getClass();
-        String s = null;
-        switch (i) {
+        String userAgent = null;
+        switch (agentType) {
             case 8: {
-                s = "Mozilla/5.0 (iPad; CPU OS 7_1_2 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/7.0 Mobile/11D257 Safari/9537.53";
+                userAgent = "Mozilla/5.0 (iPad; CPU OS 7_1_2 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/7.0 Mobile/11D257 Safari/9537.53";
                 break;
             }
             case 7: {
-                s = "Mozilla/5.0 (Linux; U; Android 4.4.4; zh-cn; MI 3 Build/KTU84P) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30 SogouMSE,SogouMobileBrowser/3.6.2";
+                userAgent = "Mozilla/5.0 (Linux; U; Android 4.4.4; zh-cn; MI 3 Build/KTU84P) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30 SogouMSE,SogouMobileBrowser/3.6.2";
                 break;
             }
             case 6: {
-                s = "Mozilla/5.0 (iPad; CPU OS 7_1_2 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/6.0 MQQBrowser/4.3 Mobile/11D257 Safari/7534.48.3";
+                userAgent = "Mozilla/5.0 (iPad; CPU OS 7_1_2 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/6.0 MQQBrowser/4.3 Mobile/11D257 Safari/7534.48.3";
                 break;
             }
             case 3: {
-                s = "Mozilla/5.0 (Linux; U; Android 4.4.4; zh-CN; MI 3 Build/KTU84P) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 UCBrowser/9.9.7.500 U3/0.8.0 Mobile Safari/534.30";
+                userAgent = "Mozilla/5.0 (Linux; U; Android 4.4.4; zh-CN; MI 3 Build/KTU84P) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 UCBrowser/9.9.7.500 U3/0.8.0 Mobile Safari/534.30";
                 break;
             }
         }
-        httpRequest.getConnection().setRequestProperty("User-Agent", s);
-        if (i == 6) {
+        httpRequest.getConnection().setRequestProperty("User-Agent", userAgent);
+        if (agentType == 6) {
             httpRequest.getConnection().setRequestProperty("Referer", "http://bookshelf.html5.qq.com/page?t=pad");
         }
         return httpRequest;
