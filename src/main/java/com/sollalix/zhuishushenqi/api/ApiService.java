@@ -356,37 +356,37 @@ public class ApiService
         postsListUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/v2/posts/list");
     }
 
-    private <V> String checkResult(final V v, final HttpRequest httpRequest, final ErrorExtra... array) {
-        if (v == null) {
+    private <V> String checkResult(final V result, final HttpRequest httpRequest, final ErrorExtra... array) {
+        if (result == null) {
             throw new JsonParseException("json\u89e3\u6790\u9519\u8bef");
         }
         String errorMessage = "";
-        if (v instanceof ChapterRoot) {
-            final ChapterRoot chapterRoot = (ChapterRoot)v;
+        if (result instanceof ChapterRoot) {
+            final ChapterRoot chapterRoot = (ChapterRoot)result;
             if (!chapterRoot.isOk()) {
                 errorMessage = chapterRoot.getMessage();
             }
         }
-        else if (v instanceof BatchPayResponse) {
-            final BatchPayResponse batchPayResponse = (BatchPayResponse)v;
+        else if (result instanceof BatchPayResponse) {
+            final BatchPayResponse batchPayResponse = (BatchPayResponse)result;
             if (!batchPayResponse.isOk()) {
                 errorMessage = batchPayResponse.toString();
             }
         }
-        else if (v instanceof PurchaseChapterResult) {
-            final PurchaseChapterResult purchaseChapterResult = (PurchaseChapterResult)v;
+        else if (result instanceof PurchaseChapterResult) {
+            final PurchaseChapterResult purchaseChapterResult = (PurchaseChapterResult)result;
             if (!purchaseChapterResult.isOk()) {
                 errorMessage = purchaseChapterResult.toString();
             }
         }
-        else if (v instanceof PurchaseVipResult) {
-            final PurchaseVipResult purchaseVipResult = (PurchaseVipResult)v;
+        else if (result instanceof PurchaseVipResult) {
+            final PurchaseVipResult purchaseVipResult = (PurchaseVipResult)result;
             if (!purchaseVipResult.isOk()) {
                 errorMessage = purchaseVipResult.toString();
             }
         }
-        else if (v instanceof AdvertBuyBean) {
-            final AdvertBuyBean advertBuyBean = (AdvertBuyBean)v;
+        else if (result instanceof AdvertBuyBean) {
+            final AdvertBuyBean advertBuyBean = (AdvertBuyBean)result;
             if (!advertBuyBean.isOk()) {
                 errorMessage = advertBuyBean.toString();
             }
