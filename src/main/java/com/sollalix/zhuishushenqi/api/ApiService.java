@@ -356,7 +356,7 @@ public class ApiService
         postsListUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/v2/posts/list");
     }
 
-    private <V> String checkResult(final V result, final HttpRequest httpRequest, final ErrorExtra... array) {
+    private <V> String checkResult(final V result, final HttpRequest httpRequest, final ErrorExtra... extras) {
         if (result == null) {
             throw new JsonParseException("json\u89e3\u6790\u9519\u8bef");
         }
@@ -392,12 +392,12 @@ public class ApiService
             }
         }
         if (!TextUtils.isEmpty(errorMessage)) {
-            this.reportError(httpRequest, errorMessage, "3", array);
+            this.reportError(httpRequest, errorMessage, "3", extras);
         }
         return errorMessage;
     }
 
-    private void reportHttpError(final int code, final String url, final boolean vipHost, final HttpRequest httpRequest, final ErrorExtra... array) {
+    private void reportHttpError(final int code, final String url, final boolean vipHost, final HttpRequest httpRequest, final ErrorExtra... extras) {
         String errorName = null;
         switch (code) {
             case 404:
@@ -433,8 +433,8 @@ public class ApiService
             AppContext.getInstance().getContext();
         }
         ErrorLogParam.setUrl(url);
-        if (array != null && array.length > 0) {
-            ErrorReporter.getInstance().report(array[0].setLevel("2").setMessage(errorName).setCode("2").setRequest(httpRequest));
+        if (extras != null && extras.length > 0) {
+            ErrorReporter.getInstance().report(extras[0].setLevel("2").setMessage(errorName).setCode("2").setRequest(httpRequest));
         }
         else {
             final ErrorReporter reporter = ErrorReporter.getInstance();
@@ -451,9 +451,9 @@ public class ApiService
         return ApiService.currentHost;
     }
 
-    private void reportError(final HttpRequest httpRequest, final String message, final String level, final ErrorExtra... array) {
-        if (array != null && array.length > 0) {
-            ErrorReporter.getInstance().report(array[0].setMessage(message).setRequest(httpRequest).setLevel(level));
+    private void reportError(final HttpRequest httpRequest, final String message, final String level, final ErrorExtra... extras) {
+        if (extras != null && extras.length > 0) {
+            ErrorReporter.getInstance().report(extras[0].setMessage(message).setRequest(httpRequest).setLevel(level));
             return;
         }
         final ErrorReporter reporter = ErrorReporter.getInstance();
@@ -464,9 +464,9 @@ public class ApiService
         reporter.report(errorInfo);
     }
 
-    private void reportErrorDetail(final HttpRequest httpRequest, final String code, final String level, final String message, final ErrorExtra... array) {
-        if (array != null && array.length > 0) {
-            ErrorReporter.getInstance().report(array[0].setRequest(httpRequest).setCode(code).setMessage(message).setLevel(level));
+    private void reportErrorDetail(final HttpRequest httpRequest, final String code, final String level, final String message, final ErrorExtra... extras) {
+        if (extras != null && extras.length > 0) {
+            ErrorReporter.getInstance().report(extras[0].setRequest(httpRequest).setCode(code).setMessage(message).setLevel(level));
             return;
         }
         final ErrorReporter reporter = ErrorReporter.getInstance();
@@ -551,14 +551,14 @@ public class ApiService
         return httpRequest;
     }
 
-    private HashMap parseMap(final HttpRequest httpRequest, final ErrorInfo... array) throws JsonException {
+    private HashMap parseMap(final HttpRequest httpRequest, final ErrorInfo... extras) throws JsonException {
         final String body = httpRequest.body();
         final int flags = JsonUtil.DEFAULT_FLAGS;
         final JsonObject asJsonObject = new JsonParser().parse(body).getAsJsonObject();
         if (asJsonObject.get("ok").getAsBoolean()) {
             return (HashMap)JsonUtil.toMap(asJsonObject.get("data").getAsJsonObject());
         }
-        this.reportError(httpRequest, "", "2", array);
+        this.reportError(httpRequest, "", "2", extras);
         return null;
     }
 
@@ -569,7 +569,7 @@ public class ApiService
         return chapterRoot;
     }
 
-    private <V> List<V> parseList(final HttpRequest httpRequest, final Class<V> type, final ErrorInfo... array) throws JsonException {
+    private <V> List<V> parseList(final HttpRequest httpRequest, final Class<V> type, final ErrorInfo... extras) throws JsonException {
         final Reader reader = httpRequest.reader();
         try {
             final JsonArray asJsonArray = new JsonParser().parse(reader).getAsJsonArray();
@@ -582,7 +582,7 @@ public class ApiService
         }
         catch (JsonParseException ex) {
             ex.printStackTrace();
-            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.ok() ? "3" : "2", array);
+            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.ok() ? "3" : "2", extras);
             throw new JsonException(ex);
         }
         finally {
@@ -590,7 +590,7 @@ public class ApiService
                 reader.close();
             }
             catch (IOException ex) {
-                this.reportError(httpRequest, ex.getLocalizedMessage(), "1", array);
+                this.reportError(httpRequest, ex.getLocalizedMessage(), "1", extras);
             }
         }
     }
@@ -1030,20 +1030,20 @@ public class ApiService
         }
     }
 
-    public <V> V parseResponse(final HttpRequest httpRequest, final Class<V> type, final ErrorExtra... array) throws IOException {
+    public <V> V parseResponse(final HttpRequest httpRequest, final Class<V> type, final ErrorExtra... extras) throws IOException {
         final String level = "2";
         final Reader reader = httpRequest.reader();
         try {
             final Gson gson = ApiService.gson;
             final Object json = !(gson instanceof Gson) ? gson.fromJson(reader, type) : NBSGsonInstrumentation.fromJson(gson, reader, type);
             if (!httpRequest.ok()) {
-                this.reportError(httpRequest, "", "2", array);
+                this.reportError(httpRequest, "", "2", extras);
             }
-            this.checkResult(json, httpRequest, array);
+            this.checkResult(json, httpRequest, extras);
             return (V)json;
         }
         catch (JsonParseException ex) {
-            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.ok() ? "3" : level, array);
+            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.ok() ? "3" : level, extras);
             throw new JsonException(ex);
         }
         finally {
@@ -1303,7 +1303,7 @@ public class ApiService
         }
     }
 
-    public BatchPayResponse freeBuyMonthly(final String token, final String bookId, final String cp, final String startSeqId, final String chapterNum, final ErrorExtra... array) {
+    public BatchPayResponse freeBuyMonthly(final String token, final String bookId, final String cp, final String startSeqId, final String chapterNum, final ErrorExtra... extras) {
         // Skip a purchase that is already in flight for the same book and start chapter
         if (this.pendingBuys.contains(bookId + startSeqId)) {
             return null;
@@ -1324,7 +1324,7 @@ public class ApiService
             final String thirdToken = EncryptSdk.getThirdToken();
             request.getConnection().setRequestProperty("third-token", thirdToken);
             request.form(hashMap);
-            final BatchPayResponse batchPayResponse = this.parseResponse(request, BatchPayResponse.class, array);
+            final BatchPayResponse batchPayResponse = this.parseResponse(request, BatchPayResponse.class, extras);
             this.pendingBuys.remove(bookId + startSeqId);
             return batchPayResponse;
         }
@@ -1493,7 +1493,7 @@ public class ApiService
         }
     }
 
-    public BookInfo getBookInfo(final String bookId, final ErrorExtra... array) throws IOException {
+    public BookInfo getBookInfo(final String bookId, final ErrorExtra... extras) throws IOException {
         final StringBuilder sb = new StringBuilder();
         sb.append(DistributeBookRelativeHostManager.getHost());
         final String formatUrl = HttpRequestFactory.formatUrl("/book/crypto/%s", new Object[] { bookId }, sb);
@@ -1518,7 +1518,7 @@ public class ApiService
             if (!prepareRequest.ok()) {
                 DistributeBookRelativeHostManager.reportFailure(DistributeBookRelativeHostManager.DistributeReason.HttpError);
             }
-            return this.parseResponse(prepareRequest, BookInfo.class, array);
+            return this.parseResponse(prepareRequest, BookInfo.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1826,7 +1826,7 @@ public class ApiService
         }
     }
 
-    public ChapterRoot getChapter(final String bookId, final int chapterIndex, final String source, final String hostKey, final String link, final ErrorExtra... array) throws IOException, ChapterException {
+    public ChapterRoot getChapter(final String bookId, final int chapterIndex, final String source, final String hostKey, final String link, final ErrorExtra... extras) throws IOException, ChapterException {
         final String vipLink = link != null && link.contains(HttpRequestFactory.startBuilder("vip.").append(ApiService.domain).toString()) ? UrlParamUtils.appendParam(link, "fieldVersion", "v1") : link;
         final String platformLink = UrlParamUtils.appendParam(vipLink, "platform", "android");
         final String userId = AppUtils.getUserId();
@@ -1848,11 +1848,11 @@ public class ApiService
                 ChapterHostRouter.getInstance().recordHostError("" + code, requestHost);
             }
             if (code >= 400) {
-                this.reportHttpError(code, url, url.contains("vip." + ApiService.domain), request, array);
+                this.reportHttpError(code, url, url.contains("vip." + ApiService.domain), request, extras);
             }
             ErrorLogParam.setUrl(url);
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", request.message(), array);
+                this.reportErrorDetail(request, "2", "2", request.message(), extras);
                 ChapterManager.reportChapterError("" + code, null, url, host, bookId, chapterIndex);
                 chapterRoot = new ChapterRoot();
                 chapterRoot.setErrorMessage("\u7f51\u7edc\u9519\u8bef: code = " + code);
@@ -1861,7 +1861,7 @@ public class ApiService
             }
             else {
                 try {
-                    chapterRoot = this.parseResponse(request, ChapterRoot.class, array);
+                    chapterRoot = this.parseResponse(request, ChapterRoot.class, extras);
                     if (chapterRoot.getChapter() != null) {
                         chapterRoot.getChapter().setLink(link);
                         chapterRoot.setErrorUrl(url);
@@ -1877,7 +1877,7 @@ public class ApiService
                     else {
                         AppContext.getInstance().getContext();
                     }
-                    this.reportErrorDetail(request, "2", "3", ex.getLocalizedMessage() + " json\u89e3\u6790\u5f02\u5e38", array);
+                    this.reportErrorDetail(request, "2", "3", ex.getLocalizedMessage() + " json\u89e3\u6790\u5f02\u5e38", extras);
                     ChapterManager.reportChapterError("" + code, ex.getMessage(), url, host, bookId, chapterIndex);
                     chapterRoot = new ChapterRoot();
                     chapterRoot.setErrorUrl(url);
@@ -1888,7 +1888,7 @@ public class ApiService
         catch (Exception ex) {
             ex.getClass().getName();
             ChapterHostRouter.getInstance().recordHostError("404", host);
-            this.reportErrorDetail(HttpRequest.get(url), "2", "1", ex.getLocalizedMessage(), array);
+            this.reportErrorDetail(HttpRequest.get(url), "2", "1", ex.getLocalizedMessage(), extras);
             ChapterManager.reportChapterError("", ex.getMessage(), url, host, bookId, chapterIndex);
             chapterRoot = null;
         }
@@ -2247,7 +2247,7 @@ public class ApiService
         }
     }
 
-    public ChapterRoot getEasouChapter(final String gid, final String nid, final int sort, final String chapterName, final String link, final ErrorExtra... array) throws IOException {
+    public ChapterRoot getEasouChapter(final String gid, final String nid, final int sort, final String chapterName, final String link, final ErrorExtra... extras) throws IOException {
         final String encodeUrl = AppUtils.encodeUrl(chapterName);
         final String format = String.format("http://api.easou.com/api/bookapp/chapter.m?gid=%s&nid=%s&sort=%d&chapter_name=%s&cid=eef_", new Object[] { gid, nid, sort, encodeUrl });
         ChapterRoot chapterRoot = null;
@@ -2256,7 +2256,7 @@ public class ApiService
             final boolean ok = request.ok();
             final int code = request.code();
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
+                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", extras);
                 if (code >= 500) {
                     return this.emptyChapterRoot();
                 }
@@ -2336,7 +2336,7 @@ public class ApiService
         }
     }
 
-    public EsTocRoot getEasouToc(final String sourceKey, final ErrorExtra... array) throws IOException {
+    public EsTocRoot getEasouToc(final String sourceKey, final ErrorExtra... extras) throws IOException {
         final String[] sourceIds = CacheUtils.parseSourceIds(sourceKey);
         if (sourceIds == null) {
             return null;
@@ -2345,7 +2345,7 @@ public class ApiService
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 3);
-            return this.parseResponse(request, EsTocRoot.class, array);
+            return this.parseResponse(request, EsTocRoot.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2445,7 +2445,7 @@ public class ApiService
         }
     }
 
-    public ChapterRoot getSogouChapter(final String link, final String md, final ErrorExtra... array) throws IOException {
+    public ChapterRoot getSogouChapter(final String link, final String md, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://novel.mse.sogou.com/http_interface/getContData.php?md=%s&url=%s", new Object[] { md, AppUtils.encodeUrl(link) });
         ChapterRoot chapterRoot = null;
         try {
@@ -2453,12 +2453,12 @@ public class ApiService
             final boolean ok = request.ok();
             final int code = request.code();
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
+                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", extras);
                 if (code >= 500) {
                     return this.emptyChapterRoot();
                 }
             }
-            final SgChapterRoot sgChapterRoot = this.parseResponse(request, SgChapterRoot.class, array);
+            final SgChapterRoot sgChapterRoot = this.parseResponse(request, SgChapterRoot.class, extras);
             if (sgChapterRoot.getContent() != null && sgChapterRoot.getContent().length > 0) {
                 chapterRoot = new ChapterRoot();
                 String body = TextDecoder.decode(sgChapterRoot.getContent()[0].getBlock());
@@ -2509,12 +2509,12 @@ public class ApiService
         }
     }
 
-    public SgTocRoot getSogouToc(final String md, final ErrorExtra... array) throws IOException {
+    public SgTocRoot getSogouToc(final String md, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://novel.mse.sogou.com/http_interface/getDirData.php?md=%s", new Object[] { md });
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 7);
-            return this.parseResponse(request, SgTocRoot.class, array);
+            return this.parseResponse(request, SgTocRoot.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2822,7 +2822,7 @@ public class ApiService
         }
     }
 
-    public ChapterRoot getLeidianChapter(final String bookId, final int index, final String tk, final ErrorExtra... array) throws IOException {
+    public ChapterRoot getLeidianChapter(final String bookId, final int index, final String tk, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://m.leidian.com/index.php?c=ebook&a=chapterData&fmt=json&bid=%s&idx=%d&tk=%s", new Object[] { bookId, index, tk });
         ChapterRoot chapterRoot = null;
         try {
@@ -2830,7 +2830,7 @@ public class ApiService
             final boolean ok = request.ok();
             final int code = request.code();
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
+                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", extras);
                 if (code >= 500) {
                     return this.emptyChapterRoot();
                 }
@@ -2859,14 +2859,14 @@ public class ApiService
         }
     }
 
-    public ChapterRoot getQQChapter(final String resourceId, final int serialId, final ErrorExtra... array) throws IOException {
+    public ChapterRoot getQQChapter(final String resourceId, final int serialId, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://bookshelf.html5.qq.com/ajax?m=show_bookdetail&resourceid=%s&serialid=%d", new Object[] { resourceId, serialId });
         try {
             final HttpRequest request = this.applyUserAgent(HttpRequest.get(format), 6);
             final boolean ok = request.ok();
             final int code = request.code();
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
+                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", extras);
                 if (code >= 500) {
                     return this.emptyChapterRoot();
                 }
@@ -2921,12 +2921,12 @@ public class ApiService
         }
     }
 
-    public SsTocRoot getQQTocList(final int start, final int serialNum, final String resourceId, final ErrorExtra... array) throws IOException {
+    public SsTocRoot getQQTocList(final int start, final int serialNum, final String resourceId, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://bookshelf.html5.qq.com/ajax?start=%d&serialnum=%d&sort=asc&resourceid=%s&m=list_charpter&count=200", new Object[] { start, serialNum, resourceId });
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 6);
-            return this.parseResponse(request, SsTocRoot.class, array);
+            return this.parseResponse(request, SsTocRoot.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2958,12 +2958,12 @@ public class ApiService
         }
     }
 
-    public LdTocRoot getLeidianToc(final String bookId, final ErrorExtra... array) throws IOException {
+    public LdTocRoot getLeidianToc(final String bookId, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://m.leidian.com/ebook/detail/index.php?c=ebook&a=chapterlist&bid=%s&total=100000", new Object[] { bookId });
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 8);
-            return this.parseResponse(request, LdTocRoot.class, array);
+            return this.parseResponse(request, LdTocRoot.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -3075,7 +3075,7 @@ public class ApiService
         }
     }
 
-    public Toc getToc(final String bookId, final boolean aggregated, final boolean forceAggregated, final long updateTime, final ErrorExtra... array) throws IOException {
+    public Toc getToc(final String bookId, final boolean aggregated, final boolean forceAggregated, final long updateTime, final ErrorExtra... extras) throws IOException {
         final boolean supportCity = PreferenceUtils.getBoolean(AppContext.getInstance().getContext().getApplicationContext(), "support_city", false);
         String url;
         if (aggregated || forceAggregated) {
@@ -3103,7 +3103,7 @@ public class ApiService
                 url = url + "&platform=android&t=" + updateTime;
             }
             ErrorLogParam.setUrl(url);
-            final Toc toc = this.parseResponse(this.prepareRequest(HttpRequest.get(url)), Toc.class, array);
+            final Toc toc = this.parseResponse(this.prepareRequest(HttpRequest.get(url)), Toc.class, extras);
             ChapterHostRouter.getInstance().cacheToc(toc);
             return toc;
         }
@@ -3235,7 +3235,7 @@ public class ApiService
         }
     }
 
-    public MixTocRoot getMixToc(final String bookId, final boolean aggregated, final boolean forceAggregated, final ErrorExtra... array) throws IOException {
+    public MixTocRoot getMixToc(final String bookId, final boolean aggregated, final boolean forceAggregated, final ErrorExtra... extras) throws IOException {
         final boolean supportCity = PreferenceUtils.getBoolean(AppContext.getInstance().getContext().getApplicationContext(), "support_city", false);
         String format;
         if (aggregated || forceAggregated) {
@@ -3258,7 +3258,7 @@ public class ApiService
         }
         try {
             ErrorLogParam.setUrl(format);
-            return this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MixTocRoot.class, array);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MixTocRoot.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
