@@ -730,9 +730,9 @@ public class ApiService
     }
 
     public UpdateMessage checkUpdate(final String version, final String channel) {
-        final String string = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/app/check/update?version=%s&channel=%s&freeType=shiyuan&free=true"), version, channel);
+        final String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/app/check/update?version=%s&channel=%s&freeType=shiyuan&free=true"), version, channel);
         try {
-            return this.parseResponse(this.prepareRequest(HttpRequest.get(string)), UpdateMessage.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(url)), UpdateMessage.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -780,9 +780,9 @@ public class ApiService
     }
 
     public UserAdminRoot getUserAdmin(final String token) throws IOException {
-        final String string = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/admin?token=%s"), token);
+        final String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/admin?token=%s"), token);
         try {
-            return this.parseResponse(this.prepareRequest(HttpRequest.get(string)), UserAdminRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(url)), UserAdminRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
