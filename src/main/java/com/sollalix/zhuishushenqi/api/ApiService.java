@@ -212,8 +212,7 @@ public class ApiService
         postsListUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/v2/posts/list");
         ApiService.defaultImgBaseUrl = ApiService.defaultImgPath.equals("") ? HttpRequestFactory.startBuilder("http://statics.").append(ApiService.domain).toString() : ApiService.defaultImgPath;
         ApiService.staticsBaseUrl = HttpRequestFactory.startBuilder("http://statics.").append(ApiService.domain).toString();
-        String rdoRootPath2 = ApiService.rdoRootPath;
-        ApiService.rdoBaseUrl = ("".equals(rdoRootPath2) ? HttpRequestFactory.startBuilder("http://rdo.").append(ApiService.domain).toString() : rdoRootPath2);
+        ApiService.rdoBaseUrl = ("".equals(ApiService.rdoRootPath) ? HttpRequestFactory.startBuilder("http://rdo.").append(ApiService.domain).toString() : ApiService.rdoRootPath);
 
         gson = new GsonBuilder().registerTypeAdapter(Date.class, new JsonDeserializer() {
             public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) throws JsonParseException {
@@ -248,7 +247,7 @@ public class ApiService
             }
             request.trustAllCerts();
             request.trustAllHosts();
-            if (tokens.length > 0 && !TextUtils.isEmpty((CharSequence)tokens[0])) {
+            if (tokens.length > 0 && !TextUtils.isEmpty(tokens[0])) {
                 final String token = tokens[0];
                 request.getConnection().setRequestProperty("third-token", token);
             }
@@ -302,9 +301,9 @@ public class ApiService
         }
     }
 
-    private HttpRequest requireOk(final HttpRequest httpRequest, final int n) throws IOException {
+    private HttpRequest requireOk(final HttpRequest httpRequest, final int agentType) throws IOException {
         try {
-            applyUserAgent(httpRequest, n);
+            applyUserAgent(httpRequest, agentType);
             if (httpRequest.ok()) {
                 return httpRequest;
             }
@@ -328,7 +327,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(apiHost + path);
             applyCommonHeaders(request);
             request.form(hashMap);
-            return (Root) parseResponse(request, Root.class, new ErrorExtra[0]);
+            return parseResponse(request, Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -357,73 +356,73 @@ public class ApiService
         postsListUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/v2/posts/list");
     }
 
-    private <V> String checkResult(final V v, final HttpRequest httpRequest, final ErrorExtra... array) {
-        if (v == null) {
+    private <V> String checkResult(final V result, final HttpRequest httpRequest, final ErrorExtra... extras) {
+        if (result == null) {
             throw new JsonParseException("json\u89e3\u6790\u9519\u8bef");
         }
-        String string = "";
-        if (v instanceof ChapterRoot) {
-            final ChapterRoot chapterRoot = (ChapterRoot)v;
+        String errorMessage = "";
+        if (result instanceof ChapterRoot) {
+            final ChapterRoot chapterRoot = (ChapterRoot)result;
             if (!chapterRoot.isOk()) {
-                string = chapterRoot.getMessage();
+                errorMessage = chapterRoot.getMessage();
             }
         }
-        else if (v instanceof BatchPayResponse) {
-            final BatchPayResponse batchPayResponse = (BatchPayResponse)v;
+        else if (result instanceof BatchPayResponse) {
+            final BatchPayResponse batchPayResponse = (BatchPayResponse)result;
             if (!batchPayResponse.isOk()) {
-                string = batchPayResponse.toString();
+                errorMessage = batchPayResponse.toString();
             }
         }
-        else if (v instanceof PurchaseChapterResult) {
-            final PurchaseChapterResult purchaseChapterResult = (PurchaseChapterResult)v;
+        else if (result instanceof PurchaseChapterResult) {
+            final PurchaseChapterResult purchaseChapterResult = (PurchaseChapterResult)result;
             if (!purchaseChapterResult.isOk()) {
-                string = purchaseChapterResult.toString();
+                errorMessage = purchaseChapterResult.toString();
             }
         }
-        else if (v instanceof PurchaseVipResult) {
-            final PurchaseVipResult purchaseVipResult = (PurchaseVipResult)v;
+        else if (result instanceof PurchaseVipResult) {
+            final PurchaseVipResult purchaseVipResult = (PurchaseVipResult)result;
             if (!purchaseVipResult.isOk()) {
-                string = purchaseVipResult.toString();
+                errorMessage = purchaseVipResult.toString();
             }
         }
-        else if (v instanceof AdvertBuyBean) {
-            final AdvertBuyBean advertBuyBean = (AdvertBuyBean)v;
+        else if (result instanceof AdvertBuyBean) {
+            final AdvertBuyBean advertBuyBean = (AdvertBuyBean)result;
             if (!advertBuyBean.isOk()) {
-                string = advertBuyBean.toString();
+                errorMessage = advertBuyBean.toString();
             }
         }
-        if (!TextUtils.isEmpty((CharSequence)string)) {
-            this.reportError(httpRequest, string, "3", array);
+        if (!TextUtils.isEmpty(errorMessage)) {
+            this.reportError(httpRequest, errorMessage, "3", extras);
         }
-        return string;
+        return errorMessage;
     }
 
-    private void reportHttpError(final int n, final String s, final boolean b, final HttpRequest httpRequest, final ErrorExtra... array) {
-        String string = null;
-        switch (n) {
+    private void reportHttpError(final int code, final String url, final boolean vipHost, final HttpRequest httpRequest, final ErrorExtra... extras) {
+        String errorName = null;
+        switch (code) {
             case 404:
-                string = "kChapterErrorNotFound";
+                errorName = "kChapterErrorNotFound";
                 break;
             case 403:
-                string = "kChapterErrorForbidden";
+                errorName = "kChapterErrorForbidden";
                 break;
             case 500:
-                string = "kChapterErrorInternalServerError";
+                errorName = "kChapterErrorInternalServerError";
                 break;
             case 502:
-                string = "kChapterErrorBadGateway";
+                errorName = "kChapterErrorBadGateway";
                 break;
             case 503:
-                string = "kChapterErrorServiceUnavailable";
+                errorName = "kChapterErrorServiceUnavailable";
                 break;
             case 504:
-                string = "kChapterErrorGatewayTimeOut";
+                errorName = "kChapterErrorGatewayTimeOut";
                 break;
             default:
-                string = "kChapterErrorUnknown";
+                errorName = "kChapterErrorUnknown";
                 break;
         }
-        if (b) {
+        if (vipHost) {
             AppContext.getInstance().getContext();
             final int defaultCode = AppConstants.DEFAULT_CODE;
             AppContext.getInstance().getContext();
@@ -433,15 +432,15 @@ public class ApiService
             final int defaultCode = AppConstants.DEFAULT_CODE;
             AppContext.getInstance().getContext();
         }
-        ErrorLogParam.setUrl(s);
-        if (array != null && array.length > 0) {
-            ErrorReporter.getInstance().report(array[0].setLevel("2").setMessage(string).setCode("2").setRequest(httpRequest));
+        ErrorLogParam.setUrl(url);
+        if (extras != null && extras.length > 0) {
+            ErrorReporter.getInstance().report(extras[0].setLevel("2").setMessage(errorName).setCode("2").setRequest(httpRequest));
         }
         else {
             final ErrorReporter reporter = ErrorReporter.getInstance();
             final ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.setLevel("2");
-            errorInfo.setMessage(string);
+            errorInfo.setMessage(errorName);
             errorInfo.setCode("2");
             errorInfo.setRequest(httpRequest);
             reporter.report(errorInfo);
@@ -452,9 +451,9 @@ public class ApiService
         return ApiService.currentHost;
     }
 
-    private void reportError(final HttpRequest httpRequest, final String message, final String level, final ErrorExtra... array) {
-        if (array != null && array.length > 0) {
-            ErrorReporter.getInstance().report(array[0].setMessage(message).setRequest(httpRequest).setLevel(level));
+    private void reportError(final HttpRequest httpRequest, final String message, final String level, final ErrorExtra... extras) {
+        if (extras != null && extras.length > 0) {
+            ErrorReporter.getInstance().report(extras[0].setMessage(message).setRequest(httpRequest).setLevel(level));
             return;
         }
         final ErrorReporter reporter = ErrorReporter.getInstance();
@@ -465,9 +464,9 @@ public class ApiService
         reporter.report(errorInfo);
     }
 
-    private void reportErrorDetail(final HttpRequest httpRequest, final String code, final String level, final String message, final ErrorExtra... array) {
-        if (array != null && array.length > 0) {
-            ErrorReporter.getInstance().report(array[0].setRequest(httpRequest).setCode(code).setMessage(message).setLevel(level));
+    private void reportErrorDetail(final HttpRequest httpRequest, final String code, final String level, final String message, final ErrorExtra... extras) {
+        if (extras != null && extras.length > 0) {
+            ErrorReporter.getInstance().report(extras[0].setRequest(httpRequest).setCode(code).setMessage(message).setLevel(level));
             return;
         }
         final ErrorReporter reporter = ErrorReporter.getInstance();
@@ -494,7 +493,7 @@ public class ApiService
         String userAgent1 = this.appConfig.getUserAgent();
         httpRequest.getConnection().setRequestProperty("X-User-Agent", userAgent1);
 
-        if (!TextUtils.isEmpty((CharSequence)ActivityProcessor.getInstance().webUserAgent)) {
+        if (!TextUtils.isEmpty(ActivityProcessor.getInstance().webUserAgent)) {
             final String webUserAgent = ActivityProcessor.getInstance().webUserAgent;
             httpRequest.getConnection().setRequestProperty("Web-User-Agent", webUserAgent);
         }
@@ -521,45 +520,45 @@ public class ApiService
         return httpRequest;
     }
 
-    private HttpRequest applyUserAgent(final HttpRequest httpRequest, final int i) {
+    private HttpRequest applyUserAgent(final HttpRequest httpRequest, final int agentType) {
         httpRequest.getConnection().setConnectTimeout(15000);
         httpRequest.getConnection().setReadTimeout(15000);
         final AppConfig appConfig = this.appConfig;
         appConfig.getClass();
-        String s = null;
-        switch (i) {
+        String userAgent = null;
+        switch (agentType) {
             case 8: {
-                s = "Mozilla/5.0 (iPad; CPU OS 7_1_2 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/7.0 Mobile/11D257 Safari/9537.53";
+                userAgent = "Mozilla/5.0 (iPad; CPU OS 7_1_2 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/7.0 Mobile/11D257 Safari/9537.53";
                 break;
             }
             case 7: {
-                s = "Mozilla/5.0 (Linux; U; Android 4.4.4; zh-cn; MI 3 Build/KTU84P) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30 SogouMSE,SogouMobileBrowser/3.6.2";
+                userAgent = "Mozilla/5.0 (Linux; U; Android 4.4.4; zh-cn; MI 3 Build/KTU84P) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 Mobile Safari/534.30 SogouMSE,SogouMobileBrowser/3.6.2";
                 break;
             }
             case 6: {
-                s = "Mozilla/5.0 (iPad; CPU OS 7_1_2 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/6.0 MQQBrowser/4.3 Mobile/11D257 Safari/7534.48.3";
+                userAgent = "Mozilla/5.0 (iPad; CPU OS 7_1_2 like Mac OS X) AppleWebKit/537.51.2 (KHTML, like Gecko) Version/6.0 MQQBrowser/4.3 Mobile/11D257 Safari/7534.48.3";
                 break;
             }
             case 3: {
-                s = "Mozilla/5.0 (Linux; U; Android 4.4.4; zh-CN; MI 3 Build/KTU84P) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 UCBrowser/9.9.7.500 U3/0.8.0 Mobile Safari/534.30";
+                userAgent = "Mozilla/5.0 (Linux; U; Android 4.4.4; zh-CN; MI 3 Build/KTU84P) AppleWebKit/534.30 (KHTML, like Gecko) Version/4.0 UCBrowser/9.9.7.500 U3/0.8.0 Mobile Safari/534.30";
                 break;
             }
         }
-        httpRequest.getConnection().setRequestProperty("User-Agent", s);
-        if (i == 6) {
+        httpRequest.getConnection().setRequestProperty("User-Agent", userAgent);
+        if (agentType == 6) {
             httpRequest.getConnection().setRequestProperty("Referer", "http://bookshelf.html5.qq.com/page?t=pad");
         }
         return httpRequest;
     }
 
-    private HashMap parseMap(final HttpRequest httpRequest, final ErrorInfo... array) throws JsonException {
+    private HashMap parseMap(final HttpRequest httpRequest, final ErrorInfo... extras) throws JsonException {
         final String body = httpRequest.body();
         final int flags = JsonUtil.DEFAULT_FLAGS;
         final JsonObject asJsonObject = new JsonParser().parse(body).getAsJsonObject();
         if (asJsonObject.get("ok").getAsBoolean()) {
             return (HashMap)JsonUtil.toMap(asJsonObject.get("data").getAsJsonObject());
         }
-        this.reportError(httpRequest, "", "2", array);
+        this.reportError(httpRequest, "", "2", extras);
         return null;
     }
 
@@ -570,7 +569,7 @@ public class ApiService
         return chapterRoot;
     }
 
-    private <V> List<V> parseList(final HttpRequest httpRequest, final Class<V> type, final ErrorInfo... array) throws JsonException {
+    private <V> List<V> parseList(final HttpRequest httpRequest, final Class<V> type, final ErrorInfo... extras) throws JsonException {
         final Reader reader = httpRequest.reader();
         try {
             final JsonArray asJsonArray = new JsonParser().parse(reader).getAsJsonArray();
@@ -583,7 +582,7 @@ public class ApiService
         }
         catch (JsonParseException ex) {
             ex.printStackTrace();
-            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.ok() ? "3" : "2", array);
+            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.ok() ? "3" : "2", extras);
             throw new JsonException(ex);
         }
         finally {
@@ -591,7 +590,7 @@ public class ApiService
                 reader.close();
             }
             catch (IOException ex) {
-                this.reportError(httpRequest, ex.getLocalizedMessage(), "1", array);
+                this.reportError(httpRequest, ex.getLocalizedMessage(), "1", extras);
             }
         }
     }
@@ -601,7 +600,7 @@ public class ApiService
             final String format = String.format(ApiService.apiHost + "/v2/user/welfare?token=%s&ac=%s", token, action);
             final HashMap<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("token", token);
-            if (!TextUtils.isEmpty((CharSequence)version)) {
+            if (!TextUtils.isEmpty(version)) {
                 hashMap.put("version", version);
             }
             hashMap.put("ac", action);
@@ -624,7 +623,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/user/collect/posts?token=%s&start=%s&limit=%s", new Object[] { token, start, limit }, startBuilder);
         try {
-            return (FeedListResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -644,7 +643,7 @@ public class ApiService
                 sb2.append(AppUtils.getToken());
                 url = sb2.toString();
             }
-            return (TweetResult)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), TweetResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(url)), TweetResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -661,7 +660,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostShort)this.parseResponse(request, PostShort.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostShort.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -673,7 +672,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("https://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/user/posts?token=%s&start=%s&limit=%s", new Object[] { token, start, limit }, startBuilder);
         try {
-            return (FeedListResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), FeedListResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -690,7 +689,7 @@ public class ApiService
         }
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, path);
         try {
-            return (NotificationRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), NotificationRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), NotificationRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -705,7 +704,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -723,7 +722,7 @@ public class ApiService
         }
         final HttpRequest request = HttpRequest.get(formatUrl, mapOf, false);
         try {
-            return (TweetsResult)this.parseResponse(this.prepareRequest(request), TweetsResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(request), TweetsResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -731,9 +730,9 @@ public class ApiService
     }
 
     public UpdateMessage checkUpdate(final String version, final String channel) {
-        final String string = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/app/check/update?version=%s&channel=%s&freeType=shiyuan&free=true"), version, channel);
+        final String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/app/check/update?version=%s&channel=%s&freeType=shiyuan&free=true"), version, channel);
         try {
-            return (UpdateMessage)this.parseResponse(this.prepareRequest(HttpRequest.get(string)), UpdateMessage.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(url)), UpdateMessage.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -751,7 +750,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -763,7 +762,7 @@ public class ApiService
         final String encodeUrl = AppUtils.encodeUrl(query);
         final String url = ApiService.apiHost + String.format("/book/fuzzy-search?query=%s&version=2&packageName=com.android.sys.ctsttxs", encodeUrl) + "&onlyTitle=true";
         try {
-            return (SearchResultRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), SearchResultRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(url)), SearchResultRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -773,7 +772,7 @@ public class ApiService
     public MysteryBookList getMysteryBooks() throws IOException {
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/book/mystery-box");
         try {
-            return (MysteryBookList)this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), MysteryBookList.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), MysteryBookList.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -781,9 +780,9 @@ public class ApiService
     }
 
     public UserAdminRoot getUserAdmin(final String token) throws IOException {
-        final String string = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/admin?token=%s"), token);
+        final String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/admin?token=%s"), token);
         try {
-            return (UserAdminRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(string)), UserAdminRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(url)), UserAdminRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -798,7 +797,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -842,7 +841,7 @@ public class ApiService
     public UserAttribute getUserAttribute(String token, String bookId) {
         String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/attribute?token=%s&bookId=%s&version=v2"), new Object[]{token, bookId});
         try {
-            return (UserAttribute) parseResponse(prepareRequest(HttpRequest.get(url)), UserAttribute.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), UserAttribute.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -858,7 +857,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -874,7 +873,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(joinUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            AliPayOrder aliPayOrder = (AliPayOrder) parseResponse(request, AliPayOrder.class);
+            AliPayOrder aliPayOrder = parseResponse(request, AliPayOrder.class);
             Log.d("tag", "req.contentLength :" + request.contentLength());
             Log.d("tag", "aliPayOrder :" + aliPayOrder.toString());
             return aliPayOrder;
@@ -887,7 +886,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=short_review&book=%s&sortType=%s&total=true&start=%s&limit=%s", new Object[] { book, sortType, start, limit }, startBuilder);
         try {
-            return (ShortComment)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ShortComment.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ShortComment.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -899,7 +898,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/user/detail-info?token=%s", new Object[] { token }, sb);
         try {
-            return (UserInfo)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), UserInfo.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), UserInfo.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -915,7 +914,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -938,7 +937,7 @@ public class ApiService
     public NewUserRewardStatus getNewUserRewardStatus(final String token) throws IOException {
         final String format = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/newUserSecondGift/status?token=%s"), token);
         try {
-            return (NewUserRewardStatus) this.parseResponse(this.prepareRequest(HttpRequest.get(format)), NewUserRewardStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(format)), NewUserRewardStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -950,7 +949,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/user/account/vip?token=%s", new Object[] { token }, sb);
         try {
-            return (UserVipInfo)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), UserVipInfo.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), UserVipInfo.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -966,7 +965,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (VoteResult)this.parseResponse(request, VoteResult.class, new ErrorExtra[0]);
+            return this.parseResponse(request, VoteResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -989,7 +988,7 @@ public class ApiService
     public NewUserSendVourBean getNewUserSendVoucher(final String token, final String propKey) throws IOException {
         final String format = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/newUserSecondGift?token=%s&propKey=%s"), token, propKey);
         try {
-            return (NewUserSendVourBean) this.parseResponse(this.prepareRequest(HttpRequest.get(format)), NewUserSendVourBean.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(format)), NewUserSendVourBean.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -999,7 +998,7 @@ public class ApiService
     public UserVipBean getUserVipBean(String token) {
         String url = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/user/vipInfo?token=%s"), new Object[]{token});
         try {
-            return (UserVipBean) parseResponse(prepareRequest(HttpRequest.get(url)), UserVipBean.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), UserVipBean.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -1013,7 +1012,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -1025,26 +1024,26 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
-            return (HotCommentAnswer) parseResponse(request, HotCommentAnswer.class, new ErrorExtra[0]);
+            return parseResponse(request, HotCommentAnswer.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
     }
 
-    public <V> V parseResponse(final HttpRequest httpRequest, final Class<V> type, final ErrorExtra... array) throws IOException {
+    public <V> V parseResponse(final HttpRequest httpRequest, final Class<V> type, final ErrorExtra... extras) throws IOException {
         final String level = "2";
         final Reader reader = httpRequest.reader();
         try {
             final Gson gson = ApiService.gson;
             final Object json = !(gson instanceof Gson) ? gson.fromJson(reader, type) : NBSGsonInstrumentation.fromJson(gson, reader, type);
             if (!httpRequest.ok()) {
-                this.reportError(httpRequest, "", "2", array);
+                this.reportError(httpRequest, "", "2", extras);
             }
-            this.checkResult(json, httpRequest, array);
+            this.checkResult(json, httpRequest, extras);
             return (V)json;
         }
         catch (JsonParseException ex) {
-            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.ok() ? "3" : level, array);
+            this.reportError(httpRequest, ex.getLocalizedMessage(), httpRequest.ok() ? "3" : level, extras);
             throw new JsonException(ex);
         }
         finally {
@@ -1058,7 +1057,7 @@ public class ApiService
     public VipPlan getVipPlan() throws IOException {
         final String joinUrl = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/purchase/vip/plan");
         try {
-            return (VipPlan)this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), VipPlan.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(joinUrl)), VipPlan.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1072,7 +1071,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (UpReadRecord)this.parseResponse(request, UpReadRecord.class, new ErrorExtra[0]);
+            return this.parseResponse(request, UpReadRecord.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -1085,7 +1084,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/book/auto-complete?query=%s", new Object[] { encodeUrl }, sb);
         try {
-            return (AutoCompleteRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), AutoCompleteRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), AutoCompleteRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1113,7 +1112,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (WXPayOrder)this.parseResponse(request, WXPayOrder.class, new ErrorExtra[0]);
+            return this.parseResponse(request, WXPayOrder.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1131,7 +1130,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (Root)this.parseResponse(request, Root.class, new ErrorExtra[0]);
+            return this.parseResponse(request, Root.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1145,7 +1144,7 @@ public class ApiService
             final String thirdToken = EncryptSdk.getThirdToken();
             request.getConnection().setRequestProperty("third-token", thirdToken);
             this.applyCommonHeaders(request);
-            return (BatchResponse)this.parseResponse(request, BatchResponse.class, new ErrorExtra[0]);
+            return this.parseResponse(request, BatchResponse.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1166,7 +1165,7 @@ public class ApiService
             formatUrl = HttpRequestFactory.formatUrl("/user/account?token=%s&apkChannel=%s", new Object[] { token, ChannelInfo.getApkChannel() }, sb2);
         }
         try {
-            return (PayBalance)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayBalance.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayBalance.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1183,7 +1182,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (YyfPayOrder)this.parseResponse(request, YyfPayOrder.class, new ErrorExtra[0]);
+            return this.parseResponse(request, YyfPayOrder.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1197,7 +1196,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1232,7 +1231,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/charge/order?token=%s&start=%d&limit=%d&platform=android", new Object[] { token, start, limit }, sb);
         try {
-            return (PayChargeRecord)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayChargeRecord.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayChargeRecord.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1270,7 +1269,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PriseAnswerResult)this.parseResponse(request, PriseAnswerResult.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PriseAnswerResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1282,7 +1281,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/help/%s", new Object[] { helpId }, sb);
         try {
-            return (BookHelpResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookHelpResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookHelpResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1297,14 +1296,14 @@ public class ApiService
             final String thirdToken = EncryptSdk.getThirdToken();
             request.getConnection().setRequestProperty("third-token", thirdToken);
             this.applyCommonHeaders(request);
-            return (PayConsumeRecord)this.parseResponse(request, PayConsumeRecord.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PayConsumeRecord.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
         }
     }
 
-    public BatchPayResponse freeBuyMonthly(final String token, final String bookId, final String cp, final String startSeqId, final String chapterNum, final ErrorExtra... array) {
+    public BatchPayResponse freeBuyMonthly(final String token, final String bookId, final String cp, final String startSeqId, final String chapterNum, final ErrorExtra... extras) {
         // Skip a purchase that is already in flight for the same book and start chapter
         if (this.pendingBuys.contains(bookId + startSeqId)) {
             return null;
@@ -1325,7 +1324,7 @@ public class ApiService
             final String thirdToken = EncryptSdk.getThirdToken();
             request.getConnection().setRequestProperty("third-token", thirdToken);
             request.form(hashMap);
-            final BatchPayResponse batchPayResponse = (BatchPayResponse)this.parseResponse(request, BatchPayResponse.class, array);
+            final BatchPayResponse batchPayResponse = this.parseResponse(request, BatchPayResponse.class, extras);
             this.pendingBuys.remove(bookId + startSeqId);
             return batchPayResponse;
         }
@@ -1339,7 +1338,7 @@ public class ApiService
     public CommentDetail getCommentDetail(String commentId, String token) throws IOException {
         String url = HttpRequestFactory.formatUrl("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
-            return (CommentDetail) parseResponse(prepareRequest(HttpRequest.get(url)), CommentDetail.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), CommentDetail.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1350,7 +1349,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/charge/order/%s?token=%s", new Object[] { orderId, token }, sb);
         try {
-            return (PayResult)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PayResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1383,7 +1382,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
-            return (NewBookHelpQuestionBean) parseResponse(request, NewBookHelpQuestionBean.class, new ErrorExtra[0]);
+            return parseResponse(request, NewBookHelpQuestionBean.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1397,7 +1396,7 @@ public class ApiService
             formatUrl = HttpRequestFactory.joinUrl(formatUrl, "&distillate=true");
         }
         try {
-            return (BookHelpList) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), BookHelpList.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), BookHelpList.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1408,7 +1407,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/charge/v2/product?platform=android&flag=all&rule=1&token=%s", new Object[] { token }, sb);
         try {
-            return (ChargeTypes)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ChargeTypes.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), ChargeTypes.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1423,7 +1422,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (IOException ex) {
             return null;
@@ -1437,7 +1436,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(url);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (Root)this.parseResponse(request, Root.class, new ErrorExtra[0]);
+            return this.parseResponse(request, Root.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -1450,7 +1449,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
-            return (NewBookHelpQuestionBean) parseResponse(request, NewBookHelpQuestionBean.class, new ErrorExtra[0]);
+            return parseResponse(request, NewBookHelpQuestionBean.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1459,7 +1458,7 @@ public class ApiService
     public PayVoucherRecord getVoucherRecords(String token, String type, int start, int limit) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/voucher?token=%s&type=%s&start=%d&limit=%d", new Object[]{token, type, Integer.valueOf(start), Integer.valueOf(limit)}, new StringBuilder().append(currentHost));
         try {
-            return (PayVoucherRecord) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), PayVoucherRecord.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), PayVoucherRecord.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1476,7 +1475,7 @@ public class ApiService
             hashMap.put("chapterNum", chapterNum);
             hashMap.put("isiOS", "false");
             hashMap.put("platform", "android");
-            if (!TextUtils.isEmpty((CharSequence)extData)) {
+            if (!TextUtils.isEmpty(extData)) {
                 hashMap.put("extData", extData);
             }
             hashMap.put("rm", ReaderUtils.isFreeRmEnabled() ? "1" : "0");
@@ -1486,7 +1485,7 @@ public class ApiService
             final String thirdToken = EncryptSdk.getThirdToken();
             request.getConnection().setRequestProperty("third-token", thirdToken);
             request.form(hashMap);
-            return (BatchPayResponse)this.parseResponse(request, BatchPayResponse.class, new ErrorExtra[0]);
+            return this.parseResponse(request, BatchPayResponse.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -1494,7 +1493,7 @@ public class ApiService
         }
     }
 
-    public BookInfo getBookInfo(final String bookId, final ErrorExtra... array) throws IOException {
+    public BookInfo getBookInfo(final String bookId, final ErrorExtra... extras) throws IOException {
         final StringBuilder sb = new StringBuilder();
         sb.append(DistributeBookRelativeHostManager.getHost());
         final String formatUrl = HttpRequestFactory.formatUrl("/book/crypto/%s", new Object[] { bookId }, sb);
@@ -1519,7 +1518,7 @@ public class ApiService
             if (!prepareRequest.ok()) {
                 DistributeBookRelativeHostManager.reportFailure(DistributeBookRelativeHostManager.DistributeReason.HttpError);
             }
-            return (BookInfo)this.parseResponse(prepareRequest, BookInfo.class, array);
+            return this.parseResponse(prepareRequest, BookInfo.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1530,7 +1529,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/post/%s/comments?start=%d&limit=%d", new Object[] { postId, start, limit }, startBuilder);
         try {
-            return (PostDetailComment)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1545,7 +1544,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(joinUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (BookAdd) parseResponse(request, BookAdd.class, new ErrorExtra[0]);
+            return parseResponse(request, BookAdd.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -1557,7 +1556,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/post-count-by-book?bookId=%s", new Object[] { bookId }, sb);
         try {
-            return (PostCountRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostCountRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostCountRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1571,7 +1570,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1582,7 +1581,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/book/by-categories?gender=%s&type=%s&major=%s&minor=%s&start=%d&limit=%d&packageName=com.android.sys.ctsttxs", new Object[] { gender, type, AppUtils.encodeUrl(major), AppUtils.encodeUrl(minor), start, limit }, sb);
         try {
-            return (BookListRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookListRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookListRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1593,7 +1592,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/post/%s?keepImage=1", new Object[] { postId }, startBuilder);
         try {
-            return (PostDetail)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetail.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetail.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1610,7 +1609,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish)this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         }
         catch (IOException ex) {
             ex.printStackTrace();
@@ -1634,7 +1633,7 @@ public class ApiService
             sb2.append(url);
             sb2.append("&packageName=");
             sb2.append("com.android.sys.ctsttxs");
-            return (PostDetail)this.parseResponse(this.prepareRequest(HttpRequest.get(sb2.toString())), PostDetail.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(sb2.toString())), PostDetail.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1646,7 +1645,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/%s/comment/%s", new Object[] { postId, commentId }, sb);
         try {
-            return (CommentDetail)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), CommentDetail.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), CommentDetail.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1660,7 +1659,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -1672,7 +1671,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=review&book=%s&sort=%s&start=%d&limit=%d", new Object[] { book, sort, start, limit }, startBuilder);
         try {
-            return (BookReviewRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookReviewRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), BookReviewRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1689,7 +1688,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(joinUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (QQPayOrder) parseResponse(request, QQPayOrder.class, new ErrorExtra[0]);
+            return parseResponse(request, QQPayOrder.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1704,7 +1703,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (IOException e) {
             return null;
         }
@@ -1716,7 +1715,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         String formatUrl = HttpRequestFactory.formatUrl("/book/fuzzy-search?query=%s&version=2&packageName=com.android.sys.ctsttxs", new Object[]{encodeUrl}, sb);
         try {
-            return (SearchResultRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), SearchResultRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), SearchResultRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1727,7 +1726,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(url);
             applyCommonHeaders(request);
-            return (NewBookHelpAnswers) parseResponse(request, NewBookHelpAnswers.class, new ErrorExtra[0]);
+            return parseResponse(request, NewBookHelpAnswers.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1742,7 +1741,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (DeleteResult)this.parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
+            return this.parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -1753,7 +1752,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/posts?&block=book&book=%s&sort=%s&type=normal,vote&start=%d&limit=%d", new Object[] { book, sort, start, limit }, startBuilder);
         try {
-            return (Topic) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), Topic.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), Topic.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1764,7 +1763,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(joinUrl);
             applyCommonHeaders(request);
-            return (QuestionTag) parseResponse(request, QuestionTag.class, new ErrorExtra[0]);
+            return parseResponse(request, QuestionTag.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1777,7 +1776,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -1804,7 +1803,7 @@ public class ApiService
         final String url = HttpRequestFactory.formatUrl("/rdo/getPayUrl?price=%s&mobile=%s&orderNo=%s&sign=%s", new Object[] { price, mobile, orderNo, sign }, sb);
         PreferenceUtils.putString(AppContext.getInstance().getContext(), "refresh_rdo_code_url", url);
         try {
-            return (RdoUrlResult)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), RdoUrlResult.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(url)), RdoUrlResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1820,18 +1819,18 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (Root)this.parseResponse(request, Root.class, new ErrorExtra[0]);
+            return this.parseResponse(request, Root.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
         }
     }
 
-    public ChapterRoot getChapter(final String bookId, final int chapterIndex, final String source, final String hostKey, final String link, final ErrorExtra... array) throws IOException, ChapterException {
+    public ChapterRoot getChapter(final String bookId, final int chapterIndex, final String source, final String hostKey, final String link, final ErrorExtra... extras) throws IOException, ChapterException {
         final String vipLink = link != null && link.contains(HttpRequestFactory.startBuilder("vip.").append(ApiService.domain).toString()) ? UrlParamUtils.appendParam(link, "fieldVersion", "v1") : link;
         final String platformLink = UrlParamUtils.appendParam(vipLink, "platform", "android");
         final String userId = AppUtils.getUserId();
-        final String path = String.format("/chapter2/%s?platform=android", AppUtils.encodeUrl(!TextUtils.isEmpty((CharSequence)userId) && "yuewen".equals(source) ? UrlParamUtils.appendParam(platformLink, "userId", userId) : platformLink));
+        final String path = String.format("/chapter2/%s?platform=android", AppUtils.encodeUrl(!TextUtils.isEmpty(userId) && "yuewen".equals(source) ? UrlParamUtils.appendParam(platformLink, "userId", userId) : platformLink));
         final String host = ChapterHostRouter.getInstance().processUrl(hostKey);
         final String url = HttpRequestFactory.joinUrl(host, path);
         ChapterRoot chapterRoot;
@@ -1849,11 +1848,11 @@ public class ApiService
                 ChapterHostRouter.getInstance().recordHostError("" + code, requestHost);
             }
             if (code >= 400) {
-                this.reportHttpError(code, url, url.contains("vip." + ApiService.domain), request, array);
+                this.reportHttpError(code, url, url.contains("vip." + ApiService.domain), request, extras);
             }
             ErrorLogParam.setUrl(url);
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", request.message(), array);
+                this.reportErrorDetail(request, "2", "2", request.message(), extras);
                 ChapterManager.reportChapterError("" + code, null, url, host, bookId, chapterIndex);
                 chapterRoot = new ChapterRoot();
                 chapterRoot.setErrorMessage("\u7f51\u7edc\u9519\u8bef: code = " + code);
@@ -1862,7 +1861,7 @@ public class ApiService
             }
             else {
                 try {
-                    chapterRoot = (ChapterRoot)this.parseResponse(request, ChapterRoot.class, array);
+                    chapterRoot = this.parseResponse(request, ChapterRoot.class, extras);
                     if (chapterRoot.getChapter() != null) {
                         chapterRoot.getChapter().setLink(link);
                         chapterRoot.setErrorUrl(url);
@@ -1878,7 +1877,7 @@ public class ApiService
                     else {
                         AppContext.getInstance().getContext();
                     }
-                    this.reportErrorDetail(request, "2", "3", ex.getLocalizedMessage() + " json\u89e3\u6790\u5f02\u5e38", array);
+                    this.reportErrorDetail(request, "2", "3", ex.getLocalizedMessage() + " json\u89e3\u6790\u5f02\u5e38", extras);
                     ChapterManager.reportChapterError("" + code, ex.getMessage(), url, host, bookId, chapterIndex);
                     chapterRoot = new ChapterRoot();
                     chapterRoot.setErrorUrl(url);
@@ -1889,7 +1888,7 @@ public class ApiService
         catch (Exception ex) {
             ex.getClass().getName();
             ChapterHostRouter.getInstance().recordHostError("404", host);
-            this.reportErrorDetail(HttpRequest.get(url), "2", "1", ex.getLocalizedMessage(), array);
+            this.reportErrorDetail(HttpRequest.get(url), "2", "1", ex.getLocalizedMessage(), extras);
             ChapterManager.reportChapterError("", ex.getMessage(), url, host, bookId, chapterIndex);
             chapterRoot = null;
         }
@@ -1909,7 +1908,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(hashMap);
-            return (RdoPayOrder)this.parseResponse(request, RdoPayOrder.class, new ErrorExtra[0]);
+            return this.parseResponse(request, RdoPayOrder.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -1925,7 +1924,7 @@ public class ApiService
             hashMap.put("token", token);
             hashMap.put("bookList", bookList);
             request.form(hashMap);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -1948,7 +1947,7 @@ public class ApiService
     public ReEditBookReview getReEditBookReview(String book, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/review/re-edit-info?book=%s&token=%s", new Object[]{book, token}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (ReEditBookReview) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReEditBookReview.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReEditBookReview.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1963,7 +1962,7 @@ public class ApiService
             hashMap.put("type", "rate");
             applyCommonHeaders(request);
             request.form(hashMap);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -1978,7 +1977,7 @@ public class ApiService
             hashMap.put("books", books);
             applyCommonHeaders(httpRequest);
             httpRequest.form(hashMap);
-            return (SyncUploadResult) parseResponse(httpRequest, SyncUploadResult.class, new ErrorExtra[0]);
+            return parseResponse(httpRequest, SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2007,7 +2006,7 @@ public class ApiService
     public ReEditShortComment getReEditShortComment(String book, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/short-review/re-edit-info?book=%s&token=%s", new Object[]{book, token}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (ReEditShortComment) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReEditShortComment.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReEditShortComment.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2020,7 +2019,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (Exception ex) {
             return null;
@@ -2036,7 +2035,7 @@ public class ApiService
             hashMap.put("books", books);
             applyCommonHeaders(httpRequest);
             httpRequest.form(hashMap);
-            return (SyncUploadResult) parseResponse(httpRequest, SyncUploadResult.class, new ErrorExtra[0]);
+            return parseResponse(httpRequest, SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2051,7 +2050,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(format);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ConvertTicketDate) parseResponse(request, ConvertTicketDate.class, new ErrorExtra[0]);
+            return parseResponse(request, ConvertTicketDate.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2061,7 +2060,7 @@ public class ApiService
     public RelateBookRoot getRelatedBooks(String bookId) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/book/%s/recommend?packageName=com.android.sys.ctsttxs", new Object[]{bookId}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (RelateBookRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), RelateBookRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), RelateBookRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2077,17 +2076,17 @@ public class ApiService
             hashMap.put("token", token);
             this.applyCommonHeaders(request);
             request.form(hashMap);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException | IOException ex) {
-            ((Exception) ex).printStackTrace();
+            ex.printStackTrace();
             return null;
         }
     }
 
     public DeleteResult deleteQuestionAdmin(String token, String questionId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete("https://community.books.example" + String.format("/bookAid/question/%s/admin?token=%s", new Object[]{questionId, token}))), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete("https://community.books.example" + String.format("/bookAid/question/%s/admin?token=%s", new Object[]{questionId, token}))), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2097,7 +2096,7 @@ public class ApiService
     public RewardProductRoot getRewardPlans() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/donate/plan");
         try {
-            return (RewardProductRoot) parseResponse(prepareRequest(HttpRequest.get(url)), RewardProductRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), RewardProductRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2129,7 +2128,7 @@ public class ApiService
             map.put("token", token);
             applyCommonHeaders(request);
             request.form(map);
-            return (Root) parseResponse(request, Root.class, new ErrorExtra[0]);
+            return parseResponse(request, Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2140,7 +2139,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/book/%s/donate?token=%s&start=%d&limit=%d", new Object[] { bookId, token, start, limit }, sb);
         try {
-            return (RewardRecordRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), RewardRecordRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), RewardRecordRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2151,7 +2150,7 @@ public class ApiService
         final StringBuilder startBuilder = HttpRequestFactory.startBuilder("http://community.books.example");
         final String formatUrl = HttpRequestFactory.formatUrl("/forum/post/%s/comments?start=%d&limit=%d", new Object[] { postId, start, limit }, startBuilder);
         try {
-            return (PostDetailComment)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), PostDetailComment.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2168,7 +2167,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -2188,7 +2187,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (AttentionResult) parseResponse(request, AttentionResult.class, new ErrorExtra[0]);
+            return parseResponse(request, AttentionResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2197,7 +2196,7 @@ public class ApiService
     public ReviewHistory getReviewHistory(String book, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/review/one-by-book-user?book=%s&token=%s", new Object[]{book, token}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (ReviewHistory) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReviewHistory.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), ReviewHistory.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2211,7 +2210,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -2248,7 +2247,7 @@ public class ApiService
         }
     }
 
-    public ChapterRoot getEasouChapter(final String gid, final String nid, final int sort, final String chapterName, final String link, final ErrorExtra... array) throws IOException {
+    public ChapterRoot getEasouChapter(final String gid, final String nid, final int sort, final String chapterName, final String link, final ErrorExtra... extras) throws IOException {
         final String encodeUrl = AppUtils.encodeUrl(chapterName);
         final String format = String.format("http://api.easou.com/api/bookapp/chapter.m?gid=%s&nid=%s&sort=%d&chapter_name=%s&cid=eef_", new Object[] { gid, nid, sort, encodeUrl });
         ChapterRoot chapterRoot = null;
@@ -2257,12 +2256,12 @@ public class ApiService
             final boolean ok = request.ok();
             final int code = request.code();
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
+                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", extras);
                 if (code >= 500) {
                     return this.emptyChapterRoot();
                 }
             }
-            final EsChapterRoot esChapterRoot = (EsChapterRoot)this.parseResponse(request, EsChapterRoot.class, new ErrorExtra[0]);
+            final EsChapterRoot esChapterRoot = this.parseResponse(request, EsChapterRoot.class, new ErrorExtra[0]);
             if (esChapterRoot.getContent() != null) {
                 chapterRoot = new ChapterRoot();
                 final String decode = TextDecoder.decode(esChapterRoot.getContent());
@@ -2289,7 +2288,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/reward?channel=%s&version=%s&token=%s", new Object[] { channel, version, token }, sb);
         try {
-            return (SentVoucherRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), SentVoucherRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(formatUrl)), SentVoucherRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2320,7 +2319,7 @@ public class ApiService
             applyCommonHeaders(request);
             request.form(mapOf);
 
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2331,13 +2330,13 @@ public class ApiService
     public AttentionResult followQuestion(String questionId, String token) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/bookAid/question/%s/follow?token=%s", new Object[]{questionId, token}, HttpRequestFactory.startBuilder("https://community.books.example"));
         try {
-            return (AttentionResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), AttentionResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), AttentionResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
     }
 
-    public EsTocRoot getEasouToc(final String sourceKey, final ErrorExtra... array) throws IOException {
+    public EsTocRoot getEasouToc(final String sourceKey, final ErrorExtra... extras) throws IOException {
         final String[] sourceIds = CacheUtils.parseSourceIds(sourceKey);
         if (sourceIds == null) {
             return null;
@@ -2346,7 +2345,7 @@ public class ApiService
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 3);
-            return (EsTocRoot)this.parseResponse(request, EsTocRoot.class, array);
+            return this.parseResponse(request, EsTocRoot.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2359,7 +2358,7 @@ public class ApiService
         sb.append(ApiService.apiHost);
         String formatUrl = HttpRequestFactory.formatUrl("/book/search/%s/chinese-all-promo", new Object[]{encodeUrl}, sb);
         try {
-            return (SearchPromRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), SearchPromRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), SearchPromRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2375,7 +2374,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2413,7 +2412,7 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/user/followings/%s", new Object[]{userId}, new StringBuilder().append(ApiService.apiHost));
         HashMap mapOf = HttpRequestFactory.mapOf("page", page, "pageSize", pageSize);
         try {
-            return (FollowingsResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl, mapOf, false)), FollowingsResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl, mapOf, false)), FollowingsResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2428,7 +2427,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2440,13 +2439,13 @@ public class ApiService
         String formatUrl = HttpRequestFactory.formatUrl("/user/followers/%s", new Object[]{userId}, new StringBuilder().append(ApiService.apiHost));
         HashMap mapOf = HttpRequestFactory.mapOf("page", page, "pageSize", pageSize);
         try {
-            return (FollowersResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl, mapOf, false)), FollowersResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl, mapOf, false)), FollowersResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public ChapterRoot getSogouChapter(final String link, final String md, final ErrorExtra... array) throws IOException {
+    public ChapterRoot getSogouChapter(final String link, final String md, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://novel.mse.sogou.com/http_interface/getContData.php?md=%s&url=%s", new Object[] { md, AppUtils.encodeUrl(link) });
         ChapterRoot chapterRoot = null;
         try {
@@ -2454,12 +2453,12 @@ public class ApiService
             final boolean ok = request.ok();
             final int code = request.code();
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
+                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", extras);
                 if (code >= 500) {
                     return this.emptyChapterRoot();
                 }
             }
-            final SgChapterRoot sgChapterRoot = (SgChapterRoot)this.parseResponse(request, SgChapterRoot.class, array);
+            final SgChapterRoot sgChapterRoot = this.parseResponse(request, SgChapterRoot.class, extras);
             if (sgChapterRoot.getContent() != null && sgChapterRoot.getContent().length > 0) {
                 chapterRoot = new ChapterRoot();
                 String body = TextDecoder.decode(sgChapterRoot.getContent()[0].getBlock());
@@ -2493,7 +2492,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2504,18 +2503,18 @@ public class ApiService
     public GirlTopicResult getGirlTopic(String girlTopicId) throws IOException {
         String url = ApiService.apiHost + String.format("/post/%s", new Object[]{girlTopicId}) + "?keepImage=1";
         try {
-            return (GirlTopicResult) parseResponse(prepareRequest(HttpRequest.get(url)), GirlTopicResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), GirlTopicResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
     }
 
-    public SgTocRoot getSogouToc(final String md, final ErrorExtra... array) throws IOException {
+    public SgTocRoot getSogouToc(final String md, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://novel.mse.sogou.com/http_interface/getDirData.php?md=%s", new Object[] { md });
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 7);
-            return (SgTocRoot)this.parseResponse(request, SgTocRoot.class, array);
+            return this.parseResponse(request, SgTocRoot.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2531,7 +2530,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2544,7 +2543,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
-            return (FollowResult) parseResponse(request, FollowResult.class, new ErrorExtra[0]);
+            return parseResponse(request, FollowResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2557,7 +2556,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ShortCommentLike) parseResponse(request, ShortCommentLike.class, new ErrorExtra[0]);
+            return parseResponse(request, ShortCommentLike.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -2573,7 +2572,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2584,7 +2583,7 @@ public class ApiService
     public TopicEntrty getTopicEntry() {
         String url = ApiService.postsListUrl;
         try {
-            return (TopicEntrty) parseResponse(prepareRequest(HttpRequest.get(url)), TopicEntrty.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), TopicEntrty.class, new ErrorExtra[0]);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2601,7 +2600,7 @@ public class ApiService
             applyCommonHeaders(request);
             request.form(mapOf);
 
-            AliPayOrder aliPayOrder = (AliPayOrder) parseResponse(request, AliPayOrder.class, new ErrorExtra[0]);
+            AliPayOrder aliPayOrder = parseResponse(request, AliPayOrder.class, new ErrorExtra[0]);
             return aliPayOrder;
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -2618,7 +2617,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostPublish postPublish = (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            PostPublish postPublish = parseResponse(request, PostPublish.class, new ErrorExtra[0]);
             return postPublish;
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
@@ -2641,7 +2640,7 @@ public class ApiService
     public HotCommentRoot getHotComments(String postId) throws IOException {
         String url = HttpRequestFactory.formatUrl("/forum/post/%s/comments?type=best", new Object[]{postId}, HttpRequestFactory.startBuilder("http://community.books.example"));
         try {
-            return (HotCommentRoot) parseResponse(prepareRequest(HttpRequest.get(url)), HotCommentRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), HotCommentRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2657,7 +2656,7 @@ public class ApiService
             applyCommonHeaders(request);
             request.form(mapOf);
 
-            WXPayOrder wXPayOrder = (WXPayOrder) parseResponse(request, WXPayOrder.class, new ErrorExtra[0]);
+            WXPayOrder wXPayOrder = parseResponse(request, WXPayOrder.class, new ErrorExtra[0]);
             return wXPayOrder;
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -2673,7 +2672,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            PostQuestionResult questionResult = (PostQuestionResult) parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
+            PostQuestionResult questionResult = parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
             return questionResult;
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -2711,7 +2710,7 @@ public class ApiService
     public HotKeywordResult getHotKeywords() throws Throwable {
         String formatUrl = HttpRequestFactory.formatUrl("/book/hot-word?appName=zhuishu&packageName=com.android.sys.ctsttxs", new Object[0], new StringBuilder().append(getCachedHost()));
         try {
-            return (HotKeywordResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), HotKeywordResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), HotKeywordResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             throw e.getCause() != null ? e.getCause() : e;
         }
@@ -2725,7 +2724,7 @@ public class ApiService
         }
         HttpRequest request = HttpRequest.get(formatUrl, mapOf, false);
         try {
-            return (TweetsResult) parseResponse(prepareRequest(request), TweetsResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(request), TweetsResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2738,7 +2737,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2747,7 +2746,7 @@ public class ApiService
     public DeleteResult deleteComment(String token, String commentId) throws IOException {
         try {
             HttpRequest request = HttpRequest.delete("https://community.books.example" + String.format("/bookAid/comment/%s?token=%s", new Object[]{commentId, token}));
-            return (DeleteResult) parseResponse(prepareRequest(request), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(request), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2763,7 +2762,7 @@ public class ApiService
         }
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, path);
         try {
-            return (NotificationRoot) parseResponse(prepareRequest(HttpRequest.get(url)), NotificationRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), NotificationRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2772,7 +2771,7 @@ public class ApiService
     public UserInfoResult getUserInfoById(String userId) {
         String formatUrl = HttpRequestFactory.formatUrl("/user/info/%s", new Object[]{userId}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (UserInfoResult) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), UserInfoResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), UserInfoResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2785,7 +2784,7 @@ public class ApiService
     public ClearResult getRegisterInfo(String token) throws IOException {
         String url = HttpRequestFactory.joinUrlWithParam(new StringBuilder(), ApiService.apiHost, "/user/registe-info?token=", token);
         try {
-            return (ClearResult) parseResponse(prepareRequest(HttpRequest.delete(url)), ClearResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(url)), ClearResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2794,7 +2793,7 @@ public class ApiService
     public IntroGameResult getGameAdverts() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/gameAdverts?version=1,2,3,4");
         try {
-            return (IntroGameResult) parseResponse(prepareRequest(HttpRequest.get(url)), IntroGameResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), IntroGameResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2803,7 +2802,7 @@ public class ApiService
     public SplashRoot getSplashes() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/splashes/android?version=2");
         try {
-            return (SplashRoot) parseResponse(prepareRequest(HttpRequest.get(url)), SplashRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), SplashRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -2816,14 +2815,14 @@ public class ApiService
     public SyncUploadResult getFeedingBooks(String token, String books) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/v3/user/feedingBooks?token=%s&books=%s", new Object[]{token, books}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (SyncUploadResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public ChapterRoot getLeidianChapter(final String bookId, final int index, final String tk, final ErrorExtra... array) throws IOException {
+    public ChapterRoot getLeidianChapter(final String bookId, final int index, final String tk, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://m.leidian.com/index.php?c=ebook&a=chapterData&fmt=json&bid=%s&idx=%d&tk=%s", new Object[] { bookId, index, tk });
         ChapterRoot chapterRoot = null;
         try {
@@ -2831,12 +2830,12 @@ public class ApiService
             final boolean ok = request.ok();
             final int code = request.code();
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
+                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", extras);
                 if (code >= 500) {
                     return this.emptyChapterRoot();
                 }
             }
-            final LdChapterRoot ldChapterRoot = (LdChapterRoot)this.parseResponse(request, LdChapterRoot.class, new ErrorExtra[0]);
+            final LdChapterRoot ldChapterRoot = this.parseResponse(request, LdChapterRoot.class, new ErrorExtra[0]);
             if (ldChapterRoot.getContent() != null) {
                 chapterRoot = new ChapterRoot();
                 final String content = ldChapterRoot.getContent();
@@ -2860,14 +2859,14 @@ public class ApiService
         }
     }
 
-    public ChapterRoot getQQChapter(final String resourceId, final int serialId, final ErrorExtra... array) throws IOException {
+    public ChapterRoot getQQChapter(final String resourceId, final int serialId, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://bookshelf.html5.qq.com/ajax?m=show_bookdetail&resourceid=%s&serialid=%d", new Object[] { resourceId, serialId });
         try {
             final HttpRequest request = this.applyUserAgent(HttpRequest.get(format), 6);
             final boolean ok = request.ok();
             final int code = request.code();
             if (!ok) {
-                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", array);
+                this.reportErrorDetail(request, "2", "2", "\u7ae0\u8282\u83b7\u53d6\u9519\u8bef", extras);
                 if (code >= 500) {
                     return this.emptyChapterRoot();
                 }
@@ -2894,7 +2893,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultServer) parseResponse(request, ResultServer.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultServer.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -2903,7 +2902,7 @@ public class ApiService
     public SyncUploadResult getBookshelf(String token, String books) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/v3/user/bookshelf?token=%s&books=%s", new Object[]{token, books}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (SyncUploadResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), SyncUploadResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -2922,12 +2921,12 @@ public class ApiService
         }
     }
 
-    public SsTocRoot getQQTocList(final int start, final int serialNum, final String resourceId, final ErrorExtra... array) throws IOException {
+    public SsTocRoot getQQTocList(final int start, final int serialNum, final String resourceId, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://bookshelf.html5.qq.com/ajax?start=%d&serialnum=%d&sort=asc&resourceid=%s&m=list_charpter&count=200", new Object[] { start, serialNum, resourceId });
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 6);
-            return (SsTocRoot)this.parseResponse(request, SsTocRoot.class, array);
+            return this.parseResponse(request, SsTocRoot.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2943,7 +2942,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostCommentResult) parseResponse(request, PostCommentResult.class, new ErrorExtra[0]);
+            return parseResponse(request, PostCommentResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -2953,18 +2952,18 @@ public class ApiService
     public DeleteResult deleteChargeOrder(String orderId, String token) {
         String formatUrl = HttpRequestFactory.formatUrl("/charge/order/%s?token=%s", new Object[]{orderId, token}, new StringBuilder().append(currentHost));
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(formatUrl)), DeleteResult.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
     }
 
-    public LdTocRoot getLeidianToc(final String bookId, final ErrorExtra... array) throws IOException {
+    public LdTocRoot getLeidianToc(final String bookId, final ErrorExtra... extras) throws IOException {
         final String format = String.format("http://m.leidian.com/ebook/detail/index.php?c=ebook&a=chapterlist&bid=%s&total=100000", new Object[] { bookId });
         try {
             final HttpRequest request = HttpRequest.get(format);
             this.requireOk(request, 8);
-            return (LdTocRoot)this.parseResponse(request, LdTocRoot.class, array);
+            return this.parseResponse(request, LdTocRoot.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -2992,7 +2991,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostPublish) parseResponse(request, PostPublish.class, new ErrorExtra[0]);
+            return parseResponse(request, PostPublish.class, new ErrorExtra[0]);
         } catch (Exception e) {
         }
         return null;
@@ -3001,7 +3000,7 @@ public class ApiService
     public Root deletePost(String token, String postId, String book) throws IOException {
         String format = String.format(HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/posts/%s?token=%s&book=%s"), new Object[]{postId, token, book});
         try {
-            return (Root) parseResponse(prepareRequest(HttpRequest.delete(format)), Root.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(format)), Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3015,7 +3014,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -3024,7 +3023,7 @@ public class ApiService
 
     public DeleteResult deletePostByUser(String token, String postId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete(ApiService.apiHost + String.format("/posts/%s/delete?token=%s", new Object[]{postId, token}))), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(ApiService.apiHost + String.format("/posts/%s/delete?token=%s", new Object[]{postId, token}))), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3037,7 +3036,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.get(formatUrl);
             applyCommonHeaders(request);
-            return (SuggestAddQuestion) parseResponse(request, SuggestAddQuestion.class, new ErrorExtra[0]);
+            return parseResponse(request, SuggestAddQuestion.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3050,7 +3049,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             throw e.getCause();
@@ -3059,7 +3058,7 @@ public class ApiService
 
     public DeleteResult deletePostComment(String token, String postId, String commentId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(prepareRequest(HttpRequest.delete(ApiService.apiHost + String.format("/posts/%s/comment/%s/delete?token=%s", new Object[]{postId, commentId, token}))), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.delete(ApiService.apiHost + String.format("/posts/%s/comment/%s/delete?token=%s", new Object[]{postId, commentId, token}))), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3069,14 +3068,14 @@ public class ApiService
     public MemeDataRoot getMemeData(final int page, final int size) throws IOException {
         final String format = String.format("http://api.memeyule.com/union/star_json?from=moli&page=%d&size=%d&sort=1", new Object[] { page, size });
         try {
-            return (MemeDataRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MemeDataRoot.class, new ErrorExtra[0]);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MemeDataRoot.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
         }
     }
 
-    public Toc getToc(final String bookId, final boolean aggregated, final boolean forceAggregated, final long updateTime, final ErrorExtra... array) throws IOException {
+    public Toc getToc(final String bookId, final boolean aggregated, final boolean forceAggregated, final long updateTime, final ErrorExtra... extras) throws IOException {
         final boolean supportCity = PreferenceUtils.getBoolean(AppContext.getInstance().getContext().getApplicationContext(), "support_city", false);
         String url;
         if (aggregated || forceAggregated) {
@@ -3104,7 +3103,7 @@ public class ApiService
                 url = url + "&platform=android&t=" + updateTime;
             }
             ErrorLogParam.setUrl(url);
-            final Toc toc = (Toc)this.parseResponse(this.prepareRequest(HttpRequest.get(url)), Toc.class, array);
+            final Toc toc = this.parseResponse(this.prepareRequest(HttpRequest.get(url)), Toc.class, extras);
             ChapterHostRouter.getInstance().cacheToc(toc);
             return toc;
         }
@@ -3120,7 +3119,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(formatUrl);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostQuestionResult) parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
+            return parseResponse(request, PostQuestionResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3130,7 +3129,7 @@ public class ApiService
         try {
             HttpRequest request = HttpRequest.delete("https://community.books.example" + String.format("/bookAid/question/%s?token=%s", new Object[]{questionId, token}));
             applyCommonHeaders(request);
-            return (DeleteResult) parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(request, DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3149,7 +3148,7 @@ public class ApiService
     public TocSourceRoot getTocSources(String bookId) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/aggregation-source/by-book?book=%s&v=5", new Object[]{bookId}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (TocSourceRoot) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), TocSourceRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), TocSourceRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3164,7 +3163,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (ResultStatus)this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return this.parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -3174,7 +3173,7 @@ public class ApiService
 
     public DeleteResult deleteShortReview(String token, String bookId) throws IOException {
         try {
-            return (DeleteResult) parseResponse(HttpRequest.delete(ApiService.apiHost + String.format("/post/short-review?token=%s&book=%s", new Object[]{token, bookId, token})), DeleteResult.class, new ErrorExtra[0]);
+            return parseResponse(HttpRequest.delete(ApiService.apiHost + String.format("/post/short-review?token=%s&book=%s", new Object[]{token, bookId, token})), DeleteResult.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             String tag = "ApiService";
@@ -3188,7 +3187,7 @@ public class ApiService
 
     public MhdListRoot getMhdList() throws IOException {
         try {
-            return (MhdListRoot) parseResponse(prepareRequest(HttpRequest.get("http://mhjk.partner.example/comic/bigbooklist")), MhdListRoot.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get("http://mhjk.partner.example/comic/bigbooklist")), MhdListRoot.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3197,7 +3196,7 @@ public class ApiService
     public TopicSummary getTopicSummary() throws IOException {
         String url = HttpRequestFactory.joinUrl(new StringBuilder(), ApiService.apiHost, "/post/post-count");
         try {
-            return (TopicSummary) parseResponse(prepareRequest(HttpRequest.get(url)), TopicSummary.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(url)), TopicSummary.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
@@ -3213,7 +3212,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(joinUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostShort)this.parseResponse(request, PostShort.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostShort.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -3230,13 +3229,13 @@ public class ApiService
             hashMap.put("bookList", bookList);
             applyCommonHeaders(request);
             request.form(hashMap);
-            return (ResultStatus) parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
+            return parseResponse(request, ResultStatus.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
     }
 
-    public MixTocRoot getMixToc(final String bookId, final boolean aggregated, final boolean forceAggregated, final ErrorExtra... array) throws IOException {
+    public MixTocRoot getMixToc(final String bookId, final boolean aggregated, final boolean forceAggregated, final ErrorExtra... extras) throws IOException {
         final boolean supportCity = PreferenceUtils.getBoolean(AppContext.getInstance().getContext().getApplicationContext(), "support_city", false);
         String format;
         if (aggregated || forceAggregated) {
@@ -3259,7 +3258,7 @@ public class ApiService
         }
         try {
             ErrorLogParam.setUrl(format);
-            return (MixTocRoot)this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MixTocRoot.class, array);
+            return this.parseResponse(this.prepareRequest(HttpRequest.get(format)), MixTocRoot.class, extras);
         }
         catch (HttpRequest.HttpRequestException ex) {
             throw ex.getCause();
@@ -3269,13 +3268,13 @@ public class ApiService
     public TopicCount getTopicCount(String bookIds) throws IOException {
         String formatUrl = HttpRequestFactory.formatUrl("/post/total-count?books=%s", new Object[]{bookIds}, new StringBuilder().append(ApiService.apiHost));
         try {
-            return (TopicCount) parseResponse(prepareRequest(HttpRequest.get(formatUrl)), TopicCount.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(HttpRequest.get(formatUrl)), TopicCount.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
         }
     }
 
-    public PostCommentResult postComment2(final String postId, final String token, final String content, final String type) throws IOException {
+    public PostCommentResult postComment(final String postId, final String token, final String content, final String type) throws IOException {
         final StringBuilder sb = new StringBuilder();
         sb.append(ApiService.apiHost);
         final String formatUrl = HttpRequestFactory.formatUrl("/post/%s/comment", new Object[] { postId }, sb);
@@ -3285,7 +3284,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (PostCommentResult)this.parseResponse(request, PostCommentResult.class, new ErrorExtra[0]);
+            return this.parseResponse(request, PostCommentResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();
@@ -3300,7 +3299,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(format);
             applyCommonHeaders(request);
             request.form(mapOf);
-            return (Root) parseResponse(request, Root.class, new ErrorExtra[0]);
+            return parseResponse(request, Root.class, new ErrorExtra[0]);
         } catch (HttpRequest.HttpRequestException e) {
             e.printStackTrace();
             return null;
@@ -3318,7 +3317,7 @@ public class ApiService
             HttpRequest request = HttpRequest.post(url);
             applyCommonHeaders(request);
             request.form(mapOf);
-            RdoPayOrder rdoPayOrder = (RdoPayOrder) parseResponse(request, RdoPayOrder.class, new ErrorExtra[0]);
+            RdoPayOrder rdoPayOrder = parseResponse(request, RdoPayOrder.class, new ErrorExtra[0]);
             return rdoPayOrder;
         } catch (HttpRequest.HttpRequestException e) {
             throw e.getCause();
@@ -3336,7 +3335,7 @@ public class ApiService
             httpRequest = HttpRequest.get(formatUrl);
         }
         try {
-            return (PostDetailComment) parseResponse(prepareRequest(httpRequest), PostDetailComment.class, new ErrorExtra[0]);
+            return parseResponse(prepareRequest(httpRequest), PostDetailComment.class, new ErrorExtra[0]);
         } catch (Exception e) {
             return null;
         }
@@ -3351,7 +3350,7 @@ public class ApiService
             final HttpRequest request = HttpRequest.post(formatUrl);
             this.applyCommonHeaders(request);
             request.form(mapOf);
-            return (VoteResult)this.parseResponse(request, VoteResult.class, new ErrorExtra[0]);
+            return this.parseResponse(request, VoteResult.class, new ErrorExtra[0]);
         }
         catch (HttpRequest.HttpRequestException ex) {
             ex.printStackTrace();

@@ -313,7 +313,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                     minorCate = ChapterManager.getInstance().getBookInfo().getMinorCate();
                 }
                 // 章节管理器里没有分类时，用打开书籍时带入的分类
-                if (cn.jzvd.f.O(minorCate) && !cn.jzvd.f.O(
+                if (cn.jzvd.Utils.isEmpty(minorCate) && !cn.jzvd.Utils.isEmpty(
                         bookInfo.minorCate)) {
                     minorCate = bookInfo.minorCate;
                 }
@@ -382,7 +382,7 @@ public class ReaderAdCallback implements ReaderAdListener {
             // 切换回竖屏
             settings.setTextSize(20);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            if (cn.jzvd.f.I().d(activity, false)) {
+            if (cn.jzvd.Utils.getInstance().d(activity, false)) {
                 activity.resizeVideo();
                 activity.refreshAdLayout();
             }
@@ -402,7 +402,7 @@ public class ReaderAdCallback implements ReaderAdListener {
                 settings.setTextSize(currentTextSize + 20);
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 ReaderUtils.setLandscape(true);
-                if (cn.jzvd.f.I().d(activity, true)) {
+                if (cn.jzvd.Utils.getInstance().d(activity, true)) {
                     activity.resizeVideo();
                     activity.refreshAdLayout();
                 }
@@ -467,11 +467,11 @@ public class ReaderAdCallback implements ReaderAdListener {
             if (settings != null && settings.getPageStyle() == PageStyle.SCROLL_VERTICAL
                     && pageInfo.pageIndex == pageInfo.pageCount - 3
                     && pageInfo.chapter != null
-                    && cn.jzvd.f.I().y()) {
+                    && cn.jzvd.Utils.getInstance().isDebug()) {
                 if (ChapterManager.getInstance().getBookInfo() != null) {
                     ChapterManager.getInstance().getBookInfo().getMinorCate();
                 }
-                cn.jzvd.f.z();
+                cn.jzvd.Utils.z();
                 String bookId = activity.bookInfo.bookId;
                 int chapterIndex = pageInfo.chapter.chapterIndex;
                 HttpRequestFactory.appendAndLog(HttpRequestFactory.startBuilder(
