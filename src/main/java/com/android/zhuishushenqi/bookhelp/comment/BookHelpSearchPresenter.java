@@ -66,7 +66,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                 });
     }
 
-    public void loadSearchHistory() {
+    public void clearSearchHistory() {
         // Every history method returns early without a view, so no file is read or written then.
         if (this.view == null) {
             return;

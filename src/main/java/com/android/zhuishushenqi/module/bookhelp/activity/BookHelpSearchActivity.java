@@ -43,7 +43,7 @@ public class BookHelpSearchActivity extends PlainPage<BookHelpSearchPresenter> i
         });
         action("加载更多", v -> presenter.searchQuestions(input.getText().toString(), null,
                 BookHelpQuestionActivity.ORDER, ++page, true));
-        action("清空历史", v -> presenter.loadSearchHistory());
+        action("清空历史", v -> presenter.clearSearchHistory());
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
