@@ -82,7 +82,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         if (this.view == null) {
             return;
         }
-        List historyList = (List) CacheUtils.readObject("/ZhuiShuShenQiShiYuan/BookHelpSearchHistory/", "book_help_search_history.txt");
+        List historyList = (List) CacheUtils.readObject(StoragePaths.BOOK_HELP_SEARCH_HISTORY_DIR, "book_help_search_history.txt");
         // When f.P holds for the stored list, only the history view is hidden.
         if (f.P(historyList)) {
             ((BookHelpSearchView) this.view).showHistoryView(false);
@@ -95,7 +95,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         if (this.view == null) {
             return;
         }
-        List historyList = (List) CacheUtils.readObject("/ZhuiShuShenQiShiYuan/BookHelpSearchHistory/", "book_help_search_history.txt");
+        List historyList = (List) CacheUtils.readObject(StoragePaths.BOOK_HELP_SEARCH_HISTORY_DIR, "book_help_search_history.txt");
         if (!f.P(historyList)) {
             // The duplicate is removed before the size check, so repeating a keyword already in a
             // full list drops nothing else. Re-searching "c" in [a,b,c,d,e,g] gives [c,a,b,d,e,g].
@@ -108,7 +108,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                 historyList.remove(historyList.size() - 1);
             }
             historyList.add(0, msg);
-            CacheUtils.writeObject(historyList, "/ZhuiShuShenQiShiYuan/BookHelpSearchHistory/", "book_help_search_history.txt");
+            CacheUtils.writeObject(historyList, StoragePaths.BOOK_HELP_SEARCH_HISTORY_DIR, "book_help_search_history.txt");
             ((BookHelpSearchView) this.view).showSearchHistory(historyList);
             ((BookHelpSearchView) this.view).showHistoryView(true);
             return;
@@ -117,7 +117,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         // show the history view.
         ArrayList arrayList = new ArrayList();
         arrayList.add(0, msg);
-        CacheUtils.writeObject(arrayList, "/ZhuiShuShenQiShiYuan/BookHelpSearchHistory/", "book_help_search_history.txt");
+        CacheUtils.writeObject(arrayList, StoragePaths.BOOK_HELP_SEARCH_HISTORY_DIR, "book_help_search_history.txt");
         ((BookHelpSearchView) this.view).showSearchHistory(arrayList);
         ((BookHelpSearchView) this.view).showHistoryView(true);
     }
