@@ -91,7 +91,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         ((BookHelpSearchView) this.view).showSearchHistory(historyList);
     }
 
-    public void saveSearchHistory(String msg) {
+    public void saveSearchHistory(String keyWord) {
         if (this.view == null) {
             return;
         }
@@ -99,15 +99,15 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         if (!f.P(historyList)) {
             // The duplicate is removed before the size check, so repeating a keyword already in a
             // full list drops nothing else. Re-searching "c" in [a,b,c,d,e,g] gives [c,a,b,d,e,g].
-            if (historyList.contains(msg)) {
-                historyList.remove(msg);
+            if (historyList.contains(keyWord)) {
+                historyList.remove(keyWord);
             }
             // This caps the list at six. A full list drops its last entry before the insert, so
             // adding "h" to [a,b,c,d,e,g] gives [h,a,b,c,d,e].
             if (historyList.size() >= 6) {
                 historyList.remove(historyList.size() - 1);
             }
-            historyList.add(0, msg);
+            historyList.add(0, keyWord);
             CacheUtils.writeObject(historyList, StoragePaths.BOOK_HELP_SEARCH_HISTORY_DIR, "book_help_search_history.txt");
             ((BookHelpSearchView) this.view).showSearchHistory(historyList);
             ((BookHelpSearchView) this.view).showHistoryView(true);
@@ -116,7 +116,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         // Otherwise a new list holding just this keyword is started. Both paths write the file and
         // show the history view.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(0, msg);
+        arrayList.add(0, keyWord);
         CacheUtils.writeObject(arrayList, StoragePaths.BOOK_HELP_SEARCH_HISTORY_DIR, "book_help_search_history.txt");
         ((BookHelpSearchView) this.view).showSearchHistory(arrayList);
         ((BookHelpSearchView) this.view).showHistoryView(true);
