@@ -31,7 +31,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
      * Logs event "26" with the keyword and a success flag of "1" or "0". The other parameters are
      * fixed values.
      */
-    static void logSearchEvent(BookHelpSearchPresenter bookHelpSearchPresenter, boolean success, String keyWord) {
+    static void logSearchEvent(boolean success, String keyWord) {
         HashMap hashMap = new HashMap();
         hashMap.put("param1", keyWord);
         hashMap.put("param2", success ? "1" : "0");
@@ -140,7 +140,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                             PreferenceUtils.showToast(str);
                             ((BookHelpSearchView) BookHelpSearchPresenter.this.view).onSearchError();
                             BookHelpSearchPresenter.logSearchEvent(
-                                    BookHelpSearchPresenter.this,
                                     false,
                                     keyWord
                             );
@@ -159,7 +158,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                                     ((BookHelpSearchView) BookHelpSearchPresenter.this.view).showSearchEmpty();
                                 }
                                 BookHelpSearchPresenter.logSearchEvent(
-                                        BookHelpSearchPresenter.this,
                                         false,
                                         keyWord
                                 );
@@ -169,7 +167,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                                     ((BookHelpSearchView) BookHelpSearchPresenter.this.view).showSearchEmpty();
                                 }
                                 BookHelpSearchPresenter.logSearchEvent(
-                                        BookHelpSearchPresenter.this,
                                         false,
                                         keyWord
                                 );
@@ -178,7 +175,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                                     ((BookHelpSearchView) BookHelpSearchPresenter.this.view).showSearchEmpty();
                                 }
                                 BookHelpSearchPresenter.logSearchEvent(
-                                        BookHelpSearchPresenter.this,
                                         false,
                                         keyWord
                                 );
@@ -187,7 +183,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                             } else {
                                 ((BookHelpSearchView) BookHelpSearchPresenter.this.view).showSearchResults(newBookHelpQuestionBean);
                                 BookHelpSearchPresenter.logSearchEvent(
-                                        BookHelpSearchPresenter.this,
                                         true,
                                         keyWord
                                 );
