@@ -461,7 +461,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * Follows a question. A null result or isOk() false both count as failure and skip the view
      * callback.
      */
-    public void attentionQuestion2(String questionId) {
+    public void attentionQuestion(String questionId) {
         ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).attentionQuestion(questionId, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
@@ -494,7 +494,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
     /**
      * Unfollows a question. A null result or isOk() false both count as failure.
      */
-    public void cancelAttentionQuestion2(String questionId) {
+    public void cancelAttentionQuestion(String questionId) {
         ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).cancelAttentionQuestion(questionId, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
@@ -553,10 +553,10 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
     }
 
     /**
-     * Admin delete of an answer. It reports through the same view callback as deleteAnswer2, so
+     * Admin delete of an answer. It reports through the same view callback as deleteAnswer, so
      * the view cannot tell the two apart.
      */
-    public void adminDeleteAnswer2(String id) {
+    public void adminDeleteAnswer(String id) {
         ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).adminDeleteAnswer(id, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
@@ -592,7 +592,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * Owner delete of an answer. The error toast includes the server text, unlike comment
      * deletion.
      */
-    public void deleteAnswer2(String id) {
+    public void deleteAnswer(String id) {
         ((BookHelpApis) BookHelpApiHelper.getInstance()
                 .getApi()).deleteAnswer(id, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())

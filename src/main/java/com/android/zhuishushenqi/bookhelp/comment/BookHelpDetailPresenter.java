@@ -133,7 +133,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
     /**
      * Only onSuccess is overridden here. A not-ok result toasts its code rather than a message.
      */
-    public void deleteQuestion2(String questionId) {
+    public void deleteQuestion(String questionId) {
         ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).deleteQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onSuccess(Object obj) {
@@ -150,7 +150,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
     }
 
     /**
-     * Same result handling as deleteQuestion2, but uses the admin endpoint and also toasts errors.
+     * Same result handling as deleteQuestion, but uses the admin endpoint and also toasts errors.
      */
     public void deleteQuestionAsAdmin(String questionId) {
         ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).adminDeleteQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {

@@ -71,13 +71,13 @@ public class BookHelpCommentActivity extends PlainPage<BookHelpCommentPresenter>
         });
         follow = action("关注问题", v -> {
             if (followed) {
-                presenter.cancelAttentionQuestion2(questionId);
+                presenter.cancelAttentionQuestion(questionId);
             } else {
-                presenter.attentionQuestion2(questionId);
+                presenter.attentionQuestion(questionId);
             }
         });
         upVote = action("赞同回答", v -> presenter.upVoteAnswer(answerId));
-        action("删除回答", v -> presenter.deleteAnswer2(answerId));
+        action("删除回答", v -> presenter.deleteAnswer(answerId));
         more = action("加载更多", v -> {
             loadingMore = true;
             presenter.loadMoreComments(answerId);

@@ -43,7 +43,7 @@ public class BookHelpDetailActivity extends PlainPage<BookHelpDetailPresenter> i
                 presenter.attendQuestion(questionId);
             }
         });
-        action("删除", v -> presenter.deleteQuestion2(questionId));
+        action("删除", v -> presenter.deleteQuestion(questionId));
         action("回答", v -> startActivity(new Intent(this, BookHelpBookInfoActivity.class)));
         action("加载更多", v -> presenter.loadAnswerList(questionId, AppUtils.getToken(),
                 BookHelpQuestionActivity.ORDER, null, ids.size(), true));
