@@ -24,9 +24,9 @@ import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> implements BaseCallback {
     /**
      * Loads the question and, only after it succeeds, requests the first answer list. answerId is
-     * passed to loadAnswerList as its type argument, and i is passed through unchanged.
+     * passed to loadAnswerList as its type argument, and start is passed through unchanged.
      */
-    public void loadQuestionDetail(final String questionId, final String username, final String order, final String answerId, final int i) {
+    public void loadQuestionDetail(final String questionId, final String username, final String order, final String answerId, final int start) {
         ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getQuestionDetail(questionId, username).compose(RxTransformers.bindLifecycle(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
@@ -52,7 +52,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
                     ((BookHelpDetailView) BookHelpDetailPresenter.this.view).showQuestion(question);
                     // Answers are requested only after the question has been shown, and never as
                     // load-more.
-                    BookHelpDetailPresenter.this.loadAnswerList(questionId, username, order, answerId, i, false);
+                    BookHelpDetailPresenter.this.loadAnswerList(questionId, username, order, answerId, start, false);
                     // The best-answer flag is true exactly when the question carries a best
                     // answer.
                     if (question.getBestAnswer() == null) {
@@ -71,8 +71,8 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * Unlike the other requests, this one binds with bindViewLifecycle and passes the view to
      * NormalSubscriber.
      */
-    public void loadAnswerList(String questionId, String username, String order, String type, int i, boolean isLoadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getAnswerList(questionId, username, order, type, i, "com.android.sys.ctsttxs").compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber(this.view) {
+    public void loadAnswerList(String questionId, String username, String order, String type, int start, boolean isLoadMore) {
+        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getAnswerList(questionId, username, order, type, start, "com.android.sys.ctsttxs").compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber(this.view) {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast(str);

@@ -20,11 +20,11 @@ import com.sollalix.zhuishushenqi.util.PreferenceUtils;
  */
 public class BookHelpQuestionPresenter extends BasePresenter<BookHelpQuestionView> implements BaseCallback {
     /**
-     * Loads the questions the user is invited to answer, using the user token. The int is passed
+     * Loads the questions the user is invited to answer, using the user token. The start is passed
      * to the API unchanged.
      */
-    public void loadInviteQuestions(String bookID, String username, String order, int i, boolean isLoadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getInviteAnswerQuestions(bookID, username, order, i, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+    public void loadInviteQuestions(String bookID, String username, String order, int start, boolean isLoadMore) {
+        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getInviteAnswerQuestions(bookID, username, order, start, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 // The error toast appears even with no view attached; view updates happen only
@@ -72,8 +72,8 @@ public class BookHelpQuestionPresenter extends BasePresenter<BookHelpQuestionVie
      * Loads questions for a book filtered by tag. The third API argument is always null and no
      * token is sent.
      */
-    public void loadQuestionList(String bookID, String tag, String order, int i, boolean isLoadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getQuestionList(bookID, tag, null, order, i, "com.android.sys.ctsttxs").compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+    public void loadQuestionList(String bookID, String tag, String order, int start, boolean isLoadMore) {
+        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getQuestionList(bookID, tag, null, order, start, "com.android.sys.ctsttxs").compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast(str);
