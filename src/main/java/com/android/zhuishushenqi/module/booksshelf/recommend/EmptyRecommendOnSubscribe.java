@@ -1,7 +1,6 @@
 package com.android.zhuishushenqi.module.booksshelf.recommend;
 
 import com.android.zhuishushenqi.api.ApiManager;
-import com.android.zhuishushenqi.httpcore.api.book.BookLibaryApis;
 import com.sollalix.zhuishushenqi.model.bookshelf.BookShelfEmptyRecommendResponse;
 import com.sollalix.zhuishushenqi.util.AppUtils;
 
@@ -17,23 +16,22 @@ class EmptyRecommendOnSubscribe implements FlowableOnSubscribe<BookShelfEmptyRec
     }
 
     public void subscribe(FlowableEmitter<BookShelfEmptyRecommendResponse> flowableEmitter) throws Exception {
-        String str;
-        String str2;
+        String cats;
+        String gender;
         Logger.debug("getEmptyRecommendBook", "subscribe ok");
         // Without an account or user, both categories and gender go out as empty strings instead
         // of skipping the request.
         if (AppUtils.getAccount() == null || AppUtils.getAccount().getUser() == null) {
-            str = "";
-            str2 = str;
+            cats = "";
+            gender = "";
         } else {
-            String gender = AppUtils.getAccount().getUser().getUserSex();
-            str = AppUtils.getAccount().getUser().getLikeCate() != null ? AppUtils.getAccount().getUser().getLikeCate().getUserCats() : "";
-            str2 = gender;
+            gender = AppUtils.getAccount().getUser().getUserSex();
+            cats = AppUtils.getAccount().getUser().getLikeCate() != null ? AppUtils.getAccount().getUser().getLikeCate().getUserCats() : "";
         }
         BookShelfEmptyRecommendResponse bookShelfEmptyRecommendResponse = null;
         // An IOException goes to the subscriber as it is, in place of a response.
         try {
-            bookShelfEmptyRecommendResponse = ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfRecommend("com.android.sys.ctsttxs", str, str2, "zssq", AppUtils.getToken()).execute().body();
+            bookShelfEmptyRecommendResponse = ApiManager.getInstance().getApi().getBookShelfRecommend("com.android.sys.ctsttxs", cats, gender, "zssq", AppUtils.getToken()).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
             flowableEmitter.onError(e);
