@@ -7,7 +7,6 @@ import com.android.zhuishushenqi.api.ApiManager;
 import com.android.zhuishushenqi.api.CoinApiManager;
 import com.android.zhuishushenqi.base.BaseManager;
 import com.android.zhuishushenqi.base.UserSession;
-import com.android.zhuishushenqi.httpcore.api.book.BookLibaryApis;
 import com.android.zhuishushenqi.httpcore.api.coin.GoldCoinApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.zhuishushenqi.module.booksshelf.sign.BookShelfTabView;
@@ -105,9 +104,9 @@ public class RecommendManager extends BaseManager {
         }
     }
 
-    public void loadRecommend(boolean z, final BookShelfTabView bookShelfTabView) {
-        String str;
-        String str2;
+    public void loadRecommend(boolean forceRefresh, final BookShelfTabView bookShelfTabView) {
+        String gender;
+        String cats;
         if (!AppUtils.isBookShelfRecommendEnabled()) {
             // With the feature disabled, the view is hidden (View.GONE) and its content cleared on
             // the UI thread, and no request is made.
@@ -129,17 +128,16 @@ public class RecommendManager extends BaseManager {
         }
         final WeakReference weakReference = new WeakReference(bookShelfTabView);
         // Fetch only when forced or nothing is cached; otherwise the cached data is redrawn.
-        if (z || this.recommendActivity == null) {
+        if (forceRefresh || this.recommendActivity == null) {
             if (AppUtils.getAccount() == null || AppUtils.getAccount().getUser() == null) {
-                str = "";
-                str2 = str;
+                gender = "";
+                cats = "";
             } else {
                 // Arguments go out as categories, then gender, matching the empty-shelf request.
-                String gender = AppUtils.getAccount().getUser().getUserSex();
-                str2 = AppUtils.getAccount().getUser().getLikeCate() != null ? AppUtils.getAccount().getUser().getLikeCate().getUserCats() : "";
-                str = gender;
+                gender = AppUtils.getAccount().getUser().getUserSex();
+                cats = AppUtils.getAccount().getUser().getLikeCate() != null ? AppUtils.getAccount().getUser().getLikeCate().getUserCats() : "";
             }
-            ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfTopRecommend("com.android.sys.ctsttxs", str2, str, "android_shiyuan", AppUtils.getToken(), AppUtils.getUserId(), BookCacheManager.getBookIds()).enqueue(new ApiCallback<BookShelfTopRecommendBookResponse>() {
+            ApiManager.getInstance().getApi().getBookShelfTopRecommend("com.android.sys.ctsttxs", cats, gender, "android_shiyuan", AppUtils.getToken(), AppUtils.getUserId(), BookCacheManager.getBookIds()).enqueue(new ApiCallback<BookShelfTopRecommendBookResponse>() {
 
                 @Override // com.android.zhuishushenqi.core.http.ApiCallback
                 public void onSuccess(BookShelfTopRecommendBookResponse bookShelfTopRecommendBookResponse) {
