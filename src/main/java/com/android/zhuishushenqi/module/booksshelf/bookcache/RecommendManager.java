@@ -164,15 +164,15 @@ public class RecommendManager extends BaseManager {
 
     public void resetVideoButton(BookShelfTabView bookShelfTabView) {
         GoldCoinApis api = CoinApiManager.getInstance().getApi();
-        boolean b2 = false;
+        boolean clickedToday = false;
         // Any failure reading the flag leaves it false, so the video config is still fetched.
         try {
-            Calendar instance2 = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Calendar month is zero-based and fields are not padded, so month index 0 and day 5
             // append "05". Two days of one year can give the same value (month index 1 and day 11
             // against 11 and 1).
-            String today = String.valueOf(instance2.get(1)).concat(String.valueOf(instance2.get(2))).concat(String.valueOf(instance2.get(5)));
-            b2 = TextUtils.equals(SessionPrefs.getPreferences().getString("flag_bookshelf_click_video_btn"), today);
+            String today = String.valueOf(calendar.get(Calendar.YEAR)).concat(String.valueOf(calendar.get(Calendar.MONTH))).concat(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+            clickedToday = TextUtils.equals(SessionPrefs.getPreferences().getString("flag_bookshelf_click_video_btn"), today);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -183,7 +183,7 @@ public class RecommendManager extends BaseManager {
             bookShelfTabView.handler.removeCallbacks(bookShelfTabView.videoRunnable);
         }
         // The config is fetched only if the video button has not been clicked today.
-        if (!b2) {
+        if (!clickedToday) {
             api.getStimulateVideoConfig(AppUtils.getToken(), "bookshelf", ChannelInfo.getChannelName(), "pop").compose(RxTransformers.applySchedulers()).safeSubscribe(new VideoConfigSubscriber(this, bookShelfTabView, api));
         } else {
             cn.jzvd.f.D();
