@@ -1,6 +1,7 @@
 package com.android.zhuishushenqi.module.booksshelf.bookcache;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.android.base.api.BaseApi;
 import com.android.zhuishushenqi.api.ApiManager;
@@ -114,7 +115,7 @@ public class RecommendManager extends BaseManager {
 
                 @Override // java.lang.Runnable
                 public void run() {
-                    bookShelfTabView.setVisibility(8);
+                    bookShelfTabView.setVisibility(View.GONE);
                 }
             });
             ReaderTools.post(new Runnable() {
@@ -142,12 +143,12 @@ public class RecommendManager extends BaseManager {
                 @Override // com.android.zhuishushenqi.core.http.ApiCallback
                 public void onSuccess(BookShelfTopRecommendBookResponse bookShelfTopRecommendBookResponse) {
                     if (bookShelfTopRecommendBookResponse == null || !bookShelfTopRecommendBookResponse.isOk() || bookShelfTopRecommendBookResponse.getRecommendData() == null) {
-                        bookShelfTabView.setVisibility(8);
+                        bookShelfTabView.setVisibility(View.GONE);
                         return;
                     }
                     // View.VISIBLE; only a response that is ok and carries recommend data makes
                     // the area visible.
-                    bookShelfTabView.setVisibility(0);
+                    bookShelfTabView.setVisibility(View.VISIBLE);
                     // Cache first: showRecommend reads the field, not the response.
                     RecommendManager.this.recommendActivity = bookShelfTopRecommendBookResponse.getRecommendData();
                     RecommendManager.this.showRecommend(weakReference);
