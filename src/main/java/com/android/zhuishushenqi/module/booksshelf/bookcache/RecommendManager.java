@@ -96,7 +96,7 @@ public class RecommendManager extends BaseManager {
                 public void onSuccess(BookShelfEmptyRecommendBean bookShelfEmptyRecommendBean) {
                     // The view is held weakly so this singleton does not keep it alive; a
                     // collected view drops the result.
-                    BookShelfTabView bookShelfTabView = (BookShelfTabView) weakReference.get();
+                    BookShelfTabView bookShelfTabView = weakReference.get();
                     if (bookShelfTabView != null) {
                         bookShelfTabView.showRecommendBook(bookShelfEmptyRecommendBean);
                     }
@@ -127,7 +127,7 @@ public class RecommendManager extends BaseManager {
             });
             return;
         }
-        final WeakReference weakReference = new WeakReference(bookShelfTabView);
+        final WeakReference<BookShelfTabView> weakReference = new WeakReference<>(bookShelfTabView);
         // Fetch only when forced or nothing is cached; otherwise the cached data is redrawn.
         if (forceRefresh || this.recommendActivity == null) {
             if (AppUtils.getAccount() == null || AppUtils.getAccount().getUser() == null) {
