@@ -17,9 +17,8 @@ import common.device.info.util.DeviceInfoHelper
 
 internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Boolean, Flowable<Any>> {
     override fun apply(isInviteUser: Boolean): Flowable<Any> {
-        val booleanValue = isInviteUser as Boolean
-        Logger.info("LoginGuideHelper", "doneNewTaskAfterLoginFromRedPacketGuide sIsInviteUser=$booleanValue")
-        if (booleanValue) {
+        Logger.info("LoginGuideHelper", "doneNewTaskAfterLoginFromRedPacketGuide sIsInviteUser=$isInviteUser")
+        if (isInviteUser) {
             GlobalScope.launch(Dispatchers.Main) {
                 LoginGuideHelper.onInviteUserLoginFromRedPacketGuide(triggerTime)
             }
