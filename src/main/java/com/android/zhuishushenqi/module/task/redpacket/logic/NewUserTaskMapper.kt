@@ -37,12 +37,12 @@ internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Boolea
         val userId = AppUtils.getUserId()
         // Without a user id, no request is built or sent.
         if (userId != null) {
-            val str = ChannelInfo.getChannelName()
+            val channelName = ChannelInfo.getChannelName()
             val deviceInfoJson = DeviceInfoHelper.getExtInfo()
             val deviceInfo = if (deviceInfoJson != null) NBSJSONObjectInstrumentation.toString(deviceInfoJson) else null
-            val rewardAmount = 2001
+            val productLine = 2001
             val versionName = GlobalConfig.getInstance().versionName
-            val requestBean = CompleteTaskRequestBean(action, str, null, deviceInfo, null, rewardAmount, versionName, "com.android.sys.ctsttxs", null)
+            val requestBean = CompleteTaskRequestBean(action, channelName, null, deviceInfo, null, productLine, versionName, "com.android.sys.ctsttxs", null)
 
             return GoldCoinNewRequester.getInstance().api.postCompleteTask(userId, "", requestBean).compose(RxTransformers.applySchedulers())
         }
