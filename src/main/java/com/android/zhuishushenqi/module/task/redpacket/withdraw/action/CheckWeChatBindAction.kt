@@ -14,12 +14,12 @@ import io.reactivex.Flowable
 public class CheckWeChatBindAction(successCallback:ActionCallback?,failCallback:ActionCallback?):WithdrawAction(successCallback,failCallback){
     override fun doAction() {
         val token = AppUtils.getToken()
-        var addSubscription: Flowable<out Any?>? = null
+        var request: Flowable<out Any?>? = null
         // Without a token no request is made, and neither callback fires.
         if (token != null) {
-            addSubscription = (ConvertRequester.getInstance().api as ConvertApis).getConvertUser(token, "com.android.sys.ctsttxs").compose(RxTransformers.applySchedulers())
+            request = (ConvertRequester.getInstance().api as ConvertApis).getConvertUser(token, "com.android.sys.ctsttxs").compose(RxTransformers.applySchedulers())
         }
-        addSubscription?.subscribe(object : NormalSubscriber<Any?>() {
+        request?.subscribe(object : NormalSubscriber<Any?>() {
             override fun onError(errorType: NormalSubscriber.ErrorType, errorMsg: String) {
                 failCallback?.execute()
             }

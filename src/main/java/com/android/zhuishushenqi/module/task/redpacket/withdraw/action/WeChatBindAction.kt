@@ -55,7 +55,7 @@ public class WeChatBindAction(successCallback:ActionCallback?,failCallback:Actio
         Logger.debug("WeChatBind", "WxBindAction onWXLoginResult wxLoginResultEvent=$wxLoginResultEvent")
         val uinfo: SocialLoginUserInfo? = wxLoginResultEvent.getSocialLoginUserInfo()
         Logger.debug("WeChatBind", "postConvertBind")
-        var addSubscription: Flowable<out Any?>? = null
+        var request: Flowable<out Any?>? = null
         val userBindInfo = UserBindInfo()
         val token = AppUtils.getToken()
         // Without a user token, or without WeChat's user info (authorisation failed), no bind
@@ -67,9 +67,9 @@ public class WeChatBindAction(successCallback:ActionCallback?,failCallback:Actio
             userBindInfo.platform_token = uinfo.accessToken
             userBindInfo.packageName = "com.android.sys.ctsttxs"
             userBindInfo.platform_code = "WeixinNew"
-            addSubscription = (ConvertRequester.getInstance().api as ConvertApis).postConvertBind(userBindInfo).compose(RxTransformers.applySchedulers())
+            request = (ConvertRequester.getInstance().api as ConvertApis).postConvertBind(userBindInfo).compose(RxTransformers.applySchedulers())
         }
-        addSubscription?.subscribe(WeChatLoginSubscriber(this))
+        request?.subscribe(WeChatLoginSubscriber(this))
         // Unregister after every result so each doAction handles exactly one login. The flag is
         // reset so the next doAction registers again.
         try {

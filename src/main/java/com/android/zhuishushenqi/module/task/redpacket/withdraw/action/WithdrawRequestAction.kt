@@ -26,7 +26,7 @@ public class WithdrawRequestAction(successCallback:ActionCallback?):WithdrawActi
     override fun doAction() {
         val withdrawLevel = level
         val token = AppUtils.getToken()
-        var addSubscription: Flowable<out Any?>? = null
+        var request: Flowable<out Any?>? = null
         // Without a token nothing is sent and no message is shown.
         if (token != null) {
             val withdrawInfo = WithdrawInfo()
@@ -38,9 +38,9 @@ public class WithdrawRequestAction(successCallback:ActionCallback?):WithdrawActi
             withdrawInfo.token = token
             withdrawInfo.level = withdrawLevel
             withdrawInfo.withdrawType = "cpt_weixin"
-            addSubscription = (ConvertRequester.getInstance().api as ConvertApis).postConvertWithdraw(withdrawInfo).compose(RxTransformers.applySchedulers())
+            request = (ConvertRequester.getInstance().api as ConvertApis).postConvertWithdraw(withdrawInfo).compose(RxTransformers.applySchedulers())
         }
-        addSubscription?.subscribe(object : NormalSubscriber<Any?>() {
+        request?.subscribe(object : NormalSubscriber<Any?>() {
             override fun onError(errorType: NormalSubscriber.ErrorType, errorMsg: String) {
                 // On error only the message is shown; successCallback is not run.
                 PreferenceUtils.showMessage(errorMsg)
