@@ -3,8 +3,6 @@ package com.android.zhuishushenqi.module.task.redpacket.logic
 import com.android.zhuishushenqi.base.activity.ActivityStack
 import com.android.zhuishushenqi.base.popup.manager.PendingPopupManager
 import com.android.zhuishushenqi.base.popup.strategy.FloatLayerStrategy
-import com.android.zhuishushenqi.httpcore.api.coin.ConvertApis
-import com.android.zhuishushenqi.httpcore.api.coin.GoldCoinNewApis
 import com.android.zhuishushenqi.module.baseweb.view.ZssqWebActivity
 import com.android.zhuishushenqi.requester.ConvertRequester
 import com.android.zhuishushenqi.requester.GoldCoinNewRequester
@@ -102,7 +100,7 @@ object RedPacketTaskHelper {
     fun getUserTypeFlowable(): Flowable<Boolean>? {
         val token = AppUtils.getToken()
         var flowable = token?.let {
-            (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).getUserType(
+            GoldCoinNewRequester.getInstance().api.getUserType(
                 ChannelInfo.getChannelName(), token,
                 GlobalConfig.getInstance().versionName
             )
@@ -140,7 +138,7 @@ object RedPacketTaskHelper {
             val deviceInfo = DeviceInfoHelper.getExtInfo()?.let { info ->
                 NBSJSONObjectInstrumentation.toString(info)
             }
-            (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).postCompleteTask(
+            GoldCoinNewRequester.getInstance().api.postCompleteTask(
                 token, "", CompleteTaskRequestBean(
                     action, ChannelInfo.getChannelName(), null, deviceInfo, null,
                     2001, GlobalConfig.getInstance().versionName, "com.android.sys.ctsttxs", null
@@ -151,7 +149,7 @@ object RedPacketTaskHelper {
     fun requestAccountProfile() {
         val token = AppUtils.getToken()
         var flowable = token?.let {
-            (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).getAccountProfile(ChannelInfo.getChannelName(), token)
+            GoldCoinNewRequester.getInstance().api.getAccountProfile(ChannelInfo.getChannelName(), token)
         }?.compose(RxTransformers.applySchedulers())
         flowable?.subscribe(AccountProfileSubscriber())
     }
@@ -165,13 +163,13 @@ object RedPacketTaskHelper {
         val helper = ConvertHelper.getInstance()
         Logger.info("ConvertHttpHelper", "getReadWithDrawTaskListFlowable")
         val withdrawListFlowable = AppUtils.getToken()?.let { token ->
-            (ConvertRequester.getInstance().api as ConvertApis).getWithDrawList(token, "")
+            ConvertRequester.getInstance().api.getWithDrawList(token, "")
                     .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
         }?.map(WithdrawListMapper(helper))
                 ?.onErrorReturnItem(false)
         Logger.info(TAG, "getReadWithDrawTaskListFlowable")
         val taskListFlowable = AppUtils.getToken()?.let { token ->
-            (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).getTaskList(
+            GoldCoinNewRequester.getInstance().api.getTaskList(
                     token, "rw-withdraw-read", ChannelInfo.getChannelName(), null, 2001,
                     GlobalConfig.getInstance().versionName, "dl"
             ).subscribeOn(Schedulers.io())
@@ -202,7 +200,7 @@ object RedPacketTaskHelper {
         Logger.info(TAG, "getTaskListFlowable")
         val token = AppUtils.getToken()
         token?.let {
-            (GoldCoinNewRequester.getInstance().api as GoldCoinNewApis).getTaskList(
+            GoldCoinNewRequester.getInstance().api.getTaskList(
                     token, null, ChannelInfo.getChannelName(), null, 2001,
                     GlobalConfig.getInstance().versionName, "dl"
             ).subscribeOn(Schedulers.io())

@@ -1,6 +1,5 @@
 package com.android.zhuishushenqi.module.task.redpacket.logic
 
-import com.android.zhuishushenqi.httpcore.api.coin.ConvertApis
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber
 import com.android.zhuishushenqi.requester.ConvertRequester
 import com.android.zhuishushenqi.rx.RxTransformers
@@ -37,7 +36,7 @@ class WeChatBindTask(
             userBindInfo.platform_token = wechatAuth.accessToken
             userBindInfo.packageName = "com.android.sys.ctsttxs"
             userBindInfo.platform_code = "WeixinNew"
-            (ConvertRequester.getInstance().api as ConvertApis).postConvertBind(userBindInfo).compose(RxTransformers.applySchedulers())
+            ConvertRequester.getInstance().api.postConvertBind(userBindInfo).compose(RxTransformers.applySchedulers())
         }
         flowable?.subscribe(object : NormalSubscriber<UserBindResult>() {
 

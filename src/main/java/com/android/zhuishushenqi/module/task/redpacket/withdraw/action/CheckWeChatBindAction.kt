@@ -2,7 +2,6 @@ package com.android.zhuishushenqi.module.task.redpacket.withdraw.action
 
 import com.android.zhuishushenqi.requester.ConvertRequester
 import com.android.zhuishushenqi.rx.RxTransformers
-import com.android.zhuishushenqi.httpcore.api.coin.ConvertApis
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber
 import com.sollalix.zhuishushenqi.model.virtualcoin.ConvertUserResult
 import com.sollalix.zhuishushenqi.util.AppUtils
@@ -17,7 +16,7 @@ public class CheckWeChatBindAction(successCallback:ActionCallback?,failCallback:
         var request: Flowable<out Any?>? = null
         // Without a token no request is made, and neither callback fires.
         if (token != null) {
-            request = (ConvertRequester.getInstance().api as ConvertApis).getConvertUser(token, "com.android.sys.ctsttxs").compose(RxTransformers.applySchedulers())
+            request = ConvertRequester.getInstance().api.getConvertUser(token, "com.android.sys.ctsttxs").compose(RxTransformers.applySchedulers())
         }
         request?.subscribe(object : NormalSubscriber<Any?>() {
             override fun onError(errorType: NormalSubscriber.ErrorType, errorMsg: String) {

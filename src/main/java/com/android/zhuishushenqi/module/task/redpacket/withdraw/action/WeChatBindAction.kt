@@ -4,7 +4,6 @@ import android.app.Activity
 import android.widget.Toast
 import com.android.zhuishushenqi.requester.ConvertRequester
 import com.android.zhuishushenqi.rx.RxTransformers
-import com.android.zhuishushenqi.httpcore.api.coin.ConvertApis
 import com.android.zhuishushenqi.model.event.WXLoginResultEvent
 import com.sollalix.zhuishushenqi.event.EventBus
 import com.sollalix.zhuishushenqi.message.platform.MessageManager
@@ -67,7 +66,7 @@ public class WeChatBindAction(successCallback:ActionCallback?,failCallback:Actio
             userBindInfo.platform_token = uinfo.accessToken
             userBindInfo.packageName = "com.android.sys.ctsttxs"
             userBindInfo.platform_code = "WeixinNew"
-            request = (ConvertRequester.getInstance().api as ConvertApis).postConvertBind(userBindInfo).compose(RxTransformers.applySchedulers())
+            request = ConvertRequester.getInstance().api.postConvertBind(userBindInfo).compose(RxTransformers.applySchedulers())
         }
         request?.subscribe(WeChatLoginSubscriber(this))
         // Unregister after every result so each doAction handles exactly one login. The flag is

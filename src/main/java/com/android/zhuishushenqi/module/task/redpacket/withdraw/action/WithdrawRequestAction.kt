@@ -2,7 +2,6 @@ package com.android.zhuishushenqi.module.task.redpacket.withdraw.action
 
 import com.android.zhuishushenqi.requester.ConvertRequester
 import com.android.zhuishushenqi.rx.RxTransformers
-import com.android.zhuishushenqi.httpcore.api.coin.ConvertApis
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber
 import com.android.zhuishushenqi.module.task.redpacket.logic.RedPacketTaskHelper
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation
@@ -38,7 +37,7 @@ public class WithdrawRequestAction(successCallback:ActionCallback?):WithdrawActi
             withdrawInfo.token = token
             withdrawInfo.level = withdrawLevel
             withdrawInfo.withdrawType = "cpt_weixin"
-            request = (ConvertRequester.getInstance().api as ConvertApis).postConvertWithdraw(withdrawInfo).compose(RxTransformers.applySchedulers())
+            request = ConvertRequester.getInstance().api.postConvertWithdraw(withdrawInfo).compose(RxTransformers.applySchedulers())
         }
         request?.subscribe(object : NormalSubscriber<Any?>() {
             override fun onError(errorType: NormalSubscriber.ErrorType, errorMsg: String) {
