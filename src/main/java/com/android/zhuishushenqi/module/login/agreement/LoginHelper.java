@@ -148,12 +148,12 @@ public class LoginHelper {
             return;
         }
         try {
-            ActivityResultListener shareBolg = MessageManager.getPlatform(platformName);
-            shareBolg.setListener(new PlatformLoginHandler(handler));
+            ActivityResultListener loginPlatform = MessageManager.getPlatform(platformName);
+            loginPlatform.setListener(new PlatformLoginHandler(handler));
             if (activity instanceof LoginPlatformActivity) {
-                ((LoginPlatformActivity) activity).setActivityResultListener(shareBolg);
+                ((LoginPlatformActivity) activity).setActivityResultListener(loginPlatform);
             }
-            shareBolg.authorize(activity);
+            loginPlatform.authorize(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
