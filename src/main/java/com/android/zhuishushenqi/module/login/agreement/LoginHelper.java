@@ -510,9 +510,9 @@ public class LoginHelper {
         if (!TextUtils.isEmpty(account.getCode())) {
             recordLoginFailure(loginPlatform, account.getCode());
         }
-        String codeCode = account.getCode();
+        String code = account.getCode();
 
-        if ("Wating_Login_Off".equals(codeCode) && !TextUtils.isEmpty(account.getToken())) {
+        if ("Wating_Login_Off".equals(code) && !TextUtils.isEmpty(account.getToken())) {
             String tokenStr = account.getToken();
             setLoadingVisible(false, activity);
             final AlertDialog dialogCommon = new AlertDialog.Builder(activity, R.style.dialogNoBg).create();
@@ -526,14 +526,14 @@ public class LoginHelper {
             dialogCommon.setContentView(viewCommon);
             AppUtils.trackEvent("97", AppUtils.getTrackSource(), null, new HashMap<String, String>());
             return;
-        } else if ("INVALID_PARAMS".equals(codeCode)
-                || "INVALID_CODE".equals(codeCode)) {
+        } else if ("INVALID_PARAMS".equals(code)
+                || "INVALID_CODE".equals(code)) {
             PreferenceUtils.showToast("");
-        } else if ("AUTHENTICATION_FAILED".equals(codeCode)) {
+        } else if ("AUTHENTICATION_FAILED".equals(code)) {
             PreferenceUtils.showToast(activity.getResources().getString(R.string.auth_invalid));
-        } else if ("BANNED_USER".equals(codeCode)) {
+        } else if ("BANNED_USER".equals(code)) {
             PreferenceUtils.showToast("");
-        } else if ("BANNED_PLATFORM".equals(codeCode)) {
+        } else if ("BANNED_PLATFORM".equals(code)) {
             PreferenceUtils.showToast("新用户暂不支持微博登录哦~");
         } else {
             PreferenceUtils.showToast("");
