@@ -243,7 +243,7 @@ public class LoginHelper {
     public static void handleLoginSuccess(final Account account, final int platform, final Activity activity) {
         ZssqLoginActivity.dialogShown = false;
         //记录是新用户还是老用户
-        if(activity instanceof ZssqLoginActivity && !TextUtils.isEmpty(((Activity) activity).getIntent().getStringExtra("KEY_FROM")) && "newUser".equals(((Activity) activity).getIntent().getStringExtra("KEY_FROM"))) {
+        if(activity instanceof ZssqLoginActivity && !TextUtils.isEmpty(activity.getIntent().getStringExtra("KEY_FROM")) && "newUser".equals(activity.getIntent().getStringExtra("KEY_FROM"))) {
             LoginFlowRecorder.getInstance().recordNewUserLogin();
         } else {
             LoginFlowRecorder.getInstance().recordLogin();
@@ -347,13 +347,11 @@ public class LoginHelper {
 
         RedPacketPopupState.reset();
 
-        Account refreshAccount = account;
-
         final LoginConstants.Source source = LoginEntryHolder.getInstance().getSource();
 
         LoginGuideHelper.INSTANCE.doneNewTaskAfterLogin(source, 1000L);
         // 登录成功后通知其他界面更新
-        LoginSuccessEvent loginEvent = new LoginSuccessEvent(refreshAccount);
+        LoginSuccessEvent loginEvent = new LoginSuccessEvent(account);
         loginEvent.setSource(source);
         EventBus.getInstance().post(loginEvent);
 
@@ -361,7 +359,7 @@ public class LoginHelper {
         if (account != null) {
             LoginService.getInstance().onLoginSuccess(account);
         }
-        AppUtils.requestFeature(refreshAccount.getToken(), "fl-open");
+        AppUtils.requestFeature(account.getToken(), "fl-open");
         ProfileLoader.load();
         // 请求任务信息
         RedPacketTaskHelper.INSTANCE.updateTaskList();
