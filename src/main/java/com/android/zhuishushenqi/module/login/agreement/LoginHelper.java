@@ -596,10 +596,10 @@ public class LoginHelper {
             return;
         }
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
-            LoginCallback mLoginCalllback = new LoginCallback(null, activity);
+            LoginCallback loginCallback = new LoginCallback(null, activity);
             LastLoginInfo.loginType = -2;
             LastLoginInfo.phoneNumber = "";
-            LoginService.getInstance().loginWithThirdParty(LoginHelper.getLoginTypeName(-2), uid, token, gender, nickName, mLoginCalllback);
+            LoginService.getInstance().loginWithThirdParty(LoginHelper.getLoginTypeName(-2), uid, token, gender, nickName, loginCallback);
             return;
         }
         PreferenceUtils.showToast(activity, "", 0);
