@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.android.zhuishushenqi.community.topic.detail.TopicConstants;
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
@@ -57,7 +58,7 @@ public class TopicActions {
                         PreferenceUtils.showMessage("青少年模式暂不支持加入书架");
                         addBookListener.onFailure(null);
                     } else if (AppUtils.isBookshelfFull()) {
-                        PreferenceUtils.showToast(context, context.getString(R.string.book_add_overflow), 0);
+                        PreferenceUtils.showToast(context, context.getString(R.string.book_add_overflow), Toast.LENGTH_SHORT);
                         addBookListener.onFailure(null);
                     } else {
                         try {
@@ -73,11 +74,11 @@ public class TopicActions {
                             }
                             addBookListener.onSuccess(null);
                         } catch (Exception exp) {
-                            PreferenceUtils.showToast(context, exp.getMessage(), 0);
+                            PreferenceUtils.showToast(context, exp.getMessage(), Toast.LENGTH_SHORT);
                             addBookListener.onFailure(null);
                             return;
                         }
-                        PreferenceUtils.showToast(context, String.format(context.getString(R.string.add_book_event), book.getTitle()), 0);
+                        PreferenceUtils.showToast(context, String.format(context.getString(R.string.add_book_event), book.getTitle()), Toast.LENGTH_SHORT);
                     }
                 }
             });

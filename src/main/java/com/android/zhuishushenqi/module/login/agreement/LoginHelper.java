@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.feature.audio.AudioPaidChecker;
@@ -355,7 +356,7 @@ public class LoginHelper {
         loginEvent.setSource(source);
         EventBus.getInstance().post(loginEvent);
 
-        PreferenceUtils.showToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", Toast.LENGTH_SHORT);
         if (account != null) {
             LoginService.getInstance().onLoginSuccess(account);
         }
@@ -577,7 +578,7 @@ public class LoginHelper {
             LoginService.getInstance().login(LoginService.getInstance().getLoginType(), mobile, psw, new LoginCallback(null, activity));
             return;
         }
-        PreferenceUtils.showToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", Toast.LENGTH_SHORT);
         activity.setResult(1);
         activity.finish();
     }
@@ -602,7 +603,7 @@ public class LoginHelper {
             LoginService.getInstance().loginWithThirdParty(LoginHelper.getLoginTypeName(-2), uid, token, gender, nickName, loginCallback);
             return;
         }
-        PreferenceUtils.showToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", Toast.LENGTH_SHORT);
         activity.setResult(1);
         activity.finish();
     }
@@ -623,7 +624,7 @@ public class LoginHelper {
             LoginService.getInstance().login(LoginService.getInstance().getLoginType(), uid, token, new LoginCallback(null, activity));
             return;
         }
-        PreferenceUtils.showToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -651,12 +652,12 @@ public class LoginHelper {
         LastLoginInfo.phoneNumber = phoneNumber;
 
         if (TextUtils.isEmpty(phoneNumber) || !PhoneCodeHelper.isPhoneNumber(phoneNumber)) {
-            PreferenceUtils.showToast(activity, "请输入合法的手机号！", 0);
+            PreferenceUtils.showToast(activity, "请输入合法的手机号！", Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
-            PreferenceUtils.showToast(activity, "", 0);
+            PreferenceUtils.showToast(activity, "", Toast.LENGTH_SHORT);
             return;
         }
 

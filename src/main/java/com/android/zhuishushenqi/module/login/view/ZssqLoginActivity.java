@@ -871,16 +871,16 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 Runnable r = new Runnable() {
                     public void run() {
                         if ("UNUSUAL_USER".equalsIgnoreCase(tip)) {
-                            PreferenceUtils.showToast(ZssqLoginActivity.this, "号码异常，请到公众号联系客服处理", 1);
+                            PreferenceUtils.showToast(ZssqLoginActivity.this, "号码异常，请到公众号联系客服处理", Toast.LENGTH_LONG);
                         } else {
                             if ("INVALID_PARAMS".equalsIgnoreCase(tip)) {
-                                PreferenceUtils.showToast(ZssqLoginActivity.this, "请输入合法的手机号", 1);
+                                PreferenceUtils.showToast(ZssqLoginActivity.this, "请输入合法的手机号", Toast.LENGTH_LONG);
                             } else {
                                 if ("REATE_LIMITER".equalsIgnoreCase(tip)) {
-                                    PreferenceUtils.showToast(ZssqLoginActivity.this, "手速太快啦，请稍后再试", 1);
+                                    PreferenceUtils.showToast(ZssqLoginActivity.this, "手速太快啦，请稍后再试", Toast.LENGTH_LONG);
                                 } else {
                                     if ("limit_5".equalsIgnoreCase(tip)) {
-                                        PreferenceUtils.showToast(ZssqLoginActivity.this, "超过当日限额，明天再来吧", 1);
+                                        PreferenceUtils.showToast(ZssqLoginActivity.this, "超过当日限额，明天再来吧", Toast.LENGTH_LONG);
                                     }
                                 }
                             }
