@@ -2,11 +2,13 @@ package com.android.zhuishushenqi.community.topic.action;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -99,19 +101,18 @@ public class TopicActions {
     public static void showMoreMenu(final Activity mActivity, View positionView, String topicId) {
         if (!TextUtils.isEmpty(topicId)) {
             PopupWindow popupWindow = new PopupWindow(mActivity);
-            // -2 is WRAP_CONTENT for both dimensions; the zero ColorDrawable gives a transparent
-            // background.
-            popupWindow.setWidth(-2);
-            popupWindow.setHeight(-2);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            // The popup wraps its content in both dimensions, on a transparent background.
+            popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             View contentView = LayoutInflater.from(mActivity).inflate(R.layout.community_start_circle_layout_more, null);
             contentView.setOnClickListener(new MoreMenuClickListener(popupWindow, mActivity, topicId));
             popupWindow.setContentView(contentView);
             popupWindow.setAnimationStyle(R.style.home_menu_anim);
-            // Mode 0 is UNSPECIFIED, so the content takes its natural size and its width is known
+            // Measured UNSPECIFIED, so the content takes its natural size and its width is known
             // before the popup is shown.
-            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // Shift the menu left by its measured width, 25dp from the anchor's left edge
             popupWindow.showAsDropDown(positionView, CacheUtils.dp2px(25.0f) - contentView.getMeasuredWidth(), 0);
         }
