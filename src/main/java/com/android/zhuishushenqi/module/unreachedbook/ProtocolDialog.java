@@ -2,11 +2,14 @@ package com.android.zhuishushenqi.module.unreachedbook;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -64,13 +67,13 @@ public class ProtocolDialog {
                 SpannableString spannableContent = new SpannableString(announcements);
                 Matcher matcher = Pattern.compile("《饕餮小说用户协议》").matcher(spannableContent);
                 if (matcher.find()) {
-                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not
-                    // extend the link.
-                    spannableContent.setSpan(new AgreementSpan(this, activity), matcher.start(), matcher.end(), 33);
+                    // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend the
+                    // link.
+                    spannableContent.setSpan(new AgreementSpan(this, activity), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 Matcher matcherPrivacy = Pattern.compile("《饕餮小说用户隐私保护政策》").matcher(spannableContent);
                 if (matcherPrivacy.find()) {
-                    spannableContent.setSpan(new PrivacySpan(this, activity), matcherPrivacy.start(), matcherPrivacy.end(), 33);
+                    spannableContent.setSpan(new PrivacySpan(this, activity), matcherPrivacy.start(), matcherPrivacy.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 dialogContent.append(spannableContent);
                 dialogContent.append("\n\n     请您在使用前仔细阅读并了解。");
@@ -83,10 +86,9 @@ public class ProtocolDialog {
                 checkBox.setOnCheckedChangeListener(new AgreeCheckListener(this, tvConfirm));
                 mDialog.setCancelable(false);
                 if (mDialog.getWindow() != null) {
-                    // A window feature must be requested before content is set. Feature 1 is
-                    // FEATURE_NO_TITLE.
-                    mDialog.getWindow().requestFeature(1);
-                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    // A window feature must be requested before content is set.
+                    mDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+                    mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
                 mDialog.setView(inflate, 0, 0, 0, 0);
                 tvConfirm.setOnClickListener(new ConfirmClickListener(this, mDialog));
