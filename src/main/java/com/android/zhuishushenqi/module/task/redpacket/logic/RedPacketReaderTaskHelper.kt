@@ -3,6 +3,7 @@ package com.android.zhuishushenqi.module.task.redpacket.logic
 import android.app.Activity
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import android.view.ViewGroup
@@ -222,10 +223,9 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
                 val source = LoginConstants.Source.READREWARD_NEW_USER_GIFT
                 if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                     val content = SpannableString("授权后立即到账")
-                    // Flag 18 is SPAN_INCLUSIVE_INCLUSIVE. The first 3 characters are grey and the
-                    // next 4 are red.
-                    content.setSpan(ForegroundColorSpan(0xFF595959.toInt()), 0, 3, 18)
-                    content.setSpan(ForegroundColorSpan(0xFFD82626.toInt()), 3, 7, 18)
+                    // The first 3 characters are grey and the next 4 are red.
+                    content.setSpan(ForegroundColorSpan(0xFF595959.toInt()), 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                    content.setSpan(ForegroundColorSpan(0xFFD82626.toInt()), 3, 7, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                     val dialogView = WxWithdrawDialogView(activity)
                     dialogView.setIcon(R.drawable.user_info_weixin)
                     dialogView.setTitle("请选择您要提现的微信账号")
