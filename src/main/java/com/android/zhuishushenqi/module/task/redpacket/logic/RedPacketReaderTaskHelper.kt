@@ -68,8 +68,8 @@ class RedPacketReaderTaskHelper(activity:ReaderNewActivity) {
                     // there, and the entries already added stay.
                     mNoLoginReadTriggerDuration.add(value.toInt() * 60)
                 }
-            } catch (e1: Exception) {
-                e1.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
             Logger.debug(logTag, "initReadTriggerDuration mid mNoLoginReadTriggerDuration=" + mNoLoginReadTriggerDuration)
             val currentDuration = ReadTimeManager.getInstance().getReadDuration()

@@ -75,8 +75,8 @@ public class WeChatBindAction(successCallback:ActionCallback?,failCallback:Actio
             if (eventRegistered) {
                 EventBus.getDefault().unregister(this)
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         eventRegistered = false
     }
