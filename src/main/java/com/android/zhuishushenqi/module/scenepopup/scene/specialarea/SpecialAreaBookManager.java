@@ -132,17 +132,17 @@ public class SpecialAreaBookManager {
         f.D();
         try {
             int conditionDays = SpecialAreaSenceCondition.days;
-            int senceDay = 10;
+            int maxDeleteDays = 10;
             try {
                 // A missing preference gives "3". A non-string or unparsable value throws here,
                 // and the initial 10 stays.
-                senceDay = Integer.parseInt((String) (PreferenceUtils.get(AppContext.getInstance().getContext(), "sence_max_delete_days", "3")));
+                maxDeleteDays = Integer.parseInt((String) (PreferenceUtils.get(AppContext.getInstance().getContext(), "sence_max_delete_days", "3")));
             } catch (Exception e) {
             }
 
             // The 24L promotes the product to long, which avoids int overflow. For example, 3 days
             // is 259,200,000 ms.
-            long delProtectDuration = senceDay * 24L * 3600L * 1000L;
+            long delProtectDuration = maxDeleteDays * 24L * 3600L * 1000L;
 
             long now = System.currentTimeMillis();
 
