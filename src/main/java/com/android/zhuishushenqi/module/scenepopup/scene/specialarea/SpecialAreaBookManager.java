@@ -149,7 +149,7 @@ public class SpecialAreaBookManager {
             // Items are collected first and deleted after the loop, so the caller's list is not
             // changed while it is being iterated.
             Iterator<BookCacheItem> iterator = bookCacheItems.iterator();
-            List<BookCacheItem> needRmoveItems = new ArrayList<>();
+            List<BookCacheItem> expiredItems = new ArrayList<>();
             while (iterator.hasNext()) {
                 BookCacheItem next = iterator.next();
                 if (next.getReadRecord() == null){
@@ -169,11 +169,11 @@ public class SpecialAreaBookManager {
                     // protect duration since the last read.
                     boolean needRemove = readTime != null && now - readTime.getTime() > delProtectDuration;
                     if (needRemove) {
-                        needRmoveItems.add(next);
+                        expiredItems.add(next);
                     }
                 }
             }
-            BookCacheManager.deleteItems(needRmoveItems, true);
+            BookCacheManager.deleteItems(expiredItems, true);
         }catch (Exception ex){
         }
     }
