@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class ScenePopupManager
 {
-    private static final String TAG = "c";
+    private static final String TAG = "ScenePopupManager";
     private static volatile ScenePopupManager instance;
     private ScenePopupConfigModel.ScenePopupConfigResult config;
     private Map<String, ScenePopupBean> popupMap;
