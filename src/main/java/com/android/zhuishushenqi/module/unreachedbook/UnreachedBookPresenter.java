@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.base.BasePresenter;
-import com.android.zhuishushenqi.httpcore.api.book.BookLibaryApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.zhuishushenqi.module.scenepopup.scene.specialarea.SpecialAreaEvents.BookDataDecoder;
 import com.android.zhuishushenqi.api.ApiManager;
@@ -20,10 +19,10 @@ import com.sollalix.zhuishushenqi.util.AppUtils;
  */
 public class UnreachedBookPresenter extends BasePresenter<UnreachedBookView> implements BaseCallback {
 
-    public void loadBookInfo(String str) {
+    public void loadBookInfo(String bookId) {
         // A null or empty id returns without a request and without calling the view.
-        if (!TextUtils.isEmpty(str)) {
-            ((BookLibaryApis) ApiManager.getInstance().getApi()).getOptBookInfo(str, "zhuishu", AppUtils.getDeviceId(), "android").compose(RxTransformers.bindLifecycle(this.view)).compose(RxTransformers.applySchedulers()).safeSubscribe(new NormalSubscriber() {
+        if (!TextUtils.isEmpty(bookId)) {
+            ApiManager.getInstance().getApi().getOptBookInfo(bookId, "zhuishu", AppUtils.getDeviceId(), "android").compose(RxTransformers.bindLifecycle(this.view)).compose(RxTransformers.applySchedulers()).safeSubscribe(new NormalSubscriber() {
                 @Override
                 public void onError(NormalSubscriber.ErrorType errorType, String message) {
                     UnreachedBookPresenter.this.view.showError(message);
@@ -55,7 +54,7 @@ public class UnreachedBookPresenter extends BasePresenter<UnreachedBookView> imp
      * view's lifecycle.
      */
     public void loadRecommendBook() {
-      ((BookLibaryApis) ApiManager.getInstance().getApi()).getOptRecommendBook("com.android.sys.ctsttxs", 1, 1, "zhuishu", AppUtils.getDeviceId()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).safeSubscribe(new RecommendSubscriber(this));
+      ApiManager.getInstance().getApi().getOptRecommendBook("com.android.sys.ctsttxs", 1, 1, "zhuishu", AppUtils.getDeviceId()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).safeSubscribe(new RecommendSubscriber(this));
     }
 
 
