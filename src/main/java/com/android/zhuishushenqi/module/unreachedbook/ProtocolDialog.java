@@ -57,13 +57,13 @@ public class ProtocolDialog {
                 // this text.
                 TextView textView = (TextView) inflate.findViewById(R.id.dialog_content);
                 StringBuilder sb = new StringBuilder();
-                String str = "饕餮小说";
-                sb.append(textView.getText().toString().replaceAll("XXXX", str));
+                String appName = "饕餮小说";
+                sb.append(textView.getText().toString().replaceAll("XXXX", appName));
                 textView.setText(sb.toString());
                 iv_close.setOnClickListener(new CloseClickListener(this, mDialog, activity));
                 // The link titles are matched after the XXXX substitution, and only the first
                 // match of each gets a span.
-                String announcements = activity.getString(R.string.local_book_read_protocol).replaceAll("XXXX", str);
+                String announcements = activity.getString(R.string.local_book_read_protocol).replaceAll("XXXX", appName);
                 SpannableString spannableContent = new SpannableString(announcements);
                 Matcher matcher = Pattern.compile("《饕餮小说用户协议》").matcher(spannableContent);
                 if (matcher.find()) {
