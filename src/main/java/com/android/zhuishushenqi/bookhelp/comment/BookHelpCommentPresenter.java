@@ -10,7 +10,6 @@ import com.android.zhuishushenqi.base.BasePresenter;
 import com.android.zhuishushenqi.module.bookhelp.view.BookHelpCommentView;
 import com.android.zhuishushenqi.api.BookHelpApiHelper;
 import com.android.zhuishushenqi.rx.RxTransformers;
-import com.android.zhuishushenqi.httpcore.api.bookhelp.BookHelpApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.base.BaseCallback;
 import com.sollalix.zhuishushenqi.model.CommentDetail;
@@ -72,8 +71,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
         // Fetches the hot comments and one page of the comment list together and merges them into
         // one list. Hot comments come first, then the page in server order.
         Flowable.zip(
-                ((BookHelpApis) BookHelpApiHelper.getInstance()
-                        .getApi()).getBestComments(questionId, AppUtils.getToken())
+                BookHelpApiHelper.getInstance()
+                        .getApi().getBestComments(questionId, AppUtils.getToken())
                         .observeOn(Schedulers.io())
                         .onErrorReturn(new Function<Throwable, HotCommentAnswer>() {
                             @Override
@@ -82,8 +81,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
                                 return new HotCommentAnswer();
                             }
                         }),
-                ((BookHelpApis) BookHelpApiHelper.getInstance()
-                        .getApi()).getCommentList(questionId, AppUtils.getToken(), nextUrl)
+                BookHelpApiHelper.getInstance()
+                        .getApi().getCommentList(questionId, AppUtils.getToken(), nextUrl)
                         .observeOn(Schedulers.io())
                         .onErrorReturn(new Function<Throwable, AnswerCommentList>() {
                             @Override
@@ -158,7 +157,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * @param comment
      */
     private void postComment(String id, String comment) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi())
+        BookHelpApiHelper.getInstance().getApi()
                 .postBookHelpComment(id, comment, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -235,8 +234,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
     public void loadMoreComments(final String id) {
         switch (mode) {
             case 6:
-                ((BookHelpApis) BookHelpApiHelper.getInstance()
-                        .getApi()).getCommentList(id, AppUtils.getToken(), nextUrl)
+                BookHelpApiHelper.getInstance()
+                        .getApi().getCommentList(id, AppUtils.getToken(), nextUrl)
                         .compose(RxTransformers.applySchedulers())
                         .compose(RxTransformers.bindView(view))
                         .subscribe(new NormalSubscriber() {
@@ -293,8 +292,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
             case 6:
                 // Cleared so the comment load that follows starts from the first page.
                 nextUrl = "";
-                ((BookHelpApis) BookHelpApiHelper.getInstance()
-                        .getApi()).getAnswerDetail(id, AppUtils.getToken(), "com.android.sys.ctsttxs")
+                BookHelpApiHelper.getInstance()
+                        .getApi().getAnswerDetail(id, AppUtils.getToken(), "com.android.sys.ctsttxs")
                         .compose(RxTransformers.applySchedulers())
                         .compose(RxTransformers.bindView(view))
                         .subscribe(new NormalSubscriber() {
@@ -317,8 +316,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * false for it.
      */
     public void likeComment(final String id, final int position) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance()
-                .getApi()).likeAnswerComment(id, AppUtils.getToken())
+        BookHelpApiHelper.getInstance()
+                .getApi().likeAnswerComment(id, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
                 .subscribe(new NormalSubscriber() {
@@ -363,7 +362,7 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * @param replyTo
      */
     public void replyComment(final String id, String comment, String replyTo) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi())
+        BookHelpApiHelper.getInstance().getApi()
                 .replyBookHelpComment(id, comment, replyTo, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -430,11 +429,11 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
         Flowable api;
         // Managers use the admin endpoint; everyone else uses the normal delete endpoint.
         if (isManager) {
-            api = ((BookHelpApis) BookHelpApiHelper.getInstance()
-                    .getApi()).adminDeleteBookHelpComment(id, AppUtils.getToken());
+            api = BookHelpApiHelper.getInstance()
+                    .getApi().adminDeleteBookHelpComment(id, AppUtils.getToken());
         } else {
-            api = ((BookHelpApis) BookHelpApiHelper.getInstance()
-                    .getApi()).deleteBookHelpComment(id, AppUtils.getToken());
+            api = BookHelpApiHelper.getInstance()
+                    .getApi().deleteBookHelpComment(id, AppUtils.getToken());
         }
         api.compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
@@ -462,8 +461,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * callback.
      */
     public void attentionQuestion(String questionId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance()
-                .getApi()).attentionQuestion(questionId, AppUtils.getToken())
+        BookHelpApiHelper.getInstance()
+                .getApi().attentionQuestion(questionId, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
                 .subscribe(new NormalSubscriber() {
@@ -495,8 +494,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * Unfollows a question. A null result or isOk() false both count as failure.
      */
     public void cancelAttentionQuestion(String questionId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance()
-                .getApi()).cancelAttentionQuestion(questionId, AppUtils.getToken())
+        BookHelpApiHelper.getInstance()
+                .getApi().cancelAttentionQuestion(questionId, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
                 .subscribe(new NormalSubscriber() {
@@ -527,8 +526,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * @param id
      */
     public void upVoteAnswer(String id) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance()
-                .getApi()).upVoteBookAnswer(id, AppUtils.getToken())
+        BookHelpApiHelper.getInstance()
+                .getApi().upVoteBookAnswer(id, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
                 .subscribe(new NormalSubscriber() {
@@ -557,8 +556,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * the view cannot tell the two apart.
      */
     public void adminDeleteAnswer(String id) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance()
-                .getApi()).adminDeleteAnswer(id, AppUtils.getToken())
+        BookHelpApiHelper.getInstance()
+                .getApi().adminDeleteAnswer(id, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
                 .subscribe(new NormalSubscriber() {
@@ -593,8 +592,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * deletion.
      */
     public void deleteAnswer(String id) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance()
-                .getApi()).deleteAnswer(id, AppUtils.getToken())
+        BookHelpApiHelper.getInstance()
+                .getApi().deleteAnswer(id, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
                 .subscribe(new NormalSubscriber() {
@@ -619,8 +618,8 @@ public class BookHelpCommentPresenter extends BasePresenter<BookHelpCommentView>
      * @param commentId
      */
     public void loadCommentDetail(String commentId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance()
-                .getApi()).getCommentDetail(commentId, AppUtils.getToken())
+        BookHelpApiHelper.getInstance()
+                .getApi().getCommentDetail(commentId, AppUtils.getToken())
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindView(view))
                 .subscribe(new NormalSubscriber() {

@@ -5,7 +5,6 @@ import cn.jzvd.f;
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.api.BookHelpApiHelper;
 import com.android.zhuishushenqi.base.BasePresenter;
-import com.android.zhuishushenqi.httpcore.api.bookhelp.BookHelpApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.zhuishushenqi.module.bookhelp.contract.BookHelpDetailView;
 import com.android.zhuishushenqi.rx.RxTransformers;
@@ -27,7 +26,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * passed to loadAnswerList as its type argument, and start is passed through unchanged.
      */
     public void loadQuestionDetail(final String questionId, final String username, final String order, final String answerId, final int start) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getQuestionDetail(questionId, username).compose(RxTransformers.bindLifecycle(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().getQuestionDetail(questionId, username).compose(RxTransformers.bindLifecycle(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 // Errors here go to showErrorMsg instead of a toast.
@@ -72,7 +71,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * NormalSubscriber.
      */
     public void loadAnswerList(String questionId, String username, String order, String type, int start, boolean isLoadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getAnswerList(questionId, username, order, type, start, "com.android.sys.ctsttxs").compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber(this.view) {
+        BookHelpApiHelper.getInstance().getApi().getAnswerList(questionId, username, order, type, start, "com.android.sys.ctsttxs").compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber(this.view) {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast(str);
@@ -107,7 +106,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * onQuestionAttended.
      */
     public void attendQuestion(final String questionId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).attentionQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().attentionQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast(str);
@@ -134,7 +133,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * Only onSuccess is overridden here. A not-ok result toasts its code rather than a message.
      */
     public void deleteQuestion(String questionId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).deleteQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().deleteQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onSuccess(Object obj) {
                 DeleteResult deleteResult = (DeleteResult) obj;
@@ -153,7 +152,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * Same result handling as deleteQuestion, but uses the admin endpoint and also toasts errors.
      */
     public void deleteQuestionAsAdmin(String questionId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).adminDeleteQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().adminDeleteQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onSuccess(Object obj) {
                 DeleteResult deleteResult = (DeleteResult) obj;
@@ -177,7 +176,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * Cancels following. On success the id is handed back through onAttentionCanceled.
      */
     public void cancelAttendQuestion(final String questionId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).cancelAttentionQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().cancelAttentionQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast(str);
@@ -203,7 +202,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * append the server text to it.
      */
     public void upVoteAnswer(final String answerId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).upVoteBookAnswer(answerId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().upVoteBookAnswer(answerId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast("点赞失败 ：" + str);

@@ -5,7 +5,6 @@ import cn.jzvd.f;
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.api.BookHelpApiHelper;
 import com.android.zhuishushenqi.base.BasePresenter;
-import com.android.zhuishushenqi.httpcore.api.bookhelp.BookHelpApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.zhuishushenqi.module.bookhelp.contract.BookHelpQuestionView;
 import com.android.zhuishushenqi.rx.RxTransformers;
@@ -24,7 +23,7 @@ public class BookHelpQuestionPresenter extends BasePresenter<BookHelpQuestionVie
      * to the API unchanged.
      */
     public void loadInviteQuestions(String bookID, String username, String order, int start, boolean isLoadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getInviteAnswerQuestions(bookID, username, order, start, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().getInviteAnswerQuestions(bookID, username, order, start, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 // The error toast appears even with no view attached; view updates happen only
@@ -73,7 +72,7 @@ public class BookHelpQuestionPresenter extends BasePresenter<BookHelpQuestionVie
      * token is sent.
      */
     public void loadQuestionList(String bookID, String tag, String order, int start, boolean isLoadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getQuestionList(bookID, tag, null, order, start, "com.android.sys.ctsttxs").compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().getQuestionList(bookID, tag, null, order, start, "com.android.sys.ctsttxs").compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast(str);

@@ -7,7 +7,6 @@ import cn.jzvd.f;
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.api.BookHelpApiHelper;
 import com.android.zhuishushenqi.base.BasePresenter;
-import com.android.zhuishushenqi.httpcore.api.bookhelp.BookHelpApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.zhuishushenqi.module.bookhelp.contract.BookHelpSearchView;
 import com.android.zhuishushenqi.rx.RxTransformers;
@@ -51,7 +50,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
      * Only onSuccess is overridden. A null or not-ok result, or a detached view, shows nothing.
      */
     public void loadSuggestQuestions(String keyWord) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi())
+        BookHelpApiHelper.getInstance().getApi()
                 .getSuggestQuestion(keyWord)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindLifecycle(view))
@@ -127,7 +126,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
      * first-page success logs a successful one, and a load-more success logs nothing.
      */
     public void searchQuestions(String keyWord, String tag, String sort, int page, boolean loadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi())
+        BookHelpApiHelper.getInstance().getApi()
                 .searchBookquestion("search", keyWord, tag, sort, page, "com.android.sys.ctsttxs")
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindLifecycle(view))
