@@ -6,7 +6,6 @@ import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.base.BasePresenter;
 import com.android.zhuishushenqi.community.topic.detail.contract.TopicView;
 import com.android.zhuishushenqi.httpcore.api.community.CriticUserApis;
-import com.android.zhuishushenqi.httpcore.api.community.TopicApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.zhuishushenqi.client.CriticUserApiClient;
 import com.android.zhuishushenqi.network.TopicApiClient;
@@ -37,7 +36,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicView> implements Ba
      */
     public void loadTopicDetail(final String topicId) {
         if (!TextUtils.isEmpty(topicId)) {
-            ((TopicApis) TopicApiClient.getInstance().getApi()).getTopicDetail(AppUtils.getToken(), topicId, "com.android.sys.ctsttxs").compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+            TopicApiClient.getInstance().getApi().getTopicDetail(AppUtils.getToken(), topicId, "com.android.sys.ctsttxs").compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
                 @Override
                 public void onError(NormalSubscriber.ErrorType errorType, String errorMsg) {
                     super.onError(errorType, errorMsg);
@@ -95,7 +94,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicView> implements Ba
     public void collectTopic(String id) {
         if (!TextUtils.isEmpty(id)) {
             String token = AppUtils.getToken();
-            ((TopicApis) TopicApiClient.getInstance().getApi()).postTopicCollect(token, id).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+            TopicApiClient.getInstance().getApi().postTopicCollect(token, id).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
                 @Override
                 public void onError(NormalSubscriber.ErrorType errorType, String errorMsg) {
                     ((TopicView) TopicDetailPresenter.this.view).showToast("收藏失败");
@@ -122,7 +121,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicView> implements Ba
     public void praiseTopic(String id) {
         if (!TextUtils.isEmpty(id)) {
             String token = AppUtils.getToken();
-            ((TopicApis) TopicApiClient.getInstance().getApi()).postTopicPraise(token, id).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+            TopicApiClient.getInstance().getApi().postTopicPraise(token, id).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
                 @Override
                 public void onError(NormalSubscriber.ErrorType errorType, String errorMsg) {
                     ((TopicView) TopicDetailPresenter.this.view).showToast("点赞失败");
@@ -148,7 +147,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicView> implements Ba
         // reportId is passed as is, without an empty check. Only an ok result gives feedback;
         // failures show nothing here.
         if (!TextUtils.isEmpty(id)) {
-            ((TopicApis) TopicApiClient.getInstance().getApi()).postTopicReport(AppUtils.getToken(), id, reportId).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+            TopicApiClient.getInstance().getApi().postTopicReport(AppUtils.getToken(), id, reportId).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
                 @Override
                 public void onSuccess(Object data) {
                     TopicResult topicResult = (TopicResult) data;
@@ -163,7 +162,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicView> implements Ba
     public void shareTopicToFriends(String id, String result) {
         if (!TextUtils.isEmpty(id)) {
             String token = AppUtils.getToken();
-            ((TopicApis) TopicApiClient.getInstance().getApi()).postTopicShare(token, id, result).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+            TopicApiClient.getInstance().getApi().postTopicShare(token, id, result).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
                 @Override
                 public void onSuccess(Object data) {
                     TopicResult topicResult = (TopicResult) data;
@@ -179,7 +178,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicView> implements Ba
 
     public void uncollectTopic(String id) {
         if (!TextUtils.isEmpty(id)) {
-            ((TopicApis) TopicApiClient.getInstance().getApi()).postTopicUnCollect(AppUtils.getToken(), id).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+            TopicApiClient.getInstance().getApi().postTopicUnCollect(AppUtils.getToken(), id).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
                 @Override
                 public void onError(NormalSubscriber.ErrorType errorType, String errorMsg) {
                     ((TopicView) TopicDetailPresenter.this.view).showToast("取消收藏失败");
@@ -205,7 +204,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicView> implements Ba
 
     public void unpraiseTopic(String id) {
         if (!TextUtils.isEmpty(id)) {
-            ((TopicApis) TopicApiClient.getInstance().getApi()).postTopicUnPraise(AppUtils.getToken(), id).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+            TopicApiClient.getInstance().getApi().postTopicUnPraise(AppUtils.getToken(), id).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
                 @Override
                 public void onSuccess(Object data) {
                     TopicResult topicResult = (TopicResult) data;
@@ -234,7 +233,7 @@ public class TopicDetailPresenter extends BasePresenter<TopicView> implements Ba
      */
     public void recordTopicView(String id) {
         if (!TextUtils.isEmpty(id)) {
-            ((TopicApis) TopicApiClient.getInstance().getApi()).postTopicView(AppUtils.getToken(), id).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+            TopicApiClient.getInstance().getApi().postTopicView(AppUtils.getToken(), id).compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
                 @Override
                 public void onSuccess(Object data) {
                 }
