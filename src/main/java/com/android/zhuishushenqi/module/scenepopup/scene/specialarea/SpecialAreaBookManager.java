@@ -131,7 +131,6 @@ public class SpecialAreaBookManager {
     public static void removeExpiredBooks(List<BookCacheItem> bookCacheItems) {
         f.D();
         try {
-            int conditionDays = SpecialAreaSenceCondition.days;
             int maxDeleteDays = 10;
             try {
                 // A missing preference gives "3". A non-string or unparsable value throws here,
