@@ -390,14 +390,12 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 .getConfig();
 
         // 隐藏部分登录方式
-        LoginIconView qqLogin = qqIcon;
-        LoginIconView sinaLogin = sinaIcon;
         TextView expTextView = (TextView) findViewById(R.id.iv_exp);
         TextView infoTextView = (TextView) findViewById(R.id.tv_info);
-        PreferenceUtils.setViewVisibility(sinaLogin, View.GONE);
+        PreferenceUtils.setViewVisibility(sinaIcon, View.GONE);
         PreferenceUtils.setViewVisibility(expTextView, View.GONE);
         PreferenceUtils.setViewVisibility(infoTextView, View.GONE);
-        PreferenceUtils.setViewVisibility(qqLogin, View.GONE);
+        PreferenceUtils.setViewVisibility(qqIcon, View.GONE);
 
         disableLoginButton();
 
