@@ -510,11 +510,10 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
         }
         PreferenceUtils
                 .setViewVisibility(findViewById(R.id.iv_huawei), MessageManager.isHuaweiSupported() ? View.VISIBLE : View.GONE);
-        View xiaomiView = xiaomiLoginButton;
         // The manufacturer match is exact and case-sensitive. On other devices the Xiaomi button
         // keeps the visibility it already had.
-        if ("Xiaomi".equals(ChannelInfo.getManufacturer()) && xiaomiView != null) {
-            xiaomiView.setVisibility(View.VISIBLE);
+        if ("Xiaomi".equals(ChannelInfo.getManufacturer()) && xiaomiLoginButton != null) {
+            xiaomiLoginButton.setVisibility(View.VISIBLE);
         }
         HttpCacheInitializer.getInstance().markInitialized();
         TextView loginDesc = (TextView) findViewById(R.id.login_desc);
