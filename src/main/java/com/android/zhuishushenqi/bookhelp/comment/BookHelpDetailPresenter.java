@@ -5,7 +5,6 @@ import cn.jzvd.Utils;
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.api.BookHelpApiHelper;
 import com.android.zhuishushenqi.base.BasePresenter;
-import com.android.zhuishushenqi.httpcore.api.bookhelp.BookHelpApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.zhuishushenqi.module.bookhelp.contract.BookHelpDetailView;
 import com.android.zhuishushenqi.rx.RxTransformers;
@@ -24,10 +23,10 @@ import com.sollalix.zhuishushenqi.util.PreferenceUtils;
 public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> implements BaseCallback {
     /**
      * Loads the question and, only after it succeeds, requests the first answer list. answerId is
-     * passed to loadAnswerList as its type argument, and i is passed through unchanged.
+     * passed to loadAnswerList as its type argument, and start is passed through unchanged.
      */
-    public void loadQuestionDetail(final String questionId, final String username, final String order, final String answerId, final int i) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getQuestionDetail(questionId, username).compose(RxTransformers.bindLifecycle(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
+    public void loadQuestionDetail(final String questionId, final String username, final String order, final String answerId, final int start) {
+        BookHelpApiHelper.getInstance().getApi().getQuestionDetail(questionId, username).compose(RxTransformers.bindLifecycle(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 // Errors here go to showErrorMsg instead of a toast.
@@ -52,7 +51,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
                     ((BookHelpDetailView) BookHelpDetailPresenter.this.view).showQuestion(question);
                     // Answers are requested only after the question has been shown, and never as
                     // load-more.
-                    BookHelpDetailPresenter.this.loadAnswerList(questionId, username, order, answerId, i, false);
+                    BookHelpDetailPresenter.this.loadAnswerList(questionId, username, order, answerId, start, false);
                     // The best-answer flag is true exactly when the question carries a best
                     // answer.
                     if (question.getBestAnswer() == null) {
@@ -71,8 +70,8 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * Unlike the other requests, this one binds with bindViewLifecycle and passes the view to
      * NormalSubscriber.
      */
-    public void loadAnswerList(String questionId, String username, String order, String type, int i, boolean isLoadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).getAnswerList(questionId, username, order, type, i, "com.android.sys.ctsttxs").compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber(this.view) {
+    public void loadAnswerList(String questionId, String username, String order, String type, int start, boolean isLoadMore) {
+        BookHelpApiHelper.getInstance().getApi().getAnswerList(questionId, username, order, type, start, "com.android.sys.ctsttxs").compose(RxTransformers.bindView(this.view)).compose(RxTransformers.applySchedulers()).subscribe(new NormalSubscriber(this.view) {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast(str);
@@ -107,7 +106,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * onQuestionAttended.
      */
     public void attendQuestion(final String questionId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).attentionQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().attentionQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast(str);
@@ -133,8 +132,8 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
     /**
      * Only onSuccess is overridden here. A not-ok result toasts its code rather than a message.
      */
-    public void deleteQuestion2(String questionId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).deleteQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+    public void deleteQuestion(String questionId) {
+        BookHelpApiHelper.getInstance().getApi().deleteQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onSuccess(Object obj) {
                 DeleteResult deleteResult = (DeleteResult) obj;
@@ -150,10 +149,10 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
     }
 
     /**
-     * Same result handling as deleteQuestion2, but uses the admin endpoint and also toasts errors.
+     * Same result handling as deleteQuestion, but uses the admin endpoint and also toasts errors.
      */
     public void deleteQuestionAsAdmin(String questionId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).adminDeleteQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().adminDeleteQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onSuccess(Object obj) {
                 DeleteResult deleteResult = (DeleteResult) obj;
@@ -177,7 +176,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * Cancels following. On success the id is handed back through onAttentionCanceled.
      */
     public void cancelAttendQuestion(final String questionId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).cancelAttentionQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().cancelAttentionQuestion(questionId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast(str);
@@ -203,7 +202,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
      * append the server text to it.
      */
     public void upVoteAnswer(final String answerId) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi()).upVoteBookAnswer(answerId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
+        BookHelpApiHelper.getInstance().getApi().upVoteBookAnswer(answerId, AppUtils.getToken()).compose(RxTransformers.applySchedulers()).compose(RxTransformers.bindLifecycle(this.view)).subscribe(new NormalSubscriber() {
             @Override
             public void onError(NormalSubscriber.ErrorType errorType, String str) {
                 PreferenceUtils.showToast("点赞失败 ：" + str);

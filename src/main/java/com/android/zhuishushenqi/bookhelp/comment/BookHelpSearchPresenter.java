@@ -7,7 +7,6 @@ import cn.jzvd.Utils;
 import com.android.base.BaseCallback;
 import com.android.zhuishushenqi.api.BookHelpApiHelper;
 import com.android.zhuishushenqi.base.BasePresenter;
-import com.android.zhuishushenqi.httpcore.api.bookhelp.BookHelpApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.zhuishushenqi.module.bookhelp.contract.BookHelpSearchView;
 import com.android.zhuishushenqi.rx.RxTransformers;
@@ -31,7 +30,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
      * Logs event "26" with the keyword and a success flag of "1" or "0". The other parameters are
      * fixed values.
      */
-    static void logSearchEvent(BookHelpSearchPresenter bookHelpSearchPresenter, boolean success, String keyWord) {
+    static void logSearchEvent(boolean success, String keyWord) {
         HashMap hashMap = new HashMap();
         hashMap.put("param1", keyWord);
         hashMap.put("param2", success ? "1" : "0");
@@ -51,7 +50,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
      * Only onSuccess is overridden. A null or not-ok result, or a detached view, shows nothing.
      */
     public void loadSuggestQuestions(String keyWord) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi())
+        BookHelpApiHelper.getInstance().getApi()
                 .getSuggestQuestion(keyWord)
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindLifecycle(view))
@@ -66,7 +65,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                 });
     }
 
-    public void loadSearchHistory() {
+    public void clearSearchHistory() {
         // Every history method returns early without a view, so no file is read or written then.
         if (this.view == null) {
             return;
@@ -82,8 +81,8 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         if (this.view == null) {
             return;
         }
-        List historyList = (List) CacheUtils.readObject("/ZhuiShuShenQiShiYuan/BookHelpSearchHistory/", "book_help_search_history.txt");
-        // When f.P holds for the stored list, only the history view is hidden.
+        List historyList = (List) CacheUtils.readObject(StoragePaths.BOOK_HELP_SEARCH_HISTORY_DIR, "book_help_search_history.txt");
+        // When Utils.isEmpty holds for the stored list, only the history view is hidden.
         if (Utils.isEmpty(historyList)) {
             ((BookHelpSearchView) this.view).showHistoryView(false);
             return;
@@ -91,24 +90,24 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         ((BookHelpSearchView) this.view).showSearchHistory(historyList);
     }
 
-    public void saveSearchHistory(String msg) {
+    public void saveSearchHistory(String keyWord) {
         if (this.view == null) {
             return;
         }
-        List historyList = (List) CacheUtils.readObject("/ZhuiShuShenQiShiYuan/BookHelpSearchHistory/", "book_help_search_history.txt");
+        List historyList = (List) CacheUtils.readObject(StoragePaths.BOOK_HELP_SEARCH_HISTORY_DIR, "book_help_search_history.txt");
         if (!Utils.isEmpty(historyList)) {
             // The duplicate is removed before the size check, so repeating a keyword already in a
             // full list drops nothing else. Re-searching "c" in [a,b,c,d,e,g] gives [c,a,b,d,e,g].
-            if (historyList.contains(msg)) {
-                historyList.remove(msg);
+            if (historyList.contains(keyWord)) {
+                historyList.remove(keyWord);
             }
             // This caps the list at six. A full list drops its last entry before the insert, so
             // adding "h" to [a,b,c,d,e,g] gives [h,a,b,c,d,e].
             if (historyList.size() >= 6) {
                 historyList.remove(historyList.size() - 1);
             }
-            historyList.add(0, msg);
-            CacheUtils.writeObject(historyList, "/ZhuiShuShenQiShiYuan/BookHelpSearchHistory/", "book_help_search_history.txt");
+            historyList.add(0, keyWord);
+            CacheUtils.writeObject(historyList, StoragePaths.BOOK_HELP_SEARCH_HISTORY_DIR, "book_help_search_history.txt");
             ((BookHelpSearchView) this.view).showSearchHistory(historyList);
             ((BookHelpSearchView) this.view).showHistoryView(true);
             return;
@@ -116,8 +115,8 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         // Otherwise a new list holding just this keyword is started. Both paths write the file and
         // show the history view.
         ArrayList arrayList = new ArrayList();
-        arrayList.add(0, msg);
-        CacheUtils.writeObject(arrayList, "/ZhuiShuShenQiShiYuan/BookHelpSearchHistory/", "book_help_search_history.txt");
+        arrayList.add(0, keyWord);
+        CacheUtils.writeObject(arrayList, StoragePaths.BOOK_HELP_SEARCH_HISTORY_DIR, "book_help_search_history.txt");
         ((BookHelpSearchView) this.view).showSearchHistory(arrayList);
         ((BookHelpSearchView) this.view).showHistoryView(true);
     }
@@ -127,7 +126,7 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
      * first-page success logs a successful one, and a load-more success logs nothing.
      */
     public void searchQuestions(String keyWord, String tag, String sort, int page, boolean loadMore) {
-        ((BookHelpApis) BookHelpApiHelper.getInstance().getApi())
+        BookHelpApiHelper.getInstance().getApi()
                 .searchBookquestion("search", keyWord, tag, sort, page, "com.android.sys.ctsttxs")
                 .compose(RxTransformers.applySchedulers())
                 .compose(RxTransformers.bindLifecycle(view))
@@ -140,7 +139,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                             PreferenceUtils.showToast(str);
                             ((BookHelpSearchView) BookHelpSearchPresenter.this.view).onSearchError();
                             BookHelpSearchPresenter.logSearchEvent(
-                                    BookHelpSearchPresenter.this,
                                     false,
                                     keyWord
                             );
@@ -159,7 +157,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                                     ((BookHelpSearchView) BookHelpSearchPresenter.this.view).showSearchEmpty();
                                 }
                                 BookHelpSearchPresenter.logSearchEvent(
-                                        BookHelpSearchPresenter.this,
                                         false,
                                         keyWord
                                 );
@@ -169,7 +166,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                                     ((BookHelpSearchView) BookHelpSearchPresenter.this.view).showSearchEmpty();
                                 }
                                 BookHelpSearchPresenter.logSearchEvent(
-                                        BookHelpSearchPresenter.this,
                                         false,
                                         keyWord
                                 );
@@ -178,7 +174,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                                     ((BookHelpSearchView) BookHelpSearchPresenter.this.view).showSearchEmpty();
                                 }
                                 BookHelpSearchPresenter.logSearchEvent(
-                                        BookHelpSearchPresenter.this,
                                         false,
                                         keyWord
                                 );
@@ -187,7 +182,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
                             } else {
                                 ((BookHelpSearchView) BookHelpSearchPresenter.this.view).showSearchResults(newBookHelpQuestionBean);
                                 BookHelpSearchPresenter.logSearchEvent(
-                                        BookHelpSearchPresenter.this,
                                         true,
                                         keyWord
                                 );

@@ -2,12 +2,15 @@ package com.android.zhuishushenqi.community.topic.action;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.android.zhuishushenqi.community.topic.detail.TopicConstants;
 import com.android.zhuishushenqi.model.db.dbhelper.BookReadRecordHelper;
@@ -57,7 +60,7 @@ public class TopicActions {
                         PreferenceUtils.showMessage("青少年模式暂不支持加入书架");
                         addBookListener.onFailure(null);
                     } else if (AppUtils.isBookshelfFull()) {
-                        PreferenceUtils.showToast(context, context.getString(R.string.book_add_overflow), 0);
+                        PreferenceUtils.showToast(context, context.getString(R.string.book_add_overflow), Toast.LENGTH_SHORT);
                         addBookListener.onFailure(null);
                     } else {
                         try {
@@ -73,11 +76,11 @@ public class TopicActions {
                             }
                             addBookListener.onSuccess(null);
                         } catch (Exception exp) {
-                            PreferenceUtils.showToast(context, exp.getMessage(), 0);
+                            PreferenceUtils.showToast(context, exp.getMessage(), Toast.LENGTH_SHORT);
                             addBookListener.onFailure(null);
                             return;
                         }
-                        PreferenceUtils.showToast(context, String.format(context.getString(R.string.add_book_event), book.getTitle()), 0);
+                        PreferenceUtils.showToast(context, String.format(context.getString(R.string.add_book_event), book.getTitle()), Toast.LENGTH_SHORT);
                     }
                 }
             });
@@ -98,19 +101,18 @@ public class TopicActions {
     public static void showMoreMenu(final Activity mActivity, View positionView, String topicId) {
         if (!TextUtils.isEmpty(topicId)) {
             PopupWindow popupWindow = new PopupWindow(mActivity);
-            // -2 is WRAP_CONTENT for both dimensions; the zero ColorDrawable gives a transparent
-            // background.
-            popupWindow.setWidth(-2);
-            popupWindow.setHeight(-2);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            // The popup wraps its content in both dimensions, on a transparent background.
+            popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setFocusable(true);
             View contentView = LayoutInflater.from(mActivity).inflate(R.layout.community_start_circle_layout_more, null);
             contentView.setOnClickListener(new MoreMenuClickListener(popupWindow, mActivity, topicId));
             popupWindow.setContentView(contentView);
             popupWindow.setAnimationStyle(R.style.home_menu_anim);
-            // Mode 0 is UNSPECIFIED, so the content takes its natural size and its width is known
+            // Measured UNSPECIFIED, so the content takes its natural size and its width is known
             // before the popup is shown.
-            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             // Shift the menu left by its measured width, 25dp from the anchor's left edge
             popupWindow.showAsDropDown(positionView, CacheUtils.dp2px(25.0f) - contentView.getMeasuredWidth(), 0);
         }

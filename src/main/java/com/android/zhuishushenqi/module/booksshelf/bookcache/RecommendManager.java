@@ -1,13 +1,13 @@
 package com.android.zhuishushenqi.module.booksshelf.bookcache;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.android.base.api.BaseApi;
 import com.android.zhuishushenqi.api.ApiManager;
 import com.android.zhuishushenqi.api.CoinApiManager;
 import com.android.zhuishushenqi.base.BaseManager;
 import com.android.zhuishushenqi.base.UserSession;
-import com.android.zhuishushenqi.httpcore.api.book.BookLibaryApis;
 import com.android.zhuishushenqi.httpcore.api.coin.GoldCoinApis;
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber;
 import com.android.zhuishushenqi.module.booksshelf.sign.BookShelfTabView;
@@ -96,7 +96,7 @@ public class RecommendManager extends BaseManager {
                 public void onSuccess(BookShelfEmptyRecommendBean bookShelfEmptyRecommendBean) {
                     // The view is held weakly so this singleton does not keep it alive; a
                     // collected view drops the result.
-                    BookShelfTabView bookShelfTabView = (BookShelfTabView) weakReference.get();
+                    BookShelfTabView bookShelfTabView = weakReference.get();
                     if (bookShelfTabView != null) {
                         bookShelfTabView.showRecommendBook(bookShelfEmptyRecommendBean);
                     }
@@ -105,9 +105,9 @@ public class RecommendManager extends BaseManager {
         }
     }
 
-    public void loadRecommend(boolean z, final BookShelfTabView bookShelfTabView) {
-        String str;
-        String str2;
+    public void loadRecommend(boolean forceRefresh, final BookShelfTabView bookShelfTabView) {
+        String gender;
+        String cats;
         if (!AppUtils.isBookShelfRecommendEnabled()) {
             // With the feature disabled, the view is hidden (View.GONE) and its content cleared on
             // the UI thread, and no request is made.
@@ -115,7 +115,7 @@ public class RecommendManager extends BaseManager {
 
                 @Override // java.lang.Runnable
                 public void run() {
-                    bookShelfTabView.setVisibility(8);
+                    bookShelfTabView.setVisibility(View.GONE);
                 }
             });
             ReaderTools.post(new Runnable() {
@@ -127,29 +127,28 @@ public class RecommendManager extends BaseManager {
             });
             return;
         }
-        final WeakReference weakReference = new WeakReference(bookShelfTabView);
+        final WeakReference<BookShelfTabView> weakReference = new WeakReference<>(bookShelfTabView);
         // Fetch only when forced or nothing is cached; otherwise the cached data is redrawn.
-        if (z || this.recommendActivity == null) {
+        if (forceRefresh || this.recommendActivity == null) {
             if (AppUtils.getAccount() == null || AppUtils.getAccount().getUser() == null) {
-                str = "";
-                str2 = str;
+                gender = "";
+                cats = "";
             } else {
                 // Arguments go out as categories, then gender, matching the empty-shelf request.
-                String gender = AppUtils.getAccount().getUser().getUserSex();
-                str2 = AppUtils.getAccount().getUser().getLikeCate() != null ? AppUtils.getAccount().getUser().getLikeCate().getUserCats() : "";
-                str = gender;
+                gender = AppUtils.getAccount().getUser().getUserSex();
+                cats = AppUtils.getAccount().getUser().getLikeCate() != null ? AppUtils.getAccount().getUser().getLikeCate().getUserCats() : "";
             }
-            ((BookLibaryApis) ApiManager.getInstance().getApi()).getBookShelfTopRecommend("com.android.sys.ctsttxs", str2, str, "android_shiyuan", AppUtils.getToken(), AppUtils.getUserId(), BookCacheManager.getBookIds()).enqueue(new ApiCallback<BookShelfTopRecommendBookResponse>() {
+            ApiManager.getInstance().getApi().getBookShelfTopRecommend("com.android.sys.ctsttxs", cats, gender, "android_shiyuan", AppUtils.getToken(), AppUtils.getUserId(), BookCacheManager.getBookIds()).enqueue(new ApiCallback<BookShelfTopRecommendBookResponse>() {
 
                 @Override // com.android.zhuishushenqi.core.http.ApiCallback
                 public void onSuccess(BookShelfTopRecommendBookResponse bookShelfTopRecommendBookResponse) {
                     if (bookShelfTopRecommendBookResponse == null || !bookShelfTopRecommendBookResponse.isOk() || bookShelfTopRecommendBookResponse.getRecommendData() == null) {
-                        bookShelfTabView.setVisibility(8);
+                        bookShelfTabView.setVisibility(View.GONE);
                         return;
                     }
                     // View.VISIBLE; only a response that is ok and carries recommend data makes
                     // the area visible.
-                    bookShelfTabView.setVisibility(0);
+                    bookShelfTabView.setVisibility(View.VISIBLE);
                     // Cache first: showRecommend reads the field, not the response.
                     RecommendManager.this.recommendActivity = bookShelfTopRecommendBookResponse.getRecommendData();
                     RecommendManager.this.showRecommend(weakReference);
@@ -166,15 +165,15 @@ public class RecommendManager extends BaseManager {
 
     public void resetVideoButton(BookShelfTabView bookShelfTabView) {
         GoldCoinApis api = CoinApiManager.getInstance().getApi();
-        boolean b2 = false;
+        boolean clickedToday = false;
         // Any failure reading the flag leaves it false, so the video config is still fetched.
         try {
-            Calendar instance2 = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Calendar month is zero-based and fields are not padded, so month index 0 and day 5
             // append "05". Two days of one year can give the same value (month index 1 and day 11
             // against 11 and 1).
-            String today = String.valueOf(instance2.get(1)).concat(String.valueOf(instance2.get(2))).concat(String.valueOf(instance2.get(5)));
-            b2 = TextUtils.equals(SessionPrefs.getPreferences().getString("flag_bookshelf_click_video_btn"), today);
+            String today = String.valueOf(calendar.get(Calendar.YEAR)).concat(String.valueOf(calendar.get(Calendar.MONTH))).concat(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
+            clickedToday = TextUtils.equals(SessionPrefs.getPreferences().getString("flag_bookshelf_click_video_btn"), today);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +184,7 @@ public class RecommendManager extends BaseManager {
             bookShelfTabView.handler.removeCallbacks(bookShelfTabView.videoRunnable);
         }
         // The config is fetched only if the video button has not been clicked today.
-        if (!b2) {
+        if (!clickedToday) {
             api.getStimulateVideoConfig(AppUtils.getToken(), "bookshelf", ChannelInfo.getChannelName(), "pop").compose(RxTransformers.applySchedulers()).safeSubscribe(new VideoConfigSubscriber(this, bookShelfTabView, api));
         } else {
             cn.jzvd.Utils.D();

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.zhuishushenqi.base.UserSession;
 import com.android.zhuishushenqi.feature.audio.AudioPaidChecker;
@@ -148,12 +149,12 @@ public class LoginHelper {
             return;
         }
         try {
-            ActivityResultListener shareBolg = MessageManager.getPlatform(platformName);
-            shareBolg.setListener(new PlatformLoginHandler(handler));
+            ActivityResultListener loginPlatform = MessageManager.getPlatform(platformName);
+            loginPlatform.setListener(new PlatformLoginHandler(handler));
             if (activity instanceof LoginPlatformActivity) {
-                ((LoginPlatformActivity) activity).setActivityResultListener(shareBolg);
+                ((LoginPlatformActivity) activity).setActivityResultListener(loginPlatform);
             }
-            shareBolg.authorize(activity);
+            loginPlatform.authorize(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -243,7 +244,7 @@ public class LoginHelper {
     public static void handleLoginSuccess(final Account account, final int platform, final Activity activity) {
         ZssqLoginActivity.dialogShown = false;
         //记录是新用户还是老用户
-        if(activity instanceof ZssqLoginActivity && !TextUtils.isEmpty(((Activity) activity).getIntent().getStringExtra("KEY_FROM")) && "newUser".equals(((Activity) activity).getIntent().getStringExtra("KEY_FROM"))) {
+        if(activity instanceof ZssqLoginActivity && !TextUtils.isEmpty(activity.getIntent().getStringExtra("KEY_FROM")) && "newUser".equals(activity.getIntent().getStringExtra("KEY_FROM"))) {
             LoginFlowRecorder.getInstance().recordNewUserLogin();
         } else {
             LoginFlowRecorder.getInstance().recordLogin();
@@ -347,21 +348,19 @@ public class LoginHelper {
 
         RedPacketPopupState.reset();
 
-        Account refreshAccount = account;
-
         final LoginConstants.Source source = LoginEntryHolder.getInstance().getSource();
 
         LoginGuideHelper.INSTANCE.doneNewTaskAfterLogin(source, 1000L);
         // 登录成功后通知其他界面更新
-        LoginSuccessEvent loginEvent = new LoginSuccessEvent(refreshAccount);
+        LoginSuccessEvent loginEvent = new LoginSuccessEvent(account);
         loginEvent.setSource(source);
         EventBus.getInstance().post(loginEvent);
 
-        PreferenceUtils.showToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", Toast.LENGTH_SHORT);
         if (account != null) {
             LoginService.getInstance().onLoginSuccess(account);
         }
-        AppUtils.requestFeature(refreshAccount.getToken(), "fl-open");
+        AppUtils.requestFeature(account.getToken(), "fl-open");
         ProfileLoader.load();
         // 请求任务信息
         RedPacketTaskHelper.INSTANCE.updateTaskList();
@@ -510,9 +509,9 @@ public class LoginHelper {
         if (!TextUtils.isEmpty(account.getCode())) {
             recordLoginFailure(loginPlatform, account.getCode());
         }
-        String codeCode = account.getCode();
+        String code = account.getCode();
 
-        if ("Wating_Login_Off".equals(codeCode) && !TextUtils.isEmpty(account.getToken())) {
+        if ("Wating_Login_Off".equals(code) && !TextUtils.isEmpty(account.getToken())) {
             String tokenStr = account.getToken();
             setLoadingVisible(false, activity);
             final AlertDialog dialogCommon = new AlertDialog.Builder(activity, R.style.dialogNoBg).create();
@@ -526,14 +525,14 @@ public class LoginHelper {
             dialogCommon.setContentView(viewCommon);
             AppUtils.trackEvent("97", AppUtils.getTrackSource(), null, new HashMap<String, String>());
             return;
-        } else if ("INVALID_PARAMS".equals(codeCode)
-                || "INVALID_CODE".equals(codeCode)) {
+        } else if ("INVALID_PARAMS".equals(code)
+                || "INVALID_CODE".equals(code)) {
             PreferenceUtils.showToast("");
-        } else if ("AUTHENTICATION_FAILED".equals(codeCode)) {
+        } else if ("AUTHENTICATION_FAILED".equals(code)) {
             PreferenceUtils.showToast(activity.getResources().getString(R.string.auth_invalid));
-        } else if ("BANNED_USER".equals(codeCode)) {
+        } else if ("BANNED_USER".equals(code)) {
             PreferenceUtils.showToast("");
-        } else if ("BANNED_PLATFORM".equals(codeCode)) {
+        } else if ("BANNED_PLATFORM".equals(code)) {
             PreferenceUtils.showToast("新用户暂不支持微博登录哦~");
         } else {
             PreferenceUtils.showToast("");
@@ -579,7 +578,7 @@ public class LoginHelper {
             LoginService.getInstance().login(LoginService.getInstance().getLoginType(), mobile, psw, new LoginCallback(null, activity));
             return;
         }
-        PreferenceUtils.showToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", Toast.LENGTH_SHORT);
         activity.setResult(1);
         activity.finish();
     }
@@ -598,13 +597,13 @@ public class LoginHelper {
             return;
         }
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
-            LoginCallback mLoginCalllback = new LoginCallback(null, activity);
+            LoginCallback loginCallback = new LoginCallback(null, activity);
             LastLoginInfo.loginType = -2;
             LastLoginInfo.phoneNumber = "";
-            LoginService.getInstance().loginWithThirdParty(LoginHelper.getLoginTypeName(-2), uid, token, gender, nickName, mLoginCalllback);
+            LoginService.getInstance().loginWithThirdParty(LoginHelper.getLoginTypeName(-2), uid, token, gender, nickName, loginCallback);
             return;
         }
-        PreferenceUtils.showToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", Toast.LENGTH_SHORT);
         activity.setResult(1);
         activity.finish();
     }
@@ -625,7 +624,7 @@ public class LoginHelper {
             LoginService.getInstance().login(LoginService.getInstance().getLoginType(), uid, token, new LoginCallback(null, activity));
             return;
         }
-        PreferenceUtils.showToast(activity, "", 0);
+        PreferenceUtils.showToast(activity, "", Toast.LENGTH_SHORT);
     }
 
     /**
@@ -653,12 +652,12 @@ public class LoginHelper {
         LastLoginInfo.phoneNumber = phoneNumber;
 
         if (TextUtils.isEmpty(phoneNumber) || !PhoneCodeHelper.isPhoneNumber(phoneNumber)) {
-            PreferenceUtils.showToast(activity, "请输入合法的手机号！", 0);
+            PreferenceUtils.showToast(activity, "请输入合法的手机号！", Toast.LENGTH_SHORT);
             return;
         }
 
         if (TextUtils.isEmpty(code)) {
-            PreferenceUtils.showToast(activity, "", 0);
+            PreferenceUtils.showToast(activity, "", Toast.LENGTH_SHORT);
             return;
         }
 

@@ -390,14 +390,12 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 .getConfig();
 
         // 隐藏部分登录方式
-        LoginIconView qqLogin = qqIcon;
-        LoginIconView sinaLogin = sinaIcon;
         TextView expTextView = (TextView) findViewById(R.id.iv_exp);
         TextView infoTextView = (TextView) findViewById(R.id.tv_info);
-        PreferenceUtils.setViewVisibility(sinaLogin, View.GONE);
+        PreferenceUtils.setViewVisibility(sinaIcon, View.GONE);
         PreferenceUtils.setViewVisibility(expTextView, View.GONE);
         PreferenceUtils.setViewVisibility(infoTextView, View.GONE);
-        PreferenceUtils.setViewVisibility(qqLogin, View.GONE);
+        PreferenceUtils.setViewVisibility(qqIcon, View.GONE);
 
         disableLoginButton();
 
@@ -512,11 +510,10 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
         }
         PreferenceUtils
                 .setViewVisibility(findViewById(R.id.iv_huawei), MessageManager.isHuaweiSupported() ? View.VISIBLE : View.GONE);
-        View xiaomiView = xiaomiLoginButton;
         // The manufacturer match is exact and case-sensitive. On other devices the Xiaomi button
         // keeps the visibility it already had.
-        if ("Xiaomi".equals(ChannelInfo.getManufacturer()) && xiaomiView != null) {
-            xiaomiView.setVisibility(View.VISIBLE);
+        if ("Xiaomi".equals(ChannelInfo.getManufacturer()) && xiaomiLoginButton != null) {
+            xiaomiLoginButton.setVisibility(View.VISIBLE);
         }
         HttpCacheInitializer.getInstance().markInitialized();
         TextView loginDesc = (TextView) findViewById(R.id.login_desc);
@@ -871,16 +868,16 @@ public class ZssqLoginActivity extends BaseActivity implements Handler.Callback,
                 Runnable r = new Runnable() {
                     public void run() {
                         if ("UNUSUAL_USER".equalsIgnoreCase(tip)) {
-                            PreferenceUtils.showToast(ZssqLoginActivity.this, "号码异常，请到公众号联系客服处理", 1);
+                            PreferenceUtils.showToast(ZssqLoginActivity.this, "号码异常，请到公众号联系客服处理", Toast.LENGTH_LONG);
                         } else {
                             if ("INVALID_PARAMS".equalsIgnoreCase(tip)) {
-                                PreferenceUtils.showToast(ZssqLoginActivity.this, "请输入合法的手机号", 1);
+                                PreferenceUtils.showToast(ZssqLoginActivity.this, "请输入合法的手机号", Toast.LENGTH_LONG);
                             } else {
                                 if ("REATE_LIMITER".equalsIgnoreCase(tip)) {
-                                    PreferenceUtils.showToast(ZssqLoginActivity.this, "手速太快啦，请稍后再试", 1);
+                                    PreferenceUtils.showToast(ZssqLoginActivity.this, "手速太快啦，请稍后再试", Toast.LENGTH_LONG);
                                 } else {
                                     if ("limit_5".equalsIgnoreCase(tip)) {
-                                        PreferenceUtils.showToast(ZssqLoginActivity.this, "超过当日限额，明天再来吧", 1);
+                                        PreferenceUtils.showToast(ZssqLoginActivity.this, "超过当日限额，明天再来吧", Toast.LENGTH_LONG);
                                     }
                                 }
                             }

@@ -131,25 +131,24 @@ public class SpecialAreaBookManager {
     public static void removeExpiredBooks(List<BookCacheItem> bookCacheItems) {
         Utils.D();
         try {
-            int conditionDays = SpecialAreaSenceCondition.days;
-            int senceDay = 10;
+            int maxDeleteDays = 10;
             try {
                 // A missing preference gives "3". A non-string or unparsable value throws here,
                 // and the initial 10 stays.
-                senceDay = Integer.parseInt((String) (PreferenceUtils.get(AppContext.getInstance().getContext(), "sence_max_delete_days", "3")));
+                maxDeleteDays = Integer.parseInt((String) (PreferenceUtils.get(AppContext.getInstance().getContext(), "sence_max_delete_days", "3")));
             } catch (Exception e) {
             }
 
             // The 24L promotes the product to long, which avoids int overflow. For example, 3 days
             // is 259,200,000 ms.
-            long delProtectDuration = senceDay * 24L * 3600L * 1000L;
+            long delProtectDuration = maxDeleteDays * 24L * 3600L * 1000L;
 
             long now = System.currentTimeMillis();
 
             // Items are collected first and deleted after the loop, so the caller's list is not
             // changed while it is being iterated.
             Iterator<BookCacheItem> iterator = bookCacheItems.iterator();
-            List<BookCacheItem> needRmoveItems = new ArrayList<>();
+            List<BookCacheItem> expiredItems = new ArrayList<>();
             while (iterator.hasNext()) {
                 BookCacheItem next = iterator.next();
                 if (next.getReadRecord() == null){
@@ -169,11 +168,11 @@ public class SpecialAreaBookManager {
                     // protect duration since the last read.
                     boolean needRemove = readTime != null && now - readTime.getTime() > delProtectDuration;
                     if (needRemove) {
-                        needRmoveItems.add(next);
+                        expiredItems.add(next);
                     }
                 }
             }
-            BookCacheManager.deleteItems(needRmoveItems, true);
+            BookCacheManager.deleteItems(expiredItems, true);
         }catch (Exception ex){
         }
     }

@@ -17,9 +17,8 @@ import common.device.info.util.DeviceInfoHelper
 
 internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Boolean, Flowable<Any>> {
     override fun apply(isInviteUser: Boolean): Flowable<Any> {
-        val booleanValue = isInviteUser as Boolean
-        Logger.info("LoginGuideHelper", "doneNewTaskAfterLoginFromRedPacketGuide sIsInviteUser=$booleanValue")
-        if (booleanValue) {
+        Logger.info("LoginGuideHelper", "doneNewTaskAfterLoginFromRedPacketGuide sIsInviteUser=$isInviteUser")
+        if (isInviteUser) {
             GlobalScope.launch(Dispatchers.Main) {
                 LoginGuideHelper.onInviteUserLoginFromRedPacketGuide(triggerTime)
             }
@@ -38,12 +37,12 @@ internal class NewUserTaskMapper(private val triggerTime:Long) : Function<Boolea
         val userId = AppUtils.getUserId()
         // Without a user id, no request is built or sent.
         if (userId != null) {
-            val str = ChannelInfo.getChannelName()
+            val channelName = ChannelInfo.getChannelName()
             val deviceInfoJson = DeviceInfoHelper.getExtInfo()
             val deviceInfo = if (deviceInfoJson != null) NBSJSONObjectInstrumentation.toString(deviceInfoJson) else null
-            val rewardAmount = 2001
+            val productLine = 2001
             val versionName = GlobalConfig.getInstance().versionName
-            val requestBean = CompleteTaskRequestBean(action, str, null, deviceInfo, null, rewardAmount, versionName, "com.android.sys.ctsttxs", null)
+            val requestBean = CompleteTaskRequestBean(action, channelName, null, deviceInfo, null, productLine, versionName, "com.android.sys.ctsttxs", null)
 
             return GoldCoinNewRequester.getInstance().api.postCompleteTask(userId, "", requestBean).compose(RxTransformers.applySchedulers())
         }

@@ -2,7 +2,6 @@ package com.android.zhuishushenqi.module.task.redpacket.withdraw.action
 
 import com.android.zhuishushenqi.requester.ConvertRequester
 import com.android.zhuishushenqi.rx.RxTransformers
-import com.android.zhuishushenqi.httpcore.api.coin.ConvertApis
 import com.android.zhuishushenqi.model.http.response.NormalSubscriber
 import com.android.zhuishushenqi.module.task.redpacket.logic.RedPacketTaskHelper
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation
@@ -26,7 +25,7 @@ public class WithdrawRequestAction(successCallback:ActionCallback?):WithdrawActi
     override fun doAction() {
         val withdrawLevel = level
         val token = AppUtils.getToken()
-        var addSubscription: Flowable<out Any?>? = null
+        var request: Flowable<out Any?>? = null
         // Without a token nothing is sent and no message is shown.
         if (token != null) {
             val withdrawInfo = WithdrawInfo()
@@ -38,9 +37,9 @@ public class WithdrawRequestAction(successCallback:ActionCallback?):WithdrawActi
             withdrawInfo.token = token
             withdrawInfo.level = withdrawLevel
             withdrawInfo.withdrawType = "cpt_weixin"
-            addSubscription = (ConvertRequester.getInstance().api as ConvertApis).postConvertWithdraw(withdrawInfo).compose(RxTransformers.applySchedulers())
+            request = ConvertRequester.getInstance().api.postConvertWithdraw(withdrawInfo).compose(RxTransformers.applySchedulers())
         }
-        addSubscription?.subscribe(object : NormalSubscriber<Any?>() {
+        request?.subscribe(object : NormalSubscriber<Any?>() {
             override fun onError(errorType: NormalSubscriber.ErrorType, errorMsg: String) {
                 // On error only the message is shown; successCallback is not run.
                 PreferenceUtils.showMessage(errorMsg)
