@@ -124,7 +124,7 @@ public class UserPreferenceBookActivity extends AppCompatActivity implements Vie
             @Override
             public void onSuccess(Object o) {
                 NewUserRecommendBookModel result = (NewUserRecommendBookModel) o;
-                // A null result, a result that is not ok, and a result that fails the f.K check
+                // A null result, a result that is not ok, and a result that fails the Utils.size check
                 // all show the error state, the same as a transport failure.
                 if (result != null && result.isOk()) {
                     List<NewUserRecommendBookModel.RecommendBook> books = result.getBooks();

@@ -89,7 +89,7 @@ public class BookHelpDetailPresenter extends BasePresenter<BookHelpDetailView> i
                 NewBookHelpAnswers newBookHelpAnswers = (NewBookHelpAnswers) obj;
                 // In load-more mode the body is passed to showMoreAnswers unchecked, whether null
                 // or not ok. A first page falls back to showAnswersEmpty on a null or not-ok body,
-                // or when f.P holds for the answer list.
+                // or when Utils.isEmpty holds for the answer list.
                 if (isLoadMore) {
                     ((BookHelpDetailView) BookHelpDetailPresenter.this.view).showMoreAnswers(newBookHelpAnswers);
                 } else if (newBookHelpAnswers == null || !newBookHelpAnswers.isOk() || Utils.isEmpty(newBookHelpAnswers.getAnswers())) {
