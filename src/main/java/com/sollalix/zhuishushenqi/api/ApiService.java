@@ -422,16 +422,6 @@ public class ApiService
                 errorName = "kChapterErrorUnknown";
                 break;
         }
-        if (vipHost) {
-            AppContext.getInstance().getContext();
-            final int defaultCode = AppConstants.DEFAULT_CODE;
-            AppContext.getInstance().getContext();
-        }
-        else {
-            AppContext.getInstance().getContext();
-            final int defaultCode = AppConstants.DEFAULT_CODE;
-            AppContext.getInstance().getContext();
-        }
         ErrorLogParam.setUrl(url);
         if (extras != null && extras.length > 0) {
             ErrorReporter.getInstance().report(extras[0].setLevel("2").setMessage(errorName).setCode("2").setRequest(httpRequest));
@@ -1871,12 +1861,6 @@ public class ApiService
                     }
                 }
                 catch (Exception ex) {
-                    if (url.contains("vip")) {
-                        AppContext.getInstance().getContext();
-                    }
-                    else {
-                        AppContext.getInstance().getContext();
-                    }
                     this.reportErrorDetail(request, "2", "3", ex.getLocalizedMessage() + " json\u89e3\u6790\u5f02\u5e38", extras);
                     ChapterManager.reportChapterError("" + code, ex.getMessage(), url, host, bookId, chapterIndex);
                     chapterRoot = new ChapterRoot();
@@ -1988,7 +1972,6 @@ public class ApiService
         StringBuilder sb = new StringBuilder();
         sb.append(ApiService.apiHost);
         Object[] versionArgs = new Object[1];
-        AppContext.getInstance().getContext();
         versionArgs[0] = AppUtils.getVersionName();
         String url = HttpRequestFactory.formatUrl("/user/compliance?version=%s", versionArgs, sb);
         HashMap headers = HttpRequestFactory.mapOf("x-app-name", "shiyuan");
@@ -2473,8 +2456,6 @@ public class ApiService
             return chapterRoot;
         }
         catch (HttpRequest.HttpRequestException ex) {
-            AppContext.getInstance().getContext();
-            final int defaultCode = AppConstants.DEFAULT_CODE;
             throw ex.getCause();
         }
         catch (SecurityException ex) {
@@ -2874,8 +2855,6 @@ public class ApiService
             return SsChapterJson.getChapterRoot(request.body());
         }
         catch (HttpRequest.HttpRequestException ex) {
-            AppContext.getInstance().getContext();
-            final int defaultCode = AppConstants.DEFAULT_CODE;
             throw ex.getCause();
         }
         catch (SecurityException ex) {

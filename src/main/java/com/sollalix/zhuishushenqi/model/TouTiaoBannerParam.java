@@ -99,7 +99,6 @@ public class TouTiaoBannerParam {
             // set, but screen_width and screen_height stay 0.
             try {
                 did = "";
-                AppContext.getInstance().getContext();
                 imei = AppUtils.getImei();
                 type = 1;
                 os = 1;

@@ -95,12 +95,10 @@ public class TouTiaoParam {
          */
         public device(Activity activity) {
             did = "";
-            AppContext.getInstance().getContext();
             // A device that reports "0" gets a fixed fallback IMEI
             if (AppUtils.getImei().equals("0")) {
                 this.imei = "860000000000000";
             } else {
-                AppContext.getInstance().getContext();
                 // AppUtils.getImei is called a second time here rather than reusing the value that
                 // was just checked.
                 this.imei = AppUtils.getImei();

@@ -99,12 +99,10 @@ public class TouTiaoShelfParam {
          */
         public device(Activity activity) {
             did = "";
-            AppContext.getInstance().getContext();
             // A device that reports "0" gets a fixed fallback IMEI
             if (AppUtils.getImei().equals("0")) {
                 this.imei = "860000000000000";
             } else {
-                AppContext.getInstance().getContext();
                 this.imei = AppUtils.getImei();
             }
             type = 1;
