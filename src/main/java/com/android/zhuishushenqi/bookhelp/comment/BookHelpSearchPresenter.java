@@ -1,6 +1,5 @@
 package com.android.zhuishushenqi.bookhelp.comment;
 
-import lib.base.app.AppContext;
 
 import cn.jzvd.Utils;
 
@@ -38,7 +37,6 @@ public class BookHelpSearchPresenter extends BasePresenter<BookHelpSearchView> i
         hashMap.put("param4", "4");
         hashMap.put("param5", "-1");
         hashMap.put("param6", "-1");
-        AppContext.getInstance().getContext();
         AppUtils.trackEvent(
                 "26",
                 AppUtils.getTrackSource(),

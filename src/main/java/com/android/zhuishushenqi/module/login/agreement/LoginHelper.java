@@ -28,7 +28,6 @@ import com.android.zhuishushenqi.common.launch.DeepLinkTracker;
 import com.android.zhuishushenqi.core.readtime.ReadTimeManager;
 import com.android.zhuishushenqi.module.analysis.appevent.applog.AppLogTracker;
 import com.android.zhuishushenqi.module.analysis.appevent.appinstall.ActivationReporter;
-import com.android.zhuishushenqi.module.booksshelf.activities.ActivityProcessor;
 import com.android.zhuishushenqi.module.localbook.shelf.CommonUtils;
 import com.android.zhuishushenqi.module.login.LoginConstants;
 import com.android.zhuishushenqi.module.login.LoginService;
@@ -54,7 +53,6 @@ import com.sollalix.zhuishushenqi.plugin.auth.base.ActivityResultListener;
 import com.sollalix.zhuishushenqi.plugin.social.wechat.WeChatManager;
 import com.sollalix.zhuishushenqi.profile.ProfileLoader;
 import com.sollalix.zhuishushenqi.push.PushIdReporter;
-import com.sollalix.zhuishushenqi.push.PushManager;
 import com.sollalix.zhuishushenqi.reader.chapter.ReaderUtils;
 import com.sollalix.zhuishushenqi.sync.SyncTrigger;
 import com.sollalix.zhuishushenqi.ui.bookinfo.BookInfoService;
@@ -76,7 +74,6 @@ import common.base.net.http.HttpRequestFactory;
 import lib.base.state.UserStateCache;
 import common.device.info.util.DeviceInfoHelper;
 import lib.stat.analytics.core.EventProperties;
-import lib.stat.analytics.core.event.LoginEventTracker;
 
 import java.util.HashMap;
 
@@ -295,7 +292,6 @@ public class LoginHelper {
         AppUtils.trackEvent("", AppUtils.getTrackSource(), null, params);
 
         if (account != null && !account.isRegister()) { //不为注册用户，即认为是登陆行为
-            LoginEventTracker.getInstance();
             EventProperties properties = EventProperties.create();
             properties.putBoolean("is_success", Boolean.TRUE);
             properties.putString("login_type", eventLoginType);
@@ -372,7 +368,6 @@ public class LoginHelper {
 
         SplitConfigFetcher.fetch();
 
-        ActivityProcessor.getInstance();
         AudioPaidChecker.getInstance().checkPaid();
 
         DeepLinkTracker.handlePendingLink();
@@ -385,8 +380,6 @@ public class LoginHelper {
             PreferenceUtils.putString(AppContext.getInstance().getContext().getApplicationContext(),
                     "AuthLoginPushUser",
                     AppUtils.getUserId() + "+true");
-            PushManager.getInstance();
-            AppContext.getInstance().getContext().getApplicationContext();
             ReadTimeManager.getInstance().refresh();
             String pushId = PreferenceUtils.getString(activity, "", "");
             if (!TextUtils.isEmpty(pushId) && !TextUtils.isEmpty(userId)) {
@@ -481,7 +474,6 @@ public class LoginHelper {
         } else { //下面是其他类型
             errorReason = HttpRequestFactory.joinUrl("", errorCode);
         }
-        LoginEventTracker.getInstance();
         EventProperties properties = EventProperties.create();
         properties.putBoolean("is_success", Boolean.FALSE);
         properties.putString("login_type", eventLoginType);
