@@ -13,7 +13,7 @@ import com.yuanju.txtreader.lib.settings.ReaderSettings;
 
 /** What the reader screen hands on at its moments: ads, TTS, the buy panel and page bookkeeping. */
 public interface ReaderAdListener {
-    void loadAd(ReaderNewActivity activity);
+    void attachTts(ReaderNewActivity activity);
 
     boolean canShowAd(ReaderNewActivity activity, boolean isLeftVip);
 
@@ -59,7 +59,7 @@ public interface ReaderAdListener {
 
     void onReaderResume(ReaderNewActivity activity);
 
-    boolean hasPendingAd();
+    boolean isTtsPlaying();
 
     void onReaderClose(ReaderNewActivity activity);
 }

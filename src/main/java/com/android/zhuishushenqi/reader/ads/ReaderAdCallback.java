@@ -75,7 +75,7 @@ import lib.track.page.read.chapter.ChapterReadTracker;
  */
 public class ReaderAdCallback implements ReaderAdListener {
     @Override
-    public void loadAd(ReaderNewActivity activity) {
+    public void attachTts(ReaderNewActivity activity) {
         // Hands the TTS player singleton the activity's page manager, reader layout, TTS flag and
         // container. release() later frees that same singleton.
         TtsPlayer.getInstance().attach(activity, activity.pageManager, activity.readerLayout, activity.isTtsMode,
@@ -698,7 +698,7 @@ public class ReaderAdCallback implements ReaderAdListener {
     }
 
     @Override
-    public boolean hasPendingAd() {
+    public boolean isTtsPlaying() {
         // Reports whether TTS playback is active.
         return TtsPlayer.isPlaying();
     }

@@ -153,7 +153,7 @@ public class ReaderAdCallbackTest {
         ReaderNewActivity reader = open("正文");
         shadowOf(reader).clickMenuItem(0);
         assertTrue(TtsPlayer.isPlaying());
-        assertTrue(reader.adListener.hasPendingAd());
+        assertTrue(reader.adListener.isTtsPlaying());
 
         reader.onBackPressed();
         assertFalse(TtsPlayer.isPlaying());

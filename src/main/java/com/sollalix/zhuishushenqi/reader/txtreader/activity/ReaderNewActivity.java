@@ -408,7 +408,7 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         isTtsMode = true;
         speakingView = new SpeakingView(this);
         addContentView(speakingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        adListener.loadAd(this);
+        adListener.attachTts(this);
     }
 
     /** Called when speaking stops: the panel goes. */
@@ -427,7 +427,7 @@ public class ReaderNewActivity extends BaseActivity implements ChapterManager.Ch
         if (redPacketTaskHelper.hideWebFragment()) {
             return;
         }
-        if (adListener.hasPendingAd()) {
+        if (adListener.isTtsPlaying()) {
             adListener.release();
         } else {
             adListener.showPayPopup(this);
