@@ -202,20 +202,20 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
      * returns false and changes nothing. The label is mapped to a request value for columns 3, 4,
      * 5 and 7. Other columns, such as 6, only change entry states.
      */
-    public boolean selectSingleFilter(int filterKey, int column) {
+    public boolean selectSingleFilter(int position, int column) {
         List<FilterCondition> filterConditions = getFilterConditions(column);
         if (Utils.isEmpty(filterConditions)) {
             return false;
         }
         int size = filterConditions.size();
-        // filterKey must be a valid position in the column's list.
-        FilterCondition filterCondition = filterConditions.get(filterKey);
+        // The position must be a valid index in the column's list.
+        FilterCondition filterCondition = filterConditions.get(position);
         if (filterCondition.getState() != State.CANSELECTED) {
             return false;
         }
         filterCondition.setState(State.SELECTED);
         for (int i = 0; i < size; i++) {
-            if (i != filterKey) {
+            if (i != position) {
                 filterConditions.get(i).setState(State.CANSELECTED);
             }
         }
@@ -374,13 +374,13 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
      * Toggling any other entry unselects the "all" entries and sends the selected names joined by
      * commas, for example "A,B".
      */
-    public boolean toggleFilter(int filterKey, int column) {
+    public boolean toggleFilter(int position, int column) {
         boolean containsAll;
         List<FilterCondition> filterConditions = getFilterConditions(column);
         if (Utils.isEmpty(filterConditions)) {
             return false;
         }
-        FilterCondition filterCondition = filterConditions.get(filterKey);
+        FilterCondition filterCondition = filterConditions.get(position);
         int size = filterConditions.size();
         boolean isAll = filterCondition.isAll();
         int i = 0;
@@ -390,7 +390,7 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
             }
             filterCondition.setState(State.SELECTED);
             while (i < size) {
-                if (i != filterKey) {
+                if (i != position) {
                     filterConditions.get(i).setState(State.CANSELECTED);
                 }
                 i++;
@@ -454,13 +454,13 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
      * Multi-choice column with a cap of three. It sends the selected positions, not names, through
      * setSelectedIndexes.
      */
-    public boolean onFilterClicked(int filterKey, int column, String message) {
+    public boolean onFilterClicked(int position, int column, String message) {
         List<FilterCondition> filterConditions = getFilterConditions(column);
         if (Utils.isEmpty(filterConditions)) {
             return false;
         }
         int size = filterConditions.size();
-        FilterCondition filterCondition = filterConditions.get(filterKey);
+        FilterCondition filterCondition = filterConditions.get(position);
         if (filterCondition.isAll()) {
             if (filterCondition.getState() != State.CANSELECTED) {
                 return false;
@@ -468,7 +468,7 @@ public class CategoryFilterPresenter extends BasePresenter implements BaseCallba
             filterCondition.setState(State.SELECTED);
             // Choosing "all" also re-enables entries that the cap had set to CANNOTSELECTED.
             for (int i = 0; i < size; i++) {
-                if (i != filterKey) {
+                if (i != position) {
                     filterConditions.get(i).setState(State.CANSELECTED);
                 }
             }

@@ -130,11 +130,11 @@ public class CategoryListPresenter extends BasePresenter<CategoryView> implement
     /**
      * Maps a sort label to its request code. Any other label, or null, gives null.
      */
-    private String toSortCode(String sortCode) {
-        if (sortCode == null) {
+    private String toSortCode(String label) {
+        if (label == null) {
             return null;
         }
-        switch (sortCode) {
+        switch (label) {
             case "人气":
                 return "1";
             case "留存":
