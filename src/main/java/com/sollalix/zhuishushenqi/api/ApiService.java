@@ -216,15 +216,15 @@ public class ApiService
 
         gson = new GsonBuilder().registerTypeAdapter(Date.class, new JsonDeserializer() {
             public Object deserialize(final JsonElement json, final Type type, final JsonDeserializationContext context) throws JsonParseException {
-                String str = json.getAsString().replace("Z", "+0000");
+                String text = json.getAsString().replace("Z", "+0000");
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                Date obj = simpleDateFormat.parse(str, new ParsePosition(0));
-                if (obj == null) {
+                Date date = simpleDateFormat.parse(text, new ParsePosition(0));
+                if (date == null) {
                     // Fall back to timestamps without milliseconds
                     String asString = json.getAsString();
-                    obj = simpleDateFormat.parse(asString.substring(0, asString.length() - 1) + ".0+0000", new ParsePosition(0));
+                    date = simpleDateFormat.parse(asString.substring(0, asString.length() - 1) + ".0+0000", new ParsePosition(0));
                 }
-                return obj;
+                return date;
             }
         }).create();
     }
@@ -2284,13 +2284,12 @@ public class ApiService
         mapOf.put("title", title);
         mapOf.put("content", content);
         mapOf.put("rating", rating);
-        String str = "from";
         if (from) {
             book = "book";
         } else {
             book = "community";
         }
-        mapOf.put(str, book);
+        mapOf.put("from", book);
 
         JSONObject networkBenchExtInfo = DeviceInfoHelper.getExtInfo();
         if (networkBenchExtInfo != null) {
