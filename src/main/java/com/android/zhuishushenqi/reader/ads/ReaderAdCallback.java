@@ -170,8 +170,8 @@ public class ReaderAdCallback implements ReaderAdListener {
     public void showPayPopup(ReaderNewActivity activity) {
         PayPushManager.Callback callback = new PayPushManager.Callback() {
             @Override
-            public void onJump(String str) {
-                NavigationHelper.open(activity, str, true);
+            public void onJump(String url) {
+                NavigationHelper.open(activity, url, true);
             }
 
             // Leaving the pay popup asks to add the book to the shelf when it is not on it yet,
